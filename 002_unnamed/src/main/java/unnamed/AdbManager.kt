@@ -1,0 +1,208 @@
+package unnamed
+
+import com.bravevik.kadb.Kadb
+import com.zenvovia.skyadb.R
+import java.util.Locale
+
+internal class AdbManager {
+    @Volatile
+    var kadb: Kadb? = null
+        private set
+    @Volatile
+    var serial: String? = null
+        private set
+    @Volatile
+    var adbStream: UsbSocketBridge? = null
+        private set
+    val scope = mv.d(
+        tw.L(
+            i92.g(),
+            rd0.R
+        )
+    )
+    val taskQueue = vv1()
+    @Volatile
+    var connectionType: FastbootMode = FastbootMode.None
+        private set
+
+    var connectTimeoutMs: Int = 10000
+
+    var readTimeoutMs: Int = 30000
+
+    /**
+     * 解析主机和端口
+     */
+    fun parseHostPort(hostPort: String): jd1? {
+        val host = hostPort.substringBefore(':', "")
+        val port = hostPort.substringAfterLast(':').toIntOrNull()
+        if (host.isBlank() || port == null) return null
+        return jd1(host, port)
+    }
+
+    /**
+     * 转义 Shell 参数
+     */
+    fun quoteShellArg(value: String): String {
+        // Each single quote becomes '"'"', which closes the quoted span, adds a double-quoted
+        // quote and reopens it, so it's becomes 'it'"'"'s'.
+        return "'${value.replace("'", "'\"'\"'")}'"
+    }
+
+    /**
+     * 解析电池电量
+     */
+    fun parseBatteryLevel(output: String): String {
+        val level = output.lineSequence()
+            .firstOrNull { it.trim().startsWith("level:") }
+            ?.substringAfter(':')
+            ?.trim()
+        // A missing or empty level gives the unknown text; otherwise "85" becomes "85%".
+        return level?.takeIf { it.isNotEmpty() }?.let { "$it%" } ?: StringResources.getString(R.string.unknown)
+    }
+
+    /**
+     * 解析应用列表
+     */
+    fun parseAppList(raw: String, isSystem: Boolean): List<UiEvent> {
+        return splitLines(raw)
+            .map { pkg ->
+                val friendly = synchronized(AppNameCache.names) { AppNameCache.names.get(pkg) as String? }
+                    ?: pkg.substringAfterLast('.')
+                        .ifBlank { pkg }
+                        .replaceFirstChar { char -> if (char.isLowerCase()) char.titlecase(Locale.ROOT) else char.toString() }
+                UiEvent(
+                    packageName = pkg,
+                    name = friendly,
+                    isSystemApp = isSystem,
+                    isSelected = true
+                )
+            }
+    }
+
+    /**
+     * 解析物理屏幕尺寸
+     */
+    fun parsePhysicalSize(output: String): String {
+        val size = output.lineSequence()
+            .firstOrNull { it.contains("Physical size") || it.contains("Override size") }
+            ?.substringAfter(':')
+            ?.trim()
+        return size?.takeIf { it.isNotEmpty() } ?: StringResources.getString(R.string.unknown)
+    }
+
+    /**
+     * 执行简单的 Shell 命令
+     */
+    suspend fun runCommand(command: String): Any = sn.U0(rd0.R) {
+        // Without a connection this returns a Failure instead of throwing.
+        val activeKadb = kadb ?: return@U0 Failure(StringResources.getString(R.string.cmd_adb_error), StringResources.getString(R.string.adb_connect_first_msg), null)
+        try {
+            Success(activeKadb.shell(command).allOutput)
+        } catch (e: Throwable) {
+            val exception = e
+            Failure(StringResources.getString(R.string.cmd_adb_error), StringResources.getString(R.string.cmd_adb_error), exception)
+        }
+    }
+
+    /**
+     * 尝试重新连接
+     */
+    fun reconnect(): Boolean {
+        // Reconnecting relies on serial holding "host:port"; any other form returns false. The new
+        // session is not probed.
+        val hostPort = parseHostPort(serial ?: "") ?: return false
+        return try {
+            kadb = Kadb.create(
+                hostPort.a,
+                hostPort.b,
+                connectTimeoutMs,
+                readTimeoutMs
+            )
+            true
+        } catch (e: Throwable) {
+            false
+        }
+    }
+
+    /**
+     * 连接到设备
+     */
+    fun connect(
+        host: String,
+        port: Int,
+        connectTimeoutMs: Int,
+        readTimeoutMs: Int,
+        type: FastbootMode,
+        serialNumber: String
+    ): Result {
+        // 先关闭现有连接
+        kadb?.close()
+        // The old session is cleared first, so a failed attempt leaves no connection at all.
+        kadb = null
+
+        return runCatching {
+            val newKadb = Kadb.create(
+                host,
+                port,
+                connectTimeoutMs,
+                readTimeoutMs
+            )
+
+            // A shell echo confirms the session works. A nonzero exit returns a Failure before any
+            // state is changed.
+            val probe = newKadb.shell("echo kadb_ready")
+            if (probe.exitCode != 0) {
+                return Failure(StringResources.getString(R.string.kadb_connect_failed), StringResources.getString(R.string.kadb_connect_failed_probe_suggestion), null)
+            }
+
+            // Connection state is only updated once the probe has succeeded.
+            kadb = newKadb
+            serial = serialNumber
+            connectionType = type
+            serialNumber
+        }.fold(
+            onSuccess = { Success(it) },
+            onFailure = {
+                Failure(StringResources.getString(R.string.kadb_cannot_connect_device), StringResources.getString(R.string.kadb_cannot_connect_suggestion), it)
+            }
+        )
+    }
+
+    /**
+     * 断开连接
+     */
+    fun disconnect() {
+        kadb?.close()
+        kadb = null
+        adbStream?.close()
+        adbStream = null
+        serial = null
+        connectionType = FastbootMode.None
+    }
+    
+    /**
+     * 仅断开 ADB 连接
+     */
+    fun disconnectAdb() {
+        kadb?.close()
+        kadb = null
+        adbStream?.close()
+        adbStream = null
+        serial = null
+        // Only Wifi and UsbAdb types are reset; any other mode stays as it is.
+        if (connectionType == FastbootMode.Wifi || connectionType == FastbootMode.UsbAdb) {
+            connectionType = FastbootMode.None
+        }
+    }
+
+    /**
+     * 拆分输出行
+     */
+    private fun splitLines(output: String): List<String> = output
+        .lineSequence()
+        .map { it.trim() }
+        .filter { it.isNotEmpty() }
+        .map { it.removePrefix("package:").trim() }
+        .filter { it.isNotEmpty() }
+        .toList()
+}

@@ -1,0 +1,200 @@
+/*
+ * Holds the device-connection screen's state in one StateFlow, fed both by collectors on the USB
+ * and ADB repositories and by user actions. Address edits are revalidated through
+ * resolveConnectionInfo. startConnecting and connectWireless set a progress status and launch a
+ * single connect job, which replaces any earlier one. USB detach events clear the selection, so a
+ * device that is gone is no longer shown as chosen.
+ */
+package unnamed
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.zenvovia.skyadb.R
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+class DeviceConnectViewModel : ViewModel() {
+
+    val usbRepository = AppContextHolder.usbRepository()
+    val adbRepository = AppContextHolder.adbRepository()
+
+    /**
+     * Every update copies the current value, so fields not named in a copy keep what they held
+     * before.
+     */
+    val state = MutableStateFlow(
+        ConnectUiState(
+            address = "",
+            port = 5555,
+            devices = emptyList(),
+            usbDevices = emptyList(),
+            message = null,
+            canConnect = false,
+            connected = false,
+            status = IdleState,
+            usbDeviceId = null
+        )
+    )
+    val uiState = state.asStateFlow()
+
+    /**
+     * At most one connection attempt is tracked, because each new attempt cancels the previous job
+     * before storing its own.
+     */
+    var connectJob: Job? = null
+
+    /**
+     * Each collector runs until the ViewModel is cleared and overwrites only its own field of the
+     * state.
+     */
+    init {
+        viewModelScope.launch {
+            usbRepository.usbDevices.collect { devices ->
+                state.value = state.value.copy(usbDevices = devices)
+            }
+        }
+        viewModelScope.launch {
+            usbRepository.connectionState.collect { connected ->
+                state.value = state.value.copy(connected = connected)
+            }
+        }
+        // Detach events arrive one device ID at a time and are handled by monitorDevice.
+        viewModelScope.launch {
+            usbRepository.detachedDevices.collect { deviceId ->
+                monitorDevice(deviceId)
+            }
+        }
+        viewModelScope.launch {
+            adbRepository.devices.collect { devices ->
+                state.value = state.value.copy(devices = devices)
+            }
+        }
+        AppContextHolder.services().monitor.start()
+    }
+
+    /**
+     * If the detached device is the live connection, it disconnects and shows a plain message.
+     * Otherwise, only when that device was the one being connected to, it cancels the pending
+     * attempt, restores canConnect from the stored address and port, and shows an error with a
+     * hint. Detaching any other device changes nothing.
+     */
+    suspend fun monitorDevice(deviceId: String) {
+        val stateFlow = state
+        val wasSelected = stateFlow.value.usbDeviceId == deviceId
+        val repository = usbRepository
+        if (repository.isConnected(deviceId)) {
+            repository.disconnect()
+            stateFlow.value = stateFlow.value.copy(
+                connected = false,
+                status = MessageState(SkyAdbUtils.getStringRes(R.string.repo_usb_device_disconnected)),
+                usbDeviceId = null
+            )
+        } else {
+            if (wasSelected) {
+                connectJob?.cancel()
+                stateFlow.value = stateFlow.value.copy(
+                    canConnect = resolveConnectionInfo(stateFlow.value.port, stateFlow.value.address).canConnect,
+                    status = ErrorState(
+                        SkyAdbUtils.getStringRes(R.string.repo_usb_device_disconnected),
+                        SkyAdbUtils.getStringRes(R.string.usb_connection_hint)
+                    ),
+                    usbDeviceId = null
+                )
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * When building the tag, a resource-based error takes precedence over a plain error.
+         * Connecting is allowed only with a non-blank host, a parsed port and neither kind of
+         * error.
+         */
+        @JvmStatic
+        fun resolveConnectionInfo(port: Int, address: String): ConnectionInfo {
+            val parsed = NetUtils.toHostPort(port, address)
+            val error = parsed.error
+            val ip = parsed.host
+            val p = parsed.port
+            val errorRes = parsed.errorRes
+
+            val connectionTag = if (errorRes != null) {
+                SkyAdbUtils.getStringRes(errorRes)
+            } else {
+                error?.asString(AppContextHolder.context())
+            }
+            return ConnectionInfo(
+                host = ip,
+                port = p,
+                tag = connectionTag,
+                canConnect = !ip.isBlank() && p != null && // 地址合法、端口合法，且无错误提示
+                    errorRes == null && error == null
+            )
+        }
+    }
+
+    fun startConnecting(deviceId: String) {
+        // Gives the label for the progress text: "ADB" or "Fastboot" from the device's mode, or
+        // "USB" when the ID is not in the current list.
+        val type = when (state.value.usbDevices.firstOrNull { it.id == deviceId }?.mode) {
+            null -> "USB"
+            UsbDeviceMode.ADB -> "ADB"
+            UsbDeviceMode.FASTBOOT -> "Fastboot"
+        }
+
+        // Recording the selected ID lets monitorDevice tell whether a later detach concerns this
+        // attempt.
+        state.value = state.value.copy(
+            canConnect = false,
+            status = ProgressState(SkyAdbUtils.getStringFormatted(R.string.home_usb_otg_connecting, type), null),
+            usbDeviceId = deviceId
+        )
+        connectJob?.cancel()
+        connectJob = viewModelScope.launch {
+            usbRepository.connect(deviceId)
+        }
+    }
+
+    fun connectWireless() {
+        val value = state.value
+        val info = resolveConnectionInfo(value.port, value.address)
+        // Invalid input sets an error status and still stores the parse tag as the message, but
+        // launches nothing.
+        if (!info.canConnect) {
+            state.value = value.copy(
+                message = info.tag,
+                canConnect = false,
+                status = ErrorState(SkyAdbUtils.getStringRes(R.string.home_cannot_connect), SkyAdbUtils.getStringRes(R.string.home_check_ip_port))
+            )
+            return
+        }
+
+        state.value = value.copy(
+            message = info.tag,
+            canConnect = false,
+            status = ProgressState(SkyAdbUtils.getStringFormatted(R.string.home_connecting, info.host, info.port.toString()), null)
+        )
+        connectJob?.cancel()
+        connectJob = viewModelScope.launch {
+            adbRepository.connect(info)
+        }
+    }
+
+    fun onAddressChanged(value: String) {
+        val job = connectJob
+        // While a connect job is active, edits are dropped entirely, so the address cannot change
+        // under a running attempt.
+        if (job?.isActive == true) return
+        // Revalidates the new text against the stored port and resets the status to idle.
+        val info = resolveConnectionInfo(state.value.port, value)
+        state.value = state.value.copy(
+            address = value,
+            message = info.tag,
+            canConnect = info.canConnect,
+            status = IdleState
+        )
+    }
+
+}

@@ -1,0 +1,103 @@
+/*
+ * Composable toolbar body for the file screen; it receives the composer and the change bits as
+ * untyped arguments. In folder mode it draws one folder icon tied to folderAction. Otherwise it
+ * draws a sync icon and then a Toolbar under a list icon, whose items are built from four
+ * localised strings and their actions. Each branch is bracketed by composer.d0 and
+ * composer.q(false), and when composer.U returns false nothing is drawn and composer.X runs
+ * instead.
+ */
+package unnamed;
+
+import com.zenvovia.skyadb.R;
+
+public final class FileToolbarContent implements k02 {
+   public final boolean isFolderMode;
+   public final ActionLabelProvider folderAction;
+   public final ActionLabelProvider syncAction;
+   public final ActionLabelProvider newFolderAction;
+   public final ActionLabelProvider syncPathAction;
+   public final FileTransferUiState transferState;
+   public final ActionLabelProvider transferAction;
+   public final int selectedCount;
+   public final ActionLabelProvider deleteAction;
+
+   public FileToolbarContent(boolean isFolderMode, ActionLabelProvider folderAction, ActionLabelProvider syncAction,
+         ActionLabelProvider newFolderAction, ActionLabelProvider syncPathAction, FileTransferUiState transferState,
+         ActionLabelProvider transferAction, int selectedCount, ActionLabelProvider deleteAction) {
+      this.isFolderMode = isFolderMode;
+      this.folderAction = folderAction;
+      this.syncAction = syncAction;
+      this.newFolderAction = newFolderAction;
+      this.syncPathAction = syncPathAction;
+      this.transferState = transferState;
+      this.transferAction = transferAction;
+      this.selectedCount = selectedCount;
+      this.deleteAction = deleteAction;
+   }
+
+   @Override
+   public final Object h(Object scope, Object composerArg, Object changedArg) {
+      b22 composer = (b22)composerArg;
+      int changed = (Integer)changedArg;
+      // Bit 0 of changed and the masked bits 0x11 feed U; for example, changed 16 gives U(0,
+      // false), while changed 17 gives U(1, true).
+      if(composer.U(changed & 1, (changed & 0x11) != 16)) {
+         if(this.isFolderMode) {
+            composer.d0(-1084300379);
+            ComposeHelpers.drawIcon(
+               this.folderAction, null, false, false, 0L, 0.0F, 0.0F, 0.0F, FileIcons.FOLDER_ICON, composer, 100663296, 254
+            );
+            composer.q(false);
+         } else {
+            composer.d0(-1084019767);
+            ComposeHelpers.drawIcon(
+               this.syncAction, null, false, false, 0L, 0.0F, 0.0F, 0.0F, FileIcons.SYNC_ICON, composer, 100663296, 254
+            );
+            // All four labels are resolved on every pass, even when the transfer or delete items
+            // are left out.
+            String newFolderDesc = CommonUtils.resolveString(R.string.files_new_folder_desc, composer);
+            String syncPathDesc = CommonUtils.resolveString(R.string.files_sync_path_desc, composer);
+            String transferSelected = CommonUtils.resolveString(R.string.files_transfer_selected, composer);
+            String deleteSelected = CommonUtils.resolveString(R.string.files_delete_selected, composer);
+            ItemListBuilder items = ArchiveStreamUtils.newList();
+            // New folder and sync path always appear. Transfer is added only when transferState
+            // still has unmarked items, and delete only when selectedCount is above 0. With
+            // nothing selected and no unmarked items, the list holds two items.
+            items.add(new ToolbarItem(newFolderDesc, false, false, this.newFolderAction, 118));
+            items.add(new ToolbarItem(syncPathDesc, false, false, this.syncPathAction, 118));
+            if(!this.transferState.getUnmarkedItems().isEmpty()) {
+               items.add(new ToolbarItem(transferSelected, false, false, this.transferAction, 118));
+            }
+
+            if(this.selectedCount > 0) {
+               items.add(new ToolbarItem(deleteSelected, false, false, this.deleteAction, 118));
+            }
+
+            // The items are passed on as the copy made by unmodifiableCopy, not as the builder
+            // itself.
+            ItemListBuilder builtItems = ArchiveStreamUtils.unmodifiableCopy(items);
+            Toolbar.render(
+               new ToolbarItemsContent(builtItems),
+               null,
+               false,
+               null,
+               false,
+               false,
+               0L,
+               0.0F,
+               0.0F,
+               0.0F,
+               FileIcons.LIST_ICON,
+               composer,
+               0,
+               4094
+            );
+            composer.q(false);
+         }
+      } else {
+         composer.X();
+      }
+
+      return aw6.a;
+   }
+}

@@ -1,0 +1,9 @@
+/*
+ * Axis choice with exactly two values: Vertical or Horizontal.
+ */
+package unnamed;
+
+public enum Orientation {
+    Vertical,
+    Horizontal
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single-method callback that receives one ResultValue.
+ */
+public interface ResultCallback {
+   void onResult(ResultValue resultValue);
+}

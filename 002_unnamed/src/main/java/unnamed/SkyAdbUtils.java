@@ -1,0 +1,4115 @@
+/*
+ * Collects the app's static helpers: screens for the system log, diagnostics, AI chat and AI
+ * settings, with their rows, dialogs and progress indicators; arithmetic on 10-limb and 7-word
+ * integers; little-endian packing; and small coroutine, string and path utilities. Each screen
+ * pair works the same way: an outer function resolves a view model, remembers callbacks bound to
+ * it and passes plain values to a content function, which builds layout nodes and stores a restart
+ * object holding its own arguments. The arithmetic helpers chain together: multiply and square
+ * leave loosely carried limbs, reduceCarry and reduceFieldElement carry them back into the limb
+ * widths, and the pack helpers serialise them.
+ */
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+
+import com.zenvovia.skyadb.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import sun.misc.Unsafe;
+
+public abstract class SkyAdbUtils {
+    /**
+     * Has 91 slots, so indices 0 through 90 inclusive are valid; every slot starts at 0.0F when
+     * the class loads.
+     */
+    public static final float[] ANGLE_TABLE = new float[91];
+    /**
+     * closeChannel passes this object to qt.E together with the throwable when the flush-and-close
+     * path fails, so every such failure is reported against one shared object.
+     */
+    public static final qj0 CLOSE_FAILURE_CONTEXT = new qj0((byte) 2);
+    /**
+     * The six sk0 styles each pair a fixed integer key with a content object built from a byte
+     * selector. They are created once when the class initialises and are shared by every caller,
+     * so a caller must not expect a separate instance.
+     */
+    public static final sk0 SYSLOG_STYLE = new sk0(210148896, false, new lk((byte) 24));
+    public static final sk0 AGENT_STYLE = new sk0(-1120990857, false, new wk0((byte) 5));
+    public static final sk0 CARD_STYLE = new sk0(1740059374, false, new wk0((byte) 6));
+    public static final sk0 ERROR_STYLE = new sk0(-284861708, false, new wk0((byte) 24));
+    public static final sk0 WARNING_STYLE = new sk0(-1544449817, false, new wk0((byte) 25));
+    public static final sk0 INFO_STYLE = new sk0(-352324918, false, new xk0((byte) 19));
+    /**
+     * findOrCreateSegment returns this exact object when it finds it in a segment's next link. The
+     * check compares references, so only this instance marks a closed chain.
+     */
+    public static final a30 CLOSED_TOKEN = new a30("CLOSED", (byte) 6);
+    public static final ga1 NO_OP_HANDLER = new ga1();
+    public static final Object LOCK = new Object();
+    /**
+     * A zero-length array has no element to write, so one shared instance can be handed out
+     * wherever an empty trace is needed.
+     */
+    public static final StackTraceElement[] EMPTY_STACK_TRACE = new StackTraceElement[0];
+
+    public static final int[] BASE_POINT_LIMBS = {
+            1559614445, 1477600026, -1560830762, 350157278, 0, 0, 0, 268435456
+    };
+    /**
+     * Seven 32-bit words, least significant first. reduceWide and conditionalReduce compare a
+     * 7-word result against this table through ma3.J, and then subtract once through d93.f. The
+     * table's top word is -1, so the cheap test out[6] != -1 can rule out the full comparison.
+     */
+    public static final int[] ORDER_LIMBS = {
+            -6803, -2, -1, -1, -1, -1, -1
+    };
+    public static final int[] D_CONST_LIMBS = {
+            46280809, 13606, 1, 0, 0, 0, 0, -13606, -3, -1, -1, -1, -1, -1
+    };
+    public static final int[] SQRT_M1_LIMBS = {
+            -46280809, -13607, -2, -1, -1, -1, -1, 13605, 2
+    };
+
+    public static final l36 DEFAULT_CLOCK = new l36((byte) 1);
+    public static final h36 DEFAULT_TIMER = new h36();
+
+    public static final int[] ZERO_TAIL_LIMBS = {
+            -19, -1, -1, -1, -1, -1, -1, Integer.MAX_VALUE
+    };
+    public static final int[] PALETTE_SEEDS = {
+            -32595792, -7943725, 4688975, 3500415, 6194736, 33281959, -12573105, -1002827, 163343, 5703241
+    };
+
+    /**
+     * Lays out the system-log screen: a top bar with back and action buttons above a lazily built
+     * list that shows the filters and the filtered lines. The filtered list comes from state.b()
+     * and is recomputed only when the line list, level or query of state changes. The list body
+     * object is rebuilt only when state, one of the three filter callbacks or the filtered list
+     * changes.
+     */
+    public static final void SyslogScreenContent(le6 state, uz1 onBack, uz1 onRefresh, uz1 onClear, uz1 onCopy,
+            f02 onQueryChanged, f02 onLevelSelected, f02 onLineLimitSelected, b22 composer, int changed,
+            int defaults) {
+        composer.e0(-289610060);
+        int dirty;
+        // dirty gathers one 3-bit slot per argument, starting at bit 1, so slot i covers bits 1+3i
+        // to 3+3i. A slot the caller already filled in changed is copied as it is; otherwise a
+        // check picks 4 or 2, shifted into place. Slot 0 is set to 6 from defaults bit 0, or else
+        // filled from c(0.0F).
+        if ((defaults & 1) != 0) {
+            dirty = changed | 6;
+        } else if ((changed & 6) == 0) {
+            dirty = (composer.c(0.0F) ? 4 : 2) | changed;
+        } else {
+            dirty = changed;
+        }
+        if ((changed & 0x30) == 0) {
+            // The slot for state is bits 4–6, so it gets 32 or 16. Bit 0x40 of changed decides
+            // whether h or f makes the check for state.
+            dirty |= ((changed & 0x40) == 0 ? composer.f(state) : composer.h(state)) ? 32 : 16;
+        }
+        if ((changed & 0x180) == 0) {
+            // Slot 2 is bits 7–9: 256 when h(onBack) answers true, 128 otherwise. The next five
+            // blocks apply the same rule to slots 3 to 7, each value eight times the one before.
+            dirty |= composer.h(onBack) ? 256 : 128;
+        }
+        if ((changed & 0xc00) == 0) {
+            dirty |= composer.h(onRefresh) ? 2048 : 1024;
+        }
+        if ((changed & 0x6000) == 0) {
+            dirty |= composer.h(onClear) ? 16384 : 8192;
+        }
+        if ((0x30000 & changed) == 0) {
+            dirty |= composer.h(onCopy) ? 131072 : 65536;
+        }
+        if ((0x180000 & changed) == 0) {
+            dirty |= composer.h(onQueryChanged) ? 1048576 : 524288;
+        }
+        if ((0xc00000 & changed) == 0) {
+            dirty |= composer.h(onLevelSelected) ? 8388608 : 4194304;
+        }
+        // The last slot, bits 25–27, belongs to onLineLimitSelected. dirtyAll is dirty with that
+        // slot added, or dirty unchanged when changed already carries it.
+        int dirtyAll = (0x6000000 & changed) == 0
+                ? dirty | (composer.h(onLineLimitSelected) ? 67108864 : 33554432) : dirty;
+        // Mask 0x2492493 keeps bit 0 and the lowest bit of each of the nine slots. 38347922 is
+        // 0x2492492, the pattern in which every slot holds its even "same" value (2, 16, 128 and
+        // so on). A slot holding a changed value such as 4, 32 or 256 has that low bit clear, so
+        // the second argument to U becomes true. When U answers false, the else branch only calls
+        // X().
+        if (composer.U(dirtyAll & 1, (dirtyAll & 0x2492493) != 38347922)) {
+            List lines = state.d;
+            String level = state.c;
+            String query = state.b;
+            // These three fields are exactly the inputs of the filter, so the f checks on them
+            // decide whether state.b() must run again. Using | instead of || makes all three
+            // checks run on every pass.
+            boolean filterChanged = composer.f(lines) | composer.f(level) | composer.f(query);
+            Object filteredObject = composer.P();
+            fs empty = xl0.a;
+            // The comparison with the xl0.a sentinel covers the first pass, when nothing has been
+            // stored yet. The new list is handed to m0, and later passes use the object P()
+            // returns without recomputing it.
+            if (filterChanged || filteredObject == empty) {
+                filteredObject = state.b();
+                composer.m0(filteredObject);
+            }
+            List filtered = (List) filteredObject;
+            // Opens the outer column node. The same fixed order appears in every layout in this
+            // class: read the composite key and the local map, build the modifier with mz.Z, call
+            // g0(), then k(w93.L0) when S is true or p0() otherwise, and then store the measure
+            // policy, local map, key and modifier through mm6.p with the aq5 setters. The matching
+            // q(true) near the end of the branch closes the node.
+            xs1 fillMaxSize = t26.c;
+            ei0 columnPolicy = ci0.a(zs6.d, aq5.j0, composer, 0);
+            int compositeKey = Long.hashCode(composer.T);
+            iy4 localMap = composer.l();
+            bx3 materialized = mz.Z(composer, fillMaxSize);
+            composer.g0();
+            if (composer.S) {
+                composer.k(w93.L0);
+            } else {
+                composer.p0();
+            }
+            mm6.p(aq5.u0, composer, columnPolicy);
+            mm6.p(aq5.t0, composer, localMap);
+            // In this copy of the sequence the boxed key is written and then mm6.m(composer) runs
+            // before the modifier write. Other copies below use k35.p for the same step.
+            Integer boxedKey = compositeKey;
+            mm6.p(aq5.v0, composer, boxedKey);
+            mm6.m(composer);
+            mm6.p(aq5.s0, composer, materialized);
+            // Top bar: the title string, an fr navigation lambda wrapping onBack, and an he6
+            // actions lambda. he6 captures onCopy, the filtered list, onClear, state and
+            // onRefresh.
+            pp6.a(b93.F(R.string.syslog_title, composer), null, 0L, 0L, null, 0L,
+                    rv.N(-1499989795, new fr(onBack, (byte) 13), composer),
+                    rv.N(-1681487354, new he6(onCopy, filtered, onClear, state, onRefresh), composer), false, 0.0F,
+                    0.0F, 0.0F, null, composer, 14155776, 16190);
+            pv4 contentPadding = new pv4(20.0F, 8.0F, 20.0F, 20.0F);
+            // List items are spaced 2.0F apart through gs, with the w33(4) alignment used by the
+            // other lists in this class.
+            gs spacing = new gs(2.0F, true, new w33((byte) 4));
+            // Each term tests one slot of dirtyAll. (dirtyAll & 0x70) == 32 means the state slot
+            // holds the changed value, or bit 0x40 is set and h(state) answers true. The masks
+            // 0x380000, 0x1c00000 and 0xe000000, equal to 1048576, 8388608 and 67108864, test
+            // onQueryChanged, onLevelSelected and onLineLimitSelected the same way. h(filtered)
+            // covers the computed list, which is not an argument and so has no slot.
+            boolean itemsChanged = ((dirtyAll & 0x70) == 32 || (dirtyAll & 0x40) != 0 && composer.h(state))
+                    | (dirtyAll & 0x380000) == 1048576 | (dirtyAll & 0x1c00000) == 8388608
+                    | (dirtyAll & 0xe000000) == 67108864 | composer.h(filtered);
+            Object itemsObject = composer.P();
+            if (itemsChanged || itemsObject == empty) {
+                // t6 carries everything the list body needs: the filtered lines, state for the
+                // filter controls, and the three filter callbacks.
+                t6 items = new t6(filtered, state, onQueryChanged, onLevelSelected, onLineLimitSelected, (byte) 9);
+                composer.m0(items);
+                itemsObject = items;
+            }
+            // ua3.a receives the full-size modifier, the padding and spacing above, and the
+            // remembered t6 as the list body. 24582 and 490 are fixed flag words passed with them.
+            ua3.a(fillMaxSize, null, contentPadding, false, spacing, null, null, false, null, (f02) itemsObject,
+                    composer, 24582, 490);
+            // Closes the column opened by g0() above.
+            composer.q(true);
+        } else {
+            composer.X();
+        }
+        // The restart object takes changed and defaults as the caller passed them, not dirtyAll,
+        // so a later call through it computes the slots again from the start.
+        ud5 scope = composer.u();
+        if (scope != null) {
+            scope.d = new ie6(state, onBack, onRefresh, onClear, onCopy, onQueryChanged, onLevelSelected,
+                    onLineLimitSelected, changed, defaults);
+        }
+    }
+
+    /**
+     * Creates a p60 channel and starts the work through ht.P in scope, wrapped in an s70 that
+     * holds block and the channel. It then registers an r70 on the resulting job through I(...)
+     * and returns the channel and job together in a d37. Defaults bit 0 replaces context with
+     * oj1.T, so a caller that passes defaults 1 does not need to supply a context.
+     */
+    public static d37 launchWriter(gs0 scope, xr0 context, j02 block, int defaults) {
+        if ((defaults & 1) != 0) {
+            context = oj1.T;
+        }
+        p60 channel = new p60();
+        pt2 job = ht.P(scope, context, new s70(block, channel, null, (byte) 0), 2);
+        job.I(new r70(channel, (byte) 0));
+        return new d37(channel, job, (byte) 3);
+    }
+
+    /**
+     * Outer system-log screen: resolves the me6 view model, collects its d state, remembers one
+     * callback per view model action and one copy callback, and passes them with the current state
+     * value to SyslogScreenContent. Bit 0x80 is always set in dirty, so the viewModel slot (bits
+     * 7–9) starts as 128 whatever the caller passed. With mask 0x93 and target 146, skipping then
+     * depends on bit 0, bit 1 and the onBack slot.
+     */
+    public static final void SyslogScreen(uz1 onBack, me6 viewModel, b22 composer, int changed) {
+        composer.e0(-723759633);
+        int dirty = (composer.h(onBack) ? 32 : 16) | changed | 0x80;
+        me6 resolvedViewModel;
+        if (composer.U(dirty & 1, (dirty & 0x93) != 146)) {
+            composer.Z();
+            int dirtyResolved;
+            // When bit 0 of changed is set and B() is false, viewModel is used as passed.
+            // Otherwise a view model is obtained from the nearest owner through hy6.q, using me6's
+            // class key and the owner's extras. If there is no owner, w33.u is called with the
+            // message and the method returns at once, so no restart object is stored on that path.
+            if ((changed & 1) != 0 && !composer.B()) {
+                composer.X();
+                // Clearing 0x380 removes the viewModel slot, because the value in use may no
+                // longer be the argument.
+                dirtyResolved = dirty & ~0x380;
+                resolvedViewModel = viewModel;
+            } else {
+                u17 owner = ok3.a(composer);
+                if (owner == null) {
+                    w33.u("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
+                    return;
+                }
+                et0 extras = un6.k(owner);
+                resolvedViewModel = (me6) hy6.q(hg5.a.b(me6.class), owner, extras, composer);
+                dirtyResolved = dirty & ~0x380;
+            }
+            // r() pairs with the Z() call made before the branch; all code after it works with
+            // resolvedViewModel.
+            composer.r();
+            b04 uiState = ht.o(resolvedViewModel.d, composer);
+            wf0 clipboard = (wf0) composer.j(sm0.f);
+            Context context = (Context) composer.j(gg.b);
+            Object scopeObject = composer.P();
+            fs empty = xl0.a;
+            // The coroutine scope is built only on the first pass, since it has no keys.
+            // rememberSavableScope creates it from the composer's R context, and it stays the same
+            // when the view model or clipboard changes.
+            if (scopeObject == empty) {
+                scopeObject = rememberSavableScope(composer);
+                composer.m0(scopeObject);
+            }
+            gs0 coroutineScope = (gs0) scopeObject;
+            String clipLabel = b93.F(R.string.syslog_clip_label, composer);
+            String copiedToast = b93.F(R.string.syslog_copied_toast, composer);
+            // The state value is read once here and passed down as a plain le6, so
+            // SyslogScreenContent works with one snapshot for this pass.
+            le6 value = (le6) uiState.getValue();
+            boolean loadChanged = composer.h(resolvedViewModel);
+            Object loadObject = composer.P();
+            if (loadChanged || loadObject == empty) {
+                // Each view model action becomes an lw1, kt2 or ke6 reference that names the
+                // method and its JVM descriptor, such as "loadLogs()V". These are rebuilt only
+                // when h(resolvedViewModel) reports a change, so a new view model instance gets
+                // fresh references.
+                lw1 loadLogs = new lw1(0, resolvedViewModel, me6.class, "loadLogs", "loadLogs()V", 0, (byte) 13);
+                composer.m0(loadLogs);
+                loadObject = loadLogs;
+            }
+            uz1 onRefresh = (uz1) loadObject;
+            boolean clearChanged = composer.h(resolvedViewModel);
+            Object clearObject = composer.P();
+            if (clearChanged || clearObject == empty) {
+                lw1 clearLogs = new lw1(0, resolvedViewModel, me6.class, "clearLogs", "clearLogs()V", 0, (byte) 14);
+                composer.m0(clearLogs);
+                clearObject = clearLogs;
+            }
+            uz1 onClear = (uz1) clearObject;
+            // The copy action depends on more inputs than the others: the scope, both strings, the
+            // state holder, the clipboard and the context. A change to any of them rebuilds the
+            // wg5.
+            boolean copyChanged = composer.h(coroutineScope) | composer.f(clipLabel) | composer.f(uiState)
+                    | composer.h(clipboard) | composer.h(context) | composer.f(copiedToast);
+            Object copyObject = composer.P();
+            if (copyChanged || copyObject == empty) {
+                wg5 copyLogs = new wg5(coroutineScope, clipLabel, clipboard, context, copiedToast, uiState);
+                composer.m0(copyLogs);
+                copyObject = copyLogs;
+            }
+            uz1 onCopy = (uz1) copyObject;
+            boolean queryChanged = composer.h(resolvedViewModel);
+            Object queryObject = composer.P();
+            if (queryChanged || queryObject == empty) {
+                kt2 onQuery = new kt2(1, resolvedViewModel, me6.class, "onQueryChanged",
+                        "onQueryChanged(Ljava/lang/String;)V", 0, (byte) 28);
+                composer.m0(onQuery);
+                queryObject = onQuery;
+            }
+            f02 onQueryChanged = (f02) queryObject;
+            boolean levelChanged = composer.h(resolvedViewModel);
+            Object levelObject = composer.P();
+            if (levelChanged || levelObject == empty) {
+                kt2 onLevel = new kt2(1, resolvedViewModel, me6.class, "onLevelSelected",
+                        "onLevelSelected(Ljava/lang/String;)V", 0, (byte) 29);
+                composer.m0(onLevel);
+                levelObject = onLevel;
+            }
+            f02 onLevelSelected = (f02) levelObject;
+            boolean limitChanged = composer.h(resolvedViewModel);
+            Object limitObject = composer.P();
+            if (limitChanged || limitObject == empty) {
+                ke6 onLimit = new ke6(1, resolvedViewModel, me6.class, "onLineLimitSelected",
+                        "onLineLimitSelected(I)V", 0, (byte) 0);
+                composer.m0(onLimit);
+                limitObject = onLimit;
+            }
+            // The value 6 marks slot 0 as fixed. dirtyResolved << 3 & 0x380 moves the onBack slot
+            // from bits 4–6 here to bits 7–9, its slot in SyslogScreenContent; for example, a
+            // changed onBack (32) becomes 256. The other callbacks get no slot bits, so the
+            // content function checks them itself.
+            SyslogScreenContent(value, onBack, onRefresh, onClear, onCopy, onQueryChanged, onLevelSelected,
+                    (f02) limitObject, composer, 6 | dirtyResolved << 3 & 0x380, 0);
+        } else {
+            composer.X();
+            resolvedViewModel = viewModel;
+        }
+        ud5 scope = composer.u();
+        if (scope != null) {
+            // Stores resolvedViewModel rather than the argument, so a later call through he3 uses
+            // the view model found above instead of resolving it again.
+            scope.d = new he3((byte) 23, changed, onBack, resolvedViewModel);
+        }
+    }
+
+    /**
+     * Draws one tool call as a rounded, tinted header row with a localised title, an optional
+     * status label and a chevron, followed by a body built from sb(call) that shows only while
+     * expanded. The expanded flag is remembered under call.a and starts from o1's initial value.
+     */
+    public static final void ToolCallItem(ra call, b22 composer, int changed) {
+        composer.e0(1669361452);
+        int dirty = changed | (composer.h(call) ? 4 : 2);
+        if (composer.U(dirty & 1, (dirty & 3) != 2)) {
+            // Because the remembered state is keyed on call.a, a row that shows a different call
+            // starts again from o1's value, while the same call keeps its current flag.
+            Object[] keys = {call.a};
+            Object initialObject = composer.P();
+            fs empty = xl0.a;
+            if (initialObject == empty) {
+                initialObject = new o1((byte) 20);
+                composer.m0(initialObject);
+            }
+            b04 expanded = (b04) q93.c0(keys, (uz1) initialObject, composer, 48);
+            // The title is db6.r1 applied to call.c with '\n'. The switch maps known tool names to
+            // localised labels, and each case has its own group key for k35.g. Some names share a
+            // label: read_authorized_file and read_local_file both show ai_tool_local_read, and
+            // list_local_files and list_authorized_files both show ai_tool_local_list.
+            String title = db6.r1(call.c, '\n');
+            switch (title) {
+                case "agent_transfer":
+                    title = k35.g(composer, -2061375690, R.string.ai_agent_transfer, composer, false);
+                    break;
+                case "write_authorized_file":
+                    title = k35.g(composer, -2061393896, R.string.ai_tool_local_write, composer, false);
+                    break;
+                case "open_local_app":
+                    title = k35.g(composer, -2061391563, R.string.ai_tool_open_app, composer, false);
+                    break;
+                case "read_authorized_file":
+                    title = k35.g(composer, -2061396425, R.string.ai_tool_local_read, composer, false);
+                    break;
+                case "agent_environments":
+                    title = k35.g(composer, -2061389190, R.string.ai_agent_environments, composer, false);
+                    break;
+                case "list_local_files":
+                    title = k35.g(composer, -2061356745, R.string.ai_tool_local_list, composer, false);
+                    break;
+                case "get_device_info":
+                    title = k35.g(composer, -2061373389, R.string.ai_tool_device, composer, false);
+                    break;
+                case "list_remote_files":
+                    title = k35.g(composer, -2061371118, R.string.ai_tool_files, composer, false);
+                    break;
+                case "read_selected_archive_text":
+                    title = k35.g(composer, -2061359175, R.string.ai_tool_archive_read, composer, false);
+                    break;
+                case "export_device_apk":
+                    title = k35.g(composer, -2061401449, R.string.ai_tool_export_apk, composer, false);
+                    break;
+                case "run_device_shell":
+                    title = k35.g(composer, -2061368910, R.string.ai_tool_shell, composer, false);
+                    break;
+                case "list_selected_archive":
+                    title = k35.g(composer, -2061361927, R.string.ai_tool_archive_list, composer, false);
+                    break;
+                case "download_file":
+                    title = k35.g(composer, -2061405963, R.string.ai_tool_download, composer, false);
+                    break;
+                case "read_local_file":
+                    title = k35.g(composer, -2061354409, R.string.ai_tool_local_read, composer, false);
+                    break;
+                case "agent_disconnect":
+                    title = k35.g(composer, -2061382248, R.string.ai_agent_disconnect, composer, false);
+                    break;
+                case "read_selected_file":
+                    title = k35.g(composer, -2061364271, R.string.ai_tool_read, composer, false);
+                    break;
+                case "agent_connect":
+                    title = k35.g(composer, -2061384555, R.string.ai_agent_connect, composer, false);
+                    break;
+                case "pull_device_file":
+                    title = k35.g(composer, -2061403663, R.string.ai_tool_pull, composer, false);
+                    break;
+                case "list_authorized_files":
+                    title = k35.g(composer, -2061398921, R.string.ai_tool_local_list, composer, false);
+                    break;
+                case "upload_local_file":
+                    title = k35.g(composer, -2061352007, R.string.ai_tool_local_upload, composer, false);
+                    break;
+                case "agent_discover":
+                    title = k35.g(composer, -2061386794, R.string.ai_agent_discover, composer, false);
+                    break;
+                case "agent_screen":
+                    title = k35.g(composer, -2061377900, R.string.ai_agent_screen, composer, false);
+                    break;
+                case "agent_shell":
+                    title = k35.g(composer, -2061380013, R.string.ai_agent_shell, composer, false);
+                    break;
+                case "upload_selected_file":
+                    title = k35.g(composer, -2061366573, R.string.ai_tool_upload, composer, false);
+                    break;
+                default:
+                    // Names not listed keep the text from db6.r1 as their title. The d0/q(false)
+                    // pair takes the place that the k35.g call has in the other cases.
+                    composer.d0(-2061350060);
+                    composer.q(false);
+                    break;
+            }
+            bx3 clipped = mz.v(t26.a, bn5.a(12.0F));
+            qe1 localColors = bi0.a;
+            // The background is the e() colour of bi0.a at 4% alpha, drawn with zs6.M inside the
+            // clip with 12-unit rounded corners.
+            bx3 background = fg.s(clipped, qh0.b(0.04F, ((ai0) composer.j(localColors)).e()), zs6.M);
+            boolean expandedChanged = composer.f(expanded);
+            Object toggleObject = composer.P();
+            if (expandedChanged || toggleObject == empty) {
+                toggleObject = new n7(expanded, (byte) 2);
+                composer.m0(toggleObject);
+            }
+            // a97.x makes the clipped background respond with the n7 toggle, and e30.B pads the
+            // row with 12 and 10. The n7 is rebuilt only when f reports a change in the expanded
+            // holder.
+            bx3 header = e30.B(a97.x(background, false, null, null, null, (uz1) toggleObject, 15), 12.0F, 10.0F);
+            h10 centerVertically = aq5.h0;
+            mn5 rowPolicy = ln5.a(new gs(4.0F, true, new w33((byte) 4)), centerVertically, composer, 54);
+            int compositeKey = Long.hashCode(composer.T);
+            iy4 localMap = composer.l();
+            bx3 materialized = mz.Z(composer, header);
+            composer.g0();
+            if (composer.S) {
+                composer.k(w93.L0);
+            } else {
+                composer.p0();
+            }
+            mm6.p(aq5.u0, composer, rowPolicy);
+            mm6.p(aq5.t0, composer, localMap);
+            Integer boxedKey = compositeKey;
+            mm6.p(aq5.v0, composer, boxedKey);
+            mm6.m(composer);
+            mm6.p(aq5.s0, composer, materialized);
+            na3 weight = new na3(1.0F, true);
+            long primaryColor = ((ai0) composer.j(localColors)).e();
+            qe1 localTypography = pl6.a;
+            kl6 titleStyle = ((ol6) composer.j(localTypography)).a();
+            // The title is drawn with a weight of 1, so it takes the width left over by the status
+            // text and the chevron.
+            r43.f(title, weight, primaryColor, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, null, titleStyle,
+                    composer, 0, 24960, 110584);
+            bd status = call.e;
+            if (status == null) {
+                composer.d0(-1442495881);
+                composer.q(false);
+            } else {
+                composer.d0(-1442495880);
+                int statusRes;
+                // The status label depends on bd's ordinal: 0 is running, 1 finished, 2 failed, 3
+                // interrupted and 4 declined. Any other ordinal goes to v81.b() and returns.
+                // Reordering bd's constants would change which label each status shows.
+                switch (status.ordinal()) {
+                    case 0:
+                        statusRes = R.string.ai_running;
+                        break;
+                    case 1:
+                        statusRes = R.string.ai_tool_finished;
+                        break;
+                    case 2:
+                        statusRes = R.string.ai_tool_failed;
+                        break;
+                    case 3:
+                        statusRes = R.string.ai_operation_interrupted;
+                        break;
+                    case 4:
+                        statusRes = R.string.ai_tool_declined;
+                        break;
+                    default:
+                        v81.b();
+                        return;
+                }
+                String statusText = b93.F(statusRes, composer);
+                kl6 statusStyle = ((ol6) composer.j(localTypography)).b();
+                long statusColor;
+                // Failed and Interrupted use the d() colour. Every other status, Declined
+                // included, uses h(). WorkProcessGroup counts Declined as a problem, so a group
+                // can show the problem dot while its declined item has a neutral label.
+                if (status != bd.Failed && status != bd.Interrupted) {
+                    composer.d0(804160412);
+                    statusColor = ((ai0) composer.j(localColors)).h();
+                } else {
+                    composer.d0(804159306);
+                    statusColor = ((ai0) composer.j(localColors)).d();
+                }
+                composer.q(false);
+                r43.f(statusText, null, statusColor, 0L, null, null, 0L, null, 0L, 0, false, 1, 0, null, statusStyle,
+                        composer, 0, 24576, 114682);
+                composer.q(false);
+            }
+            // The chevron is turned 90 when expanded and 270 when collapsed, and its description
+            // switches between the collapse and expand strings.
+            vd2.a(gt.s(),
+                    b93.F(((Boolean) expanded.getValue()).booleanValue() ? R.string.action_collapse
+                            : R.string.action_expand, composer),
+                    q93.g0(t26.h(yw3.a, 18.0F), ((Boolean) expanded.getValue()).booleanValue() ? 90.0F : 270.0F),
+                    ((ai0) composer.j(localColors)).h(), composer, 0, 0);
+            composer.q(true);
+            // The q(true) just before this closes the header row. fg.c then shows the sb body for
+            // call only while expanded is true.
+            fg.c((Boolean) expanded.getValue(), null, null, null, null, rv.N(1728609620, new sb(call, (byte) 0), composer),
+                    composer, 196608, 30);
+        } else {
+            composer.X();
+        }
+        ud5 scope = composer.u();
+        if (scope != null) {
+            scope.d = new wa(call, changed, (byte) 4);
+        }
+    }
+
+    /**
+     * Groups several tool calls under one collapsible header with a status mark, a title, a step
+     * count and a chevron; when expanded, the nb body lists the calls. Expansion follows the
+     * remembered override when one is set, and otherwise the rule noted below.
+     */
+    public static final void WorkProcessGroup(List calls, b22 composer, int changed) {
+        composer.e0(1735749817);
+        int dirty = changed | (composer.f(calls) ? 4 : 2);
+        if (composer.U(dirty & 1, (dirty & 3) != 2)) {
+            // First scan: becomes true as soon as any call has status Running. The isEmpty check
+            // avoids building an iterator, and an empty list gives false.
+            boolean anyRunning = false;
+            if (!calls.isEmpty()) {
+                Iterator iterator = calls.iterator();
+                while (iterator.hasNext()) {
+                    if (((ra) iterator.next()).e == bd.Running) {
+                        anyRunning = true;
+                        break;
+                    }
+                }
+            }
+            // Second scan: Failed, Interrupted and Declined all count as problems. A null status
+            // counts as neither running nor a problem.
+            boolean anyProblem = false;
+            if (!calls.isEmpty()) {
+                Iterator iterator = calls.iterator();
+                while (iterator.hasNext()) {
+                    bd status = ((ra) iterator.next()).e;
+                    if (status == bd.Failed || status == bd.Interrupted || status == bd.Declined) {
+                        anyProblem = true;
+                        break;
+                    }
+                }
+            }
+            // The override is keyed on field a of the call that jh0.z1 picks from the list, so
+            // when that call changes the override goes back to o1's value.
+            Object[] keys = {((ra) jh0.z1(calls)).a};
+            Object initialObject = composer.P();
+            fs empty = xl0.a;
+            if (initialObject == empty) {
+                initialObject = new o1((byte) 19);
+                composer.m0(initialObject);
+            }
+            b04 expandedOverride = (b04) q93.c0(keys, (uz1) initialObject, composer, 48);
+            // A non-null override wins: for example, a finished group with no problems stays open
+            // while the override holds true. A null override leaves the choice to the automatic
+            // rule.
+            Boolean override = (Boolean) expandedOverride.getValue();
+            boolean expanded;
+            if (override != null) {
+                expanded = override;
+            } else {
+                // Expanded by default while something runs or went wrong
+                expanded = anyRunning || anyProblem;
+            }
+            xs1 fillMaxWidth = t26.a;
+            ei0 columnPolicy = ci0.a(zs6.d, aq5.j0, composer, 0);
+            int compositeKey = Long.hashCode(composer.T);
+            iy4 localMap = composer.l();
+            bx3 materialized = mz.Z(composer, fillMaxWidth);
+            composer.g0();
+            boolean inserting = composer.S;
+            p73 createNode = w93.L0;
+            if (inserting) {
+                composer.k(createNode);
+            } else {
+                composer.p0();
+            }
+            al0 setMeasurePolicy = aq5.u0;
+            mm6.p(setMeasurePolicy, composer, columnPolicy);
+            al0 setLocalMap = aq5.t0;
+            mm6.p(setLocalMap, composer, localMap);
+            Integer boxedKey = compositeKey;
+            al0 setCompositeKey = aq5.v0;
+            mm6.p(setCompositeKey, composer, boxedKey);
+            mm6.m(composer);
+            al0 setModifier = aq5.s0;
+            mm6.p(setModifier, composer, materialized);
+            bx3 clipped = mz.v(fillMaxWidth, bn5.a(12.0F));
+            // The lb toggle captures the expanded value shown now together with the override
+            // holder, and g(expanded) puts the current boolean into the check. The toggle is
+            // therefore rebuilt each time expanded flips, so it always works from the displayed
+            // state.
+            boolean toggleChanged = composer.f(expandedOverride) | composer.g(expanded);
+            Object toggleObject = composer.P();
+            if (toggleChanged || toggleObject == empty) {
+                toggleObject = new lb(expanded, expandedOverride, (byte) 0);
+                composer.m0(toggleObject);
+            }
+            bx3 header = e30.B(a97.x(clipped, false, null, null, null, (uz1) toggleObject, 15), 4.0F, 10.0F);
+            h10 centerVertically = aq5.h0;
+            mn5 rowPolicy = ln5.a(new gs(8.0F, true, new w33((byte) 4)), centerVertically, composer, 54);
+            int rowKey = Long.hashCode(composer.T);
+            iy4 rowLocalMap = composer.l();
+            bx3 rowModifier = mz.Z(composer, header);
+            composer.g0();
+            if (composer.S) {
+                composer.k(createNode);
+            } else {
+                composer.p0();
+            }
+            mm6.p(setMeasurePolicy, composer, rowPolicy);
+            mm6.p(setLocalMap, composer, rowLocalMap);
+            // From here on the node sequence uses k35.p for the key write instead of boxing the
+            // key and calling mm6.m. It reuses the setter objects and w93.L0 taken for the outer
+            // column.
+            k35.p(rowKey, composer, setCompositeKey, composer);
+            mm6.p(setModifier, composer, rowModifier);
+            yw3 modifierCompanion = yw3.a;
+            bx3 iconSize = t26.h(modifierCompanion, 16.0F);
+            oq3 boxPolicy = o30.c(aq5.b0, false);
+            int boxKey = Long.hashCode(composer.T);
+            iy4 boxLocalMap = composer.l();
+            bx3 boxModifier = mz.Z(composer, iconSize);
+            composer.g0();
+            if (composer.S) {
+                composer.k(createNode);
+            } else {
+                composer.p0();
+            }
+            mm6.p(setMeasurePolicy, composer, boxPolicy);
+            mm6.p(setLocalMap, composer, boxLocalMap);
+            k35.p(boxKey, composer, setCompositeKey, composer);
+            mm6.p(setModifier, composer, boxModifier);
+            // The status mark sits in a 16-unit box. While any call runs it is a 16-unit spinner
+            // with stroke 2. Otherwise it is an 8-unit round dot, in the d() colour when there is
+            // a problem and h() when there is none. Running takes precedence over problems.
+            if (anyRunning) {
+                composer.d0(-2119040178);
+                LoadingSpinner(null, null, 2.0F, 16.0F, composer, 27648, 7);
+                composer.q(false);
+            } else {
+                composer.d0(-1315279447);
+                bx3 dotSize = t26.h(modifierCompanion, 8.0F);
+                long dotColor;
+                if (anyProblem) {
+                    composer.d0(-1315277282);
+                    dotColor = ((ai0) composer.j(bi0.a)).d();
+                } else {
+                    composer.d0(-1315276176);
+                    dotColor = ((ai0) composer.j(bi0.a)).h();
+                }
+                composer.q(false);
+                o30.a(fg.s(dotSize, dotColor, bn5.a), composer, 0);
+                composer.q(false);
+            }
+            composer.q(true);
+            String title = b93.F(R.string.ai_work_process, composer);
+            na3 weight = new na3(1.0F, true);
+            qe1 localTypography = pl6.a;
+            r43.f(title, weight, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, null,
+                    ((ol6) composer.j(localTypography)).a(), composer, 0, 24960, 110588);
+            // The step count is calls.size(), passed as the single format argument of
+            // ai_work_steps.
+            String steps = b93.G(R.string.ai_work_steps, new Object[]{calls.size()}, composer);
+            kl6 stepsStyle = ((ol6) composer.j(localTypography)).b();
+            qe1 localColors = bi0.a;
+            r43.f(steps, null, ((ai0) composer.j(localColors)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
+                    null, stepsStyle, composer, 0, 0, 131066);
+            vd2.a(gt.s(), b93.F(expanded ? R.string.action_collapse : R.string.action_expand, composer),
+                    q93.g0(t26.h(modifierCompanion, 18.0F), expanded ? 90.0F : 270.0F),
+                    ((ai0) composer.j(localColors)).h(), composer, 0, 0);
+            composer.q(true);
+            // fg.d shows the nb body with the calls list only while expanded. The q(true) after it
+            // closes the outer column.
+            fg.d(expanded, null, null, null, null, rv.N(2119690411, new nb(calls, (byte) 0), composer), composer,
+                    1572870, 30);
+            composer.q(true);
+        } else {
+            composer.X();
+        }
+        ud5 scope = composer.u();
+        if (scope != null) {
+            scope.d = new ob(changed, calls);
+        }
+    }
+
+    /**
+     * Adds limb by limb with no carry. When both inputs are within their widths (26 or 25 bits),
+     * each result limb can be one bit wider, so callers must carry or reduce before packing. The
+     * loop always covers exactly 10 limbs, so every array needs at least 10 entries.
+     */
+    public static void addFieldElements(int[] left, int[] right, int[] out) {
+        for (int index = 0; index < 10; index++) {
+            out[index] = left[index] + right[index];
+        }
+    }
+
+    /**
+     * Each index's two limbs are read into locals before sum or difference is written, so sum or
+     * difference may be the same array as left or right. Differences can be negative, which the
+     * signed 64-bit multiply and square code takes as input.
+     */
+    public static void addAndSubFieldElements(int[] left, int[] right, int[] sum, int[] difference) {
+        for (int index = 0; index < 10; index++) {
+            int leftLimb = left[index];
+            int rightLimb = right[index];
+            sum[index] = leftLimb + rightLimb;
+            difference[index] = leftLimb - rightLimb;
+        }
+    }
+
+    /**
+     * Looks the string up on the object qp3.j0 derives from hq.b() rather than on a caller's
+     * context, so it can be called from code that has no context at hand.
+     */
+    public static final String getStringRes(int resId) {
+        String string = qp3.j0(hq.b()).getString(resId);
+        return string;
+    }
+
+    /**
+     * Same lookup with format arguments. Arrays.copyOf passes getString a new array of the same
+     * length instead of the caller's varargs array.
+     */
+    public static final String getStringFormatted(int resId, Object... args) {
+        String string = qp3.j0(hq.b()).getString(resId, Arrays.copyOf(args, args.length));
+        return string;
+    }
+
+    /**
+     * Compares by primitive value and handles null: two nulls are equal, and one null against a
+     * value is not. Because it uses == on doubles, NaN never equals NaN and 0.0 equals -0.0;
+     * Double.equals gives the opposite answer in both cases.
+     */
+    public static boolean doubleEquals(Double a, Double b) {
+        if (a == null) {
+            if (b == null) {
+                return true;
+            }
+            return false;
+        }
+        if (b == null) {
+            return false;
+        }
+        if (a.doubleValue() == b.doubleValue()) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Two nulls are equal, and a null left side against a non-null right side is not. In every
+     * other case a.equals(b) decides, so a null right side is passed to equals.
+     */
+    public static boolean objectEquals(Object a, Object b) {
+        if (a == null) {
+            if (b == null) {
+                return true;
+            }
+            return false;
+        }
+        return a.equals(b);
+    }
+
+    /**
+     * With no termination event, the channel is flushed and closed: a g1 bound to
+     * q70.flushAndClose is wrapped in vk2, started with ht.J and passed to zs6.W with aw6.a. A
+     * throwable from that path goes to qt.E with CLOSE_FAILURE_CONTEXT. With an event, the channel
+     * is cast to p60 and a(event) is called, so any other q70 type fails with ClassCastException
+     * at the cast.
+     */
+    public static final void closeChannel(q70 channel, Throwable terminationEvent) {
+        if (terminationEvent == null) {
+            g1 flushAndClose = new g1(1, channel, q70.class, "flushAndClose",
+                    "flushAndClose(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, (byte) 15);
+            qj0 failureContext = SkyAdbUtils.CLOSE_FAILURE_CONTEXT;
+            try {
+                zs6.W(ht.J(new vk2(flushAndClose)), aw6.a);
+                return;
+            } catch (Throwable throwable) {
+                qt.E(failureContext, throwable);
+                throw null;
+            }
+        }
+        ((p60) channel).a(terminationEvent);
+    }
+
+    /**
+     * mask must be 0 or -1. With -1, target[i] becomes source[offsetB + i] for all 10 limbs; with
+     * 0, target is left unchanged. The choice is made with XOR and AND instead of a branch, so the
+     * same work runs either way. Only target is written, and source keeps its values.
+     */
+    public static void conditionalSwap(int mask, int offsetB, int[] source, int[] target) {
+        for (int index = 0; index < 10; index++) {
+            int current = target[index];
+            target[index] = current ^ ((source[offsetB + index] ^ current) & mask);
+        }
+    }
+
+    /**
+     * negate must be 0 or 1, which makes mask 0 or -1. With -1, (x ^ -1) - (-1) equals -x; for
+     * example, 5 gives -6 + 1 = -5. With 0 the limb stays as it is. As in conditionalSwap, no
+     * branch depends on negate.
+     */
+    public static void conditionalNegate(int[] limbs, int negate) {
+        int mask = 0 - negate;
+        for (int index = 0; index < 10; index++) {
+            limbs[index] = (limbs[index] ^ mask) - mask;
+        }
+    }
+
+    /**
+     * Returns -1, 0 or 1, the same results as Integer.compare.
+     */
+    public static int compareInt(int a, int b) {
+        int result;
+        if (a < b) {
+            result = -1;
+        } else if (a == b) {
+            result = 0;
+        } else {
+            result = 1;
+        }
+        return result;
+    }
+
+    /**
+     * Gives the same three-way result for longs, matching Long.compare.
+     */
+    public static int compareLong(long a, long b) {
+        int result;
+        if (a < b) {
+            result = -1;
+        } else if (a == b) {
+            result = 0;
+        } else {
+            result = 1;
+        }
+        return result;
+    }
+
+    /**
+     * Copies 10 limbs from src starting at offsetA to dst starting at offsetB. The copy runs
+     * forward, so when src and dst are the same array, offsetB is above offsetA and the ranges
+     * overlap, entries are overwritten before they are read. Such overlap must be avoided.
+     */
+    public static void copyFieldElement(int offsetA, int offsetB, int[] src, int[] dst) {
+        for (int index = 0; index < 10; index++) {
+            dst[offsetB + index] = src[offsetA + index];
+        }
+    }
+
+    /**
+     * Builds a yg5 around the composer's R context. SyslogScreen and DiagnosticsScreen store it
+     * once, so one scope serves every later pass.
+     */
+    public static final gs0 rememberSavableScope(b22 composer) {
+        xr0 effectContext = composer.R;
+        return new yg5(effectContext);
+    }
+
+    /**
+     * Reads 16 bytes of encoded, starting at offset, as four little-endian words and splits their
+     * 128 bits into five limbs of 26, 26, 25, 26 and 25 bits, written to out[limb] through
+     * out[limb + 4]. Each limb joins the high bits of one word to the low bits of the next; for
+     * example, limb 2 takes word1's top 12 bits and word2's low 13 bits, which are bits 52 to 76.
+     */
+    public static void unpackBytesInto(int offset, int limb, byte[] encoded, int[] out) {
+        int word0 = readLittleEndianInt(offset, encoded);
+        int word1 = readLittleEndianInt(offset + 4, encoded);
+        int word2 = readLittleEndianInt(offset + 8, encoded);
+        int word3 = readLittleEndianInt(offset + 12, encoded);
+        out[limb] = word0 & 0x3ffffff;
+        out[limb + 1] = (word0 >>> 26 | word1 << 6) & 0x3ffffff;
+        out[limb + 2] = (word1 >>> 20 | word2 << 12) & 0x1ffffff;
+        out[limb + 3] = (word3 << 19 | word2 >>> 13) & 0x3ffffff;
+        // word3 >>> 7 needs no mask: the unsigned shift leaves exactly the top 25 bits, which are
+        // bits 103 to 127.
+        out[limb + 4] = word3 >>> 7;
+    }
+
+    /**
+     * Same split as unpackBytesInto, but from four ints already in src, so no byte order
+     * conversion is needed.
+     */
+    public static void unpackIntsInto(int offset, int limb, int[] src, int[] dst) {
+        int word0 = src[offset];
+        int word1 = src[offset + 1];
+        int word2 = src[offset + 2];
+        int word3 = src[offset + 3];
+        dst[limb] = word0 & 0x3FFFFFF;
+        dst[limb + 1] = (word0 >>> 26 | word1 << 6) & 0x3FFFFFF;
+        dst[limb + 2] = (word1 >>> 20 | word2 << 12) & 0x1FFFFFF;
+        dst[limb + 3] = (word2 >>> 13 | word3 << 19) & 0x3FFFFFF;
+        dst[limb + 4] = word3 >>> 7;
+    }
+
+    /**
+     * Little-endian, so bytes[offset] is the lowest byte. The last byte is not masked, because
+     * shifting it left by 24 pushes its sign extension out of the int; for example, 01 02 03 80
+     * gives 0x80030201, a negative int.
+     */
+    public static int readLittleEndianInt(int offset, byte[] bytes) {
+        return (bytes[offset] & 0xff) |
+                ((bytes[offset+1] & 0xff) << 8) |
+                ((bytes[offset+2] & 0xff) << 16) |
+                (bytes[offset+3] << 24);
+    }
+
+    /**
+     * Reverses unpackBytesInto: joins five limbs of 26, 26, 25, 26 and 25 bits into four
+     * little-endian words in out, starting at byte index limb and ending at limb + 15. No masking
+     * is done, so each limb must already fit its width and be non-negative; a wider limb would
+     * spill its extra bits into the next limb's position.
+     */
+    public static void packFieldElement(int offset, int limb, byte[] out, int[] limbs) {
+        int limb0 = limbs[offset];
+        int limb1 = limbs[offset + 1];
+        int limb2 = limbs[offset + 2];
+        int limb3 = limbs[offset + 3];
+        int limb4 = limbs[offset + 4];
+        // Word 0 holds limb0 in bits 0–25 and the low 6 bits of limb1 in bits 26–31. Each later
+        // word takes the rest of the previous limb (limb1 >>> 6, and so on) plus the start of the
+        // next, with each shift matching the bit position where that limb begins.
+        writeLittleEndianInt(out, limb1 << 26 | limb0, limb);
+        writeLittleEndianInt(out, limb1 >>> 6 | limb2 << 20, limb + 4);
+        writeLittleEndianInt(out, limb2 >>> 12 | limb3 << 13, limb + 8);
+        writeLittleEndianInt(out, limb3 >>> 19 | limb4 << 7, limb + 12);
+    }
+
+    /**
+     * Same joining as packFieldElement, but into four ints of out starting at index limb.
+     */
+    public static void packIntsInto(int offset, int limb, int[] limbs, int[] out) {
+        int limb0 = limbs[offset];
+        int limb1 = limbs[offset + 1];
+        int limb2 = limbs[offset + 2];
+        int limb3 = limbs[offset + 3];
+        int limb4 = limbs[offset + 4];
+        out[limb] = limb1 << 26 | limb0;
+        out[limb + 1] = limb1 >>> 6 | limb2 << 20;
+        out[limb + 2] = limb2 >>> 12 | limb3 << 13;
+        out[limb + 3] = limb3 >>> 19 | limb4 << 7;
+    }
+
+    /**
+     * Writes value into dest[offset] through dest[offset + 3], lowest byte first; each cast to
+     * byte keeps only the low 8 bits of its shift.
+     */
+    public static void writeLittleEndianInt(byte[] dest, int value, int offset) {
+        dest[offset] = (byte) value;
+        dest[offset + 1] = (byte) (value >>> 8);
+        dest[offset + 2] = (byte) (value >>> 16);
+        dest[offset + 3] = (byte) (value >>> 24);
+    }
+
+    /**
+     * Walks a chain of segments linked by a next field, read with Unsafe at offset zm0.a, starting
+     * from start. It returns the first segment whose id d is at least targetId and whose d() is
+     * false. If a next link holds CLOSED_TOKEN, that token is returned instead of a segment. If
+     * the chain ends before targetId, createSegment is asked for segment current.d + 1, which is
+     * linked in with compare-and-swap.
+     */
+    public static final Object findOrCreateSegment(dw5 start, long targetId, j02 createSegment) {
+        while (true) {
+            dw5 current = start;
+            while (true) {
+                if (current.d >= targetId && !current.d()) {
+                    return current;
+                }
+                // A volatile read, so it sees a link that another thread published with
+                // compare-and-swap.
+                Object next = jt.a.getObjectVolatile(current, zm0.a);
+                a30 closed = SkyAdbUtils.CLOSED_TOKEN;
+                if (next == closed) {
+                    return closed;
+                }
+                // A non-null next link leads back through the outer loop to start the inner loop
+                // from that segment. Only a null link falls through to creating a new one.
+                start = (dw5) next;
+                if (start != null) {
+                    break;
+                }
+                // The new segment is built before the swap. If another thread links its own
+                // segment first, this one is discarded and the walk continues from the other
+                // thread's segment.
+                dw5 newSegment = (dw5) createSegment.invoke(current.d + 1L, current);
+                Unsafe unsafe;
+                long nextOffset;
+                // If the swap fails and the link is now non-null, the do-while ends without moving
+                // current, and the inner loop reads the link again and follows what was published.
+                // If a failed swap still finds null, the swap is simply tried again.
+                do {
+                    unsafe = jt.a;
+                    nextOffset = zm0.a;
+                    // The swap succeeds only while next is still null. After linking, if current's
+                    // d() has become true, current.e() is called on it, and then the walk moves on
+                    // to the new segment.
+                    if (unsafe.compareAndSwapObject(current, nextOffset, null, newSegment)) {
+                        if (current.d()) {
+                            current.e();
+                        }
+                        current = newSegment;
+                        break;
+                    }
+                } while (unsafe.getObjectVolatile(current, nextOffset) == null);
+            }
+        }
+    }
+
+    /**
+     * Wraps displayContent in a vw1 modifier element.
+     */
+    public static final bx3 wrapAsModifier(uw1 displayContent) {
+        return new vw1(displayContent);
+    }
+
+    /**
+     * Looks up the xx2.d extension on proto. For a field request it returns the field signature
+     * from yx2.b wrapped by q93.D, or null when there is none; a field request never falls back to
+     * the method form. For a synthetic method it requires bit 2 of the signature's U flags and
+     * joins the resolved name and descriptor strings of W, as in "getFoo" + "()I". Every other
+     * case returns null.
+     */
+    public static final or3 resolvePropertySignature(l85 proto, j14 nameResolver, v91 typeTable, boolean field,
+            boolean syntheticMethod, boolean requireHasFieldFlag) {
+        p22 signatureExtension = xx2.d;
+        rx2 signature = (rx2) r43.s(proto, signatureExtension);
+        if (signature != null) {
+            if (field) {
+                qn1 protoUtil = yx2.a;
+                yw2 fieldSignature = yx2.b(proto, nameResolver, typeTable, requireHasFieldFlag);
+                if (fieldSignature != null) {
+                    return q93.D(fieldSignature);
+                }
+            } else if (syntheticMethod && (signature.U & 2) == 2) {
+                px2 method = signature.W;
+                String name = nameResolver.getString(method.V);
+                String descriptor = nameResolver.getString(method.W);
+                return new or3(name.concat(descriptor));
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Settings form: URL, key and model fields, a model picker sized to its label, a directory
+     * chooser, the list of MCP servers and cancel/save buttons, plus an MCP server dialog while a
+     * server is being edited. All edits go into draft, a state holding a copy of config that is
+     * kept until config changes; onSave receives draft through vb. Two dirty words are needed
+     * because fifteen parameters do not fit into the 3-bit slots of one int.
+     */
+    public static final void AiConfigContent(v9 config, List models, boolean loadingModels, boolean busy,
+            uz1 onBack, f02 onLoadModels, uz1 onClearModels, boolean mcpTesting, String mcpTestMessage,
+            String mcpTestServerId, List mcpTestTools, uz1 onClearMcpNotice, uz1 onClearMcpTest, f02 onTestMcp,
+            f02 onSave, b22 composer, int changed) {
+        al0 setModifier = aq5.s0;
+        al0 setCompositeKey = aq5.v0;
+        al0 setLocalMap = aq5.t0;
+        al0 setMeasurePolicy = aq5.u0;
+        composer.e0(847117767);
+        // Unlike the screens above, every slot is computed here and ORed into changed, with no
+        // check for slots the caller already set.
+        int dirtyBase = changed | (composer.h(config) ? 4 : 2) | (composer.f(models) ? 32 : 16);
+        int dirtyLoading = dirtyBase | (composer.g(loadingModels) ? 256 : 128);
+        int dirtyBusy = dirtyLoading | (composer.g(busy) ? 2048 : 1024);
+        int dirty = dirtyBusy | (composer.h(onBack) ? 16384 : 8192) | (composer.h(onLoadModels) ? 131072 : 65536)
+                | (composer.h(onClearModels) ? 1048576 : 524288) | (composer.g(mcpTesting) ? 8388608 : 4194304)
+                | (composer.f(mcpTestMessage) ? 67108864 : 33554432)
+                | (composer.f(mcpTestServerId) ? 536870912 : 268435456);
+        // dirty1 holds the slots of the last five parameters, mcpTestTools through onSave,
+        // numbered again from bit 1.
+        int dirty1 = (composer.f(mcpTestTools) ? 4 : 2) | (composer.h(onClearMcpNotice) ? 32 : 16)
+                | (composer.h(onClearMcpTest) ? 256 : 128) | (composer.h(onTestMcp) ? 2048 : 1024)
+                | (composer.h(onSave) ? 16384 : 8192);
+        // Skipping requires both words to show only unchanged slots. 0x12492493 and 306783378
+        // (0x12492492) cover slots 0 to 9 of dirty, and 0x2493 and 9362 (0x2492) cover all five
+        // slots of dirty1.
+        if (composer.U(dirty & 1, (dirty & 0x12492493) != 306783378 || (dirty1 & 0x2493) != 9362)) {
+            int configBits = dirty & 0xe;
+            // configBits is the config slot. AiConfigScreen passes changed as 8, which sets the
+            // slot's top bit, so from that caller configBits is 12 or 10 and the f(config) check
+            // decides.
+            int configChanged = configBits != 4 && !composer.f(config) ? 0 : 1;
+            Object draftObject = composer.P();
+            fs empty = xl0.a;
+            // Whenever config changes, draft is replaced by a new state holding the new config, so
+            // any unsaved edits are replaced. On the first pass the sentinel check creates it.
+            if (configChanged != 0 || draftObject == empty) {
+                draftObject = ba3.V(config);
+                composer.m0(draftObject);
+            }
+            b04 draft = (b04) draftObject;
+            ow1 focusManager = (ow1) composer.j(sm0.i);
+            v46 keyboardController = (v46) composer.j(sm0.q);
+            Context context = (Context) composer.j(gg.b);
+            // directoryFailed and editingServer are remembered with no keys: they start as false
+            // and null and keep their values when config changes.
+            Object directoryFailedObject = composer.P();
+            if (directoryFailedObject == empty) {
+                directoryFailedObject = ba3.V(Boolean.FALSE);
+                composer.m0(directoryFailedObject);
+            }
+            b04 directoryFailed = (b04) directoryFailedObject;
+            Object editingServerObject = composer.P();
+            if (editingServerObject == empty) {
+                editingServerObject = ba3.V(null);
+                composer.m0(editingServerObject);
+            }
+            b04 editingServer = (b04) editingServerObject;
+            k6 openTreeContract = new k6((byte) 1);
+            // The directory picker callback is rebuilt when context, draft or config changes.
+            // configBits == 4 would decide without calling h(config); otherwise h decides.
+            boolean treeCallbackChanged = composer.h(context) | composer.f(draft)
+                    | (configBits == 4 || composer.h(config));
+            Object treeCallbackObject = composer.P();
+            if (treeCallbackChanged || treeCallbackObject == empty) {
+                tb treeCallback = new tb(context, directoryFailed, draft, config, (byte) 0);
+                composer.m0(treeCallback);
+                treeCallbackObject = treeCallback;
+            }
+            // zs6.T registers the k6 contract with that callback and returns the launcher used by
+            // the directory button below.
+            un3 directoryLauncher = zs6.T(openTreeContract, (f02) treeCallbackObject, composer, 0);
+            String modelListLabel = b93.F(R.string.ai_model_list, composer);
+            // The block from here to q(false) measures the model list label so the model menu can
+            // be sized. The qk6 measurer is rebuilt when the font resolver, density or layout
+            // direction changes, and d(8) adds a constant to the key list.
+            composer.d0(-1963555089);
+            qe1 localDensity = sm0.h;
+            j21 density = (j21) composer.j(localDensity);
+            mx1 fontResolver = (mx1) composer.j(sm0.k);
+            j21 measureDensity = (j21) composer.j(localDensity);
+            e93 layoutDirection = (e93) composer.j(sm0.n);
+            boolean measurerChanged = composer.f(fontResolver) | composer.f(measureDensity)
+                    | composer.d(layoutDirection.ordinal()) | composer.d(8);
+            Object measurerObject = composer.P();
+            if (measurerChanged || measurerObject == empty) {
+                measurerObject = new qk6(fontResolver, measureDensity, layoutDirection);
+                composer.m0(measurerObject);
+            }
+            qk6 measurer = (qk6) measurerObject;
+            zl labelText = new zl(modelListLabel);
+            qe1 localTypography = pl6.a;
+            kl6 labelStyle = ((ol6) composer.j(localTypography)).d();
+            // zn0.b builds the constraints word used for the layout input here and for clamping
+            // the size below.
+            long constraints = zn0.b(0, 0, 0, 0, 15);
+            e93 measurerDirection = measurer.c;
+            j21 measurerDensity = measurer.b;
+            mx1 measurerFonts = measurer.a;
+            pf0 layoutCache = measurer.d;
+            rj1 emptyList = rj1.T;
+            lk6 layoutInput = new lk6(labelText, labelStyle, emptyList, Integer.MAX_VALUE, true, 1, measurerDensity,
+                    measurerDirection, measurerFonts, constraints);
+            // Cache lookup: if U holds an LRU zm3, the key is looked up there; without one, a
+            // single cached pair in V and W is used, and only an equal key matches. A hit is
+            // discarded when the a object of paragraph b answers c() with true.
+            mk6 cachedLayout;
+            cacheLookup: {
+                if (layoutCache != null) {
+                    k80 cacheKey = new k80(layoutInput);
+                    zm3 lruCache = (zm3) layoutCache.U;
+                    if (lruCache != null) {
+                        cachedLayout = (mk6) lruCache.a(cacheKey);
+                    } else {
+                        if (!objectEquals((k80) layoutCache.V, cacheKey)) {
+                            cachedLayout = null;
+                            break cacheLookup;
+                        }
+                        cachedLayout = (mk6) layoutCache.W;
+                    }
+                    if (cachedLayout == null || cachedLayout.b.a.c()) {
+                        cachedLayout = null;
+                    }
+                } else {
+                    cachedLayout = null;
+                }
+            }
+            mk6 layoutResult;
+            if (cachedLayout != null) {
+                fy3 paragraph = cachedLayout.b;
+                // The size is packed with the rounded-up width in the high 32 bits and the
+                // rounded-up height in the low 32, then clamped by zn0.d to the constraints. For
+                // example, 120.2 by 18.6 becomes 121 by 19.
+                long size = zn0.d(constraints,
+                        (long) (int) (float) Math.ceil(paragraph.d) << 32
+                                | (int) (float) Math.ceil(paragraph.e) & 0xffffffffL);
+                layoutResult = new mk6(layoutInput, paragraph, size);
+            } else {
+                kl6 resolvedStyle = d93.X(labelStyle, measurerDirection);
+                nw intrinsics = new nw(labelText, measurerDensity, measurerFonts, resolvedStyle, emptyList, true);
+                // minWidth comes from yn0.j. maxWidth comes from yn0.h when yn0.d answers true,
+                // and is Integer.MAX_VALUE otherwise. When the two differ, the rounded-up
+                // intrinsic width of the text is passed with them to q93.q to get the width given
+                // to the paragraph.
+                int minWidth = yn0.j(constraints);
+                int maxWidth;
+                if (yn0.d(constraints)) {
+                    maxWidth = yn0.h(constraints);
+                } else {
+                    maxWidth = Integer.MAX_VALUE;
+                }
+                if (minWidth != maxWidth) {
+                    maxWidth = q93.q((int) (float) Math.ceil(intrinsics.d()), minWidth, maxWidth);
+                }
+                fy3 paragraph = new fy3(intrinsics, rv.o(0, maxWidth, 0, yn0.g(constraints)), Integer.MAX_VALUE, 1);
+                layoutResult = new mk6(layoutInput, paragraph,
+                        zn0.d(constraints,
+                                (long) (int) (float) Math.ceil(paragraph.d) << 32
+                                        | (int) (float) Math.ceil(paragraph.e) & 0xffffffffL));
+                // A new result is cached the same way it was looked up: in the LRU if one exists,
+                // otherwise by replacing the single V/W pair.
+                if (layoutCache != null) {
+                    zm3 lruCache = (zm3) layoutCache.U;
+                    if (lruCache != null) {
+                        lruCache.b(new k80(layoutInput), layoutResult);
+                    } else {
+                        layoutCache.V = new k80(layoutInput);
+                        layoutCache.W = layoutResult;
+                    }
+                }
+            }
+            // The menu width is the measured text width (the high 32 bits of c) converted through
+            // density.w0, plus 40 extra units.
+            float modelMenuWidth = density.w0((int) (layoutResult.c >> 32)) + 40.0F;
+            composer.q(false);
+            // The models effect is keyed on the models list. Its kc block is rebuilt when draft
+            // changes or when the models slot (bits 4–6) holds the changed value 32.
+            boolean modelsEffectChanged = composer.f(draft) | (dirty & 0x70) == 32;
+            Object modelsEffectObject = composer.P();
+            if (modelsEffectChanged || modelsEffectObject == empty) {
+                modelsEffectObject = new kc(models, draft, null, (byte) 0);
+                composer.m0(modelsEffectObject);
+            }
+            launchedEffect((j02) modelsEffectObject, composer, models);
+            // The back handler is rebuilt when the busy slot (bits 10–12 equal to 2048), draft,
+            // config, context or the onBack slot (bits 13–15 equal to 16384) changes. The same
+            // handleBack serves the system back hook, the top bar and the cancel button.
+            boolean backChanged = (dirty & 0x1c00) == 2048 | composer.f(draft) | (configBits == 4 || composer.h(config))
+                    | composer.h(context) | (dirty & 0xe000) == 16384;
+            Object backObject = composer.P();
+            if (backChanged || backObject == empty) {
+                yb backHandler = new yb(busy, onBack, config, draft, context);
+                composer.m0(backHandler);
+                backObject = backHandler;
+            }
+            uz1 handleBack = (uz1) backObject;
+            WeakHashMap insetsHolders = i57.v;
+            // lz.a is enabled while the boolean read from dm6.i(composer).c.d is false, and it
+            // routes to handleBack.
+            lz.a(!(Boolean) dm6.i(composer).c.d.getValue(), handleBack, composer, 0);
+            xs1 fillMaxSize = t26.c;
+            cs arrangementTop = zs6.d;
+            g10 alignStart = aq5.j0;
+            ei0 columnPolicy = ci0.a(arrangementTop, alignStart, composer, 0);
+            int compositeKey = Long.hashCode(composer.T);
+            iy4 localMap = composer.l();
+            bx3 materialized = mz.Z(composer, fillMaxSize);
+            composer.g0();
+            boolean inserting = composer.S;
+            p73 createNode = w93.L0;
+            if (inserting) {
+                composer.k(createNode);
+            } else {
+                composer.p0();
+            }
+            mm6.p(setMeasurePolicy, composer, columnPolicy);
+            mm6.p(setLocalMap, composer, localMap);
+            k35.p(compositeKey, composer, setCompositeKey, composer);
+            mm6.p(setModifier, composer, materialized);
+            pp6.a(b93.F(R.string.ai_config, composer), null, 0L, 0L, null, 0L,
+                    rv.N(1518298352, new e7(handleBack, busy, (byte) 1), composer), null, false, 0.0F, 0.0F, 0.0F,
+                    null, composer, 1572864, 16318);
+            // The form column wraps fillMaxSize with mu6.u0 and the state from mu6.s0, pads it
+            // with 20 and 12, and spaces its children 8 apart.
+            bx3 formModifier = e30.B(mu6.u0(fillMaxSize, mu6.s0(composer), true), 20.0F, 12.0F);
+            ei0 formPolicy = ci0.a(new gs(8.0F, true, new w33((byte) 4)), alignStart, composer, 0);
+            int formKey = Long.hashCode(composer.T);
+            iy4 formLocalMap = composer.l();
+            bx3 formMaterialized = mz.Z(composer, formModifier);
+            composer.g0();
+            if (composer.S) {
+                composer.k(createNode);
+            } else {
+                composer.p0();
+            }
+            mm6.p(setMeasurePolicy, composer, formPolicy);
+            mm6.p(setLocalMap, composer, formLocalMap);
+            k35.p(formKey, composer, setCompositeKey, composer);
+            mm6.p(setModifier, composer, formMaterialized);
+            String url = ((v9) draft.getValue()).a;
+            xs1 fillMaxWidth = t26.a;
+            String urlLabel = b93.F(R.string.ai_url, composer);
+            // Every field, button and picker below takes editable, so the whole form is read-only
+            // while busy.
+            boolean editable = !busy;
+            boolean draftChanged = composer.f(draft);
+            int clearModelsBits = dirty & 0x380000;
+            // clearModelsBits is the onClearModels slot (bits 19–21), and 1048576 means changed.
+            // The URL and key callbacks both carry onClearModels, while model edits use cc, which
+            // carries only draft.
+            boolean urlChanged = draftChanged | clearModelsBits == 1048576;
+            Object urlCallback = composer.P();
+            if (urlChanged || urlCallback == empty) {
+                urlCallback = new ac(onClearModels, draft, (byte) 0);
+                composer.m0(urlCallback);
+            }
+            p93.c(url, (f02) urlCallback, fillMaxWidth, urlLabel, false, editable, true, 0, 0, null, null, null, null,
+                    0L, null, null, null, composer, 1573248, 0, 130960);
+            String apiKey = ((v9) draft.getValue()).b;
+            String keyLabel = b93.F(R.string.ai_key, composer);
+            y13 keyOptions = new y13(7, 123);
+            cx4 hiddenTransformation = new cx4();
+            boolean keyChanged = clearModelsBits == 1048576 | composer.f(draft);
+            Object keyCallback = composer.P();
+            if (keyChanged || keyCallback == empty) {
+                keyCallback = new ac(onClearModels, draft, (byte) 1);
+                composer.m0(keyCallback);
+            }
+            p93.c(apiKey, (f02) keyCallback, fillMaxWidth, keyLabel, false, editable, true, 0, 0, keyOptions,
+                    hiddenTransformation, null, null, 0L, null, null, null, composer, 806879616, 0, 129424);
+            String model = ((v9) draft.getValue()).c;
+            String modelLabel = b93.F(R.string.ai_model, composer);
+            boolean modelChanged = composer.f(draft);
+            Object modelCallback = composer.P();
+            if (modelChanged || modelCallback == empty) {
+                modelCallback = new cc(draft, (byte) 0);
+                composer.m0(modelCallback);
+            }
+            p93.c(model, (f02) modelCallback, fillMaxWidth, modelLabel, false, editable, true, 0, 0, null, null, null,
+                    null, 0L, null, null, null, composer, 1573248, 0, 130960);
+            h10 centerVertically = aq5.h0;
+            bs arrangementStart = zs6.b;
+            mn5 rowPolicy = ln5.a(arrangementStart, centerVertically, composer, 48);
+            int rowKey = Long.hashCode(composer.T);
+            iy4 rowLocalMap = composer.l();
+            bx3 rowMaterialized = mz.Z(composer, fillMaxWidth);
+            composer.g0();
+            if (composer.S) {
+                composer.k(createNode);
+            } else {
+                composer.p0();
+            }
+            mm6.p(setMeasurePolicy, composer, rowPolicy);
+            mm6.p(setLocalMap, composer, rowLocalMap);
+            k35.p(rowKey, composer, setCompositeKey, composer);
+            mm6.p(setModifier, composer, rowMaterialized);
+            boolean loadChanged = composer.h(focusManager) | composer.f(keyboardController)
+                    | (dirty & 0x70000) == 131072 | composer.f(draft);
+            Object loadCallback = composer.P();
+            if (loadChanged || loadCallback == empty) {
+                loadCallback = new mb(focusManager, keyboardController, onLoadModels, draft, (byte) 1);
+                composer.m0(loadCallback);
+            }
+            // The load button is enabled only when models are not loading and nothing is busy. mb
+            // carries the focus manager, the keyboard controller, onLoadModels and draft; it is
+            // rebuilt when any of them changes, with onLoadModels tested through bits 16–18 equal
+            // to 131072.
+            lz.e((uz1) loadCallback, null, !loadingModels && !busy, false,
+                    rv.N(-387497637, new rb((byte) 1, loadingModels), composer), composer, 24576, 10);
+            nn5 rowScope = nn5.a;
+            yw3 modifierCompanion = yw3.a;
+            s43.c(composer, nn5.b(rowScope, modifierCompanion, 1.0F));
+            // The model menu dc receives the models, the width measured above, both flags, the
+            // label, the focus and keyboard objects, and draft.
+            q93.b(rv.N(369318893, new dc(models, modelMenuWidth, loadingModels, busy, modelListLabel, focusManager,
+                    keyboardController, draft), composer), composer, 6);
+            composer.q(true);
+            // When the list is empty, a hint text in the h() colour appears below the row; the
+            // other branch only calls d0.
+            if (models.isEmpty()) {
+                composer.d0(-116661856);
+                String emptyModels = b93.F(R.string.ai_empty_models, composer);
+                kl6 emptyStyle = ((ol6) composer.j(localTypography)).b();
+                r43.f(emptyModels, null, ((ai0) composer.j(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
+                        null, emptyStyle, composer, 0, 0, 131066);
+            } else {
+                composer.d0(-116524433);
+            }
+            composer.q(false);
+            q93.b(rv.N(-967333111, new ub(busy, focusManager, keyboardController, draft, (byte) 1), composer),
+                    composer, 6);
+            q93.b(rv.N(-1949845888, new ub(busy, focusManager, keyboardController, draft, (byte) 0), composer),
+                    composer, 6);
+            // The button reads ai_directory_choose when draft's f is empty and ai_directory_change
+            // otherwise.
+            String directoryAction = b93.F(((v9) draft.getValue()).f.length() == 0 ? R.string.ai_directory_choose
+                    : R.string.ai_directory_change, composer);
+            pv4 noPadding = new pv4(0.0F, 0.0F, 0.0F, 0.0F);
+            boolean pickChanged = composer.h(focusManager) | composer.f(keyboardController)
+                    | composer.h(directoryLauncher);
+            Object pickCallback = composer.P();
+            if (pickChanged || pickCallback == empty) {
+                pickCallback = new i7(focusManager, keyboardController, directoryLauncher, (byte) 6);
+                composer.m0(pickCallback);
+            }
+            a97.b(directoryAction, null, null, null, noPadding, (uz1) pickCallback, editable, composer, 100663296,
+                    1278);
+            // For a chosen directory the row shows the last path segment of its URI, or "" when
+            // Uri gives none, followed by a clear button built from i7 with config, draft and
+            // context.
+            if (((v9) draft.getValue()).f.length() > 0) {
+                composer.d0(-114845969);
+                mn5 directoryRowPolicy = ln5.a(arrangementStart, centerVertically, composer, 48);
+                int directoryKey = Long.hashCode(composer.T);
+                iy4 directoryLocalMap = composer.l();
+                bx3 directoryMaterialized = mz.Z(composer, fillMaxWidth);
+                composer.g0();
+                if (composer.S) {
+                    composer.k(createNode);
+                } else {
+                    composer.p0();
+                }
+                mm6.p(setMeasurePolicy, composer, directoryRowPolicy);
+                mm6.p(setLocalMap, composer, directoryLocalMap);
+                k35.p(directoryKey, composer, setCompositeKey, composer);
+                mm6.p(setModifier, composer, directoryMaterialized);
+                String lastPathSegment = Uri.parse(((v9) draft.getValue()).f).getLastPathSegment();
+                String directoryName = lastPathSegment == null ? "" : lastPathSegment;
+                bx3 nameWeight = nn5.b(rowScope, modifierCompanion, 1.0F);
+                kl6 nameStyle = ((ol6) composer.j(localTypography)).b();
+                r43.f(directoryName, nameWeight, ((ai0) composer.j(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 2,
+                        false, 1, 0, null, nameStyle, composer, 0, 24960, 110584);
+                boolean clearDirectoryChanged = composer.f(draft) | (configBits == 4 || composer.h(config))
+                        | composer.h(context);
+                Object clearDirectoryCallback = composer.P();
+                if (clearDirectoryChanged || clearDirectoryCallback == empty) {
+                    clearDirectoryCallback = new i7(config, draft, context, (byte) 7);
+                    composer.m0(clearDirectoryCallback);
+                }
+                lz.g((uz1) clearDirectoryCallback, null, editable, false, 0L, 0.0F, 0.0F, 0.0F, tk2.s, composer,
+                        100663296, 250);
+                composer.q(true);
+                composer.t();
+            } else {
+                composer.d0(-114261681);
+                composer.t();
+            }
+            // tb holds directoryFailed. While it is true, an error line in the d() colour appears
+            // below the directory controls.
+            if ((Boolean) directoryFailed.getValue()) {
+                composer.d0(-280779340);
+                r43.f(b93.F(R.string.ai_directory_failed, composer), null, ((ai0) composer.j(bi0.a)).d(), 0L, null,
+                        null, 0L, null, 0L, 0, false, 0, 0, null, ((ol6) composer.j(localTypography)).b(), composer, 0,
+                        0, 131066);
+            } else {
+                composer.d0(-114100977);
+            }
+            composer.t();
+            String mcpTitle = b93.F(R.string.ai_mcp_title, composer);
+            pv4 mcpPadding = new pv4(0.0F, 0.0F, 0.0F, 0.0F);
+            sk0 addIcon = tk2.t;
+            // noticeBits is the onClearMcpNotice slot in dirty1 (bits 4–6), where 32 means
+            // changed. The add callback and each row's edit callback both depend on it.
+            int noticeBits = dirty1 & 0x70;
+            boolean addChanged = noticeBits == 32 | composer.h(focusManager) | composer.f(keyboardController);
+            Object addCallback = composer.P();
+            if (addChanged || addCallback == empty) {
+                addCallback = new gb(onClearMcpNotice, focusManager, keyboardController, editingServer);
+                composer.m0(addCallback);
+            }
+            a97.b(mcpTitle, null, null, addIcon, mcpPadding, (uz1) addCallback, editable, composer, 102236160, 1214);
+            composer.d0(-280757539);
+            // One button for each server in draft's g list, labelled with the server's a field.
+            // Each row's jb callback holds that server and editingServer, and the mr1 trailing
+            // content holds the server, onClearMcpNotice, draft and busy.
+            for (fq3 server : (List<fq3>) getConfigState(draft).g) {
+                String serverName = server.a;
+                pv4 serverPadding = new pv4(0.0F, 0.0F, 0.0F, 0.0F);
+                sk0 serverTrailing = rv.N(1177438630, new mr1(server, onClearMcpNotice, draft, busy), composer);
+                boolean editChanged = noticeBits == 32 | composer.h(focusManager) | composer.f(keyboardController)
+                        | composer.h(server);
+                Object editCallback = composer.P();
+                if (editChanged || editCallback == empty) {
+                    editCallback = new jb(onClearMcpNotice, focusManager, keyboardController, server, editingServer);
+                    composer.m0(editCallback);
+                }
+                a97.b(serverName, null, null, serverTrailing, serverPadding, (uz1) editCallback, editable, composer,
+                        102236160, 1214);
+            }
+            composer.t();
+            mn5 buttonsPolicy = ln5.a(new gs(8.0F, true, new w33((byte) 4)), aq5.g0, composer, 6);
+            // Here the key and local map come from wv.N and z() instead of T and l(), and D()
+            // takes the place of S; the rest of the sequence is unchanged.
+            int buttonsKey = Long.hashCode(wv.N(composer));
+            iy4 buttonsLocalMap = composer.z();
+            bx3 buttonsMaterialized = mz.Z(composer, modifierCompanion);
+            composer.g0();
+            if (composer.D()) {
+                composer.k(createNode);
+            } else {
+                composer.p0();
+            }
+            mm6.p(setMeasurePolicy, composer, buttonsPolicy);
+            mm6.p(setLocalMap, composer, buttonsLocalMap);
+            k35.p(buttonsKey, composer, setCompositeKey, composer);
+            mm6.p(setModifier, composer, buttonsMaterialized);
+            // Cancel uses the same handleBack as the system back path. Save wraps onSave and draft
+            // in vb, which is rebuilt when the onSave slot (bits 13–15 of dirty1 equal to 16384)
+            // or draft changes.
+            gt.a(handleBack, nn5.b(rowScope, modifierCompanion, 1.0F), editable, 0.0F, 0.0F, 0.0F, null, null, null,
+                    tk2.u, composer, 0, 6, 1016);
+            bx3 saveWeight = nn5.b(rowScope, modifierCompanion, 1.0F);
+            t50 saveColors = u50.b(composer);
+            boolean saveChanged = (dirty1 & 0xe000) == 16384 | composer.f(draft);
+            Object saveCallback = composer.P();
+            if (saveChanged || saveCallback == empty) {
+                saveCallback = new vb(onSave, draft, (byte) 0);
+                composer.m0(saveCallback);
+            }
+            gt.a((uz1) saveCallback, saveWeight, editable, 0.0F, 0.0F, 0.0F, saveColors, null, null, tk2.v, composer,
+                    0, 6, 952);
+            // The three s() calls close, innermost first, the button row, the form column and the
+            // outer column.
+            composer.s();
+            composer.s();
+            composer.s();
+            // A non-null editingServer opens the dialog. isNew is true when no server in draft's g
+            // list has the same id e, so a server being added counts as new until it is placed in
+            // draft.
+            fq3 editing = (fq3) editingServer.getValue();
+            if (editing == null) {
+                composer.d0(-733302928);
+                composer.t();
+            } else {
+                String editingId = editing.e;
+                composer.d0(-733302927);
+                List servers = getConfigState(draft).g;
+                boolean exists = false;
+                if (!servers.isEmpty()) {
+                    Iterator iterator = servers.iterator();
+                    while (iterator.hasNext()) {
+                        if (objectEquals(((fq3) iterator.next()).e, editingId)) {
+                            exists = true;
+                            break;
+                        }
+                    }
+                }
+                boolean isNew = !exists;
+                // Test results are shown only for the server they belong to: when mcpTestServerId
+                // differs, the message is null and the tools list is rj1.T.
+                String testMessage = objectEquals(mcpTestServerId, editingId) ? mcpTestMessage : null;
+                List testTools = objectEquals(mcpTestServerId, editingId) ? mcpTestTools : emptyList;
+                int clearTestBits = dirty1 & 0x380;
+                // clearTestBits is the onClearMcpTest slot in dirty1 (bits 7–9). The dismiss, save
+                // and delete callbacks all hold onClearMcpTest.
+                int clearTestChanged = clearTestBits == 256 ? 1 : 0;
+                Object dismissObject = composer.P();
+                if (clearTestChanged != 0 || dismissObject == empty) {
+                    dismissObject = new wb(onClearMcpTest, editingServer, (byte) 0);
+                    composer.m0(dismissObject);
+                }
+                uz1 onDismiss = (uz1) dismissObject;
+                boolean saveServerChanged = composer.f(draft) | composer.g(exists) | clearTestBits == 256;
+                Object saveServerObject = composer.P();
+                if (saveServerChanged || saveServerObject == empty) {
+                    saveServerObject = new xb(exists, onClearMcpTest, draft, editingServer);
+                    composer.m0(saveServerObject);
+                }
+                f02 onSaveServer = (f02) saveServerObject;
+                boolean deleteChanged = composer.f(draft) | composer.h(editing) | clearTestBits == 256;
+                Object deleteObject = composer.P();
+                if (deleteChanged || deleteObject == empty) {
+                    deleteObject = new gb(onClearMcpTest, draft, editing, editingServer);
+                    composer.m0(deleteObject);
+                }
+                // The changed word for the dialog moves three slots. dirty >> 15 & 0x380 takes
+                // mcpTesting from bits 22–24 to bits 7–9, dirty1 << 12 & 0x70000 takes
+                // onClearMcpNotice from bits 4–6 to 16–18, and dirty1 << 9 & 0x380000 takes
+                // onTestMcp from bits 10–12 to 19–21. These land on the dialog's testing,
+                // onClearNotice and onTest slots.
+                McpServerDialog(editing, isNew, mcpTesting, testMessage, testTools, onClearMcpNotice, onTestMcp,
+                        onDismiss, onSaveServer, (uz1) deleteObject, composer,
+                        dirty >> 15 & 0x380 | dirty1 << 12 & 0x70000 | dirty1 << 9 & 0x380000);
+                composer.t();
+            }
+        } else {
+            composer.X();
+        }
+        ud5 scope = composer.u();
+        if (scope != null) {
+            // The restart object keeps the original changed word; both dirty words are computed
+            // again from the arguments on each call.
+            scope.d = new zb(config, models, loadingModels, busy, onBack, onLoadModels, onClearModels, mcpTesting,
+                    mcpTestMessage, mcpTestServerId, mcpTestTools, onClearMcpNotice, onClearMcpTest, onTestMcp,
+                    onSave, changed);
+        }
+    }
+
+    /**
+     * Defaults bit 8 clear makes field true, bit 0x10 clear makes syntheticMethod true, and
+     * requireHasFieldFlag is always true. So defaults 0 asks for the field form, 8 asks only for
+     * the method form, and 24 asks for neither and always returns null.
+     */
+    public static or3 resolvePropertySignatureDefault(l85 proto, j14 nameResolver, v91 typeTable, int defaults) {
+        return resolvePropertySignature(proto, nameResolver, typeTable, (defaults & 8) == 0, (defaults & 0x10) == 0,
+                true);
+    }
+
+    /**
+     * Reads the current v9 from a config state holder; the cast fails if the holder carries
+     * another type.
+     */
+    public static final v9 getConfigState(b04 state) {
+        return (v9) state.getValue();
+    }
+
+    public static final bx3 thenDefaultElement(bx3 modifier) {
+        return modifier.c(new kk2());
+    }
+
+    /**
+     * Releases the persisted read and write grant (flags 1 | 2 = 3) for the draft's directory when
+     * one is set and it differs from the saved config's directory, so a directory picked but not
+     * kept does not hold on to its grant. A directory equal to the saved one is never released
+     * here.
+     */
+    public static final void releaseReplacedDirectory(v9 config, b04 draft, Context context) {
+        if (((v9) draft.getValue()).f.length() > 0 && !objectEquals(((v9) draft.getValue()).f, config.f)) {
+            try {
+                context.getContentResolver().releasePersistableUriPermission(Uri.parse(((v9) draft.getValue()).f), 3);
+            } catch (Throwable ignored) {
+                // The permission may already have been released
+            }
+        }
+    }
+
+    /**
+     * ORs all ten limbs together before the final test. For example, combined 0 gives (0 - 1) & ~0
+     * = -1, which stays -1 after >> 31; combined 5 gives 4 & ~5 = 0. A negative combined has its
+     * sign bit removed by ~combined, so it also gives 0.
+     */
+    public static int isZeroMask(int[] limbs) {
+        int combined = 0;
+        for (int index = 0; index < 10; index++) {
+            combined |= limbs[index];
+        }
+        // -1 when every limb is zero, 0 otherwise
+        return (combined - 1 & ~combined) >> 31;
+    }
+
+    /**
+     * Chat panel: a top bar, then the message list (or a spinner or empty text), a
+     * scroll-to-bottom button, and a bottom column with status rows, attachment chips, a length
+     * counter and the input field. After these come up to six dialogs for downloads, history,
+     * deletions, approvals and errors. The state is a vc read from viewModel.g through getAiState,
+     * and the local menu and pending states are remembered with no keys.
+     */
+    public static final void AiChatPanel(ud viewModel, uz1 onOpenFilePicker, ae3 listState, b04 autoScrollState,
+            boolean isPreview, b22 composer, int changed) {
+        ae3 resolvedListState = listState;
+        h10 centerVertically = aq5.h0;
+        i10 center = aq5.b0;
+        composer.e0(1634247873);
+        // One slot for each of the five parameters. The mask 0x2493 with target 9362 covers all of
+        // them plus bit 0.
+        int dirty = changed | (composer.h(viewModel) ? 4 : 2) | (composer.h(onOpenFilePicker) ? 32 : 16)
+                | (composer.f(listState) ? 256 : 128) | (composer.f(autoScrollState) ? 2048 : 1024)
+                | (composer.g(isPreview) ? 16384 : 8192);
+        if (composer.U(dirty & 1, (dirty & 0x2493) != 9362)) {
+            composer.Z();
+            if ((changed & 1) != 0 && !composer.B()) {
+                composer.X();
+            }
+            composer.r();
+            fs empty = xl0.a;
+            b04 generatingState;
+            // With isPreview true, the state follows viewModel.g through ht.o. With false, the
+            // value at the first pass is copied into a state created once with no keys, so later
+            // values of viewModel.g do not reach this holder.
+            if (isPreview) {
+                composer.d0(-1445816738);
+                generatingState = ht.o(viewModel.g, composer);
+            } else {
+                composer.d0(-1870610483);
+                Object snapshot = composer.P();
+                if (snapshot == empty) {
+                    snapshot = ba3.V(viewModel.g.getValue());
+                    composer.m0(snapshot);
+                }
+                generatingState = (b04) snapshot;
+            }
+            composer.t();
+            // A null listState is replaced by one from ce3.a. The restart object still receives
+            // the original null, so each later call takes this branch again.
+            if (listState == null) {
+                composer.d0(-1445812616);
+                resolvedListState = ce3.a(composer);
+                composer.t();
+            } else {
+                composer.d0(-1445813019);
+                composer.t();
+            }
+            Object historyMenuObject = composer.P();
+            if (historyMenuObject == empty) {
+                historyMenuObject = ba3.V(Boolean.FALSE);
+                composer.m0(historyMenuObject);
+            }
+            b04 historyMenu = (b04) historyMenuObject;
+            Object downloadMenuObject = composer.P();
+            if (downloadMenuObject == empty) {
+                downloadMenuObject = ba3.V(Boolean.FALSE);
+                composer.m0(downloadMenuObject);
+            }
+            b04 downloadMenu = (b04) downloadMenuObject;
+            Object pendingDeleteDownloadObject = composer.P();
+            if (pendingDeleteDownloadObject == empty) {
+                pendingDeleteDownloadObject = ba3.V(null);
+                composer.m0(pendingDeleteDownloadObject);
+            }
+            b04 pendingDeleteDownload = (b04) pendingDeleteDownloadObject;
+            Object pendingExportObject = composer.P();
+            if (pendingExportObject == empty) {
+                pendingExportObject = ba3.V(null);
+                composer.m0(pendingExportObject);
+            }
+            b04 pendingExportDownload = (b04) pendingExportObject;
+            Object pendingDeleteHistoryObject = composer.P();
+            if (pendingDeleteHistoryObject == empty) {
+                pendingDeleteHistoryObject = ba3.V(null);
+                composer.m0(pendingDeleteHistoryObject);
+            }
+            b04 pendingDeleteHistory = (b04) pendingDeleteHistoryObject;
+            // The input area's height is kept in uw4, which the fb size callback on the bottom
+            // column holds, and is converted through density.w0. It is added to the list's end
+            // padding and to the scroll button's offset, so both clear the input area.
+            Object composerHeightObject = composer.P();
+            if (composerHeightObject == empty) {
+                composerHeightObject = new uw4(0);
+                composer.m0(composerHeightObject);
+            }
+            uw4 composerHeight = (uw4) composerHeightObject;
+            float composerHeightDp = ((j21) composer.j(sm0.h)).w0(composerHeight.f());
+            String inputText = getAiState(generatingState).r;
+            boolean inputChanged = composer.f(inputText);
+            Object countObject = composer.P();
+            if (inputChanged || countObject == empty) {
+                // codePointCount counts a surrogate pair as one, so "a" followed by an emoji has
+                // length 3 but a count of 2. The count is recomputed only when inputText changes,
+                // and it drives both the limit warning and the send lambda.
+                countObject = inputText.codePointCount(0, inputText.length());
+                composer.m0(countObject);
+            }
+            int inputCodePoints = ((Number) countObject).intValue();
+            ow1 focusManager = (ow1) composer.j(sm0.i);
+            v46 keyboardController = (v46) composer.j(sm0.q);
+            k6 pickFilesContract = new k6((byte) 2);
+            // XOR with 6 turns the viewModel slot into a test value. Slot 0 (unknown) gives 6,
+            // which is above 4, so h(viewModel) decides. Slot 4 (changed) gives 2, but (dirty & 6)
+            // == 4 is true. Slot 2 (same) gives 4 and slot 6 gives 0, so both tests fail and the
+            // callback is kept. Every callback keyed on viewModel below uses this same pair of
+            // tests.
+            int viewModelBits = (dirty & 0xe) ^ 6;
+            boolean attachChanged = viewModelBits > 4 && composer.h(viewModel) || (dirty & 6) == 4;
+            Object attachCallback = composer.P();
+            if (attachChanged || attachCallback == empty) {
+                attachCallback = new xa(viewModel, (byte) 0);
+                composer.m0(attachCallback);
+            }
+            un3 attachLauncher = zs6.T(pickFilesContract, (f02) attachCallback, composer, 0);
+            // The export picker creates a document of type application/octet-stream; za holds both
+            // viewModel and pendingExportDownload.
+            j6 createDocumentContract = new j6("application/octet-stream");
+            boolean exportChanged = viewModelBits > 4 && composer.h(viewModel) || (dirty & 6) == 4;
+            Object exportCallback = composer.P();
+            if (exportChanged || exportCallback == empty) {
+                exportCallback = new za(viewModel, pendingExportDownload);
+                composer.m0(exportCallback);
+            }
+            un3 exportLauncher = zs6.T(createDocumentContract, (f02) exportCallback, composer, 0);
+            yj codeHighlightTheme = (yj) composer.j(sm0.s);
+            long background = pw3.F0(composer).e();
+            long onSurface = pw3.F0(composer).i();
+            // The text theme is rebuilt only when the background or onSurface colour changes. bb
+            // fills a kp3 builder, and its base style, heading map, code style and block map go
+            // into a single lp3 inside jp3.
+            boolean themeChanged = composer.e(background) | composer.e(onSurface);
+            Object themeObject = composer.P();
+            if (themeChanged || themeObject == empty) {
+                bb themeBuilder = new bb(background, onSurface);
+                kp3 stackColorTheme = new kp3();
+                themeBuilder.invoke(stackColorTheme);
+                ml6 baseStyle = stackColorTheme.a;
+                Map headingStyles = lo3.B0(stackColorTheme.b);
+                zg3 codeStyle = stackColorTheme.c;
+                Map blockStyles = lo3.B0(stackColorTheme.d);
+                List themes = fw.y0(new lp3(baseStyle, headingStyles, codeStyle, blockStyles));
+                jp3 builtTheme = new jp3(themes);
+                composer.m0(builtTheme);
+                themeObject = builtTheme;
+            }
+            jp3 stackCodeTheme = (jp3) themeObject;
+            b04 isNearBottom = ht.p(resolvedListState.g, composer, 0);
+            Object autoScrollObject = composer.P();
+            if (autoScrollObject == empty) {
+                autoScrollObject = ba3.V(Boolean.TRUE);
+                composer.m0(autoScrollObject);
+            }
+            b04 autoScroll = (b04) autoScrollObject;
+            // The local auto-scroll state is created first in either case, so the same P()/m0
+            // sequence runs whether or not the caller supplies autoScrollState. A supplied holder
+            // then replaces it for everything below.
+            if (autoScrollState != null) {
+                autoScroll = autoScrollState;
+            }
+            // activeMessages is rebuilt only when f reports a change in the b list; it wraps
+            // tk2.g0's result in np3.
+            boolean messagesChanged = composer.f(getAiState(generatingState).b);
+            Object activeMessagesObject = composer.P();
+            if (messagesChanged || activeMessagesObject == empty) {
+                dh3 messageItems = tk2.g0(getAiState(generatingState).b);
+                activeMessagesObject = new np3(messageItems);
+                composer.m0(activeMessagesObject);
+            }
+            List activeMessages = (List) activeMessagesObject;
+            // sessionKey is field a of the item jh0.I1 takes from the b list, or null when I1
+            // gives null.
+            ra latest = (ra) jh0.I1(getAiState(generatingState).b);
+            String sessionKey;
+            if (latest != null) {
+                sessionKey = latest.a;
+            } else {
+                sessionKey = null;
+            }
+            Boolean nearBottom = (Boolean) isNearBottom.getValue();
+            boolean nearBottomChanged = composer.f(isNearBottom) | composer.f(autoScroll);
+            Object nearBottomEffect = composer.P();
+            if (nearBottomChanged || nearBottomEffect == empty) {
+                nearBottomEffect = new kc(isNearBottom, autoScroll, null, (byte) 1);
+                composer.m0(nearBottomEffect);
+            }
+            // This effect restarts when nearBottom's value changes, and kc holds isNearBottom and
+            // autoScroll. The next effect restarts when the list state object changes.
+            launchedEffect((j02) nearBottomEffect, composer, nearBottom);
+            boolean listEffectChanged = composer.f(isNearBottom) | composer.f(resolvedListState) | composer.f(autoScroll);
+            Object listEffect = composer.P();
+            if (listEffectChanged || listEffect == empty) {
+                listEffect = new h1(resolvedListState, isNearBottom, autoScroll, null, (byte) 2);
+                composer.m0(listEffect);
+            }
+            launchedEffect((j02) listEffect, composer, resolvedListState);
+            yw3 modifierCompanion = yw3.a;
+            bx3 fillMaxSize = t26.b(modifierCompanion);
+            cs arrangementTop = zs6.d;
+            g10 alignStart = aq5.j0;
+            ei0 columnPolicy = ci0.a(arrangementTop, alignStart, composer, 0);
+            int compositeKey = Long.hashCode(wv.N(composer));
+            iy4 localMap = composer.z();
+            bx3 materialized = mz.Z(composer, fillMaxSize);
+            composer.g0();
+            boolean inserting = composer.D();
+            p73 createNode = w93.L0;
+            if (inserting) {
+                composer.k(createNode);
+            } else {
+                composer.p0();
+            }
+            al0 setMeasurePolicy = aq5.u0;
+            mm6.p(setMeasurePolicy, composer, columnPolicy);
+            al0 setLocalMap = aq5.t0;
+            mm6.p(setLocalMap, composer, localMap);
+            Integer boxedKey = compositeKey;
+            al0 setCompositeKey = aq5.v0;
+            mm6.p(setCompositeKey, composer, boxedKey);
+            mm6.m(composer);
+            al0 setModifier = aq5.s0;
+            mm6.p(setModifier, composer, materialized);
+            // The top bar body cb receives viewModel, the focus and keyboard objects, autoScroll,
+            // the list state, onOpenFilePicker, both menu states and the state holder.
+            mz.b(t26.c(modifierCompanion), null,
+                    rv.N(1425305229, new cb(viewModel, focusManager, keyboardController, autoScroll, resolvedListState,
+                            onOpenFilePicker, downloadMenu, generatingState, historyMenu, (byte) 0), composer),
+                    composer, 3078, 6);
+            bx3 contentWeight = t26.c(new na3(1.0F, true));
+            oq3 contentPolicy = o30.c(aq5.X, false);
+            int contentKey = Long.hashCode(wv.N(composer));
+            iy4 contentLocalMap = composer.z();
+            bx3 contentMaterialized = mz.Z(composer, contentWeight);
+            composer.g0();
+            if (composer.D()) {
+                composer.k(createNode);
+            } else {
+                composer.p0();
+            }
+            mm6.p(setMeasurePolicy, composer, contentPolicy);
+            mm6.p(setLocalMap, composer, contentLocalMap);
+            k35.p(contentKey, composer, setCompositeKey, composer);
+            mm6.p(setModifier, composer, contentMaterialized);
+            // The checks run in this order: while q is true, a centred spinner is shown even if
+            // messages exist; otherwise an empty b list shows ai_empty; only after both does the
+            // message list appear.
+            if (getAiState(generatingState).q) {
+                composer.d0(1089373569);
+                bx3 loadingFill = t26.b(modifierCompanion);
+                oq3 loadingPolicy = o30.c(center, false);
+                int loadingKey = Long.hashCode(wv.N(composer));
+                iy4 loadingLocalMap = composer.z();
+                bx3 loadingMaterialized = mz.Z(composer, loadingFill);
+                composer.g0();
+                if (composer.D()) {
+                    composer.k(createNode);
+                } else {
+                    composer.p0();
+                }
+                mm6.p(setMeasurePolicy, composer, loadingPolicy);
+                mm6.p(setLocalMap, composer, loadingLocalMap);
+                k35.p(loadingKey, composer, setCompositeKey, composer);
+                mm6.p(setModifier, composer, loadingMaterialized);
+                LoadingSpinner(null, null, 0.0F, 0.0F, composer, 0, 31);
+                composer.s();
+                composer.t();
+            } else if (getAiState(generatingState).b.isEmpty()) {
+                composer.d0(1089574077);
+                bx3 emptyFill = t26.b(modifierCompanion);
+                oq3 emptyPolicy = o30.c(center, false);
+                int emptyKey = Long.hashCode(wv.N(composer));
+                iy4 emptyLocalMap = composer.z();
+                bx3 emptyMaterialized = mz.Z(composer, emptyFill);
+                composer.g0();
+                if (composer.D()) {
+                    composer.k(createNode);
+                } else {
+                    composer.p0();
+                }
+                mm6.p(setMeasurePolicy, composer, emptyPolicy);
+                mm6.p(setLocalMap, composer, emptyLocalMap);
+                k35.p(emptyKey, composer, setCompositeKey, composer);
+                mm6.p(setModifier, composer, emptyMaterialized);
+                r43.f(b93.F(R.string.ai_empty, composer), null, pw3.F0(composer).h(), 0L, null, null, 0L, null, 0L, 0,
+                        false, 0, 0, null, null, composer, 0, 0, 262138);
+                composer.s();
+                composer.t();
+            } else {
+                composer.d0(1089937180);
+                // The list's end padding is the measured input height plus 20, and items are
+                // spaced 14 apart. Its body db is rebuilt when the messages, the isPreview slot
+                // (bits 13–15 equal to 16384), the state holder, sessionKey or either code theme
+                // changes.
+                bx3 listModifier = t26.b(modifierCompanion).c(new eh6());
+                pv4 listPadding = e30.c(composerHeightDp + 20.0F);
+                w33 reversedAlignment = new w33((byte) 3);
+                gs listSpacing = new gs(14.0F, false, reversedAlignment);
+                boolean listChanged = composer.h(activeMessages) | (dirty & 0xe000) == 16384
+                        | composer.f(generatingState) | composer.f(sessionKey) | composer.f(stackCodeTheme)
+                        | composer.h(codeHighlightTheme);
+                Object listContent = composer.P();
+                if (listChanged || listContent == empty) {
+                    listContent = new db(activeMessages, isPreview, sessionKey, stackCodeTheme, codeHighlightTheme,
+                            generatingState, (byte) 0);
+                    composer.m0(listContent);
+                }
+                ua3.a(listModifier, resolvedListState, listPadding, true, listSpacing, null, null, false, null,
+                        (f02) listContent, composer, 27654, 480);
+                composer.t();
+            }
+            boolean autoScrollEnabled = (Boolean) autoScroll.getValue();
+            t30 boxScope = t30.a;
+            // The scroll button appears only when auto-scroll is off and there is at least one
+            // message. It is a 44-unit circle aligned by aq5.f0 and placed through e30.E with 20
+            // and composerHeightDp + 8. eb holds the list state and autoScroll.
+            if (!autoScrollEnabled && !getAiState(generatingState).b.isEmpty()) {
+                composer.d0(1093641308);
+                boolean scrollChanged = composer.f(autoScroll) | composer.f(resolvedListState);
+                Object scrollCallback = composer.P();
+                if (scrollChanged || scrollCallback == empty) {
+                    scrollCallback = new eb(resolvedListState, autoScroll, (byte) 0);
+                    composer.m0(scrollCallback);
+                }
+                uz1 onScrollToBottom = (uz1) scrollCallback;
+                bx3 buttonModifier = t26.h(e30.E(boxScope.a(modifierCompanion, aq5.f0), 0.0F, 0.0F, 20.0F,
+                        composerHeightDp + 8.0F, 3), 44.0F);
+                an5 circle = bn5.a;
+                lz.g(onScrollToBottom, fg.s(p93.a0(buttonModifier, 2.0F, circle, 0L, 0L, 28), pw3.F0(composer).b(),
+                        circle), false, false, 0L, 0.0F, 0.0F, 0.0F, tk2.f, composer, 100663296, 252);
+                composer.t();
+            } else {
+                composer.d0(1094264997);
+                composer.t();
+            }
+            bx3 bottomAligned = boxScope.a(modifierCompanion, aq5.e0);
+            Object sizeCallback = composer.P();
+            if (sizeCallback == empty) {
+                sizeCallback = new fb(composerHeight, (byte) 0);
+                composer.m0(sizeCallback);
+            }
+            // fb is built once with no keys because the holder it captures, composerHeight, is
+            // itself remembered once and keeps the same identity.
+            bx3 bottomModifier = e30.f(zs6.K(bottomAligned, (f02) sizeCallback));
+            ei0 bottomPolicy = ci0.a(arrangementTop, alignStart, composer, 0);
+            int bottomKey = Long.hashCode(wv.N(composer));
+            iy4 bottomLocalMap = composer.z();
+            bx3 bottomMaterialized = mz.Z(composer, bottomModifier);
+            composer.g0();
+            if (composer.D()) {
+                composer.k(createNode);
+            } else {
+                composer.p0();
+            }
+            mm6.p(setMeasurePolicy, composer, bottomPolicy);
+            mm6.p(setLocalMap, composer, bottomLocalMap);
+            k35.p(bottomKey, composer, setCompositeKey, composer);
+            mm6.p(setModifier, composer, bottomMaterialized);
+            // Status row while d is true. An explicit status text s wins. Otherwise a pending
+            // approval l gives ai_waiting_approval, then phase e maps Preparing, Waiting and
+            // Answering to their own strings, and any other phase shows ai_running.
+            if (getAiState(generatingState).d) {
+                composer.d0(-40103182);
+                bx3 statusPadding = e30.B(modifierCompanion, 20.0F, 4.0F);
+                w33 statusAlignment = new w33((byte) 4);
+                mn5 statusPolicy = ln5.a(new gs(8.0F, true, statusAlignment), centerVertically, composer, 54);
+                int statusKey = Long.hashCode(wv.N(composer));
+                iy4 statusLocalMap = composer.z();
+                bx3 statusMaterialized = mz.Z(composer, statusPadding);
+                composer.g0();
+                if (composer.D()) {
+                    composer.k(createNode);
+                } else {
+                    composer.p0();
+                }
+                mm6.p(setMeasurePolicy, composer, statusPolicy);
+                mm6.p(setLocalMap, composer, statusLocalMap);
+                k35.p(statusKey, composer, setCompositeKey, composer);
+                mm6.p(setModifier, composer, statusMaterialized);
+                LoadingSpinner(null, null, 2.0F, 14.0F, composer, 27648, 7);
+                String statusText = getAiState(generatingState).s;
+                if (statusText == null) {
+                    composer.d0(-1324735739);
+                    statusText = b93.F(getAiState(generatingState).l != null ? R.string.ai_waiting_approval
+                            : getAiState(generatingState).e == sa.Preparing ? R.string.ai_preparing
+                            : getAiState(generatingState).e == sa.Waiting ? R.string.ai_waiting_response
+                            : getAiState(generatingState).e == sa.Answering ? R.string.ai_answering
+                            : R.string.ai_running, composer);
+                    composer.t();
+                } else {
+                    composer.d0(-1324736545);
+                    composer.t();
+                }
+                r43.f(statusText, null, pw3.F0(composer).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                        pw3.G0(composer).b(), composer, 0, 0, 131066);
+                composer.s();
+                composer.t();
+            } else {
+                composer.d0(-39275761);
+                composer.t();
+            }
+            // While o is true, a row with a small spinner and the ai_attachments_loading text
+            // appears above the chips.
+            if (getAiState(generatingState).o) {
+                composer.d0(-39215280);
+                bx3 attachPadding = e30.B(modifierCompanion, 20.0F, 4.0F);
+                w33 attachAlignment = new w33((byte) 4);
+                mn5 attachPolicy = ln5.a(new gs(8.0F, true, attachAlignment), centerVertically, composer, 54);
+                int attachKey = Long.hashCode(wv.N(composer));
+                iy4 attachLocalMap = composer.z();
+                bx3 attachMaterialized = mz.Z(composer, attachPadding);
+                composer.g0();
+                if (composer.D()) {
+                    composer.k(createNode);
+                } else {
+                    composer.p0();
+                }
+                mm6.p(setMeasurePolicy, composer, attachPolicy);
+                mm6.p(setLocalMap, composer, attachLocalMap);
+                k35.p(attachKey, composer, setCompositeKey, composer);
+                mm6.p(setModifier, composer, attachMaterialized);
+                LoadingSpinner(null, null, 2.0F, 14.0F, composer, 27648, 7);
+                r43.f(b93.F(R.string.ai_attachments_loading, composer), null, pw3.F0(composer).h(), 0L, null, null, 0L,
+                        null, 0L, 0, false, 0, 0, null, pw3.G0(composer).b(), composer, 0, 0, 131066);
+                composer.s();
+                composer.t();
+            } else {
+                composer.d0(-38785713);
+                composer.t();
+            }
+            // Attachment chips appear while the n list is not empty; their body za holds the state
+            // holder and viewModel.
+            if (!getAiState(generatingState).n.isEmpty()) {
+                composer.d0(-971079379);
+                bx3 attachmentsFill = t26.c(modifierCompanion);
+                pv4 attachmentsPadding = e30.b(2, 0.0F);
+                w33 attachmentsAlignment = new w33((byte) 4);
+                gs attachmentsSpacing = new gs(8.0F, true, attachmentsAlignment);
+                boolean attachmentsChanged = composer.f(generatingState)
+                        | (viewModelBits > 4 && composer.h(viewModel) || (dirty & 6) == 4);
+                Object attachmentsContent = composer.P();
+                if (attachmentsChanged || attachmentsContent == empty) {
+                    attachmentsContent = new za(generatingState, viewModel);
+                    composer.m0(attachmentsContent);
+                }
+                ua3.b(attachmentsFill, null, attachmentsPadding, attachmentsSpacing, null, null, false, null,
+                        (f02) attachmentsContent, composer, 6, 490);
+                composer.t();
+            } else {
+                composer.d0(-37342353);
+                composer.t();
+            }
+            // A counter appears from 30000 code points, formatted with the count and the limit
+            // 32000. Above 32000 it uses the over-limit string and the d() colour. For example,
+            // 31000 shows the normal count and 32001 shows the over-limit text.
+            if (inputCodePoints >= 30000) {
+                composer.d0(-37271022);
+                String countText = b93.G(inputCodePoints > 32000 ? R.string.ai_input_over_limit
+                        : R.string.ai_input_count, new Object[]{inputCodePoints, 32000}, composer);
+                bx3 countModifier = e30.C(new k82(), 20.0F, 0.0F, 2);
+                kl6 countStyle = pw3.G0(composer).b();
+                long countColor;
+                if (inputCodePoints > 32000) {
+                    composer.d0(-971021256);
+                    countColor = pw3.F0(composer).d();
+                } else {
+                    composer.d0(-971020150);
+                    countColor = pw3.F0(composer).h();
+                }
+                composer.t();
+                r43.f(countText, countModifier, countColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                        countStyle, composer, 0, 0, 131064);
+                composer.t();
+            } else {
+                composer.d0(-36812625);
+                composer.t();
+            }
+            // The change callback g1 holds only viewModel, so it is rebuilt by the same viewModel
+            // tests as the other callbacks.
+            int inputCallbackChanged = viewModelBits > 4 && composer.h(viewModel) || (dirty & 6) == 4 ? 1 : 0;
+            Object inputCallback = composer.P();
+            if (inputCallbackChanged != 0 || inputCallback == empty) {
+                inputCallback = new g1(viewModel);
+                composer.m0(inputCallback);
+            }
+            f02 onInputChanged = (f02) inputCallback;
+            // The field is disabled while q is true, the same flag that puts the spinner in place
+            // of the list.
+            boolean inputEnabled = !getAiState(generatingState).q;
+            bx3 inputPadding = e30.D(t26.c(modifierCompanion), 20.0F, 8.0F, 20.0F, 16.0F);
+            an5 inputShape = bn5.a(24.0F);
+            long black = qh0.b;
+            bx3 inputShadow = p93.a0(inputPadding, 2.0F, inputShape, qh0.b(0.08F, black), qh0.b(0.08F, black), 4);
+            long borderColor = qh0.b(0.08F, pw3.F0(composer).e());
+            an5 borderShape = bn5.a(24.0F);
+            y46 borderBrush = new y46(borderColor);
+            bx3 inputModifier = inputShadow.c(new x20(borderBrush, borderShape));
+            float defaultMinHeight = si6.b;
+            ri6 inputColors = si6.a(pw3.F0(composer).b(), 0L, composer, 3072, 6);
+            long inputContentPadding = jy.e(16.0F, 8.0F);
+            String promptLabel = b93.F(R.string.ai_prompt, composer);
+            // Besides the text and its g1 change callback, the field gets two composable slots.
+            // y61 holds the attach launcher and the state holder. bc holds viewModel, the state
+            // holder, the text, autoScroll, the list state and the code point count.
+            p93.c(inputText, onInputChanged, inputModifier, promptLabel, true, inputEnabled, false, 0, 4, null, null,
+                    null, inputColors, inputContentPadding, null,
+                    rv.N(-134706183, new y61(attachLauncher, generatingState, (byte) 3), composer),
+                    rv.N(-1119272, new bc(viewModel, generatingState, inputText, autoScroll, resolvedListState,
+                            inputCodePoints), composer), composer, 100687872, 1772544, 20160);
+            // The three s() calls close the bottom column, the content box and the outer column,
+            // in that order.
+            composer.s();
+            composer.s();
+            composer.s();
+            // The dialogs are drawn after the main column, each behind its own flag or pending
+            // value. Dismiss lambdas that only capture remembered holders are built once with no
+            // keys.
+            if ((Boolean) downloadMenu.getValue()) {
+                composer.d0(-1855569128);
+                String downloadsTitle = b93.F(R.string.ai_downloads, composer);
+                Object dismissDownloads = composer.P();
+                if (dismissDownloads == empty) {
+                    dismissDownloads = new n7(downloadMenu, (byte) 3);
+                    composer.m0(dismissDownloads);
+                }
+                hy6.b(true, null, downloadsTitle, 0L, null, 0L, 0L, false, (uz1) dismissDownloads, 0L, 0L, false, 0.0F,
+                        rv.N(-449638242, new jc(generatingState, exportLauncher, pendingExportDownload,
+                                pendingDeleteDownload, downloadMenu), composer), composer, 100663302, 65274);
+                composer.t();
+            } else {
+                composer.d0(-1854268895);
+                composer.t();
+            }
+            // A pending download deletion opens a confirm dialog that names the download by field
+            // b. Its dismiss lc holds pendingDeleteDownload and downloadMenu, and its content ta
+            // holds viewModel, the download and both holders.
+            da downloadToDelete = (da) pendingDeleteDownload.getValue();
+            if (downloadToDelete == null) {
+                composer.d0(-1854226767);
+                composer.t();
+            } else {
+                composer.d0(-1854226766);
+                String deleteTitle = b93.F(R.string.ai_download_delete, composer);
+                String downloadName = downloadToDelete.b;
+                Object dismissDelete = composer.P();
+                if (dismissDelete == empty) {
+                    dismissDelete = new lc(pendingDeleteDownload, downloadMenu, (byte) 2);
+                    composer.m0(dismissDelete);
+                }
+                hy6.b(true, null, deleteTitle, 0L, downloadName, 0L, 0L, false, (uz1) dismissDelete, 0L, 0L, false,
+                        0.0F, rv.N(1640033472, new ta(viewModel, downloadToDelete, pendingDeleteDownload, downloadMenu,
+                                (byte) 0), composer), composer, 100663302, 65258);
+                composer.t();
+            }
+            if ((Boolean) historyMenu.getValue()) {
+                composer.d0(-1853577471);
+                String historyTitle = b93.F(R.string.ai_history, composer);
+                Object dismissHistory = composer.P();
+                if (dismissHistory == empty) {
+                    dismissHistory = new n7(historyMenu, (byte) 1);
+                    composer.m0(dismissHistory);
+                }
+                hy6.b(true, null, historyTitle, 0L, null, 0L, 0L, false, (uz1) dismissHistory, 0L, 0L, false, 0.0F,
+                        rv.N(-2059173355, new ua(generatingState, viewModel, autoScroll, resolvedListState,
+                                historyMenu, pendingDeleteHistory), composer), composer, 100663302, 65274);
+                composer.t();
+            } else {
+                composer.d0(-1852685663);
+                composer.t();
+            }
+            // The same confirm pattern for history entries: the z9's b is shown, and ta with
+            // selector 1 holds viewModel, the entry and both holders.
+            z9 historyToDelete = (z9) pendingDeleteHistory.getValue();
+            if (historyToDelete == null) {
+                composer.d0(-1852644031);
+                composer.t();
+            } else {
+                composer.d0(-1852644030);
+                String deleteTitle = b93.F(R.string.ai_history_delete, composer);
+                String historyName = historyToDelete.b;
+                Object dismissDelete = composer.P();
+                if (dismissDelete == empty) {
+                    dismissDelete = new lc(pendingDeleteHistory, historyMenu, (byte) 0);
+                    composer.m0(dismissDelete);
+                }
+                hy6.b(true, null, deleteTitle, 0L, historyName, 0L, 0L, false, (uz1) dismissDelete, 0L, 0L, false,
+                        0.0F, rv.N(701511408, new ta(viewModel, historyToDelete, pendingDeleteHistory, historyMenu,
+                                (byte) 1), composer), composer, 100663302, 65258);
+                composer.t();
+            }
+            // A pending approval l opens a dialog showing its a text. Dismissing goes to va on
+            // viewModel, and the y61 content holds the approval and viewModel.
+            p9 approval = getAiState(generatingState).l;
+            if (approval == null) {
+                composer.d0(-1851985312);
+                composer.t();
+            } else {
+                composer.d0(-1851985311);
+                String approvalTitle = b93.F(R.string.ai_approval, composer);
+                String approvalText = approval.a;
+                int declineChanged = viewModelBits > 4 && composer.h(viewModel) || (dirty & 6) == 4 ? 1 : 0;
+                Object declineCallback = composer.P();
+                if (declineChanged != 0 || declineCallback == empty) {
+                    declineCallback = new va(viewModel, (byte) 0);
+                    composer.m0(declineCallback);
+                }
+                hy6.b(true, null, approvalTitle, 0L, approvalText, 0L, 0L, false, (uz1) declineCallback, 0L, 0L, false,
+                        0.0F, rv.N(2007436403, new y61(approval, viewModel, (byte) 2), composer), composer, 6, 65258);
+                composer.t();
+            }
+            // Any error string m opens an error dialog; its dismiss mc and its content wa both
+            // hold viewModel.
+            String error = getAiState(generatingState).m;
+            if (error == null) {
+                composer.d0(-1851219798);
+                composer.t();
+            } else {
+                composer.d0(-1851219797);
+                int dismissErrorChanged = viewModelBits > 4 && composer.h(viewModel) || (dirty & 6) == 4 ? 1 : 0;
+                Object dismissError = composer.P();
+                if (dismissErrorChanged != 0 || dismissError == empty) {
+                    dismissError = new mc(viewModel);
+                    composer.m0(dismissError);
+                }
+                hy6.b(true, null, b93.F(R.string.ai_error, composer), 0L, error, 0L, 0L, false, (uz1) dismissError, 0L,
+                        0L, false, 0.0F, rv.N(752864186, new wa(viewModel, (byte) 0), composer), composer, 6, 65258);
+                composer.t();
+            }
+        } else {
+            composer.X();
+        }
+        ud5 scope = composer.u();
+        if (scope != null) {
+            // Stores the arguments as received, including a null listState or autoScrollState.
+            scope.d = new ya(viewModel, onOpenFilePicker, listState, autoScrollState, isPreview, changed);
+        }
+    }
+
+    /**
+     * Appends an f93 element holding onKeyEvent to keyHandler's chain through c(...).
+     */
+    public static final bx3 withOnKey(bx3 keyHandler, k02 onKeyEvent) {
+        return keyHandler.c(new f93(onKeyEvent));
+    }
+
+    /**
+     * Reads the current vc from a state holder; the cast fails if the holder carries another type.
+     */
+    public static final vc getAiState(b04 state) {
+        return (vc) state.getValue();
+    }
+
+    /**
+     * Multiplies two 10-limb elements with one Karatsuba step: each input splits into limbs 0–4
+     * and 5–9, giving a low product, a high product and a product of the limb-wise sums, and
+     * subtractions recover the middle terms. Because limb widths are uneven (26, 26, 25, 26, 25),
+     * a product is doubled (<< 1) where its two limbs' bit positions add up to one more than the
+     * target limb's position. Terms above limb 9 are folded back into the low limbs with factors
+     * 38 and 76.
+     */
+    public static void multiplyFieldElements(int[] a, int[] b, int[] out) {
+        int a0 = a[0];
+        int b0 = b[0];
+        int a1 = a[1];
+        int b1 = b[1];
+        int a2 = a[2];
+        int b2 = b[2];
+        int a3 = a[3];
+        int b3 = b[3];
+        int a4 = a[4];
+        int b4 = b[4];
+        int a5 = a[5];
+        int b5 = b[5];
+        int a6 = a[6];
+        int b6 = b[6];
+        int a7 = a[7];
+        int b7 = b[7];
+        int a8 = a[8];
+        int b8 = b[8];
+        int a9 = a[9];
+        int b9 = b[9];
+        // All partial sums are signed 64-bit, so input limbs must stay small enough for the
+        // products and their sums to fit; ga5.d combines four such terms into one coefficient.
+        long la0 = a0;
+        long lb0 = b0;
+        long low0 = la0 * lb0;
+        long lb1 = b1;
+        long la1 = a1;
+        long low1 = la1 * lb0 + la0 * lb1;
+        long lb2 = b2;
+        long la2 = a2;
+        long low2 = la2 * lb0 + (la1 * lb1 + la0 * lb2);
+        long lb3 = b3;
+        long la3 = a3;
+        long low3 = ga5.d(la3, lb0, la0 * lb3, la2 * lb1 + la1 * lb2 << 1);
+        long lb4 = b4;
+        long la4 = a4;
+        long low4 = ga5.d(la4, lb0, la3 * lb1 + (la1 * lb3 + la0 * lb4), la2 * lb2 << 1);
+        long low5 = la4 * lb1 + (la3 * lb2 + (la2 * lb3 + la1 * lb4)) << 1;
+        long low6 = la3 * lb3 + (la4 * lb2 + la2 * lb4 << 1);
+        long low7 = la4 * lb3 + la3 * lb4;
+        long low8 = la4 * lb4 << 1;
+        long la5 = a5;
+        long lb5 = b5;
+        long high0 = la5 * lb5;
+        long lb6 = b6;
+        long la6 = a6;
+        long high1 = la6 * lb5 + la5 * lb6;
+        long lb7 = b7;
+        long la7 = a7;
+        long high2 = la7 * lb5 + (la6 * lb6 + la5 * lb7);
+        long lb8 = b8;
+        long la8 = a8;
+        long high3 = ga5.d(la8, lb5, la5 * lb8, la7 * lb6 + la6 * lb7 << 1);
+        long lb9 = b9;
+        long la9 = a9;
+        long high4 = ga5.d(la9, lb5, la8 * lb6 + (la6 * lb8 + la5 * lb9), la7 * lb7 << 1);
+        // Each reduced term combines a low-half coefficient with the high-half products of the
+        // same position. Each is used twice below: subtracted from a middle-product coefficient
+        // and added into a folded low limb.
+        long reduced0 = low0 - (lb6 * la9 + (la8 * lb7 + (la7 * lb8 + la6 * lb9))) * 76L;
+        long reduced1 = low1 - (la8 * lb8 + (lb7 * la9 + la7 * lb9 << 1)) * 38L;
+        long reduced2 = low2 - (la9 * lb8 + la8 * lb9) * 38L;
+        long reduced3 = low3 - lb9 * la9 * 76L;
+        long reduced5 = low5 - high0;
+        long reduced6 = low6 - high1;
+        long reduced7 = low7 - high2;
+        long reduced8 = low8 - high3;
+        int sumA3 = a3 + a8;
+        int sumA4 = a4 + a9;
+        int sumB4 = b4 + b9;
+        long sa0 = a0 + a5;
+        long sb0 = b0 + b5;
+        long mid0 = sa0 * sb0;
+        long sb1 = b1 + b6;
+        long sa1 = a1 + a6;
+        long mid1 = sa1 * sb0 + sa0 * sb1;
+        long sb2 = b2 + b7;
+        long sa2 = a2 + a7;
+        long mid2 = sa2 * sb0 + (sa1 * sb1 + sa0 * sb2);
+        long sb3 = b3 + b8;
+        long sa3 = sumA3;
+        long mid3 = ga5.d(sa3, sb0, sa0 * sb3, sa2 * sb1 + sa1 * sb2 << 1);
+        long sb4 = sumB4;
+        long sa4 = sumA4;
+        long mid4 = ga5.d(sa4, sb0, sa3 * sb1 + (sa1 * sb3 + sa0 * sb4), sa2 * sb2 << 1);
+        // Limbs 8 and 9 are formed first because the carry out of limb 9 (carry9 >> 25) must go
+        // into the computation of limb 0. After that, carries run upward from limb 0 to limb 8,
+        // using 26 or 25 bits to match each limb's width.
+        long carry8 = mid3 - reduced3 + reduced8;
+        int limb8 = (int) carry8 & 0x3ffffff;
+        long carry9 = mid4 - low4 - high4 + (carry8 >> 26);
+        int limb9 = (int) carry9 & 0x1ffffff;
+        long t0 = ((carry9 >> 25) + (sb1 * sa4 + (sa3 * sb2 + (sa2 * sb3 + sa1 * sb4)) << 1) - reduced5) * 38L
+                + reduced0;
+        out[0] = (int) t0 & 0x3ffffff;
+        long t1 = (sa3 * sb3 + (sb2 * sa4 + sa2 * sb4 << 1) - reduced6) * 38L + reduced1 + (t0 >> 26);
+        out[1] = (int) t1 & 0x3ffffff;
+        long t2 = (sa4 * sb3 + sa3 * sb4 - reduced7) * 38L + reduced2 + (t1 >> 26);
+        out[2] = (int) t2 & 0x1ffffff;
+        long t3 = ((sb4 * sa4 << 1) - reduced8) * 38L + reduced3 + (t2 >> 25);
+        out[3] = (int) t3 & 0x3ffffff;
+        long t4 = ga5.d(high4, 38L, low4, t3 >> 26);
+        out[4] = (int) t4 & 0x1ffffff;
+        long t5 = mid0 - reduced0 + reduced5 + (t4 >> 25);
+        out[5] = (int) t5 & 0x3ffffff;
+        long t6 = mid1 - reduced1 + reduced6 + (t5 >> 26);
+        out[6] = (int) t6 & 0x3ffffff;
+        long t7 = mid2 - reduced2 + reduced7 + (t6 >> 26);
+        out[7] = (int) t7 & 0x1ffffff;
+        long t8 = (t7 >> 25) + limb8;
+        out[8] = (int) t8 & 0x3ffffff;
+        // out[9] gets limb9 plus the last carry with no mask, so it can be slightly wider than 25
+        // bits; reduceCarry folds such excess back into limb 0.
+        out[9] = limb9 + (int) (t8 >> 26);
+    }
+
+    /**
+     * Boxes value with Boolean.valueOf, which returns the shared TRUE or FALSE instance.
+     */
+    public static final void setBooleanState(b04 state, boolean value) {
+        state.setValue(Boolean.valueOf(value));
+    }
+
+    /**
+     * ma3.Q fills a new 14-word buffer from x and y, and reduceWide folds that buffer into the 7
+     * words of out. out is written only after the buffer is complete, so out may be the same array
+     * as x or y.
+     */
+    public static void squareAndReduce(int[] x, int[] y, int[] out) {
+        int[] wide = new int[14];
+        ma3.Q(x, y, wide);
+        reduceWide(wide, out);
+    }
+
+    /**
+     * Reads the vc state from viewModel.g and picks out config, models, the loading and busy flags
+     * and the MCP test fields. It builds callbacks: tc for back, method references for loadModels,
+     * clearModels, clearMcpNotice, clearMcpTest and testMcp, and e1 for save, then calls
+     * AiConfigContent. Only the back and save callbacks also hold onBack.
+     */
+    public static final void AiConfigScreen(ud viewModel, uz1 onBack, b22 composer, int changed) {
+        composer.e0(-216445144);
+        int dirty = changed | (composer.h(viewModel) ? 4 : 2) | (composer.h(onBack) ? 32 : 16);
+        if (composer.U(dirty & 1, (dirty & 0x13) != 18)) {
+            p76 state = ht.o(viewModel.g, composer);
+            v9 config = ((vc) state.getValue()).a;
+            List models = ((vc) state.getValue()).c;
+            boolean loadingModels = ((vc) state.getValue()).f;
+            boolean busy = ((vc) state.getValue()).g;
+            int viewModelBits = dirty & 0xe;
+            // A callback is rebuilt when the viewModel slot is 4 or h(viewModel) reports a change.
+            // onBackBits == 32 adds the changed onBack slot for the two callbacks that hold it.
+            int viewModelChanged = viewModelBits != 4 && !composer.h(viewModel) ? 0 : 1;
+            int onBackBits = dirty & 0x70;
+            int backChanged = viewModelChanged | (onBackBits == 32 ? 1 : 0);
+            Object backObject = composer.P();
+            fs empty = xl0.a;
+            if (backChanged != 0 || backObject == empty) {
+                backObject = new tc(viewModel, onBack, (byte) 0);
+                composer.m0(backObject);
+            }
+            uz1 handleBack = (uz1) backObject;
+            int loadChanged = viewModelBits != 4 && !composer.h(viewModel) ? 0 : 1;
+            Object loadObject = composer.P();
+            if (loadChanged != 0 || loadObject == empty) {
+                // The JVM descriptor names the bound method's signature:
+                // "loadModels(Lcom/zenvovia/skyadb/ai/AiConfig;)V" takes one config and returns
+                // void.
+                loadObject = new g1(1, viewModel, ud.class, "loadModels", "loadModels(Lcom/zenvovia/skyadb/ai/AiConfig;)V",
+                        0, (byte) 3);
+                composer.m0(loadObject);
+            }
+            f02 onLoadModels = (f02) loadObject;
+            int clearModelsChanged = viewModelBits != 4 && !composer.h(viewModel) ? 0 : 1;
+            Object clearModelsObject = composer.P();
+            if (clearModelsChanged != 0 || clearModelsObject == empty) {
+                mc clearModels = new mc(0, viewModel, ud.class, "clearModels", "clearModels()V", 0, (byte) 2);
+                composer.m0(clearModels);
+                clearModelsObject = clearModels;
+            }
+            uz1 onClearModels = (uz1) clearModelsObject;
+            boolean mcpTesting = ((vc) state.getValue()).h;
+            String mcpTestMessage = ((vc) state.getValue()).i;
+            String mcpTestServerId = ((vc) state.getValue()).j;
+            List mcpTestTools = ((vc) state.getValue()).k;
+            int clearNoticeChanged = viewModelBits != 4 && !composer.h(viewModel) ? 0 : 1;
+            Object clearNoticeObject = composer.P();
+            if (clearNoticeChanged != 0 || clearNoticeObject == empty) {
+                mc clearNotice = new mc(0, viewModel, ud.class, "clearMcpNotice", "clearMcpNotice()V", 0, (byte) 3);
+                composer.m0(clearNotice);
+                clearNoticeObject = clearNotice;
+            }
+            uz1 onClearMcpNotice = (uz1) clearNoticeObject;
+            int clearTestChanged = viewModelBits != 4 && !composer.h(viewModel) ? 0 : 1;
+            Object clearTestObject = composer.P();
+            if (clearTestChanged != 0 || clearTestObject == empty) {
+                mc clearTest = new mc(0, viewModel, ud.class, "clearMcpTest", "clearMcpTest()V", 0, (byte) 4);
+                composer.m0(clearTest);
+                clearTestObject = clearTest;
+            }
+            uz1 onClearMcpTest = (uz1) clearTestObject;
+            int testChanged = viewModelBits != 4 && !composer.h(viewModel) ? 0 : 1;
+            Object testObject = composer.P();
+            if (testChanged != 0 || testObject == empty) {
+                g1 testMcp = new g1(1, viewModel, ud.class, "testMcp",
+                        "testMcp(Lcom/zenvovia/skyadb/ai/McpServerConfig;)V", 0, (byte) 4);
+                composer.m0(testMcp);
+                testObject = testMcp;
+            }
+            f02 onTestMcp = (f02) testObject;
+            int saveChanged = (viewModelBits != 4 && !composer.h(viewModel) ? 0 : 1) | (onBackBits == 32 ? 1 : 0);
+            Object saveObject = composer.P();
+            if (saveChanged != 0 || saveObject == empty) {
+                saveObject = new e1(viewModel, onBack, (byte) 2);
+                composer.m0(saveObject);
+            }
+            f02 onSave = (f02) saveObject;
+            u9 configCompanion = v9.Companion;
+            // changed is the constant 8 rather than a computed word, so AiConfigContent computes
+            // every slot itself; the 8 lands in the config slot, as described at configBits there.
+            AiConfigContent(config, models, loadingModels, busy, handleBack, onLoadModels, onClearModels, mcpTesting,
+                    mcpTestMessage, mcpTestServerId, mcpTestTools, onClearMcpNotice, onClearMcpTest, onTestMcp, onSave,
+                    composer, 8);
+        } else {
+            composer.X();
+        }
+        ud5 scope = composer.u();
+        if (scope != null) {
+            // y61 stores the original changed word, viewModel and onBack.
+            scope.d = new y61((byte) 4, changed, viewModel, onBack);
+        }
+    }
+
+    /**
+     * Reads bit 23 of limb 9, then runs reduceCarry twice. The first call adds 19 × topBit on top
+     * of folding the bits above limb 9's low 24 bits. The second call folds any overflow that
+     * produced and subtracts 19 × topBit again, so the extra term cancels and only the carries
+     * remain. For example, t[9] = 0x800000 gives topBit 1.
+     */
+    public static void reduceFieldElement(int[] t) {
+        int topBit = (t[9] >>> 23) & 1;
+
+        reduceCarry(t, topBit);
+        reduceCarry(t, -topBit);
+    }
+
+    /**
+     * Shows a 40-unit thumbnail with 8-unit rounded corners on a 6% tint. It draws a bitmap loaded
+     * through the n9 loader when one is available, and otherwise the ai_file label.
+     */
+    public static final void AttachmentThumbnail(Uri uri, String mimeType, b22 composer, int changed) {
+        composer.e0(-1299653951);
+        int dirty = changed | (composer.h(uri) ? 4 : 2) | (composer.f(mimeType) ? 32 : 16);
+        if (composer.U(dirty & 1, (dirty & 0x13) != 18)) {
+            Context context = (Context) composer.j(gg.b);
+            // The loader is rebuilt when the mimeType slot is 32 (changed) or h reports a new
+            // context or uri; p93.R starts from null and is keyed on uri and mimeType.
+            boolean loaderChanged = (dirty & 0x70) == 32 | (composer.h(context) | composer.h(uri));
+            Object loaderObject = composer.P();
+            if (loaderChanged || loaderObject == xl0.a) {
+                loaderObject = new n9(context, uri, mimeType, null);
+                composer.m0(loaderObject);
+            }
+            j02 loader = (j02) loaderObject;
+            int shifted = dirty << 3;
+            // dirty << 3 moves the uri slot (bits 1–3) to bits 4–6 and the mimeType slot (bits
+            // 4–6) to bits 7–9, the slots of p93.R's second and third arguments. The value 6 marks
+            // the first argument, null, as fixed.
+            p76 bitmapState = p93.R(null, uri, mimeType, loader, composer, shifted & 0x70 | 6 | shifted & 0x380);
+            bx3 clipped = mz.v(t26.h(e30.E(yw3.a, 0.0F, 0.0F, 8.0F, 0.0F, 11), 40.0F), bn5.a(8.0F));
+            qe1 localColors = bi0.a;
+            bx3 background = fg.s(clipped, qh0.b(0.06F, ((ai0) composer.j(localColors)).e()), zs6.M);
+            oq3 boxPolicy = o30.c(aq5.b0, false);
+            int compositeKey = Long.hashCode(composer.T);
+            iy4 localMap = composer.l();
+            bx3 materialized = mz.Z(composer, background);
+            composer.g0();
+            if (composer.S) {
+                composer.k(w93.L0);
+            } else {
+                composer.p0();
+            }
+            mm6.p(aq5.u0, composer, boxPolicy);
+            mm6.p(aq5.t0, composer, localMap);
+            Integer boxedKey = compositeKey;
+            mm6.p(aq5.v0, composer, boxedKey);
+            mm6.m(composer);
+            mm6.p(aq5.s0, composer, materialized);
+            if ((Bitmap) bitmapState.getValue() != null) {
+                composer.d0(12057850);
+                Bitmap bitmap = (Bitmap) bitmapState.getValue();
+                kt.d(new nh(bitmap), null, t26.c, rp0.a, composer, 25008, 232);
+                composer.q(false);
+            } else {
+                composer.d0(373933472);
+                String fileLabel = b93.F(R.string.ai_file, composer);
+                kl6 labelStyle = ((ol6) composer.j(pl6.a)).b();
+                r43.f(fileLabel, null, ((ai0) composer.j(localColors)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0,
+                        0, null, labelStyle, composer, 0, 0, 131066);
+                composer.q(false);
+            }
+            composer.q(true);
+        } else {
+            composer.X();
+        }
+        ud5 scope = composer.u();
+        if (scope != null) {
+            // y61 stores the original changed word, uri and mimeType.
+            scope.d = new y61((byte) 5, changed, uri, mimeType);
+        }
+    }
+
+    /**
+     * Appends an e94 element holding callback to modifier's chain.
+     */
+    public static final bx3 thenCallbackElement(bx3 modifier, f02 callback) {
+        return modifier.c(new e94(callback));
+    }
+
+    /**
+     * Circular spinner drawn on a canvas. Rotation animates from 0 to 360 with a 1000 ms spec,
+     * while the sweep follows keyframes from o44 between 30 and 120; both feed n55, which draws
+     * the track and indicator colours at the given stroke and size. Defaults bit 1 stands for the
+     * modifier (yw3.a), bit 8 for strokeWidth (4.0F) and bit 0x10 for size (30.0F).
+     */
+    public static final void LoadingSpinner(bx3 modifier, j55 colors, float strokeWidth, float size, b22 composer,
+            int changed, int defaults) {
+        composer.e0(-1862162051);
+        int modifierDefault = defaults & 1;
+        int dirty;
+        bx3 resolvedModifier;
+        if (modifierDefault != 0) {
+            dirty = changed | 6;
+            resolvedModifier = modifier;
+        } else if ((changed & 6) == 0) {
+            resolvedModifier = modifier;
+            dirty = (composer.f(modifier) ? 4 : 2) | changed;
+        } else {
+            resolvedModifier = modifier;
+            dirty = changed;
+        }
+        // 0xb0 is always ORed in, fixing bits in slots 1 and 2 whatever the caller passed.
+        // strokeWidth and size then use slots 3 and 4 (1024/2048 and 8192/16384).
+        int dirtyAll = dirty | 0xb0;
+        int strokeDefault = defaults & 8;
+        if (strokeDefault != 0) {
+            dirtyAll = dirty | 0xcb0;
+        } else if ((changed & 0xc00) == 0) {
+            dirtyAll |= composer.c(strokeWidth) ? 2048 : 1024;
+        }
+        int sizeDefault = defaults & 0x10;
+        if (sizeDefault != 0) {
+            dirtyAll |= 0x6000;
+        } else if ((changed & 0x6000) == 0) {
+            dirtyAll |= composer.c(size) ? 16384 : 8192;
+        }
+        j55 resolvedColors;
+        if (composer.U(dirtyAll & 1, (dirtyAll & 0x2493) != 9362)) {
+            composer.Z();
+            int dirtyResolved;
+            // On this path the arguments are used as passed. On the other path each default
+            // applies only when its own defaults bit is set, and the colours come from ba3.Z.
+            if ((changed & 1) != 0 && !composer.B()) {
+                composer.X();
+                dirtyResolved = dirtyAll & ~0x380;
+                resolvedColors = colors;
+            } else {
+                if (modifierDefault != 0) {
+                    resolvedModifier = yw3.a;
+                }
+                resolvedColors = ba3.Z(composer);
+                dirtyResolved = dirtyAll & ~0x380;
+                strokeWidth = strokeDefault != 0 ? 4.0F : strokeWidth;
+                if (sizeDefault != 0) {
+                    size = 30.0F;
+                }
+            }
+            composer.r();
+            long trackColor = resolvedColors.c;
+            long indicatorColor = resolvedColors.a;
+            composer.d0(-1871509691);
+            gg2 transition = jy.g0(composer);
+            vr6 rotationSpec = zs6.h0(1000, qf1.b, 2);
+            eg2 rotation = jy.j(transition, 0.0F, 360.0F, new dg2(rotationSpec), composer);
+            Object keyframesObject = composer.P();
+            fs empty = xl0.a;
+            if (keyframesObject == empty) {
+                keyframesObject = new o44((byte) 28);
+                composer.m0(keyframesObject);
+            }
+            f02 keyframesBlock = (f02) keyframesObject;
+            c23 keyframesConfig = new c23();
+            keyframesBlock.invoke(keyframesConfig);
+            d23 sweepSpec = new d23(keyframesConfig);
+            eg2 sweep = jy.j(transition, 30.0F, 120.0F, new dg2(sweepSpec), composer);
+            Object semanticsObject = composer.P();
+            if (semanticsObject == empty) {
+                semanticsObject = new o44((byte) 29);
+                composer.m0(semanticsObject);
+            }
+            bx3 canvasModifier = t26.h(lx5.a(resolvedModifier, (f02) semanticsObject), size);
+            // The draw object is rebuilt when the size or strokeWidth slot shows a change, when
+            // either colour differs, or when either animation object changes.
+            boolean drawChanged = (dirtyResolved & 0xe000) == 16384 | (dirtyResolved & 0x1c00) == 2048
+                    | composer.e(trackColor) | composer.e(indicatorColor) | composer.f(rotation) | composer.f(sweep);
+            Object drawObject = composer.P();
+            if (drawChanged || drawObject == empty) {
+                drawObject = new n55(strokeWidth, size, trackColor, indicatorColor, rotation, sweep);
+                composer.m0(drawObject);
+            }
+            rv.a(canvasModifier, (f02) drawObject, composer, 0);
+            composer.q(false);
+        } else {
+            composer.X();
+            resolvedColors = colors;
+        }
+        ud5 scope = composer.u();
+        if (scope != null) {
+            // Stores the resolved modifier and colours together with the stroke and size, which
+            // may now hold their defaults, plus the original changed and defaults.
+            scope.d = new o55(resolvedModifier, resolvedColors, strokeWidth, size, changed, defaults);
+        }
+    }
+
+    /**
+     * Wraps value in a z84 modifier element.
+     */
+    public static bx3 dimensionModifier(float value) {
+        return new z84(value);
+    }
+
+    /**
+     * Density comes from the display metrics and font scale from the configuration. ey1.a supplies
+     * a converter for that scale, and when it returns null a pg3 built from the same scale is used
+     * instead.
+     */
+    public static final n21 createDensity(Context context) {
+        float fontScale = context.getResources().getConfiguration().fontScale;
+        dy1 converter = ey1.a(fontScale);
+        return new n21(context.getResources().getDisplayMetrics().density, fontScale,
+                converter == null ? new pg3(fontScale) : converter);
+    }
+
+    /**
+     * Sets the element to the integer 1: limb 0 is 1 and limbs 1 to 9 are 0.
+     */
+    public static void setOne(int[] limbs) {
+        limbs[0] = 1;
+        for (int index = 1; index < 10; index++) {
+            limbs[index] = 0;
+        }
+    }
+
+    /**
+     * Diagnostics screen: a top bar with back and an actions lambda (bk3 holding onCopy, entries
+     * and onClear) above a list of entries built by u71. The slot handling mirrors
+     * SyslogScreenContent, with four argument slots after slot 0.
+     */
+    public static final void DiagnosticsContent(List entries, uz1 onBack, uz1 onClear, uz1 onCopy, b22 composer,
+            int changed, int defaults) {
+        composer.e0(-1707522998);
+        int dirty;
+        if ((defaults & 1) != 0) {
+            dirty = changed | 6;
+        } else if ((changed & 6) == 0) {
+            dirty = (composer.c(0.0F) ? 4 : 2) | changed;
+        } else {
+            dirty = changed;
+        }
+        if ((changed & 0x30) == 0) {
+            dirty |= ((changed & 0x40) == 0 ? composer.f(entries) : composer.h(entries)) ? 32 : 16;
+        }
+        if ((changed & 0x180) == 0) {
+            dirty |= composer.h(onBack) ? 256 : 128;
+        }
+        if ((changed & 0xc00) == 0) {
+            dirty |= composer.h(onClear) ? 2048 : 1024;
+        }
+        if ((changed & 0x6000) == 0) {
+            dirty |= composer.h(onCopy) ? 16384 : 8192;
+        }
+        if (composer.U(dirty & 1, (dirty & 0x2493) != 9362)) {
+            xs1 fillMaxSize = t26.c;
+            ei0 columnPolicy = ci0.a(zs6.d, aq5.j0, composer, 0);
+            int compositeKey = Long.hashCode(composer.T);
+            iy4 localMap = composer.l();
+            bx3 materialized = mz.Z(composer, fillMaxSize);
+            composer.g0();
+            if (composer.S) {
+                composer.k(w93.L0);
+            } else {
+                composer.p0();
+            }
+            mm6.p(aq5.u0, composer, columnPolicy);
+            mm6.p(aq5.t0, composer, localMap);
+            Integer boxedKey = compositeKey;
+            mm6.p(aq5.v0, composer, boxedKey);
+            mm6.m(composer);
+            mm6.p(aq5.s0, composer, materialized);
+            pp6.a(b93.F(R.string.settings_diagnostics_title, composer), null, 0L, 0L, null, 0L,
+                    rv.N(-201697151, new fr(onBack, (byte) 2), composer),
+                    rv.N(-1061646920, new bk3(onCopy, entries, onClear), composer), false, 0.0F, 0.0F, 0.0F, null,
+                    composer, 14155776, 16190);
+            pv4 contentPadding = new pv4(20.0F, 20.0F, 20.0F, 20.0F);
+            gs spacing = new gs(16.0F, true, new w33((byte) 4));
+            // u71 is rebuilt only when the entries slot equals 32, or when bit 0x40 is set and
+            // h(entries) answers true, and also on the first pass.
+            int entriesChanged = (dirty & 0x70) != 32 && ((dirty & 0x40) == 0 || !composer.h(entries)) ? 0 : 1;
+            Object itemsObject = composer.P();
+            if (entriesChanged != 0 || itemsObject == xl0.a) {
+                itemsObject = new u71(entries, (byte) 0);
+                composer.m0(itemsObject);
+            }
+            ua3.a(fillMaxSize, null, contentPadding, false, spacing, null, null, false, null, (f02) itemsObject,
+                    composer, 6, 490);
+            composer.q(true);
+        } else {
+            composer.X();
+        }
+        ud5 scope = composer.u();
+        if (scope != null) {
+            // v71 stores the arguments with the original changed and defaults words.
+            scope.d = new v71(entries, onBack, onClear, onCopy, changed, defaults, (byte) 0);
+        }
+    }
+
+    /**
+     * Reads up to 16001 bytes and stops early only at end of stream; InputStream.read with a
+     * positive length returns at least one byte or -1, so the loop ends. q93.w builds the text
+     * from at most 16000 bytes, with a flag saying whether the input was longer. For example, a
+     * 20000-byte stream keeps 16000 bytes and has "\n[truncated]" appended, while exactly 16000
+     * bytes gets no marker.
+     */
+    public static String readTextLimited(InputStream stream) throws IOException {
+        // One byte more than the limit tells whether the text was cut
+        byte[] buffer = new byte[16001];
+        int total;
+        int read;
+        for (total = 0; total < 16001; total += read) {
+            read = stream.read(buffer, total, 16001 - total);
+            if (read < 0) {
+                break;
+            }
+        }
+        return q93.w(Math.min(total, 16000), total > 16000, buffer).concat(total > 16000 ? "\n[truncated]" : "");
+    }
+
+    /**
+     * Draws one diagnostics entry as a column: the c label joined to d with " · ", the optional
+     * detail e, f in the d() colour, g, an optional extra i, and the time b formatted as a string.
+     */
+    public static final void DiagnosticsEntry(s71 entry, b22 composer, int changed) {
+        composer.e0(-114486650);
+        int dirty = changed | (composer.f(entry) ? 4 : 2);
+        if (composer.U(dirty & 1, (dirty & 3) != 2)) {
+            xs1 fillMaxWidth = t26.a;
+            ei0 columnPolicy = ci0.a(new gs(8.0F, true, new w33((byte) 4)), aq5.j0, composer, 6);
+            int compositeKey = Long.hashCode(composer.T);
+            iy4 localMap = composer.l();
+            bx3 materialized = mz.Z(composer, fillMaxWidth);
+            composer.g0();
+            if (composer.S) {
+                composer.k(w93.L0);
+            } else {
+                composer.p0();
+            }
+            mm6.p(aq5.u0, composer, columnPolicy);
+            mm6.p(aq5.t0, composer, localMap);
+            Integer boxedKey = compositeKey;
+            mm6.p(aq5.v0, composer, boxedKey);
+            mm6.m(composer);
+            mm6.p(aq5.s0, composer, materialized);
+            r43.f(j11.l(b93.F(entry.c.T, composer), " \u00b7 ", entry.d), null, 0L, 0L, null, null, 0L, null, 0L, 0,
+                    false, 0, 0, null, pw3.G0(composer).e(), composer, 0, 0, 131070);
+            String detail = entry.e;
+            if (detail == null) {
+                composer.d0(477206878);
+                composer.q(false);
+            } else {
+                composer.d0(477206879);
+                r43.f(detail, null, pw3.F0(composer).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                        kl6.a(pw3.G0(composer).b(), 0L, 16777183), composer, 0, 0, 131066);
+                composer.q(false);
+            }
+            r43.f(entry.f, null, pw3.F0(composer).d(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                    pw3.G0(composer).a(), composer, 0, 0, 131066);
+            r43.f(entry.g, null, pw3.F0(composer).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                    pw3.G0(composer).b(), composer, 0, 0, 131066);
+            // The extra line is dropped when i is null or when db6.X0 answers true for it.
+            String extra = entry.i;
+            if (extra == null || db6.X0(extra)) {
+                extra = null;
+            }
+            if (extra == null) {
+                composer.d0(477834814);
+                composer.q(false);
+            } else {
+                composer.d0(477834815);
+                r43.f(extra, null, pw3.F0(composer).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                        kl6.a(pw3.G0(composer).b(), 0L, 16777183), composer, 0, 0, 131066);
+                composer.q(false);
+            }
+            long timestamp = entry.b;
+            // A new SimpleDateFormat is built on each pass, so no formatter is shared. The pattern
+            // prints year, month and day, then 24-hour time, in the default locale and the default
+            // time zone.
+            String formattedTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+                    .format(new Date(timestamp));
+            r43.f(formattedTime, null, ((qh0) pw3.F0(composer).V.getValue()).a, 0L, null, null, 0L, null, 0L, 0, false,
+                    0, 0, null, pw3.G0(composer).c(), composer, 0, 0, 131066);
+            composer.q(true);
+        } else {
+            composer.X();
+        }
+        ud5 scope = composer.u();
+        if (scope != null) {
+            // wa with selector 13 stores the entry and the original changed word.
+            scope.d = new wa(entry, changed, (byte) 13);
+        }
+    }
+
+    /**
+     * Carries through all ten limbs in one pass. The bits of limb 9 above bit 23, plus topBit, are
+     * multiplied by 19 and added to limb 0. Each limb then keeps its width (26, 26, 25, 26, 25,
+     * 26, 26, 25, 26 and 24 bits, 255 in all) and passes the rest upward, and limb 9 ends as its
+     * low 24 bits plus the final carry. For example, t[9] = 0x1000005 with topBit 0 adds 19 to
+     * limb 0 and leaves 5 in limb 9 before that carry.
+     */
+    public static void reduceCarry(int[] t, int topBit) {
+        int top = t[9];
+        int topLow = 0xffffff & top;
+        // top >> 24 is an arithmetic shift, so a negative limb 9 folds a negative amount into limb
+        // 0, and the signed long carries absorb it.
+        long carry0 = (long) (((top >> 24) + topBit) * 19) + t[0];
+        t[0] = (int) carry0 & 0x3ffffff;
+        long carry1 = (carry0 >> 26) + t[1];
+        t[1] = (int) carry1 & 0x3ffffff;
+        long carry2 = (carry1 >> 26) + t[2];
+        t[2] = (int) carry2 & 0x1ffffff;
+        long carry3 = (carry2 >> 25) + t[3];
+        t[3] = (int) carry3 & 0x3ffffff;
+        long carry4 = (carry3 >> 26) + t[4];
+        t[4] = (int) carry4 & 0x1ffffff;
+        long carry5 = (carry4 >> 25) + t[5];
+        t[5] = (int) carry5 & 0x3ffffff;
+        long carry6 = (carry5 >> 26) + t[6];
+        t[6] = (int) carry6 & 0x3ffffff;
+        long carry7 = (carry6 >> 26) + t[7];
+        t[7] = 0x1ffffff & (int) carry7;
+        long carry8 = (carry7 >> 25) + t[8];
+        t[8] = 0x3ffffff & (int) carry8;
+        t[9] = topLow + (int) (carry8 >> 26);
+    }
+
+    /**
+     * Outer diagnostics screen: resolves w71 the same way SyslogScreen resolves its view model,
+     * collects entries from flow b starting from T's current value, and passes the list, onBack, a
+     * clear reference and a t71 copy callback to DiagnosticsContent.
+     */
+    public static final void DiagnosticsScreen(uz1 onBack, w71 viewModel, b22 composer, int changed) {
+        composer.e0(1657174164);
+        int dirty = (composer.h(onBack) ? 32 : 16) | changed | 0x80;
+        w71 resolvedViewModel;
+        if (composer.U(dirty & 1, (dirty & 0x93) != 146)) {
+            composer.Z();
+            int dirtyResolved;
+            if ((changed & 1) != 0 && !composer.B()) {
+                composer.X();
+                dirtyResolved = dirty & ~0x380;
+                resolvedViewModel = viewModel;
+            } else {
+                u17 owner = ok3.a(composer);
+                if (owner == null) {
+                    w33.u("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
+                    return;
+                }
+                et0 extras = un6.k(owner);
+                resolvedViewModel = (w71) hy6.q(hg5.a.b(w71.class), owner, extras, composer);
+                dirtyResolved = dirty & ~0x380;
+            }
+            composer.r();
+            qc5 entriesFlow = resolvedViewModel.b;
+            Object initialValue = entriesFlow.T.getValue();
+            oj1 emptyContext = oj1.T;
+            boolean collectChanged = composer.h(emptyContext) | composer.h(entriesFlow);
+            Object collectObject = composer.P();
+            fs empty = xl0.a;
+            if (collectChanged || collectObject == empty) {
+                collectObject = new q3(emptyContext, entriesFlow, null, (byte) 9);
+                composer.m0(collectObject);
+            }
+            // p93.R starts from initialValue and uses q3 as its collector, which is rebuilt when h
+            // reports a change in oj1.T or in the flow.
+            b04 entriesState = p93.R(initialValue, entriesFlow, emptyContext, (j02) collectObject, composer, 0);
+            wf0 clipboard = (wf0) composer.j(sm0.f);
+            Context context = (Context) composer.j(gg.b);
+            Object scopeObject = composer.P();
+            if (scopeObject == empty) {
+                scopeObject = rememberSavableScope(composer);
+                composer.m0(scopeObject);
+            }
+            gs0 coroutineScope = (gs0) scopeObject;
+            String clipLabel = b93.F(R.string.diagnostics_clip_label, composer);
+            String copiedToast = b93.F(R.string.diagnostics_copied_toast, composer);
+            List entries = (List) entriesState.getValue();
+            boolean clearChanged = composer.h(resolvedViewModel);
+            Object clearObject = composer.P();
+            if (clearChanged || clearObject == empty) {
+                clearObject = new mc(0, resolvedViewModel, w71.class, "clear", "clear()V", 0, (byte) 15);
+                composer.m0(clearObject);
+            }
+            uz1 onClear = (uz1) clearObject;
+            boolean copyChanged = composer.h(coroutineScope) | composer.h(clipboard) | composer.f(clipLabel)
+                    | composer.h(resolvedViewModel) | composer.f(entriesState) | composer.h(context)
+                    | composer.f(copiedToast);
+            Object copyObject = composer.P();
+            if (copyChanged || copyObject == empty) {
+                t71 copyEntries = new t71(coroutineScope, clipboard, clipLabel, resolvedViewModel, context, copiedToast,
+                        entriesState);
+                composer.m0(copyEntries);
+                copyObject = copyEntries;
+            }
+            // Same slot move as in SyslogScreen: the onBack slot goes from bits 4–6 to bits 7–9,
+            // where DiagnosticsContent expects it.
+            DiagnosticsContent(entries, onBack, onClear, (uz1) copyObject, composer, 6 | dirtyResolved << 3 & 0x380, 0);
+        } else {
+            composer.X();
+            resolvedViewModel = viewModel;
+        }
+        ud5 scope = composer.u();
+        if (scope != null) {
+            // y61 gets resolvedViewModel, so a later call through it uses the same view model
+            // without resolving it again.
+            scope.d = new y61(onBack, resolvedViewModel, changed, (byte) 18);
+        }
+    }
+
+    /**
+     * Folds a 14-word product (32-bit words, least significant first) into 7 words. The first pass
+     * sets out[i] to wide[i] + 6803 × wide[7+i] + wide[6+i] for i of 1 or more (without the last
+     * term for i = 0), with unsigned carries between words. The carry out of word 6 plus wide[13]
+     * forms overflow, which is folded the same way into words 0 to 3.
+     */
+    public static void reduceWide(int[] wide, int[] out) {
+        // The mask & 0xffffffffL turns each signed int into its unsigned value, so a word of -1
+        // counts as 4294967295.
+        long wide7 = wide[7] & 0xffffffffL;
+        long sum0 = 6803L * wide7 + (wide[0] & 0xffffffffL);
+        int first0 = out[0] = (int) sum0;
+        long wide8 = wide[8] & 0xffffffffL;
+        long sum1 = 6803L * wide8 + wide7 + (wide[1] & 0xffffffffL) + (sum0 >>> 32);
+        int first1 = out[1] = (int) sum1;
+        long wide9 = wide[9] & 0xffffffffL;
+        long sum2 = 6803L * wide9 + wide8 + (wide[2] & 0xffffffffL) + (sum1 >>> 32);
+        int first2 = out[2] = (int) sum2;
+        long wide10 = wide[10] & 0xffffffffL;
+        long sum3 = 6803L * wide10 + wide9 + (wide[3] & 0xffffffffL) + (sum2 >>> 32);
+        int first3 = out[3] = (int) sum3;
+        long wide11 = wide[11] & 0xffffffffL;
+        long sum4 = 6803L * wide11 + wide10 + (wide[4] & 0xffffffffL) + (sum3 >>> 32);
+        out[4] = (int) sum4;
+        long wide12 = wide[12] & 0xffffffffL;
+        long sum5 = 6803L * wide12 + wide11 + (wide[5] & 0xffffffffL) + (sum4 >>> 32);
+        out[5] = (int) sum5;
+        long wide13 = wide[13] & 0xffffffffL;
+        long sum6 = 6803L * wide13 + wide12 + (wide[6] & 0xffffffffL) + (sum5 >>> 32);
+        out[6] = (int) sum6;
+        long overflow = (sum6 >>> 32) + wide13;
+        long overflowLow = overflow & 0xffffffffL;
+        long second0 = 6803L * overflowLow + (first0 & 0xffffffffL);
+        out[0] = (int) second0;
+        long overflowHigh = overflow >>> 32;
+        long second1 = 6803L * overflowHigh + overflowLow + (first1 & 0xffffffffL) + (second0 >>> 32);
+        out[1] = (int) second1;
+        long second2 = overflowHigh + (first2 & 0xffffffffL) + (second1 >>> 32);
+        out[2] = (int) second2;
+        long second3 = (second2 >>> 32) + (first3 & 0xffffffffL);
+        out[3] = (int) second3;
+        // The method returns without a final subtraction when no carry left word 3 (or d93.O
+        // returned 0) and the result is not flagged by the out[6] == -1 test plus ma3.J against
+        // ORDER_LIMBS; otherwise d93.f(7, 6803, out) runs once.
+        if ((second3 >>> 32 == 0L ? 0 : d93.O(7, 4, out)) == 0
+                && (out[6] != -1 || !ma3.J(out, ORDER_LIMBS))) {
+            return;
+        }
+        d93.f(7, 6803, out);
+    }
+
+    /**
+     * Builds an ea1 from effect when key changes or on the first pass, and passes it to m0. On
+     * other passes nothing new is built, so a different effect from a later pass is not used until
+     * key changes.
+     */
+    public static final void disposableEffect(Object key, f02 effect, b22 composer) {
+        boolean keyChanged = composer.f(key);
+        Object current = composer.P();
+        if (keyChanged || current == xl0.a) {
+            current = new ea1(effect);
+            composer.m0(current);
+        }
+        ea1 disposable = (ea1) current;
+    }
+
+    /**
+     * With a non-zero carry (treated as unsigned), adds carry × 6803 to word 0 and carry to word
+     * 1, with unsigned carries into word 2. A carry out of word 2 goes to d93.O; if that returns
+     * non-zero, d93.f(7, 6803, t) runs and the method returns. Otherwise, as in reduceWide, a top
+     * word of -1 with ma3.J matching ORDER_LIMBS triggers d93.f once. A zero carry goes straight
+     * to that last test.
+     */
+    public static void conditionalReduce(int[] t, int carry) {
+        if (carry != 0) {
+            long carryValue = carry & 0xffffffffL;
+            long sum0 = 6803L * carryValue + (t[0] & 0xffffffffL);
+            t[0] = (int) sum0;
+            long sum1 = carryValue + (t[1] & 0xffffffffL) + (sum0 >>> 32);
+            t[1] = (int) sum1;
+            long sum2 = (sum1 >>> 32) + (0xffffffffL & t[2]);
+            t[2] = (int) sum2;
+            if ((sum2 >>> 32 != 0L ? d93.O(7, 3, t) : 0) != 0) {
+                d93.f(7, 6803, t);
+                return;
+            }
+        }
+        if (t[6] != -1 || !ma3.J(t, ORDER_LIMBS)) {
+            return;
+        }
+        d93.f(7, 6803, t);
+    }
+
+    /**
+     * Same as disposableEffect with two keys; the | operator makes both checks run on every pass.
+     */
+    public static final void disposableEffectTwoKeys(Object key1, Object key2, f02 effect, b22 composer) {
+        boolean keysChanged = composer.f(key1) | composer.f(key2);
+        Object current = composer.P();
+        if (keysChanged || current == xl0.a) {
+            current = new ea1(effect);
+            composer.m0(current);
+        }
+        ea1 disposable = (ea1) current;
+    }
+
+    /**
+     * Drops the frames up to and including the last one whose class is className, so the trace
+     * starts at that class's caller. For example, [A, Util, Util, B] with className Util keeps
+     * [B]. With no match, lastIndex goes from -1 to 0 and the full trace is kept.
+     */
+    public static void sanitizeStackTrace(RuntimeException exception, String className) {
+        StackTraceElement[] stackTrace = exception.getStackTrace();
+        int length = stackTrace.length;
+        int lastIndex = -1;
+        for (int index = 0; index < length; index++) {
+            if (className.equals(stackTrace[index].getClassName())) {
+                lastIndex = index;
+            }
+        }
+        lastIndex++;
+        exception.setStackTrace(Arrays.copyOfRange(stackTrace, lastIndex, length));
+    }
+
+    /**
+     * Builds a w83 from the composer's R context and block when key changes or on the first pass,
+     * and passes it to m0. A new block on a later pass with the same key is not picked up.
+     */
+    public static final void launchedEffect(j02 block, b22 composer, Object key) {
+        xr0 effectContext = composer.R;
+        boolean keyChanged = composer.f(key);
+        Object current = composer.P();
+        if (keyChanged || current == xl0.a) {
+            current = new w83(effectContext, block);
+            composer.m0(current);
+        }
+        w83 effect = (w83) current;
+    }
+
+    /**
+     * Accepts path only when db6.m1(path, '/') holds, it has at most 4096 characters, and db6.N0
+     * finds no NUL character in it. The path and the external storage root are both made
+     * canonical, which resolves "." and ".." and symbolic links. The result must equal the root or
+     * pass kb6.J0 against the root plus File.separator, so a sibling whose name only starts with
+     * the root's name is not counted as inside the root.
+     */
+    public static File resolveSharedStorageFile(String path) throws IOException {
+        if (db6.m1(path, '/') && path.length() <= 4096 && !db6.N0(path, '\0')) {
+            File storageRoot = Environment.getExternalStorageDirectory().getCanonicalFile();
+            File requested = new File(path).getCanonicalFile();
+            if (!objectEquals(requested, storageRoot)) {
+                String requestedPath = requested.getPath();
+                if (!kb6.J0(requestedPath, storageRoot.getPath() + File.separator, false)) {
+                    // On rejection w33.r is called with the message and null is returned, so
+                    // callers must treat null as a rejected path.
+                    w33.r("Only shared storage is accessible");
+                    return null;
+                }
+            }
+            return requested;
+        }
+        w33.r("Invalid local path");
+        return null;
+    }
+
+    /**
+     * Same as launchedEffect with two keys; both checks always run.
+     */
+    public static final void launchedEffectTwoKeys(Object key1, Object key2, j02 block, b22 composer) {
+        xr0 effectContext = composer.R;
+        boolean keysChanged = composer.f(key1) | composer.f(key2);
+        Object current = composer.P();
+        if (keysChanged || current == xl0.a) {
+            current = new w83(effectContext, block);
+            composer.m0(current);
+        }
+        w83 effect = (w83) current;
+    }
+
+    /**
+     * Squares count times in total: the first call reads input, and later calls square out in
+     * place, so count 3 squares input three times in a row. A count of 0 or less still squares
+     * once, because the first call runs unconditionally and --count > 0 then fails.
+     */
+    public static void squareRepeatedly(int count, int[] input, int[] out) {
+        squareFieldInto(input, out);
+        while (--count > 0) {
+            squareFieldInto(out, out);
+        }
+    }
+
+    /**
+     * Same as launchedEffect with three keys; key3 is checked through f like the others.
+     */
+    public static final void launchedEffectThreeKeys(Object key1, Object key2, Number key3, j02 block,
+            b22 composer) {
+        xr0 effectContext = composer.R;
+        boolean keysChanged = composer.f(key1) | composer.f(key2) | composer.f(key3);
+        Object current = composer.P();
+        if (keysChanged || current == xl0.a) {
+            current = new w83(effectContext, block);
+            composer.m0(current);
+        }
+        w83 effect = (w83) current;
+    }
+
+    /**
+     * Squares a 10-limb element with the same split and folding as multiplyFieldElements, but
+     * precomputes doubled limbs (twoX1, twoX2 and so on) because each cross product x_i·x_j
+     * appears twice. All limbs are read into locals before m is written, so n and m may be the
+     * same array, which squareRepeatedly depends on. The doubling x * 2 is done in int before
+     * widening, so each limb must stay well below 2^30 in magnitude.
+     */
+    public static void squareFieldInto(int[] n, int[] m) {
+        int x0 = n[0];
+        int x1 = n[1];
+        int x2 = n[2];
+        int x3 = n[3];
+        int x4 = n[4];
+        int x5 = n[5];
+        int x6 = n[6];
+        int x7 = n[7];
+        int x8 = n[8];
+        int x9 = n[9];
+        long lx0 = x0;
+        long lowSq0 = lx0 * lx0;
+        long twoX1 = x1 * 2;
+        long lowProd1 = lx0 * twoX1;
+        long twoX2 = x2 * 2;
+        long lx1 = x1;
+        long lowProd2 = lx1 * lx1 + lx0 * twoX2;
+        long twoX3 = x3 * 2;
+        long lowProd3 = lx0 * twoX3 + twoX1 * twoX2;
+        long twoX4 = x4 * 2;
+        long lowProd4 = lx1 * twoX3 + (lx0 * twoX4 + x2 * twoX2);
+        long lowProd5 = twoX2 * twoX3 + twoX1 * twoX4;
+        long lx3 = x3;
+        long lowProd6 = lx3 * lx3 + twoX2 * twoX4;
+        long lowProd7 = x4 * twoX4;
+        long lowProd8 = lx3 * twoX4;
+        long lx5 = x5;
+        long highSq0 = lx5 * lx5;
+        long twoX6 = x6 * 2;
+        long highProd1 = lx5 * twoX6;
+        long twoX7 = x7 * 2;
+        long lx6 = x6;
+        long highProd2 = lx6 * lx6 + lx5 * twoX7;
+        long twoX8 = x8 * 2;
+        long twoX9 = x9 * 2;
+        long highProd4 = lx6 * twoX8 + (lx5 * twoX9 + x7 * twoX7);
+        long lx8 = x8;
+        long reduced0 = lowSq0 - (twoX7 * twoX8 + twoX6 * twoX9) * 38L;
+        long reduced1 = lowProd1 - (lx8 * lx8 + twoX7 * twoX9) * 38L;
+        long reduced2 = lowProd2 - lx8 * twoX9 * 38L;
+        long reduced3 = lowProd3 - x9 * twoX9 * 38L;
+        long reduced5 = lowProd5 - highSq0;
+        long reduced6 = lowProd6 - highProd1;
+        long reduced7 = lowProd7 - (lx5 * twoX8 + twoX6 * twoX7);
+        int sum1 = x1 + x6;
+        int sum2 = x2 + x7;
+        int sum3 = x3 + x8;
+        int sum4 = x4 + x9;
+        long reduced8 = lowProd8 - highProd2;
+        long ls0 = x0 + x5;
+        long midSq0 = ls0 * ls0;
+        long twoS1 = sum1 * 2;
+        long midProd1 = ls0 * twoS1;
+        long twoS2 = sum2 * 2;
+        long ls1 = sum1;
+        long midProd2 = ls1 * ls1 + ls0 * twoS2;
+        long twoS3 = sum3 * 2;
+        long twoS4 = sum4 * 2;
+        long ls3 = sum3;
+        long carry8 = ls0 * twoS3 + twoS1 * twoS2 - reduced3 + reduced7;
+        int limb8 = (int) carry8 & 0x3ffffff;
+        long carry9 = ls1 * twoS3 + (ls0 * twoS4 + sum2 * twoS2) - lowProd4 - highProd4 + (carry8 >> 26);
+        int limb9 = (int) carry9 & 0x1ffffff;
+        long t0 = ((carry9 >> 25) + (twoS3 * twoS2 + twoS1 * twoS4) - reduced5) * 38L + reduced0;
+        m[0] = (int) t0 & 0x3ffffff;
+        long t1 = (ls3 * ls3 + twoS2 * twoS4 - reduced6) * 38L + reduced1 + (t0 >> 26);
+        m[1] = (int) t1 & 0x3ffffff;
+        long t2 = (ls3 * twoS4 - reduced8) * 38L + reduced2 + (t1 >> 26);
+        m[2] = (int) t2 & 0x1ffffff;
+        long t3 = (sum4 * twoS4 - reduced7) * 38L + reduced3 + (t2 >> 25);
+        m[3] = (int) t3 & 0x3ffffff;
+        long t4 = ga5.d(highProd4, 38L, lowProd4, t3 >> 26);
+        m[4] = (int) t4 & 0x1ffffff;
+        long t5 = midSq0 - reduced0 + reduced5 + (t4 >> 25);
+        m[5] = (int) t5 & 0x3ffffff;
+        long t6 = midProd1 - reduced1 + reduced6 + (t5 >> 26);
+        m[6] = (int) t6 & 0x3ffffff;
+        long t7 = midProd2 - reduced2 + reduced8 + (t6 >> 26);
+        m[7] = (int) t7 & 0x1ffffff;
+        long t8 = (t7 >> 25) + limb8;
+        m[8] = (int) t8 & 0x3ffffff;
+        m[9] = limb9 + (int) (t8 >> 26);
+    }
+
+    /**
+     * Copies keys, then includes the key count through d(...), so a change in how many keys are
+     * passed also counts as a change; each key is then checked with f. If nothing changed and P()
+     * returned a stored value, the method returns early; otherwise a new w83 is passed to m0.
+     */
+    public static final void launchedEffectKeys(Object[] keys, j02 block, b22 composer) {
+        xr0 effectContext = composer.R;
+        Object[] keysCopy = Arrays.copyOf(keys, keys.length);
+        boolean invalid = composer.d(keysCopy.length);
+        for (Object key : keysCopy) {
+            invalid |= composer.f(key);
+        }
+        Object current = composer.P();
+        if (!invalid && current != xl0.a) {
+            return;
+        }
+        composer.m0(new w83(effectContext, block));
+    }
+
+    /**
+     * Like squareAndReduce, but ma3.g0 fills the 14-word buffer from a single input.
+     */
+    public static void squareReduce(int[] input, int[] out) {
+        int[] wide = new int[14];
+        ma3.g0(input, wide);
+        reduceWide(wide, out);
+    }
+
+    /**
+     * Full-width horizontal progress bar of the given height. It is indeterminate, with a phase
+     * from 0 to 1 over a 1250 ms spec, when progress is null, and determinate otherwise, with
+     * progress clamped to 0 to 1 (1.4 becomes 1.0 and -0.2 becomes 0.0). Defaults bit 2 turns
+     * progress into null. On the default path the colours come from ba3.Z and height is set to
+     * 6.0F.
+     */
+    public static final void LinearProgress(bx3 modifier, Float progress, j55 colors, float height, b22 composer,
+            int changed, int defaults) {
+        composer.e0(-1506912277);
+        int dirty;
+        if ((changed & 6) == 0) {
+            dirty = changed | (composer.f(modifier) ? 4 : 2);
+        } else {
+            dirty = changed;
+        }
+        int progressDefault = defaults & 2;
+        int dirtyProgress;
+        Float resolvedProgress;
+        if (progressDefault != 0) {
+            dirtyProgress = dirty | 0x30;
+            resolvedProgress = progress;
+        } else {
+            resolvedProgress = progress;
+            dirtyProgress = dirty | (composer.f(progress) ? 32 : 16);
+        }
+        // 0xc80 is always ORed in, setting fixed bits in the colors and height slots whatever the
+        // caller passed.
+        int dirtyAll = dirtyProgress | 0xc80;
+        j55 resolvedColors;
+        if (composer.U(dirtyAll & 1, (dirtyAll & 0x493) != 1170)) {
+            composer.Z();
+            if ((changed & 1) != 0 && !composer.B()) {
+                composer.X();
+                resolvedColors = colors;
+            } else {
+                if (progressDefault != 0) {
+                    resolvedProgress = null;
+                }
+                resolvedColors = ba3.Z(composer);
+                height = 6.0F;
+            }
+            composer.r();
+            long trackColor = resolvedColors.c;
+            long indicatorColor = resolvedColors.a;
+            fs empty = xl0.a;
+            if (resolvedProgress == null) {
+                composer.d0(-1425025214);
+                gg2 transition = jy.g0(composer);
+                vr6 animationSpec = zs6.h0(1250, qf1.b, 2);
+                eg2 phase = jy.j(transition, 0.0F, 1.0F, new dg2(animationSpec), composer);
+                Object semanticsObject = composer.P();
+                if (semanticsObject == empty) {
+                    semanticsObject = new o44((byte) 27);
+                    composer.m0(semanticsObject);
+                }
+                bx3 barModifier = t26.d(lx5.a(modifier, (f02) semanticsObject).c(t26.a), height);
+                boolean drawChanged = composer.e(trackColor) | composer.f(phase) | composer.e(indicatorColor);
+                Object drawObject = composer.P();
+                if (drawChanged || drawObject == empty) {
+                    cp1 drawIndeterminate = new cp1(trackColor, indicatorColor, phase);
+                    composer.m0(drawIndeterminate);
+                    drawObject = drawIndeterminate;
+                }
+                rv.a(barModifier, (f02) drawObject, composer, 0);
+                composer.q(false);
+            } else {
+                composer.d0(-1424111551);
+                // The k55 semantics and l55 draw objects depend on the clamped fraction, so two
+                // inputs that clamp to the same value, such as 1.2 and 1.5, do not rebuild them.
+                float fraction = q93.p(resolvedProgress, 0.0F, 1.0F);
+                boolean fractionChanged = composer.c(fraction);
+                Object semanticsObject = composer.P();
+                if (fractionChanged || semanticsObject == empty) {
+                    semanticsObject = new k55(fraction);
+                    composer.m0(semanticsObject);
+                }
+                bx3 barModifier = t26.d(lx5.a(modifier, (f02) semanticsObject).c(t26.a), height);
+                boolean drawChanged = composer.e(trackColor) | composer.c(fraction) | composer.e(indicatorColor);
+                Object drawObject = composer.P();
+                if (drawChanged || drawObject == empty) {
+                    l55 drawDeterminate = new l55(fraction, trackColor, indicatorColor);
+                    composer.m0(drawDeterminate);
+                    drawObject = drawDeterminate;
+                }
+                rv.a(barModifier, (f02) drawObject, composer, 0);
+                composer.q(false);
+            }
+        } else {
+            composer.X();
+            resolvedColors = colors;
+        }
+        ud5 scope = composer.u();
+        if (scope != null) {
+            // m55 stores the resolved progress and colours with the original changed and defaults
+            // words.
+            scope.d = new m55(modifier, resolvedProgress, resolvedColors, height, changed, defaults);
+        }
+    }
+
+    /**
+     * Like squareRepeatedly, but each round goes through the 14-word buffer: ma3.g0 and then
+     * reduceWide, reusing one buffer. A count of 0 or less still runs one round.
+     */
+    public static void squareReduceRepeatedly(int count, int[] input, int[] out) {
+        int[] wide = new int[14];
+        ma3.g0(input, wide);
+        while (true) {
+            reduceWide(wide, out);
+            if (--count <= 0) {
+                return;
+            }
+            ma3.g0(out, wide);
+        }
+    }
+
+    /**
+     * Filter controls: a keyword field, a selector over the line limits in ne6.a, and a selector
+     * over the levels in ne6.b, where "ALL" is shown as a localised label. indexOf gives -1 when
+     * the current value is not in its list, and that -1 is passed to mz.i as it is.
+     */
+    public static final void SyslogFilters(le6 state, f02 onQueryChanged, f02 onLevelSelected,
+            f02 onLineLimitSelected, b22 composer, int changed) {
+        composer.e0(1823895403);
+        int dirty = changed | (composer.f(state) ? 4 : 2) | (composer.h(onQueryChanged) ? 32 : 16)
+                | (composer.h(onLevelSelected) ? 256 : 128) | (composer.h(onLineLimitSelected) ? 2048 : 1024);
+        if (composer.U(dirty & 1, (dirty & 0x493) != 1170)) {
+            xs1 fillMaxWidth = t26.a;
+            ei0 columnPolicy = ci0.a(zs6.d, aq5.j0, composer, 0);
+            int compositeKey = Long.hashCode(composer.T);
+            iy4 localMap = composer.l();
+            bx3 materialized = mz.Z(composer, fillMaxWidth);
+            composer.g0();
+            if (composer.S) {
+                composer.k(w93.L0);
+            } else {
+                composer.p0();
+            }
+            mm6.p(aq5.u0, composer, columnPolicy);
+            mm6.p(aq5.t0, composer, localMap);
+            Integer boxedKey = compositeKey;
+            mm6.p(aq5.v0, composer, boxedKey);
+            mm6.m(composer);
+            mm6.p(aq5.s0, composer, materialized);
+            // The flag word passes the onQueryChanged slot (dirty & 0x70, bits 4–6, which is also
+            // the slot of p93.c's second argument) and adds the fixed bits 0x180180.
+            p93.c(state.b, onQueryChanged, fillMaxWidth, b93.F(R.string.syslog_keyword_label, composer), false, false,
+                    true, 0, 0, null, null, null, null, 0L, null, null, null, composer, dirty & 0x70 | 0x180180, 0,
+                    130992);
+            Iterable lineLimits = ne6.a;
+            ArrayList limitLabels = new ArrayList<>(kh0.l1(lineLimits, 10));
+            for (Number limit : (Iterable<Number>) lineLimits) {
+                limitLabels.add(String.valueOf(limit.intValue()));
+            }
+            int limitIndex = ne6.a.indexOf(state.a);
+            // These callbacks are rebuilt only from the slots: a changed onLineLimitSelected (bits
+            // 10–12 equal to 2048) here, and a changed onLevelSelected (bits 7–9 equal to 256)
+            // below.
+            int limitChanged = (dirty & 0x1c00) == 2048 ? 1 : 0;
+            Object limitCallback = composer.P();
+            fs empty = xl0.a;
+            if (limitChanged != 0 || limitCallback == empty) {
+                limitCallback = new dr(onLineLimitSelected, (byte) 8);
+                composer.m0(limitCallback);
+            }
+            mz.i(limitLabels, limitIndex, (f02) limitCallback, null, 0.0F, 0.0F, composer, 0, 56);
+            composer.d0(-1390782845);
+            Iterable levels = ne6.b;
+            ArrayList levelLabels = new ArrayList<>(kh0.l1(levels, 10));
+            // Each level opens a group: "ALL" goes through k35.g with the localised string, and
+            // the others through an empty d0/q pair, so the number of groups always equals the
+            // number of levels.
+            for (String level : (Iterable<String>) levels) {
+                if (objectEquals(level, "ALL")) {
+                    level = k35.g(composer, -43191352, R.string.logs_level_all, composer, false);
+                } else {
+                    composer.d0(-43189949);
+                    composer.q(false);
+                }
+                levelLabels.add(level);
+            }
+            composer.q(false);
+            int levelIndex = ne6.b.indexOf(state.c);
+            int levelChanged = (dirty & 0x380) == 256 ? 1 : 0;
+            Object levelCallback = composer.P();
+            if (levelChanged != 0 || levelCallback == empty) {
+                levelCallback = new dr(onLevelSelected, (byte) 9);
+                composer.m0(levelCallback);
+            }
+            mz.i(levelLabels, levelIndex, (f02) levelCallback, null, 48.0F, 0.0F, composer, 24576, 40);
+            composer.q(true);
+        } else {
+            composer.X();
+        }
+        ud5 scope = composer.u();
+        if (scope != null) {
+            scope.d = new ta(state, onQueryChanged, onLevelSelected, onLineLimitSelected, changed, (byte) 10);
+        }
+    }
+
+    /**
+     * Limb-wise subtraction with no borrow. Limbs can become negative, which the signed multiply
+     * and square code takes as input as long as their magnitudes stay small.
+     */
+    public static void subtractFieldElements(int[] left, int[] right, int[] out) {
+        for (int index = 0; index < 10; index++) {
+            out[index] = left[index] - right[index];
+        }
+    }
+
+    /**
+     * One log line: the text is limited to 3 lines when collapsed and unlimited when expanded, and
+     * a chevron appears once the text overflows or is expanded. The row is built by a97.z with the
+     * je6 toggle and a gb copy action that holds the context, the description, the line and the
+     * toast text.
+     */
+    public static final void SyslogLine(String line, b22 composer, int changed) {
+        composer.e0(-1284034642);
+        int dirty = changed | (composer.f(line) ? 4 : 2);
+        if (composer.U(dirty & 1, (dirty & 3) != 2)) {
+            int lineBits = dirty & 0xe;
+            // expanded and hasOverflow are reset to false only when the line slot is 4, that is
+            // when f(line) answered true or the caller marked the line changed. The same test
+            // rebuilds the copy callback.
+            int expandedReset = lineBits == 4 ? 1 : 0;
+            Object expandedObject = composer.P();
+            fs empty = xl0.a;
+            if (expandedReset != 0 || expandedObject == empty) {
+                expandedObject = ba3.V(Boolean.FALSE);
+                composer.m0(expandedObject);
+            }
+            b04 expanded = (b04) expandedObject;
+            int overflowReset = lineBits == 4 ? 1 : 0;
+            Object overflowObject = composer.P();
+            if (overflowReset != 0 || overflowObject == empty) {
+                overflowObject = ba3.V(Boolean.FALSE);
+                composer.m0(overflowObject);
+            }
+            b04 hasOverflow = (b04) overflowObject;
+            Context context = (Context) composer.j(gg.b);
+            String copyDescription = b93.F(R.string.syslog_copy_desc, composer);
+            String copiedToast = b93.F(R.string.syslog_copied_toast, composer);
+            bx3 clipped = mz.v(t26.a, bn5.a(12.0F));
+            String toggleLabel = b93.F(((Boolean) expanded.getValue()).booleanValue() ? R.string.action_collapse
+                    : R.string.action_expand, composer);
+            boolean copyChanged = lineBits == 4 | (composer.h(context) | composer.f(copyDescription))
+                    | composer.f(copiedToast);
+            Object copyObject = composer.P();
+            if (copyChanged || copyObject == empty) {
+                gb copyLine = new gb(context, copyDescription, line, copiedToast, (byte) 9);
+                composer.m0(copyLine);
+                copyObject = copyLine;
+            }
+            uz1 onCopy = (uz1) copyObject;
+            boolean toggleChanged = composer.f(expanded);
+            Object toggleObject = composer.P();
+            if (toggleChanged || toggleObject == empty) {
+                toggleObject = new je6(expanded, (byte) 0);
+                composer.m0(toggleObject);
+            }
+            bx3 rowModifier = e30.C(a97.z(clipped, toggleLabel, copyDescription, onCopy, (uz1) toggleObject), 0.0F,
+                    3.0F, 1);
+            h10 alignTop = aq5.g0;
+            mn5 rowPolicy = ln5.a(zs6.b, alignTop, composer, 48);
+            int compositeKey = Long.hashCode(composer.T);
+            iy4 localMap = composer.l();
+            bx3 materialized = mz.Z(composer, rowModifier);
+            composer.g0();
+            if (composer.S) {
+                composer.k(w93.L0);
+            } else {
+                composer.p0();
+            }
+            mm6.p(aq5.u0, composer, rowPolicy);
+            mm6.p(aq5.t0, composer, localMap);
+            Integer boxedKey = compositeKey;
+            mm6.p(aq5.v0, composer, boxedKey);
+            mm6.m(composer);
+            mm6.p(aq5.s0, composer, materialized);
+            na3 weight = new na3(1.0F, true);
+            qe1 localColors = bi0.a;
+            long textColor = ((ai0) composer.j(localColors)).f();
+            kl6 lineStyle = kl6.a(((ol6) composer.j(pl6.a)).b(), 0L, 16777183);
+            int maxLines = ((Boolean) expanded.getValue()).booleanValue() ? Integer.MAX_VALUE : 3;
+            // zt4 is the text layout callback and holds both holders; it is rebuilt when either
+            // holder changes.
+            boolean layoutChanged = composer.f(expanded) | composer.f(hasOverflow);
+            Object layoutObject = composer.P();
+            if (layoutChanged || layoutObject == empty) {
+                layoutObject = new zt4(expanded, hasOverflow, (byte) 3);
+                composer.m0(layoutObject);
+            }
+            f02 onTextLayout = (f02) layoutObject;
+            r43.f(line, weight, textColor, 0L, null, null, 0L, null, 0L, 2, false, maxLines, 0, onTextLayout,
+                    lineStyle, composer, lineBits, 384, 45048);
+            // The chevron is hidden only when there is no overflow and the line is collapsed; an
+            // expanded line keeps it so it can be collapsed again.
+            if (!(Boolean) hasOverflow.getValue() && !(Boolean) expanded.getValue()) {
+                composer.d0(-668266064);
+                composer.q(false);
+            } else {
+                composer.d0(-160111804);
+                vd2.a(gt.s(), null,
+                        q93.g0(t26.h(yw3.a, 18.0F), ((Boolean) expanded.getValue()).booleanValue() ? 90.0F : 270.0F),
+                        ((ai0) composer.j(localColors)).h(), composer, 48, 0);
+                composer.q(false);
+            }
+            composer.q(true);
+        } else {
+            composer.X();
+        }
+        ud5 scope = composer.u();
+        if (scope != null) {
+            // e16 stores the line and the original changed word.
+            scope.d = new e16(line, changed);
+        }
+    }
+
+    /**
+     * Calls ma3.i0 with x and y into dst and, when it returns non-zero, applies d93.g0(7, 6803,
+     * dst) once.
+     */
+    public static void multiplyIfOk(int[] x, int[] y, int[] dst) {
+        if (ma3.i0(x, y, dst) != 0) {
+            d93.g0(7, 6803, dst);
+        }
+    }
+
+    /**
+     * Draws a device status according to its type. ts4.a draws nothing; us4 draws its text below
+     * an optional indeterminate bar; vs4 draws its text; ss4 formats its a and b fields into
+     * device_status_error_format in the d() colour. Any other type goes to v81.b() and returns
+     * early.
+     */
+    public static final void DeviceStatusText(ws4 status, boolean showProgress, b22 composer, int changed) {
+        composer.e0(-1311110168);
+        int dirty = changed | (composer.f(status) ? 4 : 2) | (composer.g(showProgress) ? 32 : 16);
+        if (composer.U(dirty & 1, (dirty & 0x13) != 18)) {
+            if (objectEquals(status, ts4.a)) {
+                composer.d0(-1551450164);
+                composer.q(false);
+            } else if (status instanceof us4) {
+                composer.d0(-1551448480);
+                ei0 columnPolicy = ci0.a(new gs(8.0F, true, new w33((byte) 4)), aq5.j0, composer, 6);
+                int compositeKey = Long.hashCode(composer.T);
+                iy4 localMap = composer.l();
+                bx3 materialized = mz.Z(composer, yw3.a);
+                composer.g0();
+                if (composer.S) {
+                    composer.k(w93.L0);
+                } else {
+                    composer.p0();
+                }
+                mm6.p(aq5.u0, composer, columnPolicy);
+                mm6.p(aq5.t0, composer, localMap);
+                Integer boxedKey = compositeKey;
+                mm6.p(aq5.v0, composer, boxedKey);
+                mm6.m(composer);
+                mm6.p(aq5.s0, composer, materialized);
+                if (showProgress) {
+                    composer.d0(499529804);
+                    // Defaults 14 sets bits 2, 4 and 8, so progress counts as defaulted (null) and
+                    // the bar is indeterminate.
+                    LinearProgress(t26.a, null, null, 0.0F, composer, 6, 14);
+                } else {
+                    composer.d0(-1694388559);
+                }
+                composer.q(false);
+                r43.f(((us4) status).a, null, ((ai0) composer.j(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0,
+                        0, null, ((ol6) composer.j(pl6.a)).b(), composer, 0, 0, 131066);
+                composer.q(true);
+                composer.q(false);
+            } else if (status instanceof vs4) {
+                composer.d0(-1551438406);
+                r43.f(((vs4) status).a, null, ((ai0) composer.j(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0,
+                        0, null, ((ol6) composer.j(pl6.a)).b(), composer, 0, 0, 131066);
+                composer.q(false);
+            } else {
+                if (!(status instanceof ss4)) {
+                    composer.d0(-1551450911);
+                    composer.q(false);
+                    v81.b();
+                    return;
+                }
+                composer.d0(-1551433402);
+                Object[] formatArgs = new Object[2];
+                ss4 error = (ss4) status;
+                formatArgs[0] = error.a;
+                formatArgs[1] = error.b;
+                r43.f(b93.G(R.string.device_status_error_format, formatArgs, composer), null,
+                        ((ai0) composer.j(bi0.a)).d(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                        ((ol6) composer.j(pl6.a)).b(), composer, 0, 0, 131066);
+                composer.q(false);
+            }
+        } else {
+            composer.X();
+        }
+        ud5 scope = composer.u();
+        if (scope != null) {
+            scope.d = new qg(status, showProgress, changed, (byte) 2);
+        }
+    }
+
+    /**
+     * The message reads "lateinit property <name> has not been initialized". Removing this class's
+     * frames makes the trace start at the code that read the property.
+     */
+    public static void throwUninitialized(String propertyName) {
+        String message = k35.k("lateinit property ", propertyName, " has not been initialized");
+        sj0 exception = new sj0(message);
+        sanitizeStackTrace(exception, SkyAdbUtils.class.getName());
+        throw exception;
+    }
+
+    /**
+     * Dialog for one MCP server. The title depends on isNew, and hc holds a working copy (edited),
+     * an advanced-settings flag, the test state and every callback. edited and advancedVisible are
+     * keyed on the server's id e rather than the object, so a new fq3 with the same id keeps the
+     * edits made in the dialog.
+     */
+    public static final void McpServerDialog(fq3 server, boolean isNew, boolean testing, String testMessage,
+            List testTools, uz1 onClearNotice, f02 onTest, uz1 onDismiss, f02 onSaveServer, uz1 onDelete,
+            b22 composer, int changed) {
+        String serverId = server.e;
+        composer.e0(122166489);
+        int dirty;
+        if ((changed & 6) == 0) {
+            // Bit 8 of changed makes h rather than f check server; testTools uses bit 0x8000 the
+            // same way.
+            dirty = (((changed & 8) == 0 ? composer.f(server) : composer.h(server)) ? 4 : 2) | changed;
+        } else {
+            dirty = changed;
+        }
+        if ((changed & 0x30) == 0) {
+            dirty |= composer.g(isNew) ? 32 : 16;
+        }
+        if ((changed & 0x180) == 0) {
+            dirty |= composer.g(testing) ? 256 : 128;
+        }
+        if ((changed & 0xc00) == 0) {
+            dirty |= composer.f(testMessage) ? 2048 : 1024;
+        }
+        if ((changed & 0x6000) == 0) {
+            dirty |= ((0x8000 & changed) == 0 ? composer.f(testTools) : composer.h(testTools)) ? 16384 : 8192;
+        }
+        if ((0x30000 & changed) == 0) {
+            dirty |= composer.h(onClearNotice) ? 131072 : 65536;
+        }
+        if ((0x180000 & changed) == 0) {
+            dirty |= composer.h(onTest) ? 1048576 : 524288;
+        }
+        if ((0xc00000 & changed) == 0) {
+            dirty |= composer.h(onDismiss) ? 8388608 : 4194304;
+        }
+        if ((0x6000000 & changed) == 0) {
+            dirty |= composer.h(onSaveServer) ? 67108864 : 33554432;
+        }
+        // onDelete takes slot 9 (bits 28–30); the skip mask 0x12492493 covers all ten slots.
+        int dirtyAll = (0x30000000 & changed) == 0 ? dirty | (composer.h(onDelete) ? 536870912 : 268435456) : dirty;
+        if (composer.U(dirtyAll & 1, (dirtyAll & 0x12492493) != 306783378)) {
+            boolean serverChanged = composer.f(serverId);
+            Object editedObject = composer.P();
+            fs empty = xl0.a;
+            if (serverChanged || editedObject == empty) {
+                editedObject = ba3.V(server);
+                composer.m0(editedObject);
+            }
+            b04 edited = (b04) editedObject;
+            boolean serverChangedAgain = composer.f(serverId);
+            Object advancedObject = composer.P();
+            if (serverChangedAgain || advancedObject == empty) {
+                advancedObject = ba3.V(Boolean.FALSE);
+                composer.m0(advancedObject);
+            }
+            b04 advancedVisible = (b04) advancedObject;
+            ow1 focusManager = (ow1) composer.j(sm0.i);
+            v46 keyboardController = (v46) composer.j(sm0.q);
+            // The flag word moves onDismiss from bits 22–24 to bits 25–27, the slot of hy6.b's
+            // ninth argument, where onDismiss is passed, and 6 marks the first argument as fixed.
+            hy6.b(true, null, b93.F(isNew ? R.string.ai_mcp_add : R.string.ai_mcp_server, composer), 0L, null, 0L, 0L,
+                    false, onDismiss, 0L, 0L, false, 0.0F,
+                    rv.N(-302461605, new hc(testing, edited, advancedVisible, onClearNotice, testMessage, testTools,
+                            focusManager, keyboardController, onTest, isNew, onDelete, onDismiss, onSaveServer),
+                            composer), composer, dirtyAll << 3 & 0xe000000 | 6, 65274);
+        } else {
+            composer.X();
+        }
+        ud5 scope = composer.u();
+        if (scope != null) {
+            // ic stores every argument with the original changed word.
+            scope.d = new ic(server, isNew, testing, testMessage, testTools, onClearNotice, onTest, onDismiss,
+                    onSaveServer, onDelete, changed);
+        }
+    }
+
+    /**
+     * Does nothing below API level 29; from 29 on, te.g receives the value and the name.
+     */
+    public static final void setTraceCounter(long value, String name) {
+        if (Build.VERSION.SDK_INT >= 29) {
+            te.g(value, name);
+        }
+    }
+
+    /**
+     * A row holding a weighted column with the title and an optional subtitle, followed by
+     * optional trailing content. Defaults bit 2 makes subtitle null and bit 4 makes trailing null.
+     */
+    public static final void LabeledRow(String title, String subtitle, j02 trailing, b22 composer, int changed,
+            int defaults) {
+        composer.e0(127125228);
+        int dirty;
+        if ((changed & 6) == 0) {
+            dirty = (composer.f(title) ? 4 : 2) | changed;
+        } else {
+            dirty = changed;
+        }
+        int subtitleDefault = defaults & 2;
+        int dirtySubtitle;
+        String resolvedSubtitle;
+        if (subtitleDefault != 0) {
+            dirtySubtitle = dirty | 0x30;
+            resolvedSubtitle = subtitle;
+        } else {
+            resolvedSubtitle = subtitle;
+            dirtySubtitle = dirty | (composer.f(subtitle) ? 32 : 16);
+        }
+        int trailingDefault = defaults & 4;
+        j02 resolvedTrailing;
+        if (trailingDefault != 0) {
+            dirtySubtitle |= 0x180;
+            resolvedTrailing = trailing;
+        } else if ((changed & 0x180) == 0) {
+            resolvedTrailing = trailing;
+            dirtySubtitle |= composer.h(trailing) ? 256 : 128;
+        } else {
+            resolvedTrailing = trailing;
+        }
+        if (composer.U(dirtySubtitle & 1, (dirtySubtitle & 0x93) != 146)) {
+            if (subtitleDefault != 0) {
+                resolvedSubtitle = null;
+            }
+            if (trailingDefault != 0) {
+                resolvedTrailing = null;
+            }
+            xs1 fillMaxWidth = t26.a;
+            mn5 rowPolicy = ln5.a(zs6.h, aq5.h0, composer, 54);
+            int compositeKey = Long.hashCode(composer.T);
+            iy4 localMap = composer.l();
+            bx3 materialized = mz.Z(composer, fillMaxWidth);
+            composer.g0();
+            boolean inserting = composer.S;
+            p73 createNode = w93.L0;
+            if (inserting) {
+                composer.k(createNode);
+            } else {
+                composer.p0();
+            }
+            al0 setMeasurePolicy = aq5.u0;
+            mm6.p(setMeasurePolicy, composer, rowPolicy);
+            al0 setLocalMap = aq5.t0;
+            mm6.p(setLocalMap, composer, localMap);
+            Integer boxedKey = compositeKey;
+            al0 setCompositeKey = aq5.v0;
+            mm6.p(setCompositeKey, composer, boxedKey);
+            mm6.m(composer);
+            al0 setModifier = aq5.s0;
+            mm6.p(setModifier, composer, materialized);
+            na3 weight = new na3(1.0F, true);
+            ei0 columnPolicy = ci0.a(zs6.d, aq5.j0, composer, 0);
+            int columnKey = Long.hashCode(composer.T);
+            iy4 columnLocalMap = composer.l();
+            bx3 columnMaterialized = mz.Z(composer, weight);
+            composer.g0();
+            if (composer.S) {
+                composer.k(createNode);
+            } else {
+                composer.p0();
+            }
+            mm6.p(setMeasurePolicy, composer, columnPolicy);
+            mm6.p(setLocalMap, composer, columnLocalMap);
+            k35.p(columnKey, composer, setCompositeKey, composer);
+            mm6.p(setModifier, composer, columnMaterialized);
+            qe1 localTypography = pl6.a;
+            r43.f(title, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                    ((ol6) composer.j(localTypography)).e(), composer, dirtySubtitle & 0xe, 0, 131070);
+            if (resolvedSubtitle != null) {
+                composer.d0(559161800);
+                r43.f(resolvedSubtitle, null, ((ai0) composer.j(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0,
+                        0, null, ((ol6) composer.j(localTypography)).b(), composer, dirtySubtitle >> 3 & 0xe, 0,
+                        131066);
+                composer.q(false);
+            } else {
+                composer.d0(559384752);
+                composer.q(false);
+            }
+            composer.q(true);
+            if (resolvedTrailing != null) {
+                composer.d0(-586475336);
+                // trailing is called with its own slot moved from bits 7–9 to bits 1–3 by >> 6 &
+                // 0xe, because that is the first parameter slot of the lambda.
+                resolvedTrailing.invoke(composer, dirtySubtitle >> 6 & 0xe);
+                composer.q(false);
+            } else {
+                composer.d0(-586442662);
+                composer.q(false);
+            }
+            composer.q(true);
+        } else {
+            composer.X();
+        }
+        ud5 scope = composer.u();
+        if (scope != null) {
+            // Stores the resolved subtitle and trailing, so once defaults have applied they are
+            // null in the restart object too.
+            scope.d = new u30(title, resolvedSubtitle, resolvedTrailing, changed, defaults, (byte) 1);
+        }
+    }
+
+    /**
+     * Appends a qk2 element to modifier's chain.
+     */
+    public static final bx3 thenAlternateElement(bx3 modifier) {
+        return modifier.c(new qk2());
+    }
+
+    /**
+     * Adds operation js4.d to the change list at composer.M.b.b and puts effect into its slot 0
+     * through d93.Z; nothing here runs the effect.
+     */
+    public static final void recordSideEffect(uz1 effect, b22 composer) {
+        xs4 changeList = composer.M.b.b;
+        changeList.l0(js4.d);
+        d93.Z(changeList, 0, effect);
+    }
+
+    /**
+     * Queues all of bytes on the p60 channel's j() buffer through o(length, bytes), then calls
+     * wv.L with the continuation. COROUTINE_SUSPENDED is passed back unchanged so the caller
+     * suspends, and any other result becomes aw6.a. The cast fails for any channel that is not a
+     * p60.
+     */
+    public static Object writeFully(q70 channel, byte[] bytes, vq0 continuation) {
+        int length = bytes.length;
+        p60 byteChannel = (p60) channel;
+        byteChannel.j().o(length, bytes);
+        Object result = wv.L(byteChannel, continuation);
+        if (result == hs0.COROUTINE_SUSPENDED) {
+            return result;
+        }
+        return aw6.a;
+    }
+}

@@ -1,0 +1,50 @@
+/*
+ * Copies the selected files between the local and remote panes, in the direction set by the active
+ * pane, and reports the outcome as a message. Files go one at a time, and cancellation is checked
+ * before each one. On success the selection is cleared and the destination directory is reopened.
+ * Cancellation and other errors each show their own message. An empty list still reports a count
+ * of zero.
+ */
+package unnamed
+
+import com.zenvovia.skyadb.R
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.update
+
+class TransferAllJob(private val state: FileTransferUiState, private val files: ArrayList<FileEntry>, private val manager: FileManagerViewModel) {
+
+    suspend fun run() {
+        val flow = manager.state
+        try {
+            when (state.activePane) {
+                FileManagerPane.LOCAL -> {
+                    files.forEachIndexed { index, file ->
+                        currentCoroutineContext().ensureActive()
+                        // index + 1 gives a 1-based position, so the third of five files is
+                        // reported as 3 of 5.
+                        manager.uploadFile(file, state.remote.path, index + 1, files.size)
+                    }
+                    manager.showMessage(MessageState(AppUtils.getStringFormatted(R.string.files_uploaded_count, files.size)))
+                    flow.update { it.copy(selectedPaths = emptySet()) }
+                    manager.openDirectory(ToolLocation.Remote, state.remote.path)
+                }
+                FileManagerPane.REMOTE -> {
+                    files.forEachIndexed { index, file ->
+                        currentCoroutineContext().ensureActive()
+                        manager.downloadFile(file, state.local.path, index + 1, files.size)
+                    }
+                    manager.showMessage(MessageState(AppUtils.getStringFormatted(R.string.files_downloaded_count, files.size)))
+                    flow.update { it.copy(selectedPaths = emptySet()) }
+                    manager.openDirectory(ToolLocation.Local, state.local.path)
+                }
+            }
+        } catch (exception: CancellationException) {
+            manager.showMessage(MessageState(AppUtils.getStringRes(R.string.files_transfer_canceled)))
+        } catch (exception: Throwable) {
+            // Falls back to a connection hint when the exception has no message.
+            manager.showMessage(ErrorState(AppUtils.getStringRes(R.string.files_transfer_interrupted), exception.message ?: AppUtils.getStringRes(R.string.files_check_connection_hint)))
+        }
+    }
+}
