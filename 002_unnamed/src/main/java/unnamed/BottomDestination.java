@@ -4,12 +4,16 @@
  */
 package unnamed;
 
+import androidx.compose.ui.graphics.vector.ImageVector;
+
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BottomDestination {
     public final String route;
     public final int labelRes;
-    public final VectorIcon icon;
+    public final ImageVector icon;
 
-    public BottomDestination(String route, int labelRes, VectorIcon icon) {
+    public BottomDestination(String route, int labelRes, ImageVector icon) {
         this.route = route;
         this.labelRes = labelRes;
         // getClass throws NullPointerException for a null icon, so icon is never null after
@@ -30,7 +34,7 @@ public final class BottomDestination {
         // route must be non-null, because equals and hashCode call its methods directly.
         return route.equals(other.route)
                 && labelRes == other.labelRes
-                && SkyAdbUtils.objectEquals(icon, other.icon);
+                && Intrinsics.areEqual(icon, other.icon);
     }
 
     @Override

@@ -9,6 +9,22 @@ package unnamed;
 import android.graphics.Path;
 import android.os.Environment;
 
+import com.zenvovia.skyadb.ai.AiToolStatus;
+
+import ai.koog.prompt.llm.AlibabaLLMProvider;
+import io.ktor.client.HttpClient;
+import io.ktor.client.HttpClientConfig;
+import io.ktor.client.engine.okhttp.OkHttp;
+import io.ktor.client.engine.okhttp.OkHttpConfig;
+import io.ktor.client.engine.okhttp.OkHttpEngine;
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.Job;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.internal.EnumSerializer;
+import kotlinx.serialization.internal.ObjectSerializer;
+import kotlinx.serialization.internal.StringSerializer;
+
 import java.io.File;
 import java.lang.annotation.Annotation;
 import java.util.ArrayList;
@@ -48,29 +64,29 @@ public final class DefaultValueFactory implements ActionLabelProvider {
             {
                 List list = ChatViewModel.entries;
                 OutputListener outputListener = new ClientSetup((byte) 6);
-                EngineFactory.INSTANCE.getClass();
-                ClientConfig clientConfig = new ClientConfig();
+                OkHttp.INSTANCE.getClass();
+                HttpClientConfig clientConfig = new HttpClientConfig();
                 // The listener fills clientConfig first, so its engineBlock is set before it is
                 // applied to the engine config below.
                 outputListener.invoke(clientConfig);
-                Object shared = HttpEngine.SHARED;
-                EngineConfig engineConfig = new EngineConfig();
-                engineConfig.setup = new EngineSetup((byte) 12);
-                clientConfig.engineBlock.invoke(engineConfig);
-                HttpEngine llmExecutor = new HttpEngine(engineConfig);
-                HttpClientHandle client = new HttpClientHandle(llmExecutor, clientConfig, true);
+                Object shared = OkHttpEngine.class;
+                OkHttpConfig engineConfig = new OkHttpConfig();
+                engineConfig.config(new EngineSetup((byte) 12));
+                clientConfig.getEngineConfig$ktor_client_core().invoke(engineConfig);
+                OkHttpEngine llmExecutor = new OkHttpEngine(engineConfig);
+                HttpClient client = new HttpClient(llmExecutor, clientConfig, true);
                 // The client's context must hold an element under JobKeys.KEY, or getClass throws
                 // NullPointerException; an action holding the engine is then registered to run
                 // when that job completes.
-                ContextEntry job = client.context.get(JobKeys.KEY);
+                CoroutineContext.Element job = client.getCoroutineContext().get(Job.Key);
                 job.getClass();
-                ((JobHandle) job).invokeOnCompletion(new IndexedAction(llmExecutor, (byte) 10));
+                ((Job) job).invokeOnCompletion(new IndexedAction(llmExecutor, (byte) 10));
                 return client;
             }
 
             case 13:
             {
-                TypeSerializer serializer = SerializableItem.Companion.serializer();
+                KSerializer serializer = SerializableItem.Companion.serializer();
                 return new ElementListSerializer(serializer, (byte) 0);
             }
 
@@ -248,14 +264,14 @@ public final class DefaultValueFactory implements ActionLabelProvider {
             {
                 AiToolStatus[] elements = AiToolStatus.values();
                 elements.getClass();
-                return new NamedSerializer("com.zenvovia.skyadb.ai.AiToolStatus", elements);
+                return new EnumSerializer("com.zenvovia.skyadb.ai.AiToolStatus", elements);
             }
 
             case 24:
             {
-                return new NamedSerializer(
+                return new ObjectSerializer(
                         "ai.koog.prompt.llm.AlibabaLLMProvider",
-                        AlibabaProvider.INSTANCE,
+                        AlibabaLLMProvider.INSTANCE,
                         new Annotation[0]);
             }
 
@@ -270,7 +286,7 @@ public final class DefaultValueFactory implements ActionLabelProvider {
 
             case 16:
             {
-                Locale2 locale2 = Locale2.INSTANCE;
+                StringSerializer locale2 = StringSerializer.INSTANCE;
                 ValueTypeSerializer valueSerializer = ValueTypeSerializer.INSTANCE;
                 ElementListSerializer ms = new ElementListSerializer(valueSerializer, (byte) 0);
                 return new PairSerializer(locale2, ms, (byte) 1);
@@ -278,7 +294,7 @@ public final class DefaultValueFactory implements ActionLabelProvider {
 
             case 15:
             {
-                Locale2 locale2 = Locale2.INSTANCE;
+                StringSerializer locale2 = StringSerializer.INSTANCE;
                 return new PairSerializer(locale2, locale2, (byte) 1);
             }
 
@@ -313,29 +329,29 @@ public final class DefaultValueFactory implements ActionLabelProvider {
             case 7:
             case 8:
             case 9:
-                return SharedHelpers.stateOf("");
+                return StateFactory.mutableStateOf("");
 
             case 5:
-                return SharedHelpers.stateOf("home");
+                return StateFactory.mutableStateOf("home");
 
             case 3:
                 // A fresh random UUID on every call.
                 return UUID.randomUUID().toString();
 
             case 19:
-                return SharedHelpers.stateOf(null);
+                return StateFactory.mutableStateOf(null);
 
             case 20:
-                return SharedHelpers.stateOf(Boolean.FALSE);
+                return StateFactory.mutableStateOf(Boolean.FALSE);
 
             case 6:
-                return SharedHelpers.stateOf(Boolean.TRUE);
+                return StateFactory.mutableStateOf(Boolean.TRUE);
 
             case 0:
                 return "Error during transport shutdown";
 
             case 1:
-                return UnitValue.VALUE;
+                return Unit.INSTANCE;
 
             default:
                 CoroutineGlobals.reportMissing("LocalView");

@@ -4,11 +4,16 @@
  */
 package unnamed;
 
-public final class FunctionAdapter implements zq5 {
-    public final j02 combiner;
-    public final MapperFunction mapper;
+import androidx.compose.runtime.saveable.SaverScope;
 
-    public FunctionAdapter(j02 combiner, MapperFunction mapper) {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+public final class FunctionAdapter implements zq5 {
+    public final Function2 combiner;
+    public final Function1 mapper;
+
+    public FunctionAdapter(Function2 combiner, Function1 mapper) {
         this.combiner = combiner;
         this.mapper = mapper;
     }
@@ -19,7 +24,7 @@ public final class FunctionAdapter implements zq5 {
     }
 
     @Override
-    public final Object combine(bq5 scope, Object obj) {
+    public final Object combine(SaverScope scope, Object obj) {
         return this.combiner.invoke(scope, obj);
     }
 }

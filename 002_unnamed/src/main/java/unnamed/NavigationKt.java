@@ -11,7 +11,25 @@ package unnamed;
 
 import android.app.Activity;
 
+import androidx.activity.OnBackPressedDispatcherOwner;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusManager;
+import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
 import com.zenvovia.skyadb.R;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.serialization.json.Json;
 
 import java.util.List;
 import java.util.WeakHashMap;
@@ -24,13 +42,13 @@ public abstract class NavigationKt {
     public static final ci2 navController;
 
     static {
-        ne2 devicesIcon = aq.b;
+        ImageVector devicesIcon = aq.b;
         BottomDestination home = new BottomDestination("home", R.string.nav_devices, devicesIcon);
-        ne2 detailsIcon = jy.I();
+        ImageVector detailsIcon = jy.I();
         BottomDestination device = new BottomDestination("device", R.string.nav_details, detailsIcon);
         // ua3.a is read first, so the vector path below is only built while that field is still
         // null.
-        ne2 aiIcon = ua3.a;
+        ImageVector aiIcon = ua3.a;
         if (aiIcon == null) {
             // Builds the vector icon once and caches it for later use
             me2 builder = new me2("Messages.Regular", 24.0F, 24.0F, 1263.6F, 1263.6F, 0L, 0, false, 224);
@@ -60,63 +78,63 @@ public abstract class NavigationKt {
         destinations[0] = home;
         destinations[1] = device;
         destinations[2] = new BottomDestination("ai", R.string.ai_nav, aiIcon);
-        ne2 settingsIcon = d93.I();
+        ImageVector settingsIcon = d93.I();
         destinations[3] = new BottomDestination("settings", R.string.nav_settings, settingsIcon);
         navItems = fw.z0(destinations);
         navController = new ci2((byte) 3);
     }
 
     /**
-     * Composes the whole navigation screen. Each stored object is fetched with composer.P() and
+     * Composes the whole navigation screen. Each stored object is fetched with composer.rememberedValue() and
      * compared with the marker xl0.a. When it equals the marker, or a watched input reported a
      * change, a new object is built and saved with m0; otherwise the object from an earlier run is
      * reused.
      */
-    public static final void NavigationHost(ae3 externalPadding, b22 composer, int flag0) {
-        composer.e0(-1649517142);
+    public static final void NavigationHost(PaddingValues externalPadding, Composer composer, int flag0) {
+        composer.startRestartGroup(-1649517142);
         int flag = flag0 | 0x16;
-        ae3 padding;
-        if (composer.U(flag & 1, (flag & 0x13) != 18)) {
-            composer.Z();
-            // externalPadding is used only when bit 1 of flag0 is set and composer.B() is false;
+        PaddingValues padding;
+        if (composer.shouldExecute((flag & 0x13) != 18, flag & 1)) {
+            composer.startDefaults();
+            // externalPadding is used only when bit 1 of flag0 is set and composer.getDefaultsInvalid() is false;
             // in every other case padding comes from ce3.a(composer).
-            if ((flag0 & 1) != 0 && !composer.B()) {
-                composer.X();
+            if ((flag0 & 1) != 0 && !composer.getDefaultsInvalid()) {
+                composer.skipToGroupEnd();
                 padding = externalPadding;
             } else {
                 padding = ce3.a(composer);
             }
-            composer.r();
+            composer.endDefaults();
             // The stack starts as a single "root" entry, so a fresh screen is always at root.
             NavRoute[] initialRoutes = {new NavRoute("root")};
-            Object savedSaver = composer.P();
-            fs markers = xl0.a;
+            Object savedSaver = composer.rememberedValue();
+            Object markers = xl0.a;
             if (savedSaver == markers) {
                 // The saver serializes the route list through the NavRoute serializer, so the
                 // stack survives state restoration only while NavRoute stays serializable.
-                ms listSerializer = new ms(NavRoute.Companion.serializer(), (byte) 0);
-                ru2 ignored = q14.a;
-                FunctionAdapter save = new FunctionAdapter(listSerializer, (byte) 25);
+                ElementListSerializer listSerializer = new ElementListSerializer(NavRoute.Companion.serializer(), (byte) 0);
+                Json ignored = q14.a;
+                FunctionAdapter2 save = new FunctionAdapter2(listSerializer, (byte) 25);
                 ContinuationImpl1 restore = new ContinuationImpl1(listSerializer, (byte) 25);
-                savedSaver = new ar5(save, restore);
-                composer.m0(savedSaver);
+                savedSaver = new FunctionAdapter(save, restore);
+                composer.updateRememberedValue(savedSaver);
             }
             zq5 backStackSaver = (zq5) savedSaver;
             Object[] backStackInputs = new Object[0];
-            boolean routesChanged = composer.h(initialRoutes);
-            Object backStackInit = composer.P();
+            boolean routesChanged = composer.changedInstance(initialRoutes);
+            Object backStackInit = composer.rememberedValue();
             if (routesChanged || backStackInit == markers) {
                 backStackInit = new BackStackFactory(initialRoutes, (byte) 3);
-                composer.m0(backStackInit);
+                composer.updateRememberedValue(backStackInit);
             }
-            j46 navBackStack = (j46) q93.e0(backStackInputs, backStackSaver, (uz1) backStackInit, composer, 0);
+            SnapshotStateList navBackStack = (SnapshotStateList) q93.e0(backStackInputs, backStackSaver, (Function0) backStackInit, composer, 0);
             Object[] destinationInputs = new Object[0];
-            Object destinationInit = composer.P();
+            Object destinationInit = composer.rememberedValue();
             if (destinationInit == markers) {
                 destinationInit = new DefaultValueFactory((byte) 5);
-                composer.m0(destinationInit);
+                composer.updateRememberedValue(destinationInit);
             }
-            b04 currentDestination = (b04) q93.c0(destinationInputs, (uz1) destinationInit, composer, 48);
+            MutableState currentDestination = (MutableState) q93.c0(destinationInputs, (Function0) destinationInit, composer, 48);
             // If the stack yields no NavRoute, or its route is null, the code falls back to
             // "root", so route is never null below.
             Object top = jh0.I1(navBackStack);
@@ -132,75 +150,75 @@ public abstract class NavigationKt {
             }
             boolean atRoot = route.equals("root");
             Object[] extraInputs = new Object[0];
-            Object extraInit = composer.P();
+            Object extraInit = composer.rememberedValue();
             if (extraInit == markers) {
                 extraInit = new DefaultValueFactory((byte) 6);
-                composer.m0(extraInit);
+                composer.updateRememberedValue(extraInit);
             }
-            b04 extraSavedState = (b04) q93.c0(extraInputs, (uz1) extraInit, composer, 48);
+            MutableState extraSavedState = (MutableState) q93.c0(extraInputs, (Function0) extraInit, composer, 48);
             Object[] aiInputs = new Object[0];
             // The PackageFlags initializer is rebuilt when currentDestination changes identity,
             // and it is keyed on that object.
-            boolean destinationChanged = composer.f(currentDestination);
-            Object aiInit = composer.P();
+            boolean destinationChanged = composer.changed(currentDestination);
+            Object aiInit = composer.rememberedValue();
             if (destinationChanged || aiInit == markers) {
                 aiInit = new PackageFlags(currentDestination, (byte) 0);
-                composer.m0(aiInit);
+                composer.updateRememberedValue(aiInit);
             }
-            b04 aiOpened = (b04) q93.c0(aiInputs, (uz1) aiInit, composer, 0);
+            MutableState aiOpened = (MutableState) q93.c0(aiInputs, (Function0) aiInit, composer, 0);
             AgentToolViewModel agentViewModel;
             // The view model is only created once the AI destination has been opened
             if ((Boolean) aiOpened.getValue()) {
-                composer.d0(-2043770191);
-                composer.d0(-343022270);
+                composer.startReplaceGroup(-2043770191);
+                composer.startReplaceGroup(-343022270);
                 // If ok3.a yields no owner, w33.u is called with the message and the method
                 // returns at once, so nothing after this point runs, including the scope setup at
                 // the end.
-                u17 owner = ok3.a(composer);
+                ViewModelStoreOwner owner = ok3.a(composer);
                 if (owner == null) {
                     w33.u("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                     return;
                 }
-                et0 extras = un6.k(owner);
+                CreationExtras extras = un6.k(owner);
                 agentViewModel = (AgentToolViewModel) hy6.q(hg5.a.b(AgentToolViewModel.class), owner, extras, composer);
-                composer.q(false);
-                composer.q(false);
+                composer.endReplaceGroup();
+                composer.endReplaceGroup();
             } else {
-                composer.d0(-2043726637);
-                composer.q(false);
+                composer.startReplaceGroup(-2043726637);
+                composer.endReplaceGroup();
                 agentViewModel = null;
             }
-            ow1 focusManager = (ow1) composer.j(sm0.i);
-            v46 keyboardController = (v46) composer.j(sm0.q);
-            Object focusInit = composer.P();
+            FocusManager focusManager = (FocusManager) composer.consume(sm0.i);
+            SoftwareKeyboardController keyboardController = (SoftwareKeyboardController) composer.consume(sm0.q);
+            Object focusInit = composer.rememberedValue();
             if (focusInit == markers) {
-                focusInit = new uw1();
-                composer.m0(focusInit);
+                focusInit = new FocusRequester();
+                composer.updateRememberedValue(focusInit);
             }
-            uw1 focusRequester = (uw1) focusInit;
-            Activity activity = (Activity) composer.j(vj3.a);
+            FocusRequester focusRequester = (FocusRequester) focusInit;
+            Activity activity = (Activity) composer.consume(vj3.a);
             long color;
             // "mirror" uses the fixed qh0.b color and "files" uses the j() theme color. Every
             // other route uses the b() theme color, the same one measured for luminance below.
             if (route.equals("mirror")) {
-                composer.d0(-343010833);
-                composer.q(false);
+                composer.startReplaceGroup(-343010833);
+                composer.endReplaceGroup();
                 color = qh0.b;
             } else if (route.equals("files")) {
-                composer.d0(-343008687);
-                color = ((ai0) composer.j(bi0.a)).j();
-                composer.q(false);
+                composer.startReplaceGroup(-343008687);
+                color = ((ai0) composer.consume(bi0.a)).j();
+                composer.endReplaceGroup();
             } else {
-                composer.d0(-343007180);
-                color = ((ai0) composer.j(bi0.a)).b();
-                composer.q(false);
+                composer.startReplaceGroup(-343007180);
+                color = ((ai0) composer.consume(bi0.a)).b();
+                composer.endReplaceGroup();
             }
             boolean lightBackground;
             // lightBackground is always measured on the b() background, even for "files", whose
             // bar color comes from j(); "mirror" skips the check and is always dark.
             if (!route.equals("mirror")) {
-                composer.d0(-343004802);
-                long background = ((ai0) composer.j(bi0.a)).b();
+                composer.startReplaceGroup(-343004802);
+                long background = ((ai0) composer.consume(bi0.a)).b();
                 uh0 colorSpace = qh0.e(background);
                 if (!lz.t(colorSpace.b, 12884901888L)) {
                     zg2.a("The specified color must be encoded in an RGB color space. The supplied color space is "
@@ -220,86 +238,86 @@ public abstract class NavigationKt {
                 // Example: a luminance of 0.5 exactly gives false, because the test is strictly
                 // greater than 0.5.
                 lightBackground = (luminance > 1.0F ? 1.0F : luminance) > 0.5F;
-                composer.q(false);
+                composer.endReplaceGroup();
             } else {
-                composer.d0(-2043213033);
-                composer.q(false);
+                composer.startReplaceGroup(-2043213033);
+                composer.endReplaceGroup();
                 lightBackground = false;
             }
             // The status bar effect is rebuilt whenever the activity, the chosen color or the
             // light flag changes, so a route switch that changes the color replaces it.
-            boolean effectChanged = composer.h(activity) | composer.e(color) | composer.g(lightBackground);
-            Object statusBarEffect = composer.P();
+            boolean effectChanged = composer.changedInstance(activity) | composer.changed(color) | composer.changed(lightBackground);
+            Object statusBarEffect = composer.rememberedValue();
             if (effectChanged || statusBarEffect == markers) {
                 statusBarEffect = new StatusBarEffect(activity, color, lightBackground);
-                composer.m0(statusBarEffect);
+                composer.updateRememberedValue(statusBarEffect);
             }
-            uk2.z((uz1) statusBarEffect, composer);
+            uk2.z((Function0) statusBarEffect, composer);
             Object[] firstInputs = new Object[0];
-            Object firstInit = composer.P();
+            Object firstInit = composer.rememberedValue();
             if (firstInit == markers) {
                 firstInit = new DefaultValueFactory((byte) 7);
-                composer.m0(firstInit);
+                composer.updateRememberedValue(firstInit);
             }
-            b04 firstSavedState = (b04) q93.c0(firstInputs, (uz1) firstInit, composer, 48);
+            MutableState firstSavedState = (MutableState) q93.c0(firstInputs, (Function0) firstInit, composer, 48);
             Object[] secondInputs = new Object[0];
-            Object secondInit = composer.P();
+            Object secondInit = composer.rememberedValue();
             if (secondInit == markers) {
                 secondInit = new DefaultValueFactory((byte) 8);
-                composer.m0(secondInit);
+                composer.updateRememberedValue(secondInit);
             }
-            b04 secondSavedState = (b04) q93.c0(secondInputs, (uz1) secondInit, composer, 48);
+            MutableState secondSavedState = (MutableState) q93.c0(secondInputs, (Function0) secondInit, composer, 48);
             Object[] thirdInputs = new Object[0];
-            Object thirdInit = composer.P();
+            Object thirdInit = composer.rememberedValue();
             if (thirdInit == markers) {
                 thirdInit = new DefaultValueFactory((byte) 9);
-                composer.m0(thirdInit);
+                composer.updateRememberedValue(thirdInit);
             }
-            b04 thirdSavedState = (b04) q93.c0(thirdInputs, (uz1) thirdInit, composer, 48);
+            MutableState thirdSavedState = (MutableState) q93.c0(thirdInputs, (Function0) thirdInit, composer, 48);
             Object[] fourthInputs = new Object[0];
-            Object fourthInit = composer.P();
+            Object fourthInit = composer.rememberedValue();
             if (fourthInit == markers) {
                 fourthInit = new DefaultValueFactory((byte) 4);
-                composer.m0(fourthInit);
+                composer.updateRememberedValue(fourthInit);
             }
-            b04 fourthSavedState = (b04) q93.c0(fourthInputs, (uz1) fourthInit, composer, 48);
+            MutableState fourthSavedState = (MutableState) q93.c0(fourthInputs, (Function0) fourthInit, composer, 48);
             String value = (String) currentDestination.getValue();
             // The focus effect is handed both the route and the selected tab value, so both are
             // passed to uk2.q alongside it.
-            boolean focusChanged = composer.h(focusManager) | composer.f(keyboardController);
-            Object focusEffect = composer.P();
+            boolean focusChanged = composer.changedInstance(focusManager) | composer.changed(keyboardController);
+            Object focusEffect = composer.rememberedValue();
             if (focusChanged || focusEffect == markers) {
                 focusEffect = new FocusResetEffect(focusManager, focusRequester, keyboardController, null, (byte) 0);
-                composer.m0(focusEffect);
+                composer.updateRememberedValue(focusEffect);
             }
-            uk2.q(route, value, (j02) focusEffect, composer);
+            uk2.q(route, value, (Function2) focusEffect, composer);
             // Back handling is offered only at root on a non-home tab. For example, root with
             // "settings" selected gives true, and root with "home" selected gives false.
             boolean backEnabled = atRoot && !uk2.J((String) currentDestination.getValue(), "home");
-            boolean backChanged = composer.f(aiOpened) | composer.f(currentDestination);
-            Object onBack = composer.P();
+            boolean backChanged = composer.changed(aiOpened) | composer.changed(currentDestination);
+            Object onBack = composer.rememberedValue();
             if (backChanged || onBack == markers) {
                 onBack = new HomeBackAction(aiOpened, currentDestination, (byte) 0);
-                composer.m0(onBack);
+                composer.updateRememberedValue(onBack);
             }
-            BottomNavBar(backEnabled, (uz1) onBack, composer, 0);
-            bx3 modifier = qp3.h0(uk2.Y(focusRequester), null, true);
+            BottomNavBar(backEnabled, (Function0) onBack, composer, 0);
+            Modifier modifier = qp3.h0(uk2.Y(focusRequester), null, true);
             mt1 insets = new mt1();
-            long containerColor = ((ai0) composer.j(bi0.a)).b();
+            long containerColor = ((ai0) composer.consume(bi0.a)).b();
             // Both content lambdas capture the same state holders. BottomBarContent receives
             // atRoot, aiOpened and currentDestination, and NavigationContent receives the stack,
             // the saved values, the view model, which may be null, and the resolved padding.
             q93.d(modifier, null, rv.N(1773524079, new BottomBarContent(atRoot, aiOpened, currentDestination), composer), null, 0, null, 0, null, null, containerColor, insets,
                     rv.N(-1220936094, new NavigationContent(route, navBackStack, currentDestination, activity, aiOpened, firstSavedState, secondSavedState, agentViewModel, thirdSavedState, fourthSavedState, padding, extraSavedState), composer), composer, 384);
         } else {
-            composer.X();
+            composer.skipToGroupEnd();
             padding = externalPadding;
         }
         // scope.d gets a FunctionAdapter holding the padding resolved in this call and the
         // original flag0. A null scope leaves nothing stored.
-        ud5 scope = composer.u();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.d = new FunctionAdapter(padding, flag0, (byte) 3);
+            scope.updateScope(new FunctionAdapter2(padding, flag0, (byte) 3));
         }
     }
 
@@ -308,7 +326,7 @@ public abstract class NavigationKt {
      * "home" finishes the activity if there is one. Away from root, the top entry is popped, but a
      * lone non-root entry is kept, so the stack never becomes empty here.
      */
-    public static final void navigateBack(j46 navBackStack, Activity activity, b04 currentDestination, b04 navigator) {
+    public static final void navigateBack(SnapshotStateList navBackStack, Activity activity, MutableState currentDestination, MutableState navigator) {
         Object top = jh0.I1(navBackStack);
         NavRoute navRoute = top instanceof NavRoute ? (NavRoute) top : null;
         // navRoute is null when the top is not a NavRoute, so uk2.J then receives null rather than
@@ -335,7 +353,7 @@ public abstract class NavigationKt {
      * stack becomes the top by dropping everything above it. Example: [root, files, mirror] with
      * "files" becomes [root, files], and with "apps" becomes [root, files, mirror, apps].
      */
-    public static final void navigateTo(j46 navBackStack, String route) {
+    public static final void navigateTo(SnapshotStateList navBackStack, String route) {
         NavRoute navRoute = new NavRoute(route);
         int index = navBackStack.indexOf(navRoute);
         if (index < 0) {
@@ -354,7 +372,7 @@ public abstract class NavigationKt {
      * Selecting "ai" sets navigator to true, and nothing here sets it back, so once the ai tab is
      * chosen the view model stays requested even after other tabs are selected.
      */
-    public static final void selectDestination(b04 navigator, b04 currentDestination, String value) {
+    public static final void selectDestination(MutableState navigator, MutableState currentDestination, String value) {
         if (value.equals("ai")) {
             navigator.setValue(Boolean.TRUE);
         }
@@ -365,32 +383,32 @@ public abstract class NavigationKt {
      * Registers onDestinationSelected with k53.a as the back action. The registration is enabled
      * only when z is true and the value read through dm6.i(composer).c.d is false.
      */
-    public static final void BottomNavBar(boolean z, uz1 onDestinationSelected, b22 composer, int i) {
-        composer.e0(-1898791130);
-        int flag = (composer.g(z) ? 4 : 2) | i | (composer.h(onDestinationSelected) ? 32 : 16);
-        if (composer.U(flag & 1, (flag & 0x13) != 18)) {
-            a54 backDispatcher = p93.U(composer);
+    public static final void BottomNavBar(boolean z, Function0 onDestinationSelected, Composer composer, int i) {
+        composer.startRestartGroup(-1898791130);
+        int flag = (composer.changed(z) ? 4 : 2) | i | (composer.changedInstance(onDestinationSelected) ? 32 : 16);
+        if (composer.shouldExecute((flag & 0x13) != 18, flag & 1)) {
+            OnBackPressedDispatcherOwner backDispatcher = p93.U(composer);
             boolean enabled;
             // When z is false the dm6 value is not read at all, and enabled stays false.
             if (z) {
-                composer.d0(622831680);
+                composer.startReplaceGroup(622831680);
                 WeakHashMap weakHashMap = i57.v;
                 enabled = !(Boolean) dm6.i(composer).c.d.getValue();
-                composer.q(false);
+                composer.endReplaceGroup();
             } else {
-                composer.d0(2127914133);
-                composer.q(false);
+                composer.startReplaceGroup(2127914133);
+                composer.endReplaceGroup();
                 enabled = false;
             }
             k53.a(backDispatcher, enabled, null, onDestinationSelected, composer, flag << 6 & 0x1c00, 4);
         } else {
-            composer.X();
+            composer.skipToGroupEnd();
         }
         // As in NavigationHost, scope.d receives a BottomNavBarRestart holding the same z,
         // callback and i, and only when a scope exists.
-        ud5 scope = composer.u();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.d = new BottomNavBarRestart(z, onDestinationSelected, i, (byte) 0);
+            scope.updateScope(new BottomNavBarRestart(z, onDestinationSelected, i, (byte) 0));
         }
     }
 }

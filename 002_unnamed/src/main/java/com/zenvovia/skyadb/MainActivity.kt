@@ -1,0 +1,69 @@
+package com.zenvovia.skyadb
+
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.hardware.usb.UsbManager
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.compose.runtime.currentComposer
+import unnamed.AppContextHolder
+import unnamed.Compat
+import unnamed.NavigationKt
+
+/**
+ * The program's start: fills the service locator with the application context, lets the content
+ * run under the system bars, registers the USB receiver and shows NavigationHost.
+ */
+class MainActivity : ComponentActivity() {
+    /**
+     * USB permission answers and attach/detach events. The USB device list (UsbRepository) that
+     * takes them is not in the build yet (README), so nothing reads them so far.
+     */
+    private val usbReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AppContextHolder.init(applicationContext)
+        enableEdgeToEdge()
+        val filter = IntentFilter(ACTION_USB_PERMISSION)
+        filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED)
+        filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED)
+        Compat.registerReceiverCompat(this, usbReceiver, filter)
+        setContent { NavigationKt.NavigationHost(null, currentComposer, 0) }
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(usbReceiver)
+        super.onDestroy()
+    }
+
+    /** Asks the user to let the app use the USB device whose name is deviceKey. */
+    fun requestUsbPermission(deviceKey: String) {
+        val usbManager = getSystemService(UsbManager::class.java) ?: return
+        val device = usbManager.deviceList[deviceKey] ?: return
+        val intent = Intent(ACTION_USB_PERMISSION).setPackage(packageName)
+        usbManager.requestPermission(
+            device,
+            PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_MUTABLE),
+        )
+    }
+
+    companion object {
+        const val ACTION_USB_PERMISSION = "com.zenvovia.skyadb.USB_PERMISSION"
+
+        /**
+         * The text mapper that ValueMapper binds by reference; nothing in the present files says
+         * more of it than String to String, so it hands the text back as given.
+         */
+        @JvmStatic
+        fun processString(text: String): String = text
+    }
+}

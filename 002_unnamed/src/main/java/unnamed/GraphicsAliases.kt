@@ -1,0 +1,197 @@
+/*
+ * Names that R8 gave to Compose graphics pieces in the compiled files: colour helpers, the colour
+ * space that the status-bar luminance is measured in, the vector-icon builder and its path nodes,
+ * and the icons of the bottom tabs. Each hands on to the library.
+ */
+package unnamed
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.Phone
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.PathFillType
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.colorspace.ColorModel
+import androidx.compose.ui.graphics.colorspace.ColorSpace
+import androidx.compose.ui.graphics.colorspace.Rgb
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathNode
+import androidx.compose.ui.unit.dp
+
+/** Colours as packed longs: b is black; e gives the colour space, g, f and d red, green and blue. */
+object qh0 {
+    @JvmField
+    val b: Long = Color.Black.value.toLong()
+
+    private fun color(value: Long) = Color(value.toULong())
+
+    @JvmStatic
+    fun e(value: Long): uh0 = color(value).colorSpace.let { if (it is Rgb) bm5(it) else uh0(it) }
+
+    @JvmStatic
+    fun g(value: Long): Float = color(value).red
+
+    @JvmStatic
+    fun f(value: Long): Float = color(value).green
+
+    @JvmStatic
+    fun d(value: Long): Float = color(value).blue
+}
+
+/** A colour space; b is its colour model, packed as ColorModel packs it. */
+open class uh0(@JvmField val space: ColorSpace) {
+    @JvmField
+    val b: Long = when (space.model) {
+        ColorModel.Rgb -> 3L shl 32
+        ColorModel.Xyz -> (3L shl 32) or 1L
+        ColorModel.Lab -> (3L shl 32) or 2L
+        else -> (4L shl 32) or 3L
+    }
+}
+
+/** An RGB colour space; p is its electro-optical transfer function. */
+class bm5(space: Rgb) : uh0(space) {
+    @JvmField
+    val p = xl5(space)
+}
+
+/** The transfer function of an RGB space: b(x) is its EOTF applied to x. */
+class xl5(private val space: Rgb) {
+    fun b(value: Double): Double = space.eotf(value)
+}
+
+/** ColorModel equality and names on the packed values. */
+object lz {
+    @JvmStatic
+    fun t(first: Long, second: Long): Boolean = first == second
+
+    @JvmStatic
+    fun M(model: Long): String = when (model) {
+        3L shl 32 -> "Rgb"
+        (3L shl 32) or 1L -> "Xyz"
+        (3L shl 32) or 2L -> "Lab"
+        (4L shl 32) or 3L -> "Cmyk"
+        else -> "Unknown"
+    }
+}
+
+/** A solid fill of the given packed colour. */
+class y46(@JvmField val color: Long)
+
+/** Path nodes of a vector icon, turned into the library's PathNode. */
+abstract class zx4 {
+    abstract fun node(): PathNode
+}
+
+class lx4(private val x: Float, private val y: Float) : zx4() {
+    override fun node() = PathNode.MoveTo(x, y)
+}
+
+class kx4(private val x: Float, private val y: Float) : zx4() {
+    override fun node() = PathNode.LineTo(x, y)
+}
+
+class mx4(private val x1: Float, private val y1: Float, private val x2: Float, private val y2: Float) : zx4() {
+    override fun node() = PathNode.QuadTo(x1, y1, x2, y2)
+}
+
+class hx4 private constructor() : zx4() {
+    override fun node() = PathNode.Close
+
+    companion object {
+        @JvmField
+        val c = hx4()
+    }
+}
+
+/** The default path fill type (non-zero). */
+object oz6 {
+    @JvmField
+    val a = 0
+}
+
+/** The empty clip path of a vector group. */
+object rj1 {
+    @JvmField
+    val T: List<zx4> = emptyList()
+}
+
+/**
+ * ImageVector.Builder with the compiled files' default mask: bit 5 leaves the tint colour and bit 7
+ * the auto-mirror flag at their defaults; the tint blends as SrcIn.
+ */
+class me2(
+    name: String,
+    width: Float,
+    height: Float,
+    viewportWidth: Float,
+    viewportHeight: Float,
+    tintColor: Long,
+    tintBlendMode: Int,
+    autoMirror: Boolean,
+    mask: Int,
+) {
+    private val builder = ImageVector.Builder(
+        name, width.dp, height.dp, viewportWidth, viewportHeight,
+        if (mask and 32 != 0) Color.Unspecified else Color(tintColor.toULong()),
+        BlendMode.SrcIn,
+        mask and 128 == 0 && autoMirror,
+    )
+
+    fun a(
+        name: String, rotate: Float, pivotX: Float, pivotY: Float, scaleX: Float, scaleY: Float,
+        translationX: Float, translationY: Float, clipPathData: List<zx4>,
+    ) {
+        builder.addGroup(
+            name, rotate, pivotX, pivotY, scaleX, scaleY, translationX, translationY,
+            clipPathData.map { it.node() },
+        )
+    }
+
+    fun c(): ImageVector = builder.build()
+
+    fun d() {
+        builder.clearGroup()
+    }
+
+    companion object {
+        /** addPath with a fill (and a stroke where one is given) on the builder. */
+        @JvmStatic
+        fun b(
+            builder: me2, pathData: List<zx4>, fillType: Int, fill: y46?, stroke: y46?,
+            strokeWidth: Float, strokeCap: Int, strokeJoin: Int, mask: Int,
+        ) {
+            builder.builder.addPath(
+                pathData.map { it.node() },
+                if (fillType == 1) PathFillType.EvenOdd else PathFillType.NonZero,
+                fill = fill?.let { SolidColor(Color(it.color.toULong())) },
+                stroke = stroke?.let { SolidColor(Color(it.color.toULong())) },
+                strokeLineWidth = if (stroke == null) 0f else strokeWidth,
+            )
+        }
+    }
+}
+
+/** Icons of the bottom tabs, built once. */
+object aq {
+    @JvmField
+    val b: ImageVector = Icons.Filled.Phone
+}
+
+object jy {
+    @JvmStatic
+    fun I(): ImageVector = Icons.Filled.Info
+}
+
+object d93 {
+    @JvmStatic
+    fun I(): ImageVector = Icons.Filled.Settings
+}
+
+/** The cache of the ai tab's icon. */
+object ua3 {
+    @JvmField
+    var a: ImageVector? = null
+}

@@ -1,0 +1,84 @@
+/*
+ * The two slots of NavigationHost's Scaffold: the bottom bar with the four tabs, and the content
+ * above it, which shows the selected tab at root and takes back presses for the back stack.
+ */
+package unnamed
+
+import android.app.Activity
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Icon
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+
+/** The bottom bar, shown at root: one item a tab of NavigationKt.navItems; a tap selects it. */
+class BottomBarContent(
+    private val atRoot: Boolean,
+    private val aiOpened: MutableState<Boolean>,
+    private val currentDestination: MutableState<String>,
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) = composer.compose { Content() }
+
+    @Composable
+    private fun Content() {
+        if (!atRoot) return
+        NavigationBar {
+            @Suppress("UNCHECKED_CAST")
+            for (item in NavigationKt.navItems as List<BottomDestination>) {
+                NavigationBarItem(
+                    selected = currentDestination.value == item.route,
+                    onClick = { NavigationKt.selectDestination(aiOpened, currentDestination, item.route) },
+                    icon = { Icon(item.icon, contentDescription = null) },
+                    label = { Text(stringResource(item.labelRes)) },
+                )
+            }
+        }
+    }
+}
+
+/**
+ * The content above the bottom bar: the selected tab at root. Back presses go to navigateBack:
+ * a route is popped, root goes to the home tab, and home finishes the activity.
+ */
+class NavigationContent(
+    private val route: String,
+    private val navBackStack: SnapshotStateList<Any>,
+    private val currentDestination: MutableState<String>,
+    private val activity: Activity?,
+    private val aiOpened: MutableState<Boolean>,
+    private val firstSavedState: MutableState<String>,
+    private val secondSavedState: MutableState<String>,
+    private val agentViewModel: AgentToolViewModel?,
+    private val thirdSavedState: MutableState<String>,
+    private val fourthSavedState: MutableState<String>,
+    private val padding: PaddingValues,
+    private val extraSavedState: MutableState<Boolean>,
+) : (PaddingValues, Composer, Int) -> Unit {
+    override fun invoke(innerPadding: PaddingValues, composer: Composer, changed: Int) =
+        composer.compose { Content(innerPadding) }
+
+    @Composable
+    private fun Content(innerPadding: PaddingValues) {
+        Box(Modifier.fillMaxSize().padding(innerPadding)) {
+            if (route == "root") RootTabContent(currentDestination.value, agentViewModel)
+        }
+        k53.a(LocalOnBackPressedDispatcherOwner.current, true) {
+            NavigationKt.navigateBack(navBackStack, activity, currentDestination, aiOpened)
+        }
+    }
+}
+
+/** The body of a root tab; each tab's body joins with its job (README). */
+@Composable
+fun RootTabContent(tab: String, agentViewModel: AgentToolViewModel?) {
+}

@@ -1,0 +1,166 @@
+/*
+ * Names that R8 gave to Compose runtime, lifecycle and Kotlin helpers in the compiled files, with
+ * the members those files call, each handing on to the library. A helper that the files call
+ * with a changed-flags argument is a composable of the same shape; one called with the Composer
+ * alone runs its composable part through compose().
+ */
+package unnamed
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.serialization.json.Json
+import kotlin.reflect.KClass
+
+/** Composer.Empty, the mark of a slot that holds nothing yet. */
+object xl0 {
+    @JvmField
+    val a: Any = Composer.Empty
+}
+
+/** rememberSaveable, and the material3 Scaffold. */
+object q93 {
+    private val Nothing: @Composable () -> Unit = {}
+
+    @JvmStatic
+    @Composable
+    fun c0(inputs: Array<Any?>, init: () -> Any): Any = rememberSaveable(*inputs, init = init)
+
+    @JvmStatic
+    @Composable
+    fun e0(inputs: Array<Any?>, saver: Saver<Any, Any>, init: () -> Any): Any =
+        rememberSaveable(*inputs, saver = saver, init = init)
+
+    @JvmStatic
+    fun d(
+        modifier: Modifier,
+        topBar: Any?,
+        bottomBar: Any?,
+        snackbarHost: Any?,
+        fabPosition: Int,
+        floatingActionButton: Any?,
+        unused1: Long,
+        unused2: Any?,
+        unused3: Any?,
+        containerColor: Long,
+        contentWindowInsets: WindowInsets,
+        content: Any,
+        composer: Composer,
+        changed: Int,
+    ) = composer.compose {
+        Scaffold(
+            modifier = modifier,
+            topBar = (topBar ?: Nothing).composable(),
+            bottomBar = (bottomBar ?: Nothing).composable(),
+            snackbarHost = (snackbarHost ?: Nothing).composable(),
+            floatingActionButton = (floatingActionButton ?: Nothing).composable(),
+            containerColor = Color(containerColor.toULong()),
+            contentWindowInsets = contentWindowInsets,
+            content = content.composable(),
+        )
+    }
+}
+
+/** rememberComposableLambda. */
+object rv {
+    @JvmStatic
+    fun N(key: Int, block: Any, composer: Composer): Any =
+        composer.compose { rememberComposableLambda(key, true, block) }
+}
+
+/** Effects, Intrinsics.areEqual and the focus-requester modifier. */
+object uk2 {
+    @JvmStatic
+    fun z(effect: () -> Unit, composer: Composer) = composer.compose { SideEffect(effect) }
+
+    @JvmStatic
+    fun q(key1: Any?, key2: Any?, block: suspend CoroutineScope.() -> Unit, composer: Composer) =
+        composer.compose { LaunchedEffect(key1, key2, block) }
+
+    @JvmStatic
+    fun J(first: Any?, second: Any?): Boolean = first == second
+
+    @JvmStatic
+    fun Y(focusRequester: FocusRequester): Modifier = Modifier.focusRequester(focusRequester)
+}
+
+/** CollectionsKt.lastOrNull. */
+object jh0 {
+    @JvmStatic
+    fun I1(list: List<Any?>): Any? = list.lastOrNull()
+}
+
+/** CollectionsKt.listOf over an array. */
+object fw {
+    @JvmStatic
+    fun z0(elements: Array<out Any?>): List<Any?> = elements.asList()
+}
+
+/** The Json that NavigationHost's saver encodes with. */
+object q14 {
+    @JvmField
+    val a: Json = Json
+}
+
+/** Thrown errors: error() and require(). */
+object w33 {
+    @JvmStatic
+    fun u(message: String): Nothing = throw IllegalStateException(message)
+}
+
+object zg2 {
+    @JvmStatic
+    fun a(message: String): Nothing = throw IllegalArgumentException(message)
+}
+
+/** Reflection.getOrCreateKotlinClass. */
+class hg5 {
+    fun b(type: Class<*>): KClass<*> = type.kotlin
+
+    companion object {
+        @JvmField
+        val a = hg5()
+    }
+}
+
+/** LocalViewModelStoreOwner.current. */
+object ok3 {
+    @JvmStatic
+    fun a(composer: Composer): ViewModelStoreOwner? = composer.compose { LocalViewModelStoreOwner.current }
+}
+
+/** The owner's default CreationExtras. */
+object un6 {
+    @JvmStatic
+    fun k(owner: ViewModelStoreOwner): CreationExtras =
+        if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras
+        else CreationExtras.Empty
+}
+
+/** viewModel(modelClass, owner, extras). */
+object hy6 {
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun q(modelClass: KClass<*>, owner: ViewModelStoreOwner, extras: CreationExtras, composer: Composer): ViewModel =
+        composer.compose {
+            viewModel(modelClass as KClass<ViewModel>, owner, extras = extras)
+        }
+}

@@ -1,0 +1,129 @@
+/*
+ * Names that R8 gave to Compose UI, material3 and androidx.activity pieces in the compiled files,
+ * with the members those files call, each handing on to the library (or to its stand-in in
+ * stubs/ where the piece is Android-only).
+ */
+package unnamed
+
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.OnBackPressedDispatcherOwner
+import androidx.activity.compose.LocalActivity
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.systemBars
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.compositionLocalWithComputedDefaultOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import java.util.WeakHashMap
+
+/** CompositionLocals: i LocalFocusManager, q LocalSoftwareKeyboardController. */
+object sm0 {
+    @JvmField
+    val i = LocalFocusManager
+
+    @JvmField
+    val q = LocalSoftwareKeyboardController
+}
+
+/** LocalActivity. */
+object vj3 {
+    @JvmField
+    val a = LocalActivity
+}
+
+/** The theme's colour scheme, as the compiled files read it (b background, j surface). */
+class ai0(private val scheme: ColorScheme) {
+    fun b(): Long = scheme.background.value.toLong()
+
+    fun j(): Long = scheme.surface.value.toLong()
+}
+
+/** LocalColorScheme, read through the theme. */
+object bi0 {
+    @JvmField
+    val a = compositionLocalWithComputedDefaultOf {
+        ai0(MaterialTheme.LocalMaterialTheme.currentValue.colorScheme)
+    }
+}
+
+/** Modifier.focusable(enabled, interactionSource). */
+object qp3 {
+    @JvmStatic
+    fun h0(modifier: Modifier, interactionSource: MutableInteractionSource?, enabled: Boolean): Modifier =
+        modifier.focusable(enabled, interactionSource)
+}
+
+/** Zero window insets, for content that places itself. */
+class mt1 : WindowInsets by WindowInsets(0, 0, 0, 0)
+
+/** The system bars' padding, NavigationHost's default. */
+object ce3 {
+    @JvmStatic
+    fun a(composer: Composer): PaddingValues = composer.compose { WindowInsets.systemBars.asPaddingValues() }
+}
+
+/** LocalOnBackPressedDispatcherOwner.current. */
+object p93 {
+    @JvmStatic
+    fun U(composer: Composer): OnBackPressedDispatcherOwner? =
+        composer.compose { LocalOnBackPressedDispatcherOwner.current }
+}
+
+/** WindowInsetsHolder's view map (unused beside the holder here). */
+object i57 {
+    @JvmField
+    val v = WeakHashMap<Any, Any>()
+}
+
+/**
+ * WindowInsetsHolder.current: c is the IME's insets, whose d tells whether the keyboard shows.
+ * The desktop scene has no soft keyboard, so it never shows.
+ */
+class dm6 {
+    @JvmField
+    val c = Ime()
+
+    class Ime {
+        @JvmField
+        val d: MutableState<Boolean> = mutableStateOf(false)
+    }
+
+    companion object {
+        @JvmStatic
+        fun i(composer: Composer): dm6 = composer.compose { remember { dm6() } }
+    }
+}
+
+/** BackHandler on the given dispatcher owner: onBack takes back presses while enabled. */
+object k53 {
+    @JvmStatic
+    @Composable
+    fun a(owner: OnBackPressedDispatcherOwner?, enabled: Boolean, unused: Any? = null, onBack: () -> Unit) {
+        val currentOnBack = rememberUpdatedState(onBack)
+        val callback = remember {
+            object : OnBackPressedCallback(enabled) {
+                override fun handleOnBackPressed() = currentOnBack.value()
+            }
+        }
+        SideEffect { callback.isEnabled = enabled }
+        DisposableEffect(owner) {
+            owner?.onBackPressedDispatcher?.addCallback(callback)
+            onDispose { callback.remove() }
+        }
+    }
+}

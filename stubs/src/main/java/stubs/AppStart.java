@@ -1,0 +1,90 @@
+/*
+ * Start of the app on this machine: MainActivity under Robolectric (the Android host), its
+ * content in a desktop Compose scene (ComposeHost). Lines on stdin act on it:
+ *   frame FILE.png   save the current frame
+ *   tap TEXT         tap the first element that shows TEXT
+ *   tap X Y          tap the position, in pixels of the 1080x2340 frame
+ *   type TEXT        type TEXT into the focused field
+ *   back             press back; the program ends once the activity finishes
+ * Each line gets one reply line. JUnit's runner is only the way into a Robolectric sandbox here.
+ */
+package stubs;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import android.app.Activity;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.setProperty("java.awt.headless", "true");
+        Result result = new JUnitCore().run(AppStart.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void app() throws Exception {
+        Class<? extends Activity> main = (Class<? extends Activity>)
+                Class.forName("com.zenvovia.skyadb.MainActivity");
+        Robolectric.buildActivity(main).setup();
+        System.out.println("started");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            String[] words = line.trim().split(" ", 2);
+            String rest = words.length > 1 ? words[1] : "";
+            switch (words[0]) {
+                case "frame":
+                    Files.write(Path.of(rest), ComposeHost.INSTANCE.frame());
+                    System.out.println("saved " + rest);
+                    break;
+                case "tap":
+                    String[] xy = rest.split(" ");
+                    if (xy.length == 2 && xy[0].matches("[0-9.]+") && xy[1].matches("[0-9.]+")) {
+                        ComposeHost.INSTANCE.tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+                        System.out.println("tapped " + rest);
+                    } else {
+                        System.out.println(ComposeHost.INSTANCE.tapText(rest)
+                                ? "tapped " + rest : "no text " + rest);
+                    }
+                    break;
+                case "type":
+                    ComposeHost.INSTANCE.type(rest);
+                    System.out.println("typed " + rest);
+                    break;
+                case "back":
+                    if (ComposeHost.INSTANCE.back()) {
+                        System.out.println("finished");
+                        return;
+                    }
+                    System.out.println("back");
+                    break;
+                case "":
+                    break;
+                default:
+                    System.out.println("unknown " + words[0]);
+            }
+        }
+    }
+}
