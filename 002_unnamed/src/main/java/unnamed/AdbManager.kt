@@ -3,6 +3,7 @@ package unnamed
 import com.bravevik.kadb.Kadb
 import com.zenvovia.skyadb.R
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
 
 internal class AdbManager {
     @Volatile
@@ -17,7 +18,7 @@ internal class AdbManager {
     val scope = mv.d(
         tw.L(
             i92.g(),
-            rd0.R
+            Dispatchers.IO
         )
     )
     val taskQueue = vv1()
@@ -93,14 +94,14 @@ internal class AdbManager {
     /**
      * 执行简单的 Shell 命令
      */
-    suspend fun runCommand(command: String): Any = sn.U0(rd0.R) {
+    suspend fun runCommand(command: String): Any = sn.U0(Dispatchers.IO) {
         // Without a connection this returns a Failure instead of throwing.
-        val activeKadb = kadb ?: return@U0 Failure(StringResources.getString(R.string.cmd_adb_error), StringResources.getString(R.string.adb_connect_first_msg), null)
+        val activeKadb = kadb ?: return@U0 Failure2(StringResources.getString(R.string.cmd_adb_error), StringResources.getString(R.string.adb_connect_first_msg), null, null)
         try {
-            Success(activeKadb.shell(command).allOutput)
+            ServiceSuccess(activeKadb.shell(command).allOutput)
         } catch (e: Throwable) {
             val exception = e
-            Failure(StringResources.getString(R.string.cmd_adb_error), StringResources.getString(R.string.cmd_adb_error), exception)
+            Failure2(StringResources.getString(R.string.cmd_adb_error), StringResources.getString(R.string.cmd_adb_error), exception, null)
         }
     }
 
@@ -134,7 +135,7 @@ internal class AdbManager {
         readTimeoutMs: Int,
         type: FastbootMode,
         serialNumber: String
-    ): Result {
+    ): ServiceResult {
         // 先关闭现有连接
         kadb?.close()
         // The old session is cleared first, so a failed attempt leaves no connection at all.
@@ -152,7 +153,7 @@ internal class AdbManager {
             // state is changed.
             val probe = newKadb.shell("echo kadb_ready")
             if (probe.exitCode != 0) {
-                return Failure(StringResources.getString(R.string.kadb_connect_failed), StringResources.getString(R.string.kadb_connect_failed_probe_suggestion), null)
+                return Failure2(StringResources.getString(R.string.kadb_connect_failed), StringResources.getString(R.string.kadb_connect_failed_probe_suggestion), null, null)
             }
 
             // Connection state is only updated once the probe has succeeded.
@@ -161,9 +162,9 @@ internal class AdbManager {
             connectionType = type
             serialNumber
         }.fold(
-            onSuccess = { Success(it) },
+            onSuccess = { ServiceSuccess(it) },
             onFailure = {
-                Failure(StringResources.getString(R.string.kadb_cannot_connect_device), StringResources.getString(R.string.kadb_cannot_connect_suggestion), it)
+                Failure2(StringResources.getString(R.string.kadb_cannot_connect_device), StringResources.getString(R.string.kadb_cannot_connect_suggestion), it, null)
             }
         )
     }

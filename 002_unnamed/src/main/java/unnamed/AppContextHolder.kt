@@ -1,19 +1,44 @@
 package unnamed
 
 import android.content.Context
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * The app's service locator (other versions call it ServiceLocator, AppGraph, AppModule or
- * AppContainer): MainActivity fills it with the application context at start.
+ * AppContainer): MainActivity fills it with the application context at start, and it holds the
+ * app-wide services, made once for that context.
  */
 object AppContextHolder {
     private lateinit var appContext: Context
+    private var services: AppServices? = null
 
     @JvmStatic
     fun init(context: Context) {
         appContext = context.applicationContext
+        if (services?.context !== appContext) services = AppServices(appContext)
     }
 
     @JvmStatic
     fun context(): Context = appContext
+
+    @JvmStatic
+    fun get(): Context = appContext
+
+    @JvmStatic
+    fun services(): AppServices = checkNotNull(services) { "AppContextHolder.init was not called" }
+
+    @JvmStatic
+    fun usbRepository(): UsbRepository = services().usb
+
+    @JvmStatic
+    fun adbRepository(): DeviceRepository = services().devices
+}
+
+/** The app-wide services: the ADB session, the USB and network devices, the USB monitor. */
+class AppServices(val context: Context) {
+    internal val adb = AdbManager()
+    val connected = MutableStateFlow(false)
+    val usb = UsbRepository(context, connected)
+    val devices = DeviceRepository(context, adb, connected)
+    val monitor = UsbMonitor(usb)
 }

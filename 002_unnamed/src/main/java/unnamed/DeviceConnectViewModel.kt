@@ -10,6 +10,7 @@ package unnamed
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zenvovia.skyadb.R
+import com.zenvovia.skyadb.model.AdbDevice
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -88,7 +89,7 @@ class DeviceConnectViewModel : ViewModel() {
             repository.disconnect()
             stateFlow.value = stateFlow.value.copy(
                 connected = false,
-                status = MessageState(SkyAdbUtils.getStringRes(R.string.repo_usb_device_disconnected)),
+                status = MessageState(StringResources.getString(R.string.repo_usb_device_disconnected)),
                 usbDeviceId = null
             )
         } else {
@@ -97,8 +98,8 @@ class DeviceConnectViewModel : ViewModel() {
                 stateFlow.value = stateFlow.value.copy(
                     canConnect = resolveConnectionInfo(stateFlow.value.port, stateFlow.value.address).canConnect,
                     status = ErrorState(
-                        SkyAdbUtils.getStringRes(R.string.repo_usb_device_disconnected),
-                        SkyAdbUtils.getStringRes(R.string.usb_connection_hint)
+                        StringResources.getString(R.string.repo_usb_device_disconnected),
+                        StringResources.getString(R.string.usb_connection_hint)
                     ),
                     usbDeviceId = null
                 )
@@ -121,7 +122,7 @@ class DeviceConnectViewModel : ViewModel() {
             val errorRes = parsed.errorRes
 
             val connectionTag = if (errorRes != null) {
-                SkyAdbUtils.getStringRes(errorRes)
+                StringResources.getString(errorRes)
             } else {
                 error?.asString(AppContextHolder.context())
             }
@@ -148,7 +149,7 @@ class DeviceConnectViewModel : ViewModel() {
         // attempt.
         state.value = state.value.copy(
             canConnect = false,
-            status = ProgressState(SkyAdbUtils.getStringFormatted(R.string.home_usb_otg_connecting, type), null),
+            status = ProgressState(StringResources.getString(R.string.home_usb_otg_connecting, type), null),
             usbDeviceId = deviceId
         )
         connectJob?.cancel()
@@ -166,7 +167,7 @@ class DeviceConnectViewModel : ViewModel() {
             state.value = value.copy(
                 message = info.tag,
                 canConnect = false,
-                status = ErrorState(SkyAdbUtils.getStringRes(R.string.home_cannot_connect), SkyAdbUtils.getStringRes(R.string.home_check_ip_port))
+                status = ErrorState(StringResources.getString(R.string.home_cannot_connect), StringResources.getString(R.string.home_check_ip_port))
             )
             return
         }
@@ -174,12 +175,50 @@ class DeviceConnectViewModel : ViewModel() {
         state.value = value.copy(
             message = info.tag,
             canConnect = false,
-            status = ProgressState(SkyAdbUtils.getStringFormatted(R.string.home_connecting, info.host, info.port.toString()), null)
+            status = ProgressState(StringResources.getString(R.string.home_connecting, info.host, info.port.toString()), null)
         )
         connectJob?.cancel()
         connectJob = viewModelScope.launch {
-            adbRepository.connect(info)
+            // The result replaces the progress: the device connected, or the failure's message
+            // and hint, and the address can be tried again.
+            val result = adbRepository.connect(info)
+            state.value = if (result is Failure2) {
+                state.value.copy(canConnect = true, status = ErrorState(result.message, result.suggestion))
+            } else {
+                state.value.copy(
+                    canConnect = true,
+                    connected = true,
+                    status = MessageState(StringResources.getString(R.string.home_connect_success, "${info.host}:${info.port}"))
+                )
+            }
         }
+    }
+
+    /**
+     * The port field: a number from 1 to 65535 becomes the port, with the address checked again;
+     * other text shows why it is no port, and there is nothing to connect to until it is one.
+     */
+    fun onPortChanged(value: String) {
+        if (connectJob?.isActive == true) return
+        val port = value.trim().toIntOrNull()
+        val info = resolveConnectionInfo(port ?: 0, state.value.address)
+        state.value = state.value.copy(
+            port = port ?: 0,
+            message = if (port == null) {
+                ResourceText(R.string.error_port_not_number, ResourceText(R.string.unit_port)).asString(AppContextHolder.context())
+            } else {
+                info.tag
+            },
+            canConnect = info.canConnect,
+            status = IdleState
+        )
+    }
+
+    /** A recent device: its address and port are filled in and connected to. */
+    fun onRecentDeviceSelected(device: AdbDevice) {
+        if (connectJob?.isActive == true) return
+        state.value = state.value.copy(address = device.host, port = device.port)
+        connectWireless()
     }
 
     fun onAddressChanged(value: String) {

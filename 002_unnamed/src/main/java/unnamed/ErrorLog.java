@@ -12,4 +12,8 @@ public final class ErrorLog {
     public static void log(String message, Throwable error) {
         Log.e("SkyAdb", message, error);
     }
+
+    public static void report(String message) {
+        Log.e("SkyAdb", message);
+    }
 }

@@ -20,6 +20,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import com.zenvovia.skyadb.ui.home.HomeScreen
 
 /** The bottom bar, shown at root: one item a tab of NavigationKt.navItems; a tap selects it. */
 class BottomBarContent(
@@ -81,4 +82,7 @@ class NavigationContent(
 /** The body of a root tab; each tab's body joins with its job (README). */
 @Composable
 fun RootTabContent(tab: String, agentViewModel: AgentToolViewModel?) {
+    when (tab) {
+        "home" -> HomeScreen()
+    }
 }

@@ -18,11 +18,10 @@ class PrefsLoader(arity: Int, completion: Continuation<Any?>?, private val kind:
      * continuation; if that suspends, the resumed pass finds started set and returns the handler's
      * result.
      */
-    override fun invokeSuspend(result: Any):Any? {
+    override fun invokeSuspend(result: Result<Any?>):Any? {
         val e = this .error
         if (started) {
-            throwOnFailure(result)
-            return result
+            return result.getOrThrow()
         } else {
             throwOnFailure(result)
             // Kind 0 selects settings; any other value selects recent_devices.
@@ -41,6 +40,6 @@ class PrefsLoader(arity: Int, completion: Continuation<Any?>?, private val kind:
         // A fresh instance per call keeps started and error from leaking between invocations.
         val next = PrefsLoader(4, completion, kind)
         next.error = e
-        return next.invokeSuspend(Unit)
+        return next.invokeSuspend(Result.success(Unit))
     }
 }

@@ -14,6 +14,8 @@ import java.net.Socket;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlinx.coroutines.Job;
+
 /**
  * Connects a loopback server socket to a USB endpoint; close() releases the client socket, the
  * server socket, the transfer and the connection.
@@ -26,7 +28,7 @@ public final class UsbSocketBridge implements Closeable {
     public final AtomicBoolean running = new AtomicBoolean(true);
     public final AtomicReference<Socket> clientSocket = new AtomicReference<Socket>(null);
 
-    public CloseListener closeListener;
+    public Job closeListener;
 
     public UsbSocketBridge(UsbDeviceConnection usbConnection, UsbInterface usbInterface, int inputEndpointIndex) throws IOException {
         this.connection = usbConnection;
@@ -98,7 +100,7 @@ public final class UsbSocketBridge implements Closeable {
             } catch (Throwable ignored) {
             }
             // The listener is cancelled before the USB transfer and connection are released.
-            CloseListener closeListener = this.closeListener;
+            Job closeListener = this.closeListener;
             if (closeListener != null) {
                 closeListener.cancel(null);
             }

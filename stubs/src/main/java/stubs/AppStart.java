@@ -4,9 +4,11 @@
  *   frame FILE.png   save the current frame
  *   tap TEXT         tap the first element that shows TEXT
  *   tap X Y          tap the position, in pixels of the 1080x2340 frame
- *   type TEXT        type TEXT into the focused field
+ *   type TEXT        type TEXT into the focused field (\b in TEXT is a backspace)
  *   back             press back; the program ends once the activity finishes
- * Each line gets one reply line. JUnit's runner is only the way into a Robolectric sandbox here.
+ * Each line gets one reply line. The app's data folder is the folder that the system property
+ * skyadb.data names (kept between starts, as a phone keeps it), or a fresh one. JUnit's runner is
+ * only the way into a Robolectric sandbox here.
  */
 package stubs;
 
@@ -17,12 +19,16 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
+import android.content.Context;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -45,6 +51,10 @@ public class AppStart {
     @Test
     @SuppressWarnings("unchecked")
     public void app() throws Exception {
+        String data = System.getProperty("skyadb.data");
+        if (data != null) {
+            useDataFolder(new File(data));
+        }
         Class<? extends Activity> main = (Class<? extends Activity>)
                 Class.forName("com.zenvovia.skyadb.MainActivity");
         Robolectric.buildActivity(main).setup();
@@ -70,7 +80,7 @@ public class AppStart {
                     }
                     break;
                 case "type":
-                    ComposeHost.INSTANCE.type(rest);
+                    ComposeHost.INSTANCE.type(rest.replace("\\b", "\b"));
                     System.out.println("typed " + rest);
                     break;
                 case "back":
@@ -86,5 +96,15 @@ public class AppStart {
                     System.out.println("unknown " + words[0]);
             }
         }
+    }
+
+    /** Points the application's data folder (files, caches, DataStore) at the given folder. */
+    private static void useDataFolder(File folder) {
+        folder.mkdirs();
+        Context base = RuntimeEnvironment.getApplication().getBaseContext();
+        Object loadedApk = ReflectionHelpers.getField(base, "mPackageInfo");
+        ReflectionHelpers.setField(loadedApk, "mDataDirFile", folder);
+        ReflectionHelpers.setField(loadedApk, "mCredentialProtectedDataDirFile", folder);
+        ReflectionHelpers.setField(base, "mFilesDir", null);
     }
 }

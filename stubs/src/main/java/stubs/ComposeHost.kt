@@ -8,14 +8,18 @@ package stubs
 
 import android.os.Looper
 import android.view.View
+import java.awt.event.KeyEvent as AwtKeyEvent
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.LocalActivity
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.PointerType
 import androidx.compose.ui.platform.LocalContext
@@ -103,15 +107,22 @@ object ComposeHost {
         return all
     }
 
-    /** Types the text into the focused field, a key at a time. */
+    /** Types the text into the focused field, a key at a time; a '\b' is a backspace. */
+    @OptIn(InternalComposeUiApi::class)
     fun type(text: String) {
         val source = java.awt.Canvas()
         for (char in text) {
-            val event = java.awt.event.KeyEvent(
-                source, java.awt.event.KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
-                java.awt.event.KeyEvent.VK_UNDEFINED, char,
-            )
-            scene().sendKeyEvent(KeyEvent(event))
+            val time = System.currentTimeMillis()
+            val events = if (char == '\b') {
+                listOf(AwtKeyEvent.KEY_PRESSED to KeyEventType.KeyDown, AwtKeyEvent.KEY_RELEASED to KeyEventType.KeyUp)
+                    .map { (id, type) ->
+                        KeyEvent(Key.Backspace, type, nativeEvent = AwtKeyEvent(source, id, time, 0, AwtKeyEvent.VK_BACK_SPACE, char))
+                    }
+            } else {
+                val typed = AwtKeyEvent(source, AwtKeyEvent.KEY_TYPED, time, 0, AwtKeyEvent.VK_UNDEFINED, char)
+                listOf(KeyEvent(Key.Unknown, KeyEventType.Unknown, char.code, nativeEvent = typed))
+            }
+            events.forEach { scene().sendKeyEvent(it) }
         }
         settle()
     }

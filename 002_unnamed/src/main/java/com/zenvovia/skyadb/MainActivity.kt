@@ -20,12 +20,10 @@ import unnamed.NavigationKt
  * run under the system bars, registers the USB receiver and shows NavigationHost.
  */
 class MainActivity : ComponentActivity() {
-    /**
-     * USB permission answers and attach/detach events. The USB device list (UsbRepository) that
-     * takes them is not in the build yet (README), so nothing reads them so far.
-     */
+    /** USB permission answers and attach/detach events, for the USB device list. */
     private val usbReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
+            AppContextHolder.services().monitor.onUsbEvent(intent)
         }
     }
 

@@ -1,8 +1,10 @@
 package com.zenvovia.skyadb.ui.home
 
+import unnamed.DeviceConnectViewModel
+
 /**
  * Passes each edited IP text, unchecked here, straight to the view model.
  */
-internal class OnIpChangedReference(private val viewModel: HomeViewModel) : (String) -> Unit {
-    override fun invoke(value: String) = viewModel.onIpChanged(value)
+internal class OnIpChangedReference(private val viewModel: DeviceConnectViewModel) : (String) -> Unit {
+    override fun invoke(value: String) = viewModel.onAddressChanged(value)
 }

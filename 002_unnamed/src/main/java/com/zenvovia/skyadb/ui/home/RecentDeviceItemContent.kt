@@ -3,10 +3,11 @@ package com.zenvovia.skyadb.ui.home
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.zenvovia.skyadb.model.AdbDevice
+import unnamed.DeviceConnectViewModel
 
 class RecentDeviceItemContent(
     private val items: List<AdbDevice>,
-    private val viewModel: HomeViewModel,
+    private val viewModel: DeviceConnectViewModel,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {

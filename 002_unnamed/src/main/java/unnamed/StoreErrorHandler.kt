@@ -1,0 +1,18 @@
+package unnamed
+
+import androidx.datastore.core.CorruptionException
+import java.io.File
+import kotlin.coroutines.Continuation
+
+/**
+ * Decides whether a preferences store's flow reads again after a failure: a store whose file
+ * cannot be parsed is cleared and read again; any other failure reaches the collector.
+ */
+object StoreErrorHandler {
+    @JvmStatic
+    fun shouldRetry(key: String, error: Throwable?, continuation: Continuation<Any?>): Any {
+        if (error !is CorruptionException) return false
+        File(AppContextHolder.context().filesDir, "datastore/$key.preferences_pb").delete()
+        return true
+    }
+}
