@@ -179,15 +179,15 @@ class DeviceConnectViewModel : ViewModel() {
         )
         connectJob?.cancel()
         connectJob = viewModelScope.launch {
-            // The result replaces the progress: the device connected, or the failure's message
-            // and hint, and the address can be tried again.
+            // The result replaces the progress: the device connected (connected itself follows
+            // the session's state), or the failure's message and hint; the address can be tried
+            // again.
             val result = adbRepository.connect(info)
             state.value = if (result is Failure2) {
                 state.value.copy(canConnect = true, status = ErrorState(result.message, result.suggestion))
             } else {
                 state.value.copy(
                     canConnect = true,
-                    connected = true,
                     status = MessageState(StringResources.getString(R.string.home_connect_success, "${info.host}:${info.port}"))
                 )
             }

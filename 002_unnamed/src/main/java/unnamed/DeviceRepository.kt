@@ -7,7 +7,6 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.zenvovia.skyadb.model.AdbDevice
-import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -27,7 +26,7 @@ class DeviceRepository internal constructor(
     private val connected: MutableStateFlow<Boolean>,
 ) {
     private val store: DataStore<Preferences> =
-        PreferenceDataStoreFactory.create(produceFile = { File(context.filesDir, STORE_FILE) })
+        PreferenceDataStoreFactory.create(produceFile = { StoreErrorHandler.file(context, "recent_devices") })
 
     val devices: Flow<List<AdbDevice>> = store.data
         .retryWhen(PrefsLoader(4, null, 1) as suspend FlowCollector<Preferences>.(Throwable, Long) -> Boolean)
@@ -59,7 +58,6 @@ class DeviceRepository internal constructor(
         text.orEmpty().lineSequence().mapNotNull(DeviceCodec::decodeDevice).toList()
 
     companion object {
-        const val STORE_FILE = "datastore/recent_devices.preferences_pb"
         private val KEY = stringPreferencesKey("recent_devices")
     }
 }

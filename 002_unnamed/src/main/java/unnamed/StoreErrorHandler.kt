@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import androidx.datastore.core.CorruptionException
 import java.io.File
 import kotlin.coroutines.Continuation
@@ -12,7 +13,11 @@ object StoreErrorHandler {
     @JvmStatic
     fun shouldRetry(key: String, error: Throwable?, continuation: Continuation<Any?>): Any {
         if (error !is CorruptionException) return false
-        File(AppContextHolder.context().filesDir, "datastore/$key.preferences_pb").delete()
+        file(AppContextHolder.context(), key).delete()
         return true
     }
+
+    /** Where the preferences store of that name keeps its file. */
+    @JvmStatic
+    fun file(context: Context, name: String): File = File(context.filesDir, "datastore/$name.preferences_pb")
 }
