@@ -32,13 +32,17 @@ object AppContextHolder {
 
     @JvmStatic
     fun adbRepository(): DeviceRepository = services().devices
+
+    @JvmStatic
+    fun deviceService(): DeviceService = services().device
 }
 
-/** The app-wide services: the ADB session, the USB and network devices, the USB monitor. */
+/** The app-wide services: the ADB session, the USB and network devices, the USB monitor, the device tab's. */
 class AppServices(val context: Context) {
     internal val adb = AdbManager()
     val connected = MutableStateFlow(false)
     val usb = UsbRepository(context, connected)
     val devices = DeviceRepository(context, adb, connected)
     val monitor = UsbMonitor(usb)
+    val device = DeviceService(adb, usb, devices.selected, DeviceConnection(connected))
 }

@@ -58,7 +58,9 @@ class DeviceConnectViewModel : ViewModel() {
         }
         viewModelScope.launch {
             usbRepository.connectionState.collect { connected ->
-                state.value = state.value.copy(connected = connected)
+                // A session that ends takes the last connect's message with it.
+                val status = if (state.value.connected && !connected) IdleState else state.value.status
+                state.value = state.value.copy(connected = connected, status = status)
             }
         }
         // Detach events arrive one device ID at a time and are handled by monitorDevice.

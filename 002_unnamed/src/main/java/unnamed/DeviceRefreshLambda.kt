@@ -1,28 +1,39 @@
 package unnamed
 
 import com.zenvovia.skyadb.R
+import com.zenvovia.skyadb.model.DeviceInfo
+import com.zenvovia.skyadb.model.OperationStatus
+import com.zenvovia.skyadb.ui.device.DeviceUiState
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class DeviceRefreshLambda(
     val vm: DeviceViewModel,
-    completion: y60?,
+    completion: Continuation<Any?>?,
     val taskId: Int,
-) : p23(2, completion), i01 {
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
 
     var label = 0
 
-    override fun create(value: Any?, completion: y60): y60 {
+    @Suppress("UNCHECKED_CAST")
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        completion as Continuation<Any?>
         // taskId 0 collects deviceFlow, 1 collects statusFlow, and 2 runs one refresh.
         return when (taskId) {
             0 -> DeviceRefreshLambda(vm, completion, 0)
             1 -> DeviceRefreshLambda(vm, completion, 1)
             else -> DeviceRefreshLambda(vm, completion, 2)
-        }
+        } as Continuation<Unit>
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any?, completion: Any?): Any? {
-        val unit = sc3.a
-        val coroutineScope = value as g80
-        val continuation = completion as y60
+        val unit = Result.success<Any?>(Unit)
+        val coroutineScope = value as CoroutineScope
+        val continuation = completion as Continuation<Any?>
         return when (taskId) {
             0 -> (create(coroutineScope, continuation) as DeviceRefreshLambda).invokeSuspend(unit)
             1 -> (create(coroutineScope, continuation) as DeviceRefreshLambda).invokeSuspend(unit)
@@ -30,27 +41,27 @@ class DeviceRefreshLambda(
         }
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
-        val unit = sc3.a
-        val suspended = h80.COROUTINE_SUSPENDED
+    @Suppress("UNCHECKED_CAST")
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val unit = Unit
+        val suspended = COROUTINE_SUSPENDED
         when (taskId) {
             0 -> {
                 var outcome: Any? = unit
                 when (label) {
                     0 -> {
-                        ta2.z(result)
-                        val d = vm.repository.deviceFlow
+                        throwOnFailure(result)
+                        val d = vm.scope.deviceFlow
                         val call = DeviceUpdateCollector(vm, 0)
                         label = 1
                         // The result of the collect call is not checked; the body always reports
                         // suspension and finishes when resumed at label 1.
-                        d.P.a(call, this)
+                        suspend { d.collect(call) }.startCoroutineUninterceptedOrReturn(this)
                         outcome = suspended
                     }
-                    1 -> ta2.z(result)
+                    1 -> throwOnFailure(result)
                     else -> {
-                        h.t("call to 'resume' before 'invoke' with coroutine")
-                        outcome = null
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                 }
                 return outcome
@@ -59,18 +70,17 @@ class DeviceRefreshLambda(
                 var outcome: Any? = unit
                 when (label) {
                     0 -> {
-                        ta2.z(result)
-                        val d = vm.repository.statusFlow
+                        throwOnFailure(result)
+                        val d = vm.scope.statusFlow
                         val call = DeviceUpdateCollector(vm, 1)
                         label = 1
                         // Same pattern as taskId 0, but for statusFlow.
-                        d.P.a(call, this)
+                        suspend { d.collect(call) }.startCoroutineUninterceptedOrReturn(this)
                         outcome = suspended
                     }
-                    1 -> ta2.z(result)
+                    1 -> throwOnFailure(result)
                     else -> {
-                        h.t("call to 'resume' before 'invoke' with coroutine")
-                        outcome = null
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                 }
                 return outcome
@@ -79,54 +89,43 @@ class DeviceRefreshLambda(
                 val refreshed: Any?
                 when (label) {
                     0 -> {
-                        ta2.z(result)
-                        val repository = vm.repository
+                        throwOnFailure(result)
+                        val repository = vm.scope
                         label = 1
                         // A resume at label 1 takes the refresh result from result instead.
-                        refreshed = repository.refreshDevice(this)
+                        refreshed = suspend { repository.refreshDevice() }.startCoroutineUninterceptedOrReturn(this)
                         if (refreshed === suspended) return suspended
                     }
                     1 -> {
-                        ta2.z(result)
-                        refreshed = result
+                        throwOnFailure(result)
+                        refreshed = result.getOrNull()
                     }
                     else -> {
-                        h.t("call to 'resume' before 'invoke' with coroutine")
-                        return null
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                 }
 
                 // Only OperationSuccess and OperationFailure are handled; any other result reaches
-                // d31.c().
-                val res = refreshed as OperationResult
-                if (res is OperationSuccess) {
+                // NoWhenBranchMatchedException.
+                val res = refreshed as ServiceResult
+                if (res is ServiceSuccess) {
                     // On success the state is replaced by a copy carrying the new DeviceInfo and a
                     // success message.
-                    val s = vm.uiState
-                    s.j(
-                        null,
-                        DeviceUiState.copyWith(
-                            s.value as DeviceUiState, null, null, null, res.value as DeviceInfo, false,
-                            SuccessMessage(AppStrings.get(R.string.device_refresh_success)), false, 71
-                        )
+                    val s = vm.stateFlow as MutableStateFlow<DeviceUiState>
+                    s.value = s.value.copy(
+                        info = res.value as DeviceInfo, refreshing = false,
+                        refreshStatus = OperationStatus.Success(StringResources.getString(R.string.device_refresh_success)),
                     )
                     return unit
                 }
-                if (res is OperationFailure) {
+                if (res is Failure2) {
                     // On failure the copy carries the failure's message and suggestion, and no
                     // DeviceInfo is passed.
-                    val s = vm.uiState
-                    s.j(
-                        null,
-                        DeviceUiState.copyWith(
-                            s.value as DeviceUiState, null, null, null, null, false,
-                            ErrorMessage(res.message, res.suggestion), false, 79
-                        )
-                    )
+                    val s = vm.stateFlow as MutableStateFlow<DeviceUiState>
+                    s.value = s.value.copy(refreshing = false, refreshStatus = OperationStatus.Error(res.message, res.suggestion))
                     return unit
                 }
-                d31.c()
-                return null
+                throw NoWhenBranchMatchedException()
             }
         }
     }

@@ -32,6 +32,9 @@ class DeviceRepository internal constructor(
         .retryWhen(PrefsLoader(4, null, 1) as suspend FlowCollector<Preferences>.(Throwable, Long) -> Boolean)
         .map { preferences -> decode(preferences[KEY]) }
 
+    /** The device last connected over the network. */
+    val selected = MutableStateFlow<AdbDevice?>(null)
+
     suspend fun connect(info: ConnectionInfo): ServiceResult {
         val port = checkNotNull(info.port)
         val id = "${info.host}:$port"
@@ -42,7 +45,9 @@ class DeviceRepository internal constructor(
             connected.value = true
             val model = (adb.runCommand("getprop ro.product.model") as? ServiceSuccess)?.value
             val name = (model as? String)?.trim().orEmpty().ifEmpty { id }
-            remember(AdbDevice(id, name, info.host, port))
+            val device = AdbDevice(id, name, info.host, port)
+            selected.value = device
+            remember(device)
         }
         return result
     }

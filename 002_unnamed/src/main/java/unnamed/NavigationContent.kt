@@ -20,6 +20,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import com.zenvovia.skyadb.ui.device.DeviceScreen
 import com.zenvovia.skyadb.ui.home.HomeScreen
 
 /** The bottom bar, shown at root: one item a tab of NavigationKt.navItems; a tap selects it. */
@@ -71,7 +72,7 @@ class NavigationContent(
     @Composable
     private fun Content(innerPadding: PaddingValues) {
         Box(Modifier.fillMaxSize().padding(innerPadding)) {
-            if (route == "root") RootTabContent(currentDestination.value, agentViewModel)
+            if (route == "root") RootTabContent(currentDestination.value, agentViewModel) { NavigationKt.navigateTo(navBackStack, it) }
         }
         k53.a(LocalOnBackPressedDispatcherOwner.current, true) {
             NavigationKt.navigateBack(navBackStack, activity, currentDestination, aiOpened)
@@ -81,8 +82,9 @@ class NavigationContent(
 
 /** The body of a root tab; each tab's body joins with its job (README). */
 @Composable
-fun RootTabContent(tab: String, agentViewModel: AgentToolViewModel?) {
+fun RootTabContent(tab: String, agentViewModel: AgentToolViewModel?, navigateTo: (String) -> Unit) {
     when (tab) {
         "home" -> HomeScreen()
+        "device" -> DeviceScreen(navigateTo)
     }
 }

@@ -5,12 +5,14 @@
  */
 package unnamed;
 
+import androidx.compose.ui.graphics.vector.ImageVector;
+
 public final class QuickActionSpec {
     public final String label;
-    public final Icon icon;
+    public final ImageVector icon;
     public final ActionLabelProvider onClick;
 
-    public QuickActionSpec(String label, Icon icon, ActionLabelProvider onClick) {
+    public QuickActionSpec(String label, ImageVector icon, ActionLabelProvider onClick) {
         // getClass throws NullPointerException on a null argument, so a missing value is rejected
         // before any field is set.
         label.getClass();
@@ -29,13 +31,13 @@ public final class QuickActionSpec {
             return false;
         }
         QuickActionSpec quickActionSpec = (QuickActionSpec) obj;
-        if (!ContentLambdaSupport.objectEquals(this.label, quickActionSpec.label)) {
+        if (!AppUtils.objectEquals(this.label, quickActionSpec.label)) {
             return false;
         }
-        if (!ContentLambdaSupport.objectEquals(this.icon, quickActionSpec.icon)) {
+        if (!AppUtils.objectEquals(this.icon, quickActionSpec.icon)) {
             return false;
         }
-        return ContentLambdaSupport.objectEquals(this.onClick, quickActionSpec.onClick);
+        return AppUtils.objectEquals(this.onClick, quickActionSpec.onClick);
     }
 
     public final int hashCode() {

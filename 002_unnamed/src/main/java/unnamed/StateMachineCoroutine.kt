@@ -3,7 +3,7 @@
  */
 package unnamed
 
-private suspend fun stateMachineCoroutine(
+internal suspend fun stateMachineCoroutine(
     deviceService: DeviceService,
     due: Byte
 ) {

@@ -15,8 +15,9 @@
  * the client sends its public key it never answers: a phone whose user never taps "allow".
  *
  * Services opened: shell:CMD, shell,v2,...:CMD, exec:CMD (DeviceShell), sync: (DeviceSync),
- * reboot:[MODE] (recorded in .device/reboot.log, then closed). Anything else, and shell: with no
- * command, is refused with CLSE. Files and command scripts: DeviceFiles.
+ * reboot:[MODE] (recorded in .device/reboot.log). After a reboot, by that service or by the
+ * shell's reboot command, every connection is dropped as a rebooting device drops it. Anything
+ * else, and shell: with no command, is refused with CLSE. Files and command scripts: DeviceFiles.
  */
 package stubs.device;
 
@@ -122,16 +123,30 @@ public final class StandInDevice implements Closeable {
         String arg = name.substring(colon + 1);
         if (kind.equals("shell") || kind.startsWith("shell,")) {
             boolean v2 = Arrays.asList(kind.split(",")).contains("v2");
-            return arg.isBlank() ? null
-                    : stream -> shell.run(arg, stream, v2 ? DeviceShell.V2 : DeviceShell.RAW);
+            return arg.isBlank() ? null : stream -> {
+                shell.run(arg, stream, v2 ? DeviceShell.V2 : DeviceShell.RAW);
+                if (arg.trim().matches("reboot(\\s.*)?")) {
+                    restart();
+                }
+            };
         } else if (kind.equals("exec")) {
             return arg.isBlank() ? null : stream -> shell.run(arg, stream, DeviceShell.EXEC);
         } else if (name.equals("sync:")) {
             return stream -> new DeviceSync(files, stream).serve();
         } else if (kind.equals("reboot")) {
-            return stream -> files.record("reboot.log", arg.isEmpty() ? "system" : arg);
+            return stream -> {
+                files.record("reboot.log", arg.isEmpty() ? "system" : arg);
+                restart();
+            };
         }
         return null;
+    }
+
+    /** A device that reboots or powers off drops every connection; it listens again at once. */
+    private void restart() {
+        for (Connection connection : connections) {
+            connection.close();
+        }
     }
 
     interface Service {

@@ -4,9 +4,13 @@
  * resource according to a bitmask. Equality, hashing and printing cover every field in declaration
  * order.
  */
-package unnamed;
+package com.zenvovia.skyadb.model;
 
 import com.zenvovia.skyadb.R;
+
+import unnamed.AppUtils;
+import unnamed.DataClassHelpers;
+import unnamed.ToStringHelpers;
 
 public final class DeviceInfo {
 
@@ -47,6 +51,17 @@ public final class DeviceInfo {
         this.securityPatch = securityPatch;
         this.resolution = resolution;
         this.battery = battery;
+    }
+
+    /** The no-device state: every field the unknown string. */
+    public DeviceInfo() {
+        this(0x675);
+    }
+
+    /** The fields that the screens name; the others are the unknown string. */
+    public DeviceInfo(String brand, String model, String androidVersion, String sdk, String abi, String resolution, String battery) {
+        this(brand, AppUtils.getStringRes(R.string.unknown), model, AppUtils.getStringRes(R.string.unknown), androidVersion, sdk, abi,
+                AppUtils.getStringRes(R.string.unknown), AppUtils.getStringRes(R.string.unknown), resolution, battery);
     }
 
     // A set bit in mask replaces the sample value with the "unknown" string
