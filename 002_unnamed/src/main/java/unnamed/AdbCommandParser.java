@@ -9,38 +9,43 @@ package unnamed;
 
 import java.util.Set;
 
+import kotlin.collections.SetsKt;
+import kotlin.text.CharsKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 public abstract class AdbCommandParser {
     /**
      * Argument form required after set_active, getvar and erase: letters, digits, underscore, dot,
      * colon and hyphen only.
      */
-    public static final og5 validTokenPattern = new og5("[A-Za-z0-9_.:-]+");
-    public static final Set<String> hostCommands = at.l1(new String[]{"connect", "disconnect", "pair", "mdns", "start-server", "kill-server", "server", "version", "help", "get-state", "get-serialno", "get-devpath", "features", "host-features", "install", "install-multiple", "install-multi-package", "uninstall", "push", "pull", "sync", "forward", "reverse", "tcpip", "usb", "root", "unroot", "remount", "disable-verity", "enable-verity", "sideload", "bugreport", "keygen", "emu", "jdwp", "track-jdwp", "attach", "detach", "track-devices", "reconnect"});
-    public static final Set<String> localCommands = at.l1(new String[]{"help", "version", "wait-for-device"});
-    public static final Set<String> fastbootCommands = at.l1(new String[]{"flash", "flash:raw", "flashall", "update", "boot", "fetch", "download", "upload", "stage", "get_staged"});
+    public static final Regex validTokenPattern = new Regex("[A-Za-z0-9_.:-]+");
+    public static final Set<String> hostCommands = SetsKt.setOf(new String[]{"connect", "disconnect", "pair", "mdns", "start-server", "kill-server", "server", "version", "help", "get-state", "get-serialno", "get-devpath", "features", "host-features", "install", "install-multiple", "install-multi-package", "uninstall", "push", "pull", "sync", "forward", "reverse", "tcpip", "usb", "root", "unroot", "remount", "disable-verity", "enable-verity", "sideload", "bugreport", "keygen", "emu", "jdwp", "track-jdwp", "attach", "detach", "track-devices", "reconnect"});
+    public static final Set<String> localCommands = SetsKt.setOf(new String[]{"help", "version", "wait-for-device"});
+    public static final Set<String> fastbootCommands = SetsKt.setOf(new String[]{"flash", "flash:raw", "flashall", "update", "boot", "fetch", "download", "upload", "stage", "get_staged"});
 
     public static ParsedCommand parse(String input, boolean allowLongForm) {
         String trimmed;
         boolean hasBinary;
         String prefixEnd;
         input.getClass();
-        String s = db6.x1(input).toString();
+        String s = StringsKt.trim((CharSequence) input).toString();
         int length = s.length();
         int i = 0;
-        // The first word ends at the first character wv.V accepts; if none does, the whole string
+        // The first word ends at the first white space character; if none does, the whole string
         // is the word.
         while (true) {
             if (i >= length) {
                 trimmed = s;
                 break;
-            } else if (wv.V(s.charAt(i))) {
+            } else if (CharsKt.isWhitespace(s.charAt(i))) {
                 trimmed = s.substring(0, i);
                 break;
             } else {
                 i++;
             }
         }
-        String prefix = db6.g1(trimmed, ".exe");
+        String prefix = StringsKt.removeSuffix(trimmed, ".exe");
         if (prefix.equals("adb") || prefix.equals("fastboot")) {
             boolean isFastbootBinary = prefix.equals("fastboot");
             // A named binary must match the mode: fastboot only when allowLongForm is true, adb
@@ -49,11 +54,11 @@ public abstract class AdbCommandParser {
                 return new RejectedCommand(RejectReason.WrongMode);
             }
             hasBinary = true;
-            s = db6.A1(db6.O0(trimmed.length(), s)).toString();
+            s = StringsKt.trimStart((CharSequence) StringsKt.drop(s, trimmed.length())).toString();
         } else {
             hasBinary = false;
         }
-        if (db6.X0(s)) {
+        if (StringsKt.isBlank(s)) {
             return new RejectedCommand(RejectReason.Empty);
         }
         int length2 = s.length();
@@ -62,17 +67,17 @@ public abstract class AdbCommandParser {
             if (i2 >= length2) {
                 prefixEnd = s;
                 break;
-            } else if (wv.V(s.charAt(i2))) {
+            } else if (CharsKt.isWhitespace(s.charAt(i2))) {
                 prefixEnd = s.substring(0, i2);
                 break;
             } else {
                 i2++;
             }
         }
-        String remainder = db6.x1(db6.O0(prefixEnd.length(), s)).toString();
-        // Once a binary name was given, a first word that db6.m1 matches against '-' is refused as
+        String remainder = StringsKt.trim((CharSequence) StringsKt.drop(s, prefixEnd.length())).toString();
+        // Once a binary name was given, a first word that starts with '-' is refused as
         // a client option.
-        if (hasBinary && db6.m1(prefixEnd, '-')) {
+        if (hasBinary && StringsKt.startsWith(prefixEnd, '-', false)) {
             return new RejectedCommand(RejectReason.ClientOptions);
         }
         // devices is refused whenever a binary was named or allowLongForm is set; a bare devices
@@ -85,14 +90,14 @@ public abstract class AdbCommandParser {
             // command. Without a binary name, the whole line is accepted as is, even when it
             // starts with a host command.
             if (hasBinary && prefixEnd.equals("shell")) {
-                if (db6.X0(remainder)) {
+                if (StringsKt.isBlank(remainder)) {
                     return new RejectedCommand(RejectReason.Empty);
                 }
-                if (db6.m1(remainder, '-')) {
+                if (StringsKt.startsWith(remainder, '-', false)) {
                     return new RejectedCommand(RejectReason.ClientOptions);
                 }
                 return new AcceptedCommand(remainder);
-            } else if (hasBinary && (hostCommands.contains(prefixEnd) || kb6.J0(prefixEnd, "wait-for-", false))) {
+            } else if (hasBinary && (hostCommands.contains(prefixEnd) || StringsKt.startsWith(prefixEnd, "wait-for-", false))) {
                 return new RejectedCommand(RejectReason.HostCommand);
             } else {
                 return new AcceptedCommand(s);
@@ -105,9 +110,9 @@ public abstract class AdbCommandParser {
                     return new RejectedCommand(RejectReason.FastbootSyntax);
                 }
             }
-            // Words from localCommands, or matched by db6.m1 against '-', are refused as host
+            // Words from localCommands, or starting with '-', are refused as host
             // commands; flash, boot and the other transfer words are refused as file transfers.
-            if (localCommands.contains(prefixEnd) || db6.m1(prefixEnd, '-')) {
+            if (localCommands.contains(prefixEnd) || StringsKt.startsWith(prefixEnd, '-', false)) {
                 return new RejectedCommand(RejectReason.HostCommand);
             } else if (fastbootCommands.contains(prefixEnd)) {
                 return new RejectedCommand(RejectReason.FileTransfer);
@@ -118,10 +123,10 @@ public abstract class AdbCommandParser {
                     case "erase":
                         // These three take one token joined with a colon, so getvar with remainder
                         // product becomes getvar:product.
-                        if (!validTokenPattern.c(remainder)) {
+                        if (!validTokenPattern.matches(remainder)) {
                             return new RejectedCommand(RejectReason.FastbootSyntax);
                         }
-                        s = StringFormat.join(prefixEnd, ":", remainder);
+                        s = prefixEnd + ":" + remainder;
                         break;
                     case "reboot":
                         // reboot maps to fastboot's dashed forms: bootloader gives

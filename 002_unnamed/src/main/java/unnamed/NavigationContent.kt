@@ -72,7 +72,11 @@ class NavigationContent(
     @Composable
     private fun Content(innerPadding: PaddingValues) {
         Box(Modifier.fillMaxSize().padding(innerPadding)) {
-            if (route == "root") RootTabContent(currentDestination.value, agentViewModel) { NavigationKt.navigateTo(navBackStack, it) }
+            val onBack = { NavigationKt.navigateBack(navBackStack, activity, currentDestination, aiOpened) }
+            when (route) {
+                "root" -> RootTabContent(currentDestination.value, agentViewModel) { NavigationKt.navigateTo(navBackStack, it) }
+                "shell" -> ShellScreen(onBack)
+            }
         }
         k53.a(LocalOnBackPressedDispatcherOwner.current, true) {
             NavigationKt.navigateBack(navBackStack, activity, currentDestination, aiOpened)

@@ -13,12 +13,27 @@ import com.bravevik.kadb.stream.AdbStream;
 
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Objects;
 
-public final class ShellCommandRunner extends od6 implements j02 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+
+public final class ShellCommandRunner extends SuspendLambda implements Function2<Object, Object, Object> {
    /**
-    * Set only by create; invokeSuspend casts it to gs0 and uses it as the scope in which the
+    * Set only by create; invokeSuspend casts it to CoroutineScope and uses it as the scope in which the
     * ShellStreamJob is started.
     */
    public Object scope;
@@ -36,7 +51,7 @@ public final class ShellCommandRunner extends od6 implements j02 {
     */
    public final boolean usePackets;
 
-   public ShellCommandRunner(boolean usePackets, AdbStream stream, String exitMarker, String command, int maxBytes, uq0 completion) {
+   public ShellCommandRunner(boolean usePackets, AdbStream stream, String exitMarker, String command, int maxBytes, Continuation completion) {
       super(2, completion);
       this.usePackets = usePackets;
       this.stream = stream;
@@ -46,7 +61,7 @@ public final class ShellCommandRunner extends od6 implements j02 {
    }
 
    // Writes at most what still fits under the limit and flags the output as truncated otherwise.
-   public static final void appendLimited(int limit, ByteArrayOutputStream out, le5 truncated, byte[] data, int length) {
+   public static final void appendLimited(int limit, ByteArrayOutputStream out, Ref.BooleanRef truncated, byte[] data, int length) {
       // Example: limit 100, out already holds 90 bytes, length 20 gives room 10, so 10 bytes are
       // written and the flag is set; with 120 bytes already held the room clamps to 0 and nothing
       // is written.
@@ -62,12 +77,12 @@ public final class ShellCommandRunner extends od6 implements j02 {
 
       // A zero-length call never sets the flag; once set, the flag is never cleared.
       if(limit < length) {
-         truncated.T = true;
+         truncated.element = true;
       }
 
    }
 
-   public final uq0 create(Object value, uq0 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       // Every invocation gets a fresh runner with the same command settings, so scope is never
       // shared between runs.
       ShellCommandRunner runner = new ShellCommandRunner(this.usePackets, this.stream, this.exitMarker, this.command, this.maxBytes, completion);
@@ -76,26 +91,26 @@ public final class ShellCommandRunner extends od6 implements j02 {
    }
 
    public final Object invoke(Object value, Object completion) {
-      return ((ShellCommandRunner)this.create((gs0)value, (uq0)completion)).invokeSuspend(aw6.a);
+      return ((ShellCommandRunner)this.create((CoroutineScope)value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    public final Object invokeSuspend(Object result) {
       try {
          String marker = this.exitMarker;
-         gs0 coroutineScope = (gs0)this.scope;
-         b93.J(result);
+         CoroutineScope coroutineScope = (CoroutineScope)this.scope;
+         ResultKt.throwOnFailure(result);
          AdbStream adbStream = this.stream;
          // Started with the UNDISPATCHED mode before any byte is read; the finally block below
-         // passes null to its f method once parsing ends.
-         pt2 job = ht.O(coroutineScope, a01.V, js0.UNDISPATCHED, new ShellStreamJob(adbStream, null, (byte)1));
+         // cancels it once parsing ends.
+         Job job = BuildersKt.launch(coroutineScope, Dispatchers.getIO(), CoroutineStart.UNDISPATCHED, new ShellStreamJob(adbStream, null, (byte)1));
 
          Object outcome;
          try {
             ByteArrayOutputStream stdout = new ByteArrayOutputStream();
             ByteArrayOutputStream stderr = new ByteArrayOutputStream();
-            le5 truncated = new le5();
+            Ref.BooleanRef truncated = new Ref.BooleanRef();
             byte[] buffer = new byte[8192];
-            xr0 context = this.getContext();
+            CoroutineContext context = this.getContext();
             boolean packets = this.usePackets;
             // In raw mode only the last 128 bytes are kept for the marker search, so the marker
             // and the exit code must both fall inside them.
@@ -106,7 +121,7 @@ public final class ShellCommandRunner extends od6 implements j02 {
                // Shell protocol: 1 = stdout, 2 = stderr, 3 = exit code (one byte).
                while(true) {
                   int packetType = adbStream.getSource().readByte() & 255;
-                  int packetLength = adbStream.getSource().p();
+                  int packetLength = adbStream.getSource().readIntLe();
                   // A negative length or any type other than 1, 2 or 3 ends parsing with an
                   // exception.
                   if(packetLength < 0 || packetType != 1 && packetType != 2 && packetType != 3) {
@@ -136,7 +151,7 @@ public final class ShellCommandRunner extends od6 implements j02 {
                   // appendLimited drops the excess; this keeps the next read aligned on a packet
                   // header.
                   while(remaining > 0L) {
-                     mz.G(context);
+                     JobKt.ensureActive(context);
                      int read = adbStream.getSource().read(buffer, 0, (int)Math.min(8192L, remaining));
                      // A stream that ends inside a payload is reported as EOFException rather than
                      // as short output.
@@ -153,7 +168,7 @@ public final class ShellCommandRunner extends od6 implements j02 {
                byte[] tail = new byte[0];
 
                while(true) {
-                  mz.G(this.getContext());
+                  JobKt.ensureActive(this.getContext());
                   int read = adbStream.getSource().read(buffer, 0, 8192);
                   if(read < 0) {
                      break;
@@ -171,17 +186,17 @@ public final class ShellCommandRunner extends od6 implements j02 {
                   }
 
                   appendLimited(limit, stdout, truncated, combined, flushLength);
-                  tail = at.N0(combined, flushLength, combined.length);
+                  tail = Arrays.copyOfRange(combined, flushLength, combined.length);
                }
 
-               String tailText = new String(tail, hd0.b);
+               String tailText = new String(tail, StandardCharsets.UTF_8);
                Integer parsedCode = null;
-               // The tail is decoded with hd0.b and searched for the marker; the text after the
-               // marker is passed through db6.x1 and kb6.K0 to get the exit code.
-               int markerIndex = db6.Z0(tailText, marker, 0, 6);
+               // The tail is decoded as UTF-8 and searched for the marker; the text after the
+               // marker is trimmed and read as a number to get the exit code.
+               int markerIndex = tailText.indexOf(marker);
                if(markerIndex >= 0) {
                   String afterMarker = tailText.substring(marker.length() + markerIndex);
-                  parsedCode = kb6.K0(db6.x1(afterMarker).toString());
+                  parsedCode = StringsKt.toIntOrNull(StringsKt.trim((CharSequence) afterMarker).toString());
                }
 
                // The code is accepted only if it parsed and lies in 0..255; only the bytes before
@@ -202,7 +217,7 @@ public final class ShellCommandRunner extends od6 implements j02 {
             String suffix;
             // The flag is shared by stdout and stderr, so the note is added to stdout even when
             // only stderr exceeded the limit.
-            if(truncated.T) {
+            if(truncated.element) {
                suffix = "\n[output truncated]";
             } else {
                suffix = "";
@@ -214,7 +229,7 @@ public final class ShellCommandRunner extends od6 implements j02 {
          } finally {
             // Runs on success and on failure, so the stream is always closed after this runner has
             // read from it.
-            job.f(null);
+            job.cancel(null);
             adbStream.close();
          }
 
