@@ -57,6 +57,14 @@ public class DeviceTabRobolectricTest {
         Files.writeString(file, value == null ? text : text + name + "=" + value + "\n");
     }
 
+    /** Connects to the device as the home tab does, without the screen. */
+    static void connect(StandInDevice device) throws Exception {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        ConnectionInfo info = new ConnectionInfo("127.0.0.1", device.port(), null, true);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> AppContextHolder.adbRepository().connect(info, continuation));
+    }
+
     @Test
     public void showsTheConnectedDeviceRefreshesItAndRebootsItToRecovery() throws Exception {
         device = StandInDevice.start(storage.getRoot().toPath(), true);
@@ -90,10 +98,7 @@ public class DeviceTabRobolectricTest {
         device = StandInDevice.start(storage.getRoot().toPath(), true);
         setProperty("ro.product.cpu.abi", null);
         setProperty("standin.battery.level", "");
-        AppContextHolder.init(RuntimeEnvironment.getApplication());
-        ConnectionInfo info = new ConnectionInfo("127.0.0.1", device.port(), null, true);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> AppContextHolder.adbRepository().connect(info, continuation));
+        connect(device);
         Object result = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, continuation) -> AppContextHolder.deviceService().refreshDevice(continuation));
         DeviceInfo deviceInfo = (DeviceInfo) ((ServiceSuccess) result).value;

@@ -8,7 +8,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 import stubs.device.StandInDevice;
@@ -38,10 +37,7 @@ public class ShellRobolectricTest {
 
     private void connect() throws Exception {
         device = StandInDevice.start(storage.getRoot().toPath(), true);
-        AppContextHolder.init(RuntimeEnvironment.getApplication());
-        ConnectionInfo info = new ConnectionInfo("127.0.0.1", device.port(), null, true);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> AppContextHolder.adbRepository().connect(info, continuation));
+        DeviceTabRobolectricTest.connect(device);
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.zenvovia.skyadb.model.OperationStatus
 
 /** The title above a section of a screen. */
 @Composable
@@ -26,5 +27,19 @@ fun SectionHeader(title: String, modifier: Modifier = Modifier) {
 fun EmptyState(text: String, modifier: Modifier = Modifier) {
     Box(modifier.fillMaxWidth().padding(24.dp), contentAlignment = Alignment.Center) {
         Text(text, color = MaterialTheme.colorScheme.onSurfaceVariant)
+    }
+}
+
+/** An operation's status as one line: nothing while idle, the error with its suggestion in red. */
+@Composable
+fun OperationStatusText(status: OperationStatus) {
+    when (status) {
+        OperationStatus.Idle -> Unit
+        is OperationStatus.Running -> Text(status.message)
+        is OperationStatus.Success -> Text(status.message, color = MaterialTheme.colorScheme.primary)
+        is OperationStatus.Error -> Text(
+            listOf(status.message, status.suggestion).filter(String::isNotEmpty).joinToString("："),
+            color = MaterialTheme.colorScheme.error,
+        )
     }
 }

@@ -30,7 +30,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zenvovia.skyadb.model.ConnectionState
-import com.zenvovia.skyadb.model.OperationStatus
+import com.zenvovia.skyadb.ui.components.OperationStatusText
 import unnamed.ActionLabelProvider
 import unnamed.DeviceViewModel
 import unnamed.QuickActionSpec
@@ -108,12 +108,7 @@ fun DeviceContent(
         item {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
                 OutlinedButton(onClick = onRefresh, enabled = connected && !state.refreshing) { Text("刷新") }
-                when (val status = state.refreshStatus) {
-                    OperationStatus.Idle -> Unit
-                    is OperationStatus.Running -> Text(status.message)
-                    is OperationStatus.Success -> Text(status.message, color = MaterialTheme.colorScheme.primary)
-                    is OperationStatus.Error -> Text("${status.message}：${status.suggestion}", color = MaterialTheme.colorScheme.error)
-                }
+                OperationStatusText(state.refreshStatus)
             }
         }
         item {

@@ -19,7 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
-import com.zenvovia.skyadb.model.OperationStatus
+import com.zenvovia.skyadb.ui.components.OperationStatusText
 
 /** The shell screen: the command, run it, its status and output, and the earlier commands. */
 @Composable
@@ -47,15 +47,7 @@ fun ShellContent(
         Button(onClick = onExecute, enabled = state.executeEnabled, modifier = Modifier.fillMaxWidth()) {
             ComposableSingletonsShellScreenKt.lambda4(this)
         }
-        when (val status = state.operationStatus) {
-            OperationStatus.Idle -> Unit
-            is OperationStatus.Running -> Text(status.message)
-            is OperationStatus.Success -> Text(status.message, color = MaterialTheme.colorScheme.primary)
-            is OperationStatus.Error -> Text(
-                listOf(status.message, status.suggestion).filter(String::isNotEmpty).joinToString("："),
-                color = MaterialTheme.colorScheme.error,
-            )
-        }
+        OperationStatusText(state.operationStatus)
         if (state.output.isNotEmpty()) {
             Text(state.output, fontFamily = FontFamily.Monospace, style = MaterialTheme.typography.bodySmall)
         }
