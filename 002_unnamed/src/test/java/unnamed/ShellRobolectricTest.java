@@ -5,17 +5,27 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import com.zenvovia.skyadb.MainActivity;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
+import stubs.ComposeHost;
 import stubs.device.StandInDevice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShellRobolectricTest {
+    private static final ComposeHost HOST = ComposeHost.INSTANCE;
+
     @Rule
     public TemporaryFolder storage = new TemporaryFolder();
 
@@ -38,6 +48,36 @@ public class ShellRobolectricTest {
     private void connect() throws Exception {
         device = StandInDevice.start(storage.getRoot().toPath(), true);
         DeviceTabRobolectricTest.connect(device);
+    }
+
+    @Test
+    public void runsACommandFromTheShellScreenAndPutsAnEarlierOneBack() throws Exception {
+        device = StandInDevice.start(storage.getRoot().toPath(), true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(HOST.tapText("IP 地址"));
+        HOST.type("127.0.0.1");
+        HomeRobolectricTest.replace("5555", String.valueOf(device.port()));
+        assertTrue(HOST.tapText("连接"));
+        HomeRobolectricTest.await("已连接到 127.0.0.1:" + device.port());
+        assertTrue(HOST.tapText("详情"));
+        assertTrue(HomeRobolectricTest.await("终端") != null && HOST.tapText("终端"));
+
+        assertTrue(HOST.tapText("命令"));
+        HOST.type("adb shell getprop ro.product.model");
+        assertTrue(HOST.tapText("执行命令"));
+        HomeRobolectricTest.await("命令执行完成，退出码 0");
+        assertTrue(HOST.findText("Pixel 7\n") != null);
+
+        HomeRobolectricTest.replace("adb shell getprop ro.product.model", "adb connect 1.2.3.4");
+        assertTrue(HOST.tapText("执行命令"));
+        HomeRobolectricTest.await("命令被拒绝：主机命令无法在设备上执行");
+
+        HomeRobolectricTest.replace("adb connect 1.2.3.4", "");
+        assertTrue(HOST.tapText("adb shell getprop ro.product.model"));
+        assertTrue(HOST.findText("adb shell getprop ro.product.model").getConfig()
+                .contains(SemanticsProperties.INSTANCE.getEditableText()));
+        assertFalse(HOST.back());
+        HomeRobolectricTest.await("设备详情");
     }
 
     @Test
