@@ -3,7 +3,9 @@ package unnamed
 import com.bravevik.kadb.Kadb
 import com.zenvovia.skyadb.R
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 internal class AdbManager {
     @Volatile
@@ -104,6 +106,15 @@ internal class AdbManager {
             Failure2(StringResources.getString(R.string.cmd_adb_error), StringResources.getString(R.string.cmd_adb_error), exception, null)
         }
     }
+
+    /**
+     * 执行 Shell 命令，带退出码和标准错误（ShellOutput）
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun runShell(command: String): Any = withContext(
+        Dispatchers.IO,
+        ShellCommandCoroutine(this, readTimeoutMs.toLong(), command, 1 shl 20, null) as suspend CoroutineScope.() -> Any,
+    )
 
     /**
      * 尝试重新连接

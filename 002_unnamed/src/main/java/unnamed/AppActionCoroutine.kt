@@ -1,21 +1,22 @@
 package unnamed
 
 import com.zenvovia.skyadb.R
+import com.zenvovia.skyadb.model.OperationStatus
 
 /**
  * Shows a completion message when the action succeeds, and reloads the app list only when flag is
  * true. On failure it shows the failure's own title and message, and the list is not reloaded.
  */
 suspend fun runAppAction(
-    controller: AppsController,
-    source: Dispatcher,
+    controller: AppsViewModel,
+    source: suspend () -> Any,
     flag: Boolean,
 ) {
     val state = controller.state
-    when (val result = source.execute()) {
-        is Success -> {
+    when (val result = source()) {
+        is ServiceSuccess -> {
             state.value = state.value.copy(
-                message = Info(
+                message = OperationStatus.Success(
                     StringResources.getString(R.string.apps_operation_complete)
                 )
             )
@@ -23,20 +24,20 @@ suspend fun runAppAction(
                 controller.refreshApps(true)
             }
         }
-        is Failure -> state.value = state.value.copy(
-            message = ErrorInfo(
-                result.title,
-                result.message
+        is Failure2 -> state.value = state.value.copy(
+            message = OperationStatus.Error(
+                result.message,
+                result.suggestion
             )
         )
     }
 }
 
-suspend fun deletePath(
+internal suspend fun deletePath(
     adb: AdbManager,
     path: String,
     isDirectory: Boolean,
-): AdbResult<Unit> {
+): Any {
     // The path is quoted once, so spaces or shell metacharacters in it stay a single argument in
     // either command.
     val quoted = adb.quoteShellArg(path)
@@ -49,32 +50,33 @@ suspend fun deletePath(
     }
     // A failure to run the command is passed through unchanged. A command that ran but exited
     // nonzero becomes a delete failure.
-    return when (val result = adb.runCommand(command())) {
-        is Failure -> result
-        is Success -> {
-            val shellResult = result.value
+    return when (val result = adb.runShell(command())) {
+        is ServiceSuccess -> {
+            val shellResult = result.value as ShellOutput
             if (shellResult.exitCode == 0) {
-                Success(Unit)
+                ServiceSuccess(Unit)
             } else {
-                Failure(
+                Failure2(
                     StringResources.getString(R.string.error_delete_failed),
-                    if (isEmpty(shellResult.stderr)) {
+                    if (shellResult.stderr.isEmpty()) {
                         StringResources.getString(R.string.kadb_delete_suggestion)
                     } else {
                         shellResult.stderr
                     },
+                    null,
                     null
                 )
             }
         }
+        else -> result
     }
 }
 
-suspend fun setAppEnabled(
+internal suspend fun setAppEnabled(
     adb: AdbManager,
     packageName: String,
     enable: Boolean,
-): AdbResult<Unit> {
+): Any {
     val command: () -> String = {
         if (enable) {
             "pm enable ${adb.quoteShellArg(packageName)}"
@@ -82,14 +84,13 @@ suspend fun setAppEnabled(
             "pm disable-user --user 0 ${adb.quoteShellArg(packageName)}"
         }
     }
-    return when (val result = adb.runCommand(command())) {
-        is Failure -> result
-        is Success -> {
-            val shellResult = result.value
+    return when (val result = adb.runShell(command())) {
+        is ServiceSuccess -> {
+            val shellResult = result.value as ShellOutput
             if (shellResult.exitCode == 0) {
-                Success(Unit)
+                ServiceSuccess(Unit)
             } else {
-                Failure(
+                Failure2(
                     StringResources.getString(
                         if (enable) {
                             R.string.kadb_app_enable_failed
@@ -97,14 +98,16 @@ suspend fun setAppEnabled(
                             R.string.kadb_app_disable_failed
                         }
                     ),
-                    if (isEmpty(shellResult.stderr)) {
+                    if (shellResult.stderr.isEmpty()) {
                         StringResources.getString(R.string.kadb_app_toggle_suggestion)
                     } else {
                         shellResult.stderr
                     },
+                    null,
                     null
                 )
             }
         }
+        else -> result
     }
 }

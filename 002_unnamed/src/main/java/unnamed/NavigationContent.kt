@@ -76,6 +76,7 @@ class NavigationContent(
             when (route) {
                 "root" -> RootTabContent(currentDestination.value, agentViewModel) { NavigationKt.navigateTo(navBackStack, it) }
                 "shell" -> ShellScreen(onBack)
+                "apps" -> AppsScreen(onBack)
             }
         }
         k53.a(LocalOnBackPressedDispatcherOwner.current, true) {

@@ -10,9 +10,11 @@ package unnamed
 import android.content.Context
 import com.bravevik.kadb.Kadb
 import com.bravevik.kadb.stream.AdbStream
+import com.zenvovia.skyadb.R
+import okio.source
 
-class ProbeLauncher(
-    private val adb: AdbConnectionManager,
+class ProbeLauncher internal constructor(
+    private val adb: AdbManager,
 ) {
 
     suspend fun startProbe(context: Context): AdbProbe {
@@ -21,16 +23,14 @@ class ProbeLauncher(
         var kadb: Kadb? = null
         var stream: AdbStream? = null
         try {
-            // A failed connection becomes an IllegalStateException with the error text, so it goes
+            // No session becomes an IllegalStateException with the error text, so it goes
             // through the same cleanup below.
-            val connection = when (val result = adb.connect()) {
-                is Failure2 -> throw IllegalStateException(result.error.toString())
-                is ServiceSuccess -> result.value as Kadb
-            }
+            val connection = adb.kadb
+                ?: throw IllegalStateException(StringResources.getString(R.string.adb_connect_first_msg))
             kadb = connection
             context.assets.open("probe/classes.dex").use { input ->
                 connection.push(
-                    source = BlankLineWriter.source(input),
+                    source = input.source(),
                     remotePath = "/data/local/tmp/skyadb-app-probe.dex",
                     mode = 420,
                     lastModifiedMs = System.currentTimeMillis(),
@@ -38,7 +38,7 @@ class ProbeLauncher(
             }
             context.assets.open("scrcpy/scrcpy-server-v5.0.1").use { input ->
                 connection.push(
-                    source = BlankLineWriter.source(input),
+                    source = input.source(),
                     remotePath = "/data/local/tmp/skyadb-app-probe.jar",
                     mode = 420,
                     lastModifiedMs = System.currentTimeMillis(),
@@ -57,7 +57,7 @@ class ProbeLauncher(
             stream = opened
             // A null line (stream ended) or any text other than READY counts as a failed start.
             val ready = opened.source.readUtf8Line()
-            if (!SkyAdbUtils.objectEquals(ready, "READY")) {
+            if (ready != "READY") {
                 throw IllegalStateException("Probe failed to start: $ready")
             }
             return AdbProbe(opened)

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.os.Looper;
 
-import com.zenvovia.skyadb.MainActivity;
 import com.zenvovia.skyadb.model.DeviceInfo;
 import com.zenvovia.skyadb.model.OperationStatus;
 import com.zenvovia.skyadb.ui.device.DeviceUiState;
@@ -12,7 +11,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -68,12 +66,7 @@ public class DeviceTabRobolectricTest {
     @Test
     public void showsTheConnectedDeviceRefreshesItAndRebootsItToRecovery() throws Exception {
         device = StandInDevice.start(storage.getRoot().toPath(), true);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(HOST.tapText("IP 地址"));
-        HOST.type("127.0.0.1");
-        HomeRobolectricTest.replace("5555", String.valueOf(device.port()));
-        assertTrue(HOST.tapText("连接"));
-        HomeRobolectricTest.await("已连接到 127.0.0.1:" + device.port());
+        HomeRobolectricTest.connectFromTheHomeTab(device);
 
         assertTrue(HOST.tapText("详情"));
         HomeRobolectricTest.await("已连接");

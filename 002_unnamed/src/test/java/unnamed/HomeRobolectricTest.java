@@ -58,6 +58,16 @@ public class HomeRobolectricTest {
         HOST.type("\b".repeat(current.length()) + text);
     }
 
+    /** Starts MainActivity and connects to the device from the home tab, as a user does. */
+    static void connectFromTheHomeTab(StandInDevice device) throws InterruptedException {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(HOST.tapText("IP 地址"));
+        HOST.type("127.0.0.1");
+        replace("5555", String.valueOf(device.port()));
+        assertTrue(HOST.tapText("连接"));
+        await("已连接到 127.0.0.1:" + device.port());
+    }
+
     @Test
     public void connectsByIpAndPortAndAgainFromTheRecentDevices() throws Exception {
         device = StandInDevice.start(storage.getRoot().toPath(), true);

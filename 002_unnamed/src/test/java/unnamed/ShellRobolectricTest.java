@@ -6,8 +6,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import androidx.compose.ui.semantics.SemanticsProperties;
-import com.zenvovia.skyadb.MainActivity;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -53,12 +51,7 @@ public class ShellRobolectricTest {
     @Test
     public void runsACommandFromTheShellScreenAndPutsAnEarlierOneBack() throws Exception {
         device = StandInDevice.start(storage.getRoot().toPath(), true);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(HOST.tapText("IP 地址"));
-        HOST.type("127.0.0.1");
-        HomeRobolectricTest.replace("5555", String.valueOf(device.port()));
-        assertTrue(HOST.tapText("连接"));
-        HomeRobolectricTest.await("已连接到 127.0.0.1:" + device.port());
+        HomeRobolectricTest.connectFromTheHomeTab(device);
         assertTrue(HOST.tapText("详情"));
         assertTrue(HomeRobolectricTest.await("终端") != null && HOST.tapText("终端"));
 

@@ -305,21 +305,29 @@ final class DeviceFiles {
                 # prints; each call is recorded in ../am.log
                 echo "$*" >> "$D/am.log"
                 what=$1; [ $# -gt 0 ] && shift
-                act=; dat=; cmp=; cats=
+                act=; dat=; cmp=; cats=; pkg=
                 while [ $# -gt 0 ]; do
                   case "$1" in
                   -a) act=$2; shift ;;
                   -d) dat=$2; shift ;;
                   -n) cmp=$2; shift ;;
+                  -p) pkg=$2; shift ;;
                   -c) cats="${cats:+$cats,}$2"; shift ;;
                   -e|--es|--ei|--ez|--el|--ef|--eu) shift; [ $# -gt 0 ] && shift ;;
                   --user|-t|-f|--display|--activity-task-on-home) shift ;;
                   esac
                   [ $# -gt 0 ] && shift
                 done
-                intent="Intent {${act:+ act=$act}${cats:+ cat=[$cats]}${dat:+ dat=$dat}${cmp:+ cmp=$cmp} }"
+                intent="Intent {${act:+ act=$act}${cats:+ cat=[$cats]}${dat:+ dat=$dat}${pkg:+ pkg=$pkg}${cmp:+ cmp=$cmp} }"
                 case "$what" in
                 start|start-activity)
+                  if [ -z "$cmp" ] && [ -n "$pkg" ]; then
+                    # the package's launcher activity (apps.txt's sixth field), as the intent resolves
+                    a=$(awk -F'\\t' -v p="$pkg" '$1 == p && $6 != "" && $6 != "-" { print $6; exit }' "$D/apps.txt")
+                    [ -n "$a" ] || { echo "Error: Activity not started, unable to resolve $intent"; exit 1; }
+                    cmp="$pkg/$a"
+                    intent="Intent {${act:+ act=$act}${cats:+ cat=[$cats]} cmp=$cmp }"
+                  fi
                   echo "Starting: $intent"
                   p=${cmp%%/*}
                   if [ -n "$cmp" ] && ! awk -F'\\t' -v p="$p" '$1 == p { f = 1 } END { exit !f }' "$D/apps.txt"; then

@@ -10,9 +10,12 @@
  *   [VAR=VALUE ...] app_process DIR CLASS [ARGS...] [2>&1 | 2>/dev/null]
  * (after other shell words and a ';' or '&&', such as the probe's "trap '...' EXIT;") runs CLASS
  * in this JVM through stubs.AppProcess, the stream's data as its stdin and its stdout going back
- * over the stream; CLASSPATH is not used, the class must be on this JVM's class path. The
- * shell words before it run through /bin/sh once the class's main has returned, so an EXIT trap
- * fires when the real one would. Only one app_process runs at a time (AppProcess sets
+ * over the stream. CLASSPATH's entries are device paths, mapped into the storage folder as sync
+ * maps them (DeviceFiles.map); CLASS and what those files hold are loaded from them through a
+ * class loader whose parent is this one, so android.* is the Robolectric host's. A missing file
+ * or class fails as on a device: a message on stderr (unless sent to /dev/null), exit code 1.
+ * The shell words before it run through /bin/sh once the class's main has returned, so an EXIT
+ * trap fires when the real one would. Only one app_process runs at a time (AppProcess sets
  * System.in/out for the JVM), and only inside a Robolectric sandbox (the classes need Android).
  */
 package stubs.device;
@@ -28,6 +31,9 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
 import java.util.regex.Matcher;
@@ -38,9 +44,10 @@ final class DeviceShell {
     private static final int STDIN = 0, STDOUT = 1, STDERR = 2, EXIT = 3, CLOSE_STDIN = 4;
     private static final ReentrantLock APP_PROCESS = new ReentrantLock();
     private static final Pattern APP_COMMAND = Pattern.compile(
-            "^(?:(.*)(?:;|&&))?\\s*(?:exec\\s+)?(?:[A-Za-z_]\\w*=\\S*\\s+)*app_process\\s+\\S+"
+            "^(?:(.*)(?:;|&&))?\\s*(?:exec\\s+)?((?:[A-Za-z_]\\w*=\\S*\\s+)*)app_process\\s+\\S+"
                     + "\\s+([\\w.$]+)((?:\\s+[^\\s;&|<>]+)*)\\s*(2>&1|2>\\s*/dev/null)?\\s*$",
             Pattern.DOTALL);
+    private static final Pattern CLASSPATH = Pattern.compile("(?:^|\\s)CLASSPATH=(\\S*)");
 
     private final DeviceFiles files;
     volatile Runnable beforeAppProcess;
@@ -106,11 +113,20 @@ final class DeviceShell {
 
     private int appProcess(Matcher app, InputStream stdin, OutputStream stdout,
             OutputStream stderr, StandInDevice.Stream stream) throws Exception {
-        String redirect = app.group(4) == null ? "" : app.group(4);
+        String redirect = app.group(5) == null ? "" : app.group(5);
         OutputStream errors = redirect.equals("2>&1") ? stdout
                 : redirect.isEmpty() ? stderr : OutputStream.nullOutputStream();
-        String[] args = app.group(3).isBlank() ? new String[0]
-                : app.group(3).trim().replaceAll("['\"]", "").split("\\s+");
+        String[] args = app.group(4).isBlank() ? new String[0]
+                : app.group(4).trim().replaceAll("['\"]", "").split("\\s+");
+        List<Path> classPath = new ArrayList<>();
+        Matcher variable = CLASSPATH.matcher(app.group(2));
+        if (variable.find()) {
+            for (String entry : variable.group(1).replaceAll("['\"]", "").split(":")) {
+                if (!entry.isEmpty()) {
+                    classPath.add(files.map(entry));
+                }
+            }
+        }
         PrintStream out = new PrintStream(new BufferedOutputStream(stdout, 8192), true, "UTF-8");
         int code = 0;
         APP_PROCESS.lock();
@@ -119,7 +135,7 @@ final class DeviceShell {
             if (hook != null) {
                 hook.run();
             }
-            AppProcess.run(app.group(2), stdin, out, args);
+            AppProcess.run(app.group(3), classPath, stdin, out, args);
         } catch (Exception e) {
             PrintStream err = new PrintStream(errors, true, "UTF-8");
             e.printStackTrace(err);
