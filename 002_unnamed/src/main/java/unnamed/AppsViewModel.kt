@@ -1,10 +1,12 @@
 package unnamed
 
 import android.graphics.Bitmap
+import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zenvovia.skyadb.R
 import com.zenvovia.skyadb.model.OperationStatus
+import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -51,26 +53,33 @@ class AppsViewModel : ViewModel() {
         loadJob = viewModelScope.launch { loadAppList(this@AppsViewModel) }
     }
 
-    fun onQueryChange(query: String) = state.update { it.copy(query = query) }
+    fun onQueryChanged(query: String) = state.update { it.copy(query = query) }
 
-    fun onFilterChange(filter: AppFilter) = state.update { it.copy(filter = filter) }
+    fun onFilterChanged(filter: AppFilter) = state.update { it.copy(filter = filter) }
 
     /** Starts the package's launcher activity, as the launcher does. */
-    fun launch(packageName: String) = runWithProgress(StringResources.getString(R.string.apps_launching, packageName), false) {
+    fun launchApp(packageName: String) = runWithProgress(StringResources.getString(R.string.apps_launching, packageName), false) {
         runChecked("am start -a android.intent.action.MAIN -c android.intent.category.LAUNCHER -p ${adb.quoteShellArg(packageName)}")
     }
 
-    fun forceStop(packageName: String) = runWithProgress(StringResources.getString(R.string.apps_stopping, packageName), false) {
+    fun forceStopApp(packageName: String) = runWithProgress(StringResources.getString(R.string.apps_stopping, packageName), false) {
         runChecked("am force-stop ${adb.quoteShellArg(packageName)}")
     }
 
-    /** Asks for the action's confirmation; null dismisses the dialog. */
-    fun requestAction(action: PendingAppAction?) = state.update { it.copy(pendingAction = action) }
+    /** Asks for the confirmation of enabling or disabling (freezing) the app. */
+    fun setAppEnabled(app: AppInfo, enabled: Boolean) = state.update { it.copy(pendingAction = EnableAction(app, enabled)) }
+
+    /** Asks for the confirmation of uninstalling the package. */
+    fun uninstallApp(packageName: String) = state.update { current ->
+        current.copy(pendingAction = current.apps.firstOrNull { it.packageName == packageName }?.let(::UninstallAction))
+    }
+
+    fun cancelPendingAction() = state.update { it.copy(pendingAction = null) }
 
     /** Carries out the confirmed action; the dialog closes first. */
-    fun confirmAction() {
+    fun confirmPendingAction() {
         val action = state.value.pendingAction ?: return
-        requestAction(null)
+        cancelPendingAction()
         when (action) {
             is UninstallAction -> runWithProgress(StringResources.getString(R.string.apps_uninstalling, action.packageName), true) {
                 runChecked("pm uninstall ${adb.quoteShellArg(action.packageName)}")
@@ -78,7 +87,43 @@ class AppsViewModel : ViewModel() {
             is EnableAction -> runWithProgress(
                 StringResources.getString(if (action.enable) R.string.apps_enabling else R.string.apps_disabling, action.packageName),
                 true,
-            ) { setAppEnabled(adb, action.packageName, action.enable) }
+            ) { unnamed.setAppEnabled(adb, action.packageName, action.enable) }
+        }
+    }
+
+    /** Asks where to save the package's APK: the screen opens the document picker. */
+    fun requestExport(packageName: String) = state.update { it.copy(exportTarget = packageName) }
+
+    /** The picker's answer: the APK goes to the picked document; no document ends the request. */
+    fun exportPendingApp(uri: Uri?) {
+        val packageName = state.value.exportTarget ?: return
+        state.update { it.copy(exportTarget = null) }
+        if (uri == null) return
+        runWithProgress(StringResources.getString(R.string.common_exporting_arg, packageName), false) {
+            withContext(Dispatchers.IO) { exportApk(packageName, uri) }
+        }
+    }
+
+    /** Pulls the APK that `pm path` names into the cache (exported-apps), then writes it to the document. */
+    private suspend fun exportApk(packageName: String, uri: Uri): Any {
+        val path = runChecked("pm path ${adb.quoteShellArg(packageName)}")
+        val output = (path as? ServiceSuccess)?.value as? ShellOutput ?: return path
+        val remote = output.stdout.lineSequence().firstOrNull { it.startsWith("package:") }?.removePrefix("package:")?.trim()
+        val kadb = adb.kadb
+        if (remote == null || kadb == null) {
+            return Failure2("导出失败", output.stdout.trim().ifEmpty { packageName }, null, null)
+        }
+        val context = AppContextHolder.context()
+        val folder = File(context.cacheDir, "exported-apps").apply { mkdirs() }
+        val file = File(folder, packageName.replace(Regex("[\\\\/:*?\"<>|]"), "_") + ".apk")
+        return try {
+            kadb.pull(file, remote)
+            context.contentResolver.openOutputStream(uri)!!.use { out -> file.inputStream().use { it.copyTo(out) } }
+            ServiceSuccess(Unit)
+        } catch (e: Exception) {
+            Failure2("导出失败", e.message ?: e.toString(), e, null)
+        } finally {
+            file.delete()
         }
     }
 
@@ -125,6 +170,7 @@ data class AppsUiState(
     val apps: List<AppInfo> = emptyList(),
     val revision: Long = 0,
     val pendingAction: PendingAppAction? = null,
+    val exportTarget: String? = null,
     val message: OperationStatus = OperationStatus.Idle,
     val loading: Boolean = false,
 ) {

@@ -1,11 +1,15 @@
 package unnamed;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 
+import com.zenvovia.skyadb.MainActivity;
 import com.zenvovia.skyadb.model.OperationStatus;
 
 import org.junit.After;
@@ -16,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -98,7 +104,7 @@ public class AppsRobolectricTest {
     @Test
     public void listsTheAppsWithTheProbesLabelsAndIconsAndFreezesOneAfterItsConfirmation() throws Exception {
         startDevice();
-        HomeRobolectricTest.connectFromTheHomeTab(device);
+        MainActivity activity = HomeRobolectricTest.connectFromTheHomeTab(device);
         assertTrue(HOST.tapText("详情"));
         HomeRobolectricTest.await("应用");
         assertTrue(HOST.tapText("应用"));
@@ -123,7 +129,16 @@ public class AppsRobolectricTest {
         Rect confirm = lastText("冻结").getBoundsInRoot();
         HOST.tap((confirm.getLeft() + confirm.getRight()) / 2, (confirm.getTop() + confirm.getBottom()) / 2);
         HomeRobolectricTest.await("已冻结");
+        HomeRobolectricTest.await("Notes");
         assertTrue(Files.readString(deviceFile("apps.txt")).contains("com.example.notes\tNotes\t0\t0"));
+
+        assertTrue(HOST.tapText("导出"));
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("Notes.apk", picker.intent.getStringExtra(Intent.EXTRA_TITLE));
+        File saved = storage.newFile("saved.apk");
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(saved)));
+        HomeRobolectricTest.await("操作完成");
+        assertEquals('P', Files.readAllBytes(saved.toPath())[0]);
     }
 
     /** Runs the main looper until the apps screen's message is no longer the running one. */
@@ -147,10 +162,10 @@ public class AppsRobolectricTest {
         assertTrue(apps.contains(new AppInfo("com.example.game", "com.example.game", false, false)));
         assertTrue(apps.contains(new AppInfo("com.android.settings", "com.android.settings", true, true)));
 
-        AppsUiState system = new AppsUiState("", AppFilter.System, apps, 0, null, OperationStatus.Idle.INSTANCE, false);
+        AppsUiState system = new AppsUiState("", AppFilter.System, apps, 0, null, null, OperationStatus.Idle.INSTANCE, false);
         assertEquals(List.of("com.android.chrome", "com.android.settings", "com.android.systemui"),
                 system.getVisibleApps().stream().map(app -> app.packageName).toList());
-        AppsUiState search = new AppsUiState(" GAM ", AppFilter.User, apps, 0, null, OperationStatus.Idle.INSTANCE, false);
+        AppsUiState search = new AppsUiState(" GAM ", AppFilter.User, apps, 0, null, null, OperationStatus.Idle.INSTANCE, false);
         assertEquals(List.of("com.example.game"), search.getVisibleApps().stream().map(app -> app.packageName).toList());
     }
 
@@ -180,7 +195,7 @@ public class AppsRobolectricTest {
         startDevice();
         DeviceTabRobolectricTest.connect(device);
         AppsViewModel viewModel = new AppsViewModel();
-        viewModel.launch("com.android.systemui");
+        viewModel.launchApp("com.android.systemui");
         OperationStatus.Error error = (OperationStatus.Error) settled(viewModel);
         assertTrue(error.getSuggestion(), error.getSuggestion().startsWith("Error: Activity not started, unable to resolve Intent"));
     }

@@ -59,13 +59,14 @@ public class HomeRobolectricTest {
     }
 
     /** Starts MainActivity and connects to the device from the home tab, as a user does. */
-    static void connectFromTheHomeTab(StandInDevice device) throws InterruptedException {
-        Robolectric.buildActivity(MainActivity.class).setup();
+    static MainActivity connectFromTheHomeTab(StandInDevice device) throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(HOST.tapText("IP 地址"));
         HOST.type("127.0.0.1");
         replace("5555", String.valueOf(device.port()));
         assertTrue(HOST.tapText("连接"));
         await("已连接到 127.0.0.1:" + device.port());
+        return activity;
     }
 
     @Test

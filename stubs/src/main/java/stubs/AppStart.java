@@ -6,7 +6,10 @@
  *   tap X Y          tap the position, in pixels of the 1080x2340 frame
  *   type TEXT        type TEXT into the focused field (\b in TEXT is a backspace)
  *   back             press back; the program ends once the activity finishes
- * Each line gets one reply line. The app's data folder is the folder that the system property
+ *   pick [FILE]      answer the activity that the app started for a result (a document picker)
+ *                    with FILE, a file of this machine, or cancel it without FILE
+ * Each line gets one reply line; an activity that the app starts for a result is printed as
+ * "activity ACTION TYPE [TITLE]" after it. The app's data folder is the folder that the system property
  * skyadb.data names (kept between starts, as a phone keeps it), or a fresh one. JUnit's runner is
  * only the way into a Robolectric sandbox here.
  */
@@ -20,12 +23,16 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -57,10 +64,12 @@ public class AppStart {
         }
         Class<? extends Activity> main = (Class<? extends Activity>)
                 Class.forName("com.zenvovia.skyadb.MainActivity");
-        Robolectric.buildActivity(main).setup();
+        Activity activity = Robolectric.buildActivity(main).setup().get();
+        ShadowActivity shadow = Shadows.shadowOf(activity);
         System.out.println("started");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
+        ShadowActivity.IntentForResult shown = null;
         while ((line = in.readLine()) != null) {
             String[] words = line.trim().split(" ", 2);
             String rest = words.length > 1 ? words[1] : "";
@@ -90,10 +99,28 @@ public class AppStart {
                     }
                     System.out.println("back");
                     break;
+                case "pick":
+                    ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+                    if (request == null) {
+                        System.out.println("no activity for a result");
+                    } else {
+                        shadow.receiveResult(request.intent, rest.isEmpty() ? Activity.RESULT_CANCELED
+                                : Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(rest))));
+                        ComposeHost.INSTANCE.settle();
+                        System.out.println(rest.isEmpty() ? "cancelled" : "picked " + rest);
+                    }
+                    break;
                 case "":
                     break;
                 default:
                     System.out.println("unknown " + words[0]);
+            }
+            ShadowActivity.IntentForResult started = shadow.peekNextStartedActivityForResult();
+            if (started != null && started != shown) {
+                shown = started;
+                String title = started.intent.getStringExtra(Intent.EXTRA_TITLE);
+                System.out.println("activity " + started.intent.getAction() + " " + started.intent.getType()
+                        + (title == null ? "" : " " + title));
             }
         }
     }

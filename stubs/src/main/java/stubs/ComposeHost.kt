@@ -65,8 +65,10 @@ object ComposeHost {
     /** Runs what the app posted to the main looper and lets a second of frames pass. */
     fun settle() {
         repeat(20) {
-            shadowOf(Looper.getMainLooper()).idle()
-            scene().render(nanoTime)
+            synchronized(AppProcess.HOST_LOOPER) {
+                shadowOf(Looper.getMainLooper()).idle()
+                scene().render(nanoTime)
+            }
             nanoTime += 50_000_000L
         }
     }

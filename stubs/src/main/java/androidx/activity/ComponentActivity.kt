@@ -1,11 +1,12 @@
 /*
  * Stand-in for androidx.activity.ComponentActivity (not served for the JVM): an Activity of the
  * Robolectric host that owns a lifecycle, a ViewModelStore and a back dispatcher, as the Compose
- * code of the app reads them. Its content is hosted by stubs.ComposeHost (see compose/setContent).
+ * code of the app reads them, and hands activity results to their launchers. Its content is hosted by stubs.ComposeHost (see compose/setContent).
  */
 package androidx.activity
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -19,6 +20,16 @@ open class ComponentActivity : Activity(), LifecycleOwner, ViewModelStoreOwner,
     override val lifecycle: Lifecycle get() = registry
     override val viewModelStore = ViewModelStore()
     override val onBackPressedDispatcher = OnBackPressedDispatcher { super.onBackPressed() }
+    internal val resultCallbacks = mutableMapOf<Int, (Int, Intent?) -> Unit>()
+    private var lastRequestCode = 0
+
+    internal fun nextRequestCode() = ++lastRequestCode
+
+    @Deprecated("Results go to the launchers of rememberLauncherForActivityResult")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        resultCallbacks[requestCode]?.invoke(resultCode, data)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
