@@ -77,6 +77,7 @@ class NavigationContent(
                 "root" -> RootTabContent(currentDestination.value, agentViewModel) { NavigationKt.navigateTo(navBackStack, it) }
                 "shell" -> ShellScreen(onBack)
                 "apps" -> AppsScreen(onBack)
+                "install" -> InstallScreen(onBack)
             }
         }
         k53.a(LocalOnBackPressedDispatcherOwner.current, true) {

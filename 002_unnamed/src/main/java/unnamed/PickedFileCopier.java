@@ -17,12 +17,21 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.UUID;
 
-public final class PickedFileCopier extends SuspendLambda implements Function2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class PickedFileCopier extends SuspendLambda implements Function2<Object, Object, Object> {
    public final byte id;
    public final Uri uri;
-   public final FilePickerOwner owner;
+   public final InstallViewModel owner;
 
-   public PickedFileCopier(FilePickerOwner owner, Uri uri, Continuation completion, byte id) {
+   public PickedFileCopier(InstallViewModel owner, Uri uri, Continuation completion, byte id) {
       super(2, completion);
       this.id = id;
       this.owner = owner;
@@ -33,7 +42,7 @@ public final class PickedFileCopier extends SuspendLambda implements Function2 {
    public final Continuation create(Object value, Continuation completion) {
       byte id = this.id;
       Uri uri = this.uri;
-      FilePickerOwner owner = this.owner;
+      InstallViewModel owner = this.owner;
       switch(id) {
       case 0:
          return new PickedFileCopier(owner, uri, completion, (byte)0);
@@ -61,14 +70,14 @@ public final class PickedFileCopier extends SuspendLambda implements Function2 {
    public final Object invokeSuspend(Object result) {
       byte id = this.id;
       Uri uri = this.uri;
-      FilePickerOwner owner = this.owner;
+      InstallViewModel owner = this.owner;
       switch(id) {
       case 0:
          // A failure carried in by the resume value is rethrown before any work is done.
-         ResultUtils.throwOnFailure(result);
+         ResultKt.throwOnFailure(result);
          return owner.resolver.getFileName(uri);
       default: {
-         ResultUtils.throwOnFailure(result);
+         ResultKt.throwOnFailure(result);
          PickedFileResolver resolver = owner.resolver;
          String name = resolver.getFileName(uri);
          Context context = resolver.context;
@@ -77,7 +86,7 @@ public final class PickedFileCopier extends SuspendLambda implements Function2 {
          File dir = new File(context.getCacheDir(), "picked/" + UUID.randomUUID());
          dir.mkdirs();
          // The resolved name goes through safeFileName before it becomes a path component.
-         File target = new File(dir, IoUtils.safeFileName(name));
+         File target = new File(dir, PickedFileResolver.safeFileName(name));
          // Any failure while copying removes the created cache directory.
          try {
             InputStream input = context.getContentResolver().openInputStream(uri);
@@ -85,23 +94,23 @@ public final class PickedFileCopier extends SuspendLambda implements Function2 {
                // openInputStream may return null; that case becomes an IllegalArgumentException
                // with a localized message and then triggers the cleanup below.
                if (input == null) {
-                  String message = AppUtils.getString(R.string.files_cannot_read_picked);
+                  String message = AppUtils.getStringRes(R.string.files_cannot_read_picked);
                   throw new IllegalArgumentException(message.toString());
                }
 
                FileOutputStream output = new FileOutputStream(target);
                try {
-                  StreamUtils.copyTo(input, output);
+                  ByteStreamsKt.copyTo(input, output, 8192);
                } catch (Throwable e) {
                   // Closes output with e as the error in progress, then rethrows e so the copy
                   // failure is the exception that propagates.
-                  IoUtils.closeFinally(output, e);
+                  CloseableKt.closeFinally(output, e);
                   throw e;
                }
 
                output.close();
             } catch (Throwable e) {
-               IoUtils.closeFinally(input, e);
+               CloseableKt.closeFinally(input, e);
                throw e;
             }
 
@@ -110,7 +119,7 @@ public final class PickedFileCopier extends SuspendLambda implements Function2 {
          } catch (Throwable e) {
             // On any failure, including a null stream, the whole UUID folder is deleted before
             // rethrowing, so no partial copy stays in the cache.
-            FileUtils.deleteRecursively(dir);
+            FilesKt.deleteRecursively(dir);
             throw rethrow(e);
          }
       }

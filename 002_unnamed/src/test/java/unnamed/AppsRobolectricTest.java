@@ -12,10 +12,7 @@ import androidx.compose.ui.semantics.SemanticsProperties;
 import com.zenvovia.skyadb.MainActivity;
 import com.zenvovia.skyadb.model.OperationStatus;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,7 +30,6 @@ import javax.imageio.ImageIO;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import stubs.ComposeHost;
 import stubs.DeviceApps;
 import stubs.device.StandInDevice;
 
@@ -45,21 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppsRobolectricTest {
-    private static final ComposeHost HOST = ComposeHost.INSTANCE;
-
-    @Rule
-    public TemporaryFolder storage = new TemporaryFolder();
-
-    private StandInDevice device;
-
-    @After
-    public void stopDevice() {
-        if (device != null) {
-            device.close();
-        }
-    }
-
+public class AppsRobolectricTest extends StandInDeviceTest {
     private Path deviceFile(String name) {
         return storage.getRoot().toPath().resolve(".device").resolve(name);
     }

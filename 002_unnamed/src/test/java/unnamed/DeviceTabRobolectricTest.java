@@ -6,10 +6,7 @@ import com.zenvovia.skyadb.model.DeviceInfo;
 import com.zenvovia.skyadb.model.OperationStatus;
 import com.zenvovia.skyadb.ui.device.DeviceUiState;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -20,7 +17,6 @@ import java.nio.file.Path;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import stubs.ComposeHost;
 import stubs.device.StandInDevice;
 
 import static org.junit.Assert.assertEquals;
@@ -29,21 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class DeviceTabRobolectricTest {
-    private static final ComposeHost HOST = ComposeHost.INSTANCE;
-
-    @Rule
-    public TemporaryFolder storage = new TemporaryFolder();
-
-    private StandInDevice device;
-
-    @After
-    public void stopDevice() {
-        if (device != null) {
-            device.close();
-        }
-    }
-
+public class DeviceTabRobolectricTest extends StandInDeviceTest {
     private Path deviceFile(String name) {
         return storage.getRoot().toPath().resolve(".device").resolve(name);
     }

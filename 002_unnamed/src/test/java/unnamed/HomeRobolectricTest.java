@@ -5,17 +5,13 @@ import androidx.compose.ui.semantics.SemanticsNode;
 
 import com.zenvovia.skyadb.MainActivity;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubs.ComposeHost;
 import stubs.device.StandInDevice;
 
 import static org.junit.Assert.assertNotNull;
@@ -23,21 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HomeRobolectricTest {
-    private static final ComposeHost HOST = ComposeHost.INSTANCE;
-
-    @Rule
-    public TemporaryFolder storage = new TemporaryFolder();
-
-    private StandInDevice device;
-
-    @After
-    public void stopDevice() {
-        if (device != null) {
-            device.close();
-        }
-    }
-
+public class HomeRobolectricTest extends StandInDeviceTest {
     /** Waits for the text to show, as the connection runs off the main thread. */
     static SemanticsNode await(String text) throws InterruptedException {
         for (int i = 0; i < 300; i++) {

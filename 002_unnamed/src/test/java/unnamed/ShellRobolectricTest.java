@@ -1,9 +1,6 @@
 package unnamed;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import org.robolectric.RobolectricTestRunner;
@@ -12,7 +9,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
-import stubs.ComposeHost;
 import stubs.device.StandInDevice;
 
 import static org.junit.Assert.assertEquals;
@@ -21,21 +17,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ShellRobolectricTest {
-    private static final ComposeHost HOST = ComposeHost.INSTANCE;
-
-    @Rule
-    public TemporaryFolder storage = new TemporaryFolder();
-
-    private StandInDevice device;
-
-    @After
-    public void stopDevice() {
-        if (device != null) {
-            device.close();
-        }
-    }
-
+public class ShellRobolectricTest extends StandInDeviceTest {
     /** Runs the command as the shell view model does, with the given timeout and output cap. */
     private Object run(String command, long timeoutMillis, int maxBytes) throws Exception {
         AdbManager adb = AppContextHolder.services().getAdb$app();

@@ -10,7 +10,7 @@
  *   .device/apps.txt     installed apps, in stubs.DeviceApps's format (pm reads and edits it)
  *   .device/logcat.txt   what logcat prints;  .device/screen.png  what screencap gives
  *   .device/input.log, am.log, reboot.log   one line per input / am / reboot call, for tests
- *   .device/bin/         getprop dumpsys wm pm am input logcat screencap reboot app_process
+ *   .device/bin/         getprop dumpsys wm pm cmd am input logcat screencap reboot app_process
  *
  * The data files are written with defaults only when missing; the scripts are rewritten on each
  * start. Shell commands run in the storage folder with .device/bin first on PATH, after the
@@ -296,9 +296,34 @@ final class DeviceFiles {
                     echo "Failure [DELETE_FAILED_INTERNAL_ERROR]"; exit 1
                   fi
                   ;;
-                install|install-create|install-write|install-commit) echo Success ;;
+                install)
+                  # the APK's package and label, as aapt reads them; the app joins apps.txt
+                  eval f=\\${$#}
+                  b=$(aapt dump badging "$f" 2>/dev/null)
+                  p=$(printf '%s\n' "$b" | sed -n "s/^package: name='\\([^']*\\)'.*/\\1/p")
+                  if [ -z "$p" ]; then
+                    echo "Failure [INSTALL_PARSE_FAILED_NOT_APK: Failed to parse $f]"; exit 1
+                  fi
+                  l=$(printf '%s\n' "$b" | sed -n "s/^application-label:'\\(.*\\)'$/\\1/p")
+                  awk -F'\\t' -v p="$p" '$1 != p' "$A" > "$A.new" && mv "$A.new" "$A"
+                  printf '%s\t%s\t0\t1\t#9E9E9E\n' "$p" "${l:-$p}" >> "$A"
+                  echo Success
+                  ;;
+                install-create|install-write|install-commit) echo Success ;;
                 *) echo "Unknown command: $cmd" >&2; exit 255 ;;
                 esac
+                """);
+        SCRIPTS.put("cmd", HEAD + """
+                # cmd package ARGS: as pm ARGS; install -S SIZE takes the APK's SIZE bytes on stdin
+                [ "$1" = package ] || { echo "cmd: Can't find service: $1" >&2; exit 255; }
+                shift
+                [ "$1" = install ] || exec pm "$@"
+                size=; for a in "$@"; do [ "$prev" = -S ] && size=$a; prev=$a; done
+                t="$D/../data/local/tmp/cmd-install-$$.apk"
+                head -c "${size:-0}" > "$t"
+                pm install "$t"; code=$?
+                rm -f "$t"
+                exit $code
                 """);
         SCRIPTS.put("am", HEAD + """
                 # am start|start-activity|startservice|broadcast|force-stop|kill: prints what Android

@@ -87,7 +87,12 @@ final class DeviceShell {
         });
         StandInDevice.daemon("stand-in device stdin", () -> {
             try (OutputStream in = process.getOutputStream()) {
-                stdin.transferTo(in);
+                // each chunk is flushed through the process's buffered stdin as it comes
+                byte[] buffer = new byte[64 * 1024];
+                for (int n; (n = stdin.read(buffer)) > 0; ) {
+                    in.write(buffer, 0, n);
+                    in.flush();
+                }
             } catch (IOException ignored) {
             }
         });

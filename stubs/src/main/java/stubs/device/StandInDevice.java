@@ -10,7 +10,7 @@
  * Handshake: the client's CNXN is answered with an AUTH token. An authorizing device accepts
  * whatever signature (or public key) comes back and answers CNXN with version 0x01000001, a
  * 256 KiB max payload and the banner "device::ro.product.name=..;ro.product.model=..;
- * ro.product.device=..;features=shell_v2,stat_v2,ls_v2,fixed_push_mkdir" (names from the
+ * ro.product.device=..;features=shell_v2,cmd,stat_v2,ls_v2,fixed_push_mkdir" (names from the
  * properties file). A device started with authorize false asks for a signature again, and once
  * the client sends its public key it never answers: a phone whose user never taps "allow".
  *
@@ -243,7 +243,7 @@ public final class StandInDevice implements Closeable {
             String banner = "device::ro.product.name=" + files.property("ro.product.name")
                     + ";ro.product.model=" + files.property("ro.product.model")
                     + ";ro.product.device=" + files.property("ro.product.device")
-                    + ";features=shell_v2,stat_v2,ls_v2,fixed_push_mkdir";
+                    + ";features=shell_v2,cmd,stat_v2,ls_v2,fixed_push_mkdir";
             send(CNXN, VERSION, MAX_PAYLOAD, banner.getBytes(StandardCharsets.UTF_8));
         }
 

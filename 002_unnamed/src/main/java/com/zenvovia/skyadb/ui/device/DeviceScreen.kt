@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Build
 import androidx.compose.material.icons.filled.List
 import androidx.compose.material.icons.filled.Menu
@@ -52,6 +53,7 @@ fun DeviceScreen(navigateTo: (String) -> Unit, viewModel: DeviceViewModel = view
         onOpenFiles = { navigateTo("files") },
         onOpenApps = { navigateTo("apps") },
         onScreenshot = { navigateTo("screenshot") },
+        onInstall = { navigateTo("install") },
         onReboot = { service.reboot("") },
         onRebootRecovery = { service.reboot("recovery") },
         onRebootBootloader = { service.reboot("bootloader") },
@@ -79,6 +81,7 @@ fun DeviceContent(
     onRebootBootloader: () -> Unit,
     onPowerOff: () -> Unit,
     onDisconnect: () -> Unit,
+    onInstall: () -> Unit = {},
 ) {
     val connected = state.connectionState == ConnectionState.Connected
     val quickActions = listOf(
@@ -86,6 +89,7 @@ fun DeviceContent(
         QuickActionSpec("文件", Icons.Default.List, ActionLabelProvider { onOpenFiles() }),
         QuickActionSpec("应用", Icons.Default.Menu, ActionLabelProvider { onOpenApps() }),
         QuickActionSpec("截图", Icons.Default.Phone, ActionLabelProvider { onScreenshot() }),
+        QuickActionSpec("安装", Icons.Default.Add, ActionLabelProvider { onInstall() }),
     )
     LazyColumn(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         item {
