@@ -2,10 +2,15 @@ package unnamed
 
 import com.bravevik.kadb.Kadb
 import com.zenvovia.skyadb.R
+import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okio.Buffer
+import okio.ForwardingSource
+import okio.Source
+import okio.source
 
 internal class AdbManager {
     @Volatile
@@ -115,6 +120,55 @@ internal class AdbManager {
         Dispatchers.IO,
         ShellCommandCoroutine(this, readTimeoutMs.toLong(), command, 1 shl 20, null) as suspend CoroutineScope.() -> Any,
     )
+
+    /**
+     * 安装 APK（Kadb 的 install）；progress 收到已发送和总字节数；设备拒绝时带上它的消息
+     */
+    fun install(file: File, progress: ((Long, Long) -> Unit)?): Any {
+        val activeKadb = kadb ?: return Failure2(
+            StringResources.getString(R.string.kadb_not_connected),
+            StringResources.getString(R.string.kadb_connect_before_install_suggestion),
+            null,
+            null,
+        )
+        return try {
+            counted(file, progress).use { activeKadb.install(it, file.length()) }
+            ServiceSuccess(Unit)
+        } catch (e: Exception) {
+            Failure2(
+                StringResources.getString(R.string.kadb_apk_install_failed),
+                StringResources.getString(R.string.kadb_apk_install_fallback_suggestion) + "：" + (e.message ?: e),
+                e,
+                null,
+            )
+        }
+    }
+
+    /**
+     * 推送文件到设备
+     */
+    fun push(file: File, remotePath: String, progress: ((Long, Long) -> Unit)?): Any {
+        val activeKadb = kadb ?: return Failure2(StringResources.getString(R.string.kadb_not_connected), StringResources.getString(R.string.adb_connect_first_msg), null, null)
+        return try {
+            counted(file, progress).use { activeKadb.push(it, remotePath, 420, System.currentTimeMillis()) }
+            ServiceSuccess(Unit)
+        } catch (e: Exception) {
+            Failure2("推送失败", e.message ?: e.toString(), e, null)
+        }
+    }
+
+    private fun counted(file: File, progress: ((Long, Long) -> Unit)?): Source {
+        val total = file.length()
+        var sent = 0L
+        return object : ForwardingSource(file.source()) {
+            override fun read(sink: Buffer, byteCount: Long): Long = super.read(sink, byteCount).also {
+                if (it > 0) {
+                    sent += it
+                    progress?.invoke(sent, total)
+                }
+            }
+        }
+    }
 
     /**
      * 尝试重新连接

@@ -3,11 +3,18 @@ package unnamed
 import com.zenvovia.skyadb.R
 import java.io.File
 import kotlinx.coroutines.flow.MutableStateFlow
+import androidx.lifecycle.ViewModel
+import com.zenvovia.skyadb.model.OperationStatus
+import kotlinx.coroutines.Job
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.asStateFlow
 
-class ApkDownloadViewModel : kg3() {
-    val repository = ServiceLocator.downloadUseCase
-    val deviceRepository = ServiceLocator.deviceRepository
+class ApkDownloadViewModel : ViewModel() {
+    val repository = FileDownloader(AppContextHolder.context())
+    internal val deviceRepository = AppContextHolder.services().adb
 
     val uiState = MutableStateFlow(
         DownloadUiState(
@@ -18,17 +25,17 @@ class ApkDownloadViewModel : kg3() {
             null,
             false,
             null,
-            NoMessage,
+            OperationStatus.Idle,
         ),
     )
     val uiStateFlow = uiState.asStateFlow()
-    var installJob: vz2? = null
+    var installJob: Job? = null
 
     /**
      * The downloaded local file is deleted in finally, so it is removed after success, failure or
      * an exception. If progress is null it stays null, while message is still updated.
      */
-    suspend fun downloadAndInstall(h1: DownloadUiState, bj: DownloadedFile) {
+    suspend fun downloadAndInstall(h1: DownloadUiState, bj: DownloadSuccess) {
         val c = deviceRepository
         val d = uiState
         val b1 = bj.path
@@ -45,24 +52,24 @@ class ApkDownloadViewModel : kg3() {
                         localPath = b1,
                         fraction = 1.0f,
                         status = DownloadStatus.Installing,
-                        statusText = Strings.get(R.string.download_complete_installing_apk),
+                        statusText = StringResources.getString(R.string.download_complete_installing_apk),
                     )
-                    val s1 = Strings.get(R.string.download_complete_installing_apk)
-                    d.value = value.copy(progress = ej, message = ProgressMessage(s1, null))
+                    val s1 = StringResources.getString(R.string.download_complete_installing_apk)
+                    d.value = value.copy(progress = ej, message = OperationStatus.Running(s1))
                     when (val result = c.install(file, TransferProgress(this, 0))) {
-                        is Success -> {
+                        is ServiceSuccess -> {
                             val current = d.value
                             val ej1 = d.value.progress?.copy(
                                 status = DownloadStatus.Success,
-                                statusText = Strings.get(R.string.common_apk_install_success),
+                                statusText = StringResources.getString(R.string.common_apk_install_success),
                             )
-                            val s2 = Strings.get(R.string.common_apk_install_success)
+                            val s2 = StringResources.getString(R.string.common_apk_install_success)
                             // canStart is set back to true on both success and failure so another
                             // run can begin.
-                            d.value = current.copy(canStart = true, progress = ej1, message = SuccessMessage(s2))
+                            d.value = current.copy(canStart = true, progress = ej1, message = OperationStatus.Success(s2))
                         }
 
-                        is Failure -> {
+                        is Failure2 -> {
                             val current = d.value
                             val ej1 = d.value.progress?.copy(
                                 status = DownloadStatus.Failed,
@@ -71,16 +78,16 @@ class ApkDownloadViewModel : kg3() {
                             d.value = current.copy(
                                 canStart = true,
                                 progress = ej1,
-                                message = ErrorMessage(result.message, result.detail),
+                                message = OperationStatus.Error(result.message, result.suggestion),
                             )
                         }
                     }
                 }
 
                 DownloadMode.PushFile -> {
-                    // The remote destination is targetPath passed through y03.u0, then "/" and the
+                    // The remote destination is targetPath without its trailing slashes, then "/" and the
                     // file name.
-                    val s = y03.u0(h1.targetPath, '/') + "/" + a
+                    val s = h1.targetPath.trimEnd('/') + "/" + a
                     val value = d.value
                     val g = d.value.progress
                     val ej = g?.copy(
@@ -89,22 +96,22 @@ class ApkDownloadViewModel : kg3() {
                         localPath = b1,
                         fraction = 1.0f,
                         status = DownloadStatus.Pushing,
-                        statusText = Strings.get(R.string.download_complete_pushing),
+                        statusText = StringResources.getString(R.string.download_complete_pushing),
                     )
-                    val s1 = Strings.get(R.string.download_complete_pushing)
-                    d.value = value.copy(progress = ej, message = ProgressMessage(s1, null))
+                    val s1 = StringResources.getString(R.string.download_complete_pushing)
+                    d.value = value.copy(progress = ej, message = OperationStatus.Running(s1))
                     when (val result = c.push(file, s, TransferProgress(this, 1))) {
-                        is Success -> {
+                        is ServiceSuccess -> {
                             val current = d.value
                             val ej1 = d.value.progress?.copy(
                                 status = DownloadStatus.Success,
-                                statusText = Strings.get(R.string.download_push_complete),
+                                statusText = StringResources.getString(R.string.download_push_complete),
                             )
-                            val s2 = Strings.format(R.string.download_pushed_to, s)
-                            d.value = current.copy(canStart = true, progress = ej1, message = SuccessMessage(s2))
+                            val s2 = StringResources.getString(R.string.download_pushed_to, s)
+                            d.value = current.copy(canStart = true, progress = ej1, message = OperationStatus.Success(s2))
                         }
 
-                        is Failure -> {
+                        is Failure2 -> {
                             val current = d.value
                             val ej1 = d.value.progress?.copy(
                                 status = DownloadStatus.Failed,
@@ -113,7 +120,7 @@ class ApkDownloadViewModel : kg3() {
                             d.value = current.copy(
                                 canStart = true,
                                 progress = ej1,
-                                message = ErrorMessage(result.message, result.detail),
+                                message = OperationStatus.Error(result.message, result.suggestion),
                             )
                         }
                     }
@@ -122,6 +129,51 @@ class ApkDownloadViewModel : kg3() {
         } finally {
             file.delete()
         }
+    }
+
+    /** Downloads the URL (DownloadFileJob), then installs the file or pushes it (downloadAndInstall). */
+    fun start() {
+        val state = uiState.value
+        if (!state.canStart) return
+        uiState.value = state.copy(
+            canStart = false,
+            progress = DownloadProgress(state.url, "", "", "", 0.0f, DownloadStatus.Downloading, ""),
+            message = OperationStatus.Running(StringResources.getString(R.string.download_starting)),
+        )
+        installJob = viewModelScope.launch(Dispatchers.IO) {
+            val job = DownloadFileJob(repository, state.url.trim()) { progress ->
+                uiState.update { it.copy(progress = progress) }
+            }
+            when (val result = job.run(this)) {
+                is DownloadSuccess -> downloadAndInstall(state, result)
+                is DownloadError -> uiState.update {
+                    it.copy(
+                        canStart = true,
+                        progress = it.progress?.copy(status = DownloadStatus.Failed, statusText = result.message),
+                        message = OperationStatus.Error(result.message, result.detail),
+                    )
+                }
+                DownloadCancelled -> cancelled()
+            }
+        }
+    }
+
+    /** Stops the download; nothing downloaded is installed or pushed. */
+    fun cancel() {
+        repository.activeCall.get()?.cancel()
+        installJob?.cancel()
+        cancelled()
+    }
+
+    private fun cancelled() = uiState.update {
+        it.copy(
+            canStart = validateInput(it.mode, it.url, it.targetPath).isValid,
+            progress = it.progress?.copy(status = DownloadStatus.Canceled, statusText = StringResources.getString(R.string.download_canceled)),
+            message = OperationStatus.Error(
+                StringResources.getString(R.string.download_canceled),
+                StringResources.getString(R.string.download_canceled_hint),
+            ),
+        )
     }
 
     /**
@@ -137,7 +189,7 @@ class ApkDownloadViewModel : kg3() {
             urlError = validated.urlError,
             pathError = validated.pathError,
             canStart = validated.isValid,
-            message = NoMessage,
+            message = OperationStatus.Idle,
         )
     }
 
@@ -148,31 +200,26 @@ class ApkDownloadViewModel : kg3() {
          */
         fun validateInput(f: DownloadMode, s: String, s1: String): InputValidation {
             val isInstall = f == DownloadMode.InstallApk
-            val value = y03.t0(s).toString()
-            val number: Int? = if (y03.e0(value)) {
+            val value = s.trim()
+            val number: Int? = if (value.isBlank()) {
                 null
-            } else if (!f13.S(value, "https://", false) && !f13.S(value, "http://", false)) {
+            } else if (!value.startsWith("https://") && !value.startsWith("http://")) {
                 R.string.error_url_scheme
-            } else if (isInstall && !f13.N(y03.r0(value), ".apk", true)) {
+            } else if (isInstall && !value.substringBefore('?').endsWith(".apk", true)) {
                 R.string.error_url_apk_suffix
             } else {
                 null
             }
-            val urlError = if (number != null) Strings.get(number) else null
+            val urlError = if (number != null) StringResources.getString(number) else null
             var pathError: String? = null
             // Only PushFile mode checks the path. A blank path or one starting with "/" gives no
             // error, although a blank path still fails the final validity check.
             if (f != DownloadMode.InstallApk) {
-                val rl1: TextSource? = if (y03.e0(s1) || f13.S(s1, "/", false)) {
-                    null
-                } else {
-                    ResourceText(
+                if (!(s1.isBlank() || s1.startsWith("/"))) {
+                    pathError = StringResources.getString(
                         R.string.error_device_path_prefix,
-                        ResourceText(R.string.download_target_path_label),
+                        StringResources.getString(R.string.download_target_path_label),
                     )
-                }
-                if (rl1 != null) {
-                    pathError = rl1.resolve(ServiceLocator.appContext)
                 }
             }
             // Valid only when the raw URL is non-blank and has no error. PushFile mode also needs
@@ -180,9 +227,35 @@ class ApkDownloadViewModel : kg3() {
             return InputValidation(
                 urlError,
                 pathError,
-                !y03.e0(s) && urlError == null &&
-                    (f == DownloadMode.InstallApk || !y03.e0(s1) && pathError == null),
+                !s.isBlank() && urlError == null &&
+                    (f == DownloadMode.InstallApk || !s1.isBlank() && pathError == null),
             )
+        }
+    }
+}
+
+/** The download screen: the mode, the URL and the device folder with their errors, the progress and the result. */
+data class DownloadUiState(
+    val mode: DownloadMode,
+    val url: String,
+    val targetPath: String = "/sdcard/Download/",
+    val urlError: String? = null,
+    val pathError: String? = null,
+    val canStart: Boolean = false,
+    val progress: DownloadProgress? = null,
+    val message: OperationStatus = OperationStatus.Idle,
+)
+
+enum class DownloadMode { InstallApk, PushFile }
+
+data class InputValidation(val urlError: String?, val pathError: String?, val isValid: Boolean)
+
+/** Install (kind 0) or push (kind 1) progress: the sent fraction of the file, on the task. */
+class TransferProgress(private val viewModel: ApkDownloadViewModel, private val kind: Int) : (Long, Long) -> Unit {
+    override fun invoke(sent: Long, total: Long) {
+        val fraction = if (total > 0) (sent.toFloat() / total).coerceIn(0.0f, 1.0f) else 0.0f
+        viewModel.uiState.update { state ->
+            state.copy(progress = state.progress?.copy(fraction = fraction, status = if (kind == 0) DownloadStatus.Installing else DownloadStatus.Pushing))
         }
     }
 }

@@ -21,6 +21,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Request
 
 internal class DownloadFileJob(
     private val downloader: FileDownloader,
@@ -29,9 +31,7 @@ internal class DownloadFileJob(
 ) {
     suspend fun run(scope: CoroutineScope): DownloadResult {
         val httpUrl = try {
-            val urlBuilder = HttpUrlBuilder()
-            urlBuilder.parse(null, url)
-            urlBuilder.build()
+            url.toHttpUrl()
         } catch (e: IllegalArgumentException) {
             null
         }
@@ -39,16 +39,16 @@ internal class DownloadFileJob(
         // the active-call slot is claimed.
         if (httpUrl == null) {
             return DownloadError(
-                getStringRes(R.string.download_invalid_url),
-                getStringRes(R.string.download_invalid_url_suggestion),
+                StringResources.getString(R.string.download_invalid_url),
+                StringResources.getString(R.string.download_invalid_url_suggestion),
                 null,
             )
         }
 
-        val requestBuilder = HttpRequestBuilder(8.toByte())
+        val requestBuilder = Request.Builder()
         requestBuilder.url(url)
         requestBuilder.method("GET", null)
-        val call = HttpCall(downloader.client, HttpRequest(requestBuilder), false)
+        val call = downloader.client.newCall(requestBuilder.build())
         // Only one download may run at a time.
         if (!downloader.activeCall.compareAndSet(null, call)) {
             // This throw happens before the try/finally, so the call that already holds the slot
@@ -74,8 +74,8 @@ internal class DownloadFileJob(
                         if (!response.isSuccessful) {
                             // A non-2xx response leaves run here and creates no directory or file.
                             return DownloadError(
-                                getStringRes(R.string.download_failed),
-                                formatStringRes(R.string.download_failed_server_code_suggestion, response.code),
+                                StringResources.getString(R.string.download_failed),
+                                StringResources.getString(R.string.download_failed_server_code_suggestion, response.code),
                                 null,
                             )
                         }
@@ -88,7 +88,7 @@ internal class DownloadFileJob(
                                 .takeIf { it.isNotBlank() }
                                 ?.let { URLDecoder.decode(it, Charsets.UTF_8.name()) }
                             ?: "download-${System.currentTimeMillis()}"
-                        val safeName = sanitizeFileName(fileName)
+                        val safeName = PickedFileResolver.safeFileName(fileName)
 
                         // A configured downloadDir is used as is; otherwise the app cache or the
                         // JVM temp directory gets a downloads subdirectory, and only that fallback
@@ -127,7 +127,7 @@ internal class DownloadFileJob(
                                         // A call cancelled by the watcher or by the downloader
                                         // stops the loop and removes the partial file and its
                                         // directory.
-                                        if (call.canceled) {
+                                        if (call.isCanceled()) {
                                             file.delete()
                                             targetDir.delete()
                                             return DownloadCancelled
@@ -151,12 +151,12 @@ internal class DownloadFileJob(
                                         if (now - lastReport >= 150L) {
                                             val filePath = file.absolutePath
                                             val message = if (totalBytes > 0L) {
-                                                formatStringRes(
+                                                StringResources.getString(
                                                     R.string.download_progress_percent,
                                                     (progress * 100.0f).toInt(),
                                                 )
                                             } else {
-                                                formatStringRes(
+                                                StringResources.getString(
                                                     R.string.download_progress_bytes,
                                                     FileDownloader.formatBytes(bytesRead),
                                                 )
@@ -195,7 +195,7 @@ internal class DownloadFileJob(
                                 file.absolutePath,
                                 1.0f,
                                 DownloadStatus.Downloading,
-                                getStringRes(R.string.download_complete),
+                                StringResources.getString(R.string.download_complete),
                             ),
                         )
                         DownloadSuccess(safeName, file.absolutePath)
@@ -212,12 +212,12 @@ internal class DownloadFileJob(
                 onFailure = { e ->
                     if (e is CancellationException) throw e
                     coroutineContext.ensureActive()
-                    if (call.canceled) {
+                    if (call.isCanceled()) {
                         DownloadCancelled
                     } else {
                         DownloadError(
-                            getStringRes(R.string.download_failed),
-                            getStringRes(R.string.download_failed_generic_suggestion),
+                            StringResources.getString(R.string.download_failed),
+                            StringResources.getString(R.string.download_failed_generic_suggestion),
                             e,
                         )
                     }

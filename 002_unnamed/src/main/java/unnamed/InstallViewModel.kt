@@ -16,7 +16,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import okio.source
 
 /**
  * The install route (other versions call it ImportViewModel): the APK picked on the phone, its
@@ -54,7 +53,7 @@ class InstallViewModel : ViewModel() {
                     @Suppress("UNCHECKED_CAST")
                     val file = (PickedFileCopier(this@InstallViewModel, uri, null, 1) as suspend CoroutineScope.() -> File)(this)
                     try {
-                        installApk(file)
+                        adb.install(file, null)
                     } finally {
                         file.parentFile?.deleteRecursively()
                     }
@@ -71,26 +70,6 @@ class InstallViewModel : ViewModel() {
         }
     }
 
-    /** Installs the file over the session (dadb's install); a refused APK fails with what the device said. */
-    private fun installApk(file: File): Any {
-        val kadb = adb.kadb ?: return Failure2(
-            StringResources.getString(R.string.kadb_not_connected),
-            StringResources.getString(R.string.kadb_connect_before_install_suggestion),
-            null,
-            null,
-        )
-        return try {
-            file.source().use { kadb.install(it, file.length()) }
-            ServiceSuccess(Unit)
-        } catch (e: Exception) {
-            Failure2(
-                StringResources.getString(R.string.kadb_apk_install_failed),
-                StringResources.getString(R.string.kadb_apk_install_fallback_suggestion) + "：" + (e.message ?: e),
-                e,
-                null,
-            )
-        }
-    }
 }
 
 /** A picked document's name, from its provider, else the last segment of its Uri. */

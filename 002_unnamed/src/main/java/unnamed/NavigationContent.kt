@@ -78,6 +78,7 @@ class NavigationContent(
                 "shell" -> ShellScreen(onBack)
                 "apps" -> AppsScreen(onBack)
                 "install" -> InstallScreen(onBack)
+                "download" -> DownloadScreen(onBack)
             }
         }
         k53.a(LocalOnBackPressedDispatcherOwner.current, true) {

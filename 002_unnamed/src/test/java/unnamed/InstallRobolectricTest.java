@@ -9,6 +9,7 @@ import com.zenvovia.skyadb.MainActivity;
 import com.zenvovia.skyadb.model.OperationStatus;
 
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -30,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InstallRobolectricTest extends StandInDeviceTest {
     /** An APK that aapt makes: the package and its label, as an app's manifest gives them. */
-    private File helloApk() throws Exception {
+    static File helloApk(TemporaryFolder storage) throws Exception {
         File folder = storage.newFolder("apk");
         Files.writeString(folder.toPath().resolve("AndroidManifest.xml"), "<manifest xmlns:android="
                 + "\"http://schemas.android.com/apk/res/android\" package=\"com.example.hello\">"
@@ -59,7 +60,7 @@ public class InstallRobolectricTest extends StandInDeviceTest {
     @Test
     public void installsAnApkPickedOnThePhone() throws Exception {
         device = StandInDevice.start(storage.getRoot().toPath(), true);
-        File apk = helloApk();
+        File apk = helloApk(storage);
         MainActivity activity = HomeRobolectricTest.connectFromTheHomeTab(device);
         assertTrue(HOST.tapText("详情"));
         HomeRobolectricTest.await("安装");

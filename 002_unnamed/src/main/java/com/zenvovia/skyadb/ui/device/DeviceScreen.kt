@@ -14,6 +14,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Build
+import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.List
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material.icons.filled.Phone
@@ -54,6 +55,7 @@ fun DeviceScreen(navigateTo: (String) -> Unit, viewModel: DeviceViewModel = view
         onOpenApps = { navigateTo("apps") },
         onScreenshot = { navigateTo("screenshot") },
         onInstall = { navigateTo("install") },
+        onDownload = { navigateTo("download") },
         onReboot = { service.reboot("") },
         onRebootRecovery = { service.reboot("recovery") },
         onRebootBootloader = { service.reboot("bootloader") },
@@ -82,6 +84,7 @@ fun DeviceContent(
     onPowerOff: () -> Unit,
     onDisconnect: () -> Unit,
     onInstall: () -> Unit = {},
+    onDownload: () -> Unit = {},
 ) {
     val connected = state.connectionState == ConnectionState.Connected
     val quickActions = listOf(
@@ -90,6 +93,7 @@ fun DeviceContent(
         QuickActionSpec("应用", Icons.Default.Menu, ActionLabelProvider { onOpenApps() }),
         QuickActionSpec("截图", Icons.Default.Phone, ActionLabelProvider { onScreenshot() }),
         QuickActionSpec("安装", Icons.Default.Add, ActionLabelProvider { onInstall() }),
+        QuickActionSpec("下载", Icons.Default.KeyboardArrowDown, ActionLabelProvider { onDownload() }),
     )
     LazyColumn(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         item {

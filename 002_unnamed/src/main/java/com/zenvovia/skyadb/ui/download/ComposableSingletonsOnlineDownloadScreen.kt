@@ -14,8 +14,10 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.zenvovia.skyadb.download.DownloadState
-import com.zenvovia.skyadb.download.DownloadTask
+import unnamed.DownloadMode
+import unnamed.DownloadProgress
+import unnamed.DownloadStatus
+import unnamed.DownloadUiState
 
 /**
  * Each lambda here captures no state, so one shared instance is reused instead of allocating a new
@@ -85,10 +87,10 @@ object `ComposableSingletons$OnlineDownloadScreenKt` {
      */
     internal val `lambda$-435308527`: @Composable (() -> Unit) = @Composable {
         OnlineDownloadContent(
-            state = OnlineDownloadUiState(
-                mode = OnlineDownloadMode.InstallApk,
+            state = DownloadUiState(
+                mode = DownloadMode.InstallApk,
                 url = "https://example.com/app.apk",
-                configured = true,
+                canStart = true,
             ),
             onBack = { },
             onModeChange = { },
@@ -105,18 +107,18 @@ object `ComposableSingletons$OnlineDownloadScreenKt` {
      */
     internal val `lambda$669421733`: @Composable (() -> Unit) = @Composable {
         OnlineDownloadContent(
-            state = OnlineDownloadUiState(
-                mode = OnlineDownloadMode.PushFile,
+            state = DownloadUiState(
+                mode = DownloadMode.PushFile,
                 url = "https://example.com/config.json",
-                targetDir = "/sdcard/Download/",
-                configured = true,
-                task = DownloadTask(
+                targetPath = "/sdcard/Download/",
+                canStart = true,
+                progress = DownloadProgress(
                     url = "https://example.com/config.json",
                     fileName = "config.json",
-                    targetPath = "/sdcard/Download/config.json",
-                    state = DownloadState.Downloading,
-                    progress = 0.56f,
-                    message = "已下载 56%",
+                    remotePath = "/sdcard/Download/config.json",
+                    status = DownloadStatus.Downloading,
+                    fraction = 0.56f,
+                    statusText = "已下载 56%",
                 ),
             ),
             onBack = { },
