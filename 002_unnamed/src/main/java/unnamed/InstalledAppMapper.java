@@ -12,11 +12,17 @@ import android.os.Build;
 
 import java.io.File;
 
-public final class InstalledAppMapper implements MapperFunction {
-    public final byte kind;
-    public final AppContextHolder2 holder;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
-    public InstalledAppMapper(AppContextHolder2 appContextHolder2, byte b) {
+public final class InstalledAppMapper implements Function1<Object, Object> {
+    public final byte kind;
+    public final LocalAppsViewModel holder;
+
+    public InstalledAppMapper(LocalAppsViewModel appContextHolder2, byte b) {
         this.kind = b;
         this.holder = appContextHolder2;
     }
@@ -29,12 +35,12 @@ public final class InstalledAppMapper implements MapperFunction {
             // Returns a Boolean; the holder's context supplies this app's own package name for the
             // comparison.
             case 0:
-                AppContextHolder2 listener = this.holder;
+                LocalAppsViewModel listener = this.holder;
                 listener.getClass();
                 // Keep apps that are neither system nor updated system apps, and not this app itself
-                return (appInfo.flags & 129) == 0 && !ValueChecks.objectEquals(appInfo.packageName, listener.context.getPackageName());
+                return (appInfo.flags & 129) == 0 && !AppUtils.objectEquals(appInfo.packageName, listener.context.getPackageName());
             default:
-                AppContextHolder2 listener2 = this.holder;
+                LocalAppsViewModel listener2 = this.holder;
                 String sourceDir = appInfo.sourceDir;
                 // A null source dir becomes empty, which also flows into the request path; a File
                 // for an empty path is not a file, so the size falls to 0.
@@ -47,7 +53,7 @@ public final class InstalledAppMapper implements MapperFunction {
                 String str2 = appInfo.packageName;
                 String label = appInfo.loadLabel(listener2.packageManager).toString();
                 // A blank label falls back to the package name.
-                String appName = StringUtil.isBlank(label) ? appInfo.packageName : label;
+                String appName = StringsKt.isBlank(label) ? appInfo.packageName : label;
                 String packageName = appInfo.packageName;
                 PackageManager packageManager = listener2.packageManager;
                 Object versionName;
@@ -55,14 +61,14 @@ public final class InstalledAppMapper implements MapperFunction {
                 // leaves the version as an empty string instead of failing the mapping.
                 try {
                     if (Build.VERSION.SDK_INT >= 33) {
-                        versionName = packageManager.getPackageInfo(packageName, PackageFlags.packageInfoFlags()).versionName;
+                        versionName = packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0)).versionName;
                     } else {
                         versionName = packageManager.getPackageInfo(packageName, 0).versionName;
                     }
                 } catch (Throwable th) {
-                    versionName = new FailureResult(th);
+                    versionName = ResultKt.createFailure(th);
                 }
-                if (versionName instanceof FailureResult) {
+                if (versionName instanceof Result.Failure) {
                     versionName = null;
                 }
                 String str3 = (String) versionName;
@@ -70,7 +76,7 @@ public final class InstalledAppMapper implements MapperFunction {
                     str = str3;
                 }
                 // Only an unsplit package whose source file ends in .apk counts as a single APK
-                boolean isSingleApk = length == 0 && FileExtensions.extension(file).equalsIgnoreCase("apk");
+                boolean isSingleApk = length == 0 && FilesKt.getExtension(file).equalsIgnoreCase("apk");
                 // Size is read only from a readable regular file; anything else reports a size of
                 // 0.
                 if (!file.isFile() || !file.canRead()) {

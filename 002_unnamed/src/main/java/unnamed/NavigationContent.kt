@@ -79,6 +79,7 @@ class NavigationContent(
                 "apps" -> AppsScreen(onBack)
                 "install" -> InstallScreen(onBack)
                 "download" -> DownloadScreen(onBack)
+                "local_apps" -> LocalAppsScreen(onBack)
             }
         }
         k53.a(LocalOnBackPressedDispatcherOwner.current, true) {

@@ -8,7 +8,8 @@
  *   back             press back; the program ends once the activity finishes
  *   pick [FILE]      answer the activity that the app started for a result (a document picker)
  *                    with FILE, a file of this machine, or cancel it without FILE
- * Each line gets one reply line; an activity that the app starts for a result is printed as
+ * This phone's installed apps come from the file that the system property skyadb.phoneApps names
+ * (PhoneApps), where it is set. Each line gets one reply line; an activity that the app starts for a result is printed as
  * "activity ACTION TYPE [TITLE]" after it. The app's data folder is the folder that the system property
  * skyadb.data names (kept between starts, as a phone keeps it), or a fresh one. JUnit's runner is
  * only the way into a Robolectric sandbox here.
@@ -61,6 +62,10 @@ public class AppStart {
         String data = System.getProperty("skyadb.data");
         if (data != null) {
             useDataFolder(new File(data));
+        }
+        String phoneApps = System.getProperty("skyadb.phoneApps", "");
+        if (!phoneApps.isEmpty()) {
+            PhoneApps.load(Path.of(phoneApps));
         }
         Class<? extends Activity> main = (Class<? extends Activity>)
                 Class.forName("com.zenvovia.skyadb.MainActivity");

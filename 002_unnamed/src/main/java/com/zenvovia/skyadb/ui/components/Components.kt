@@ -1,6 +1,7 @@
 package com.zenvovia.skyadb.ui.components
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
@@ -22,11 +23,14 @@ fun SectionHeader(title: String, modifier: Modifier = Modifier) {
     )
 }
 
-/** What a section shows while it has nothing in it. */
+/** What a section shows while it has nothing in it: a title, and what to do about it. */
 @Composable
-fun EmptyState(text: String, modifier: Modifier = Modifier) {
-    Box(modifier.fillMaxWidth().padding(24.dp), contentAlignment = Alignment.Center) {
-        Text(text, color = MaterialTheme.colorScheme.onSurfaceVariant)
+fun EmptyState(title: String, detail: String = "", modifier: Modifier = Modifier) {
+    Column(modifier.fillMaxWidth().padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+        Text(title, color = MaterialTheme.colorScheme.onSurfaceVariant)
+        if (detail.isNotEmpty()) {
+            Text(detail, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+        }
     }
 }
 

@@ -14,6 +14,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Build
+import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.List
 import androidx.compose.material.icons.filled.Menu
@@ -56,6 +57,7 @@ fun DeviceScreen(navigateTo: (String) -> Unit, viewModel: DeviceViewModel = view
         onScreenshot = { navigateTo("screenshot") },
         onInstall = { navigateTo("install") },
         onDownload = { navigateTo("download") },
+        onLocalApps = { navigateTo("local_apps") },
         onReboot = { service.reboot("") },
         onRebootRecovery = { service.reboot("recovery") },
         onRebootBootloader = { service.reboot("bootloader") },
@@ -85,6 +87,7 @@ fun DeviceContent(
     onDisconnect: () -> Unit,
     onInstall: () -> Unit = {},
     onDownload: () -> Unit = {},
+    onLocalApps: () -> Unit = {},
 ) {
     val connected = state.connectionState == ConnectionState.Connected
     val quickActions = listOf(
@@ -94,6 +97,7 @@ fun DeviceContent(
         QuickActionSpec("截图", Icons.Default.Phone, ActionLabelProvider { onScreenshot() }),
         QuickActionSpec("安装", Icons.Default.Add, ActionLabelProvider { onInstall() }),
         QuickActionSpec("下载", Icons.Default.KeyboardArrowDown, ActionLabelProvider { onDownload() }),
+        QuickActionSpec("本机应用", Icons.Default.Home, ActionLabelProvider { onLocalApps() }),
     )
     LazyColumn(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         item {

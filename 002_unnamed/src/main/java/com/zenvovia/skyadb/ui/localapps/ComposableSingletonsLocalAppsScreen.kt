@@ -23,12 +23,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.zenvovia.skyadb.localapps.LocalInstalledApp
 import com.zenvovia.skyadb.ui.components.EmptyState
+import unnamed.ApkExportRequest
+import unnamed.LocalAppsUiState
 
 /**
- * The casts below narrow composableLambdaInstance's result to plain function types, which the
- * compiler cannot check, so the unchecked-cast warning is silenced here.
+ * The casts below narrow composableLambdaInstance's result to Function2, which the compiler cannot
+ * check, so the unchecked-cast warning is silenced here; the lambdas with a receiver are plain
+ * composable lambdas, as a ComposableLambda's arity would refuse a cast to Function3.
  */
 @Suppress("unused", "UNCHECKED_CAST", "ktlint:standard:backing-property-naming", "ktlint:standard:property-naming")
 object `ComposableSingletons$LocalAppsScreenKt` {
@@ -95,48 +97,36 @@ object `ComposableSingletons$LocalAppsScreenKt` {
         },
     ) as Function2<Composer, Int, Unit>
 
-    internal val `lambda$1499262565`: Function3<LazyItemScope, Composer, Int, Unit> = composableLambdaInstance(
-        1499262565,
-        false,
-        @Composable { item: LazyItemScope ->
-            with(item) {
-                // The progress bar spans the full width of the list row.
-                LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
-            }
-        },
-    ) as Function3<LazyItemScope, Composer, Int, Unit>
+    internal val `lambda$1499262565`: @Composable (LazyItemScope) -> Unit = @Composable { item: LazyItemScope ->
+        with(item) {
+            // The progress bar spans the full width of the list row.
+            LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
+        }
+    }
 
-    internal val `lambda$_930140978`: Function3<LazyItemScope, Composer, Int, Unit> = composableLambdaInstance(
-        -930140978,
-        false,
-        @Composable { item: LazyItemScope ->
-            with(item) {
-                EmptyState(
-                    title = "暂无可显示应用",
-                    detail = "没有读取到用户应用，或当前搜索没有结果。",
-                )
-            }
-        },
-    ) as Function3<LazyItemScope, Composer, Int, Unit>
+    internal val `lambda$_930140978`: @Composable (LazyItemScope) -> Unit = @Composable { item: LazyItemScope ->
+        with(item) {
+            EmptyState(
+                title = "暂无可显示应用",
+                detail = "没有读取到用户应用，或当前搜索没有结果。",
+            )
+        }
+    }
 
-    internal val `lambda$_928034485`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
-        -928034485,
-        false,
-        @Composable { button: RowScope ->
-            with(button) {
-                // The icon has no content description because the text beside it already names the
-                // action, so screen readers do not announce it twice.
-                Icon(
-                    imageVector = Icons.Outlined.Android,
-                    contentDescription = null,
-                    modifier = Modifier.size(18.dp),
-                )
-                // This leaves a 6 dp gap between the 18 dp icon and the label.
-                Spacer(Modifier.width(6.dp))
-                Text("安装")
-            }
-        },
-    ) as Function3<RowScope, Composer, Int, Unit>
+    internal val `lambda$_928034485`: @Composable (RowScope) -> Unit = @Composable { button: RowScope ->
+        with(button) {
+            // The icon has no content description because the text beside it already names the
+            // action, so screen readers do not announce it twice.
+            Icon(
+                imageVector = Icons.Outlined.Android,
+                contentDescription = null,
+                modifier = Modifier.size(18.dp),
+            )
+            // This leaves a 6 dp gap between the 18 dp icon and the label.
+            Spacer(Modifier.width(6.dp))
+            Text("安装")
+        }
+    }
 
     internal val `lambda$_1994778029`: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -1994778029,
@@ -148,21 +138,21 @@ object `ComposableSingletons$LocalAppsScreenKt` {
             LocalAppsContent(
                 state = LocalAppsUiState(
                     apps = listOf(
-                        LocalInstalledApp(
+                        ApkExportRequest(
                             packageName = "com.example.player",
-                            label = "视频播放器",
-                            sourceDir = "/data/app/player/base.apk",
-                            versionName = "1.2.0",
-                            hasHighResIcon = true,
-                            sizeBytes = 18500000,
+                            name = "视频播放器",
+                            path = "/data/app/player/base.apk",
+                            version = "1.2.0",
+                            exportable = true,
+                            size = 18500000,
                         ),
-                        LocalInstalledApp(
+                        ApkExportRequest(
                             packageName = "com.example.split",
-                            label = "拆分应用",
-                            sourceDir = "/data/app/split/base.apk",
-                            versionName = "2.0.0",
-                            hasHighResIcon = false,
-                            sizeBytes = 0,
+                            name = "拆分应用",
+                            path = "/data/app/split/base.apk",
+                            version = "2.0.0",
+                            exportable = false,
+                            size = 0,
                         ),
                     ),
                 ),
