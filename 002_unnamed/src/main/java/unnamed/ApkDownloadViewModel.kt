@@ -160,7 +160,7 @@ class ApkDownloadViewModel : ViewModel() {
 
     /** Stops the download; nothing downloaded is installed or pushed. */
     fun cancel() {
-        repository.activeCall.get()?.cancel()
+        // Cancelling the job cancels its HTTP call too (DownloadFileJob's watcher).
         installJob?.cancel()
         cancelled()
     }

@@ -115,7 +115,7 @@ class AppsViewModel : ViewModel() {
         }
         val context = AppContextHolder.context()
         val folder = File(context.cacheDir, "exported-apps").apply { mkdirs() }
-        val file = File(folder, packageName.replace(Regex("[\\\\/:*?\"<>|]"), "_") + ".apk")
+        val file = File(folder, PickedFileResolver.safeFileName(packageName) + ".apk")
         return try {
             kadb.pull(file, remote)
             context.contentResolver.openOutputStream(uri)!!.use { out -> file.inputStream().use { it.copyTo(out) } }
@@ -176,11 +176,13 @@ data class AppsUiState(
 ) {
     /** The apps that the filter and the search leave: the query in the label or package name, case aside. */
     val visibleApps: List<AppInfo>
-        get() = apps.filter { app ->
-            when (filter) {
-                AppFilter.All -> true
-                AppFilter.User -> !app.isSystem
-                AppFilter.System -> app.isSystem
-            } && (app.label.contains(query.trim(), ignoreCase = true) || app.packageName.contains(query.trim(), ignoreCase = true))
+        get() = query.trim().let { text ->
+            apps.filter { app ->
+                when (filter) {
+                    AppFilter.All -> true
+                    AppFilter.User -> !app.isSystem
+                    AppFilter.System -> app.isSystem
+                } && (app.label.contains(text, ignoreCase = true) || app.packageName.contains(text, ignoreCase = true))
+            }
         }
 }

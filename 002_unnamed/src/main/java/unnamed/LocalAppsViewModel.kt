@@ -36,11 +36,12 @@ class LocalAppsViewModel : ViewModel() {
     fun refresh() {
         state.update { it.copy(loading = true) }
         viewModelScope.launch {
+            val listed = InstalledAppMapper(this@LocalAppsViewModel, 0)
+            val request = InstalledAppMapper(this@LocalAppsViewModel, 1)
             val apps = withContext(Dispatchers.IO) {
-                @Suppress("UNCHECKED_CAST")
                 packageManager.getInstalledApplications(0)
-                    .filter { InstalledAppMapper(this@LocalAppsViewModel, 0).invoke(it) as Boolean }
-                    .map { InstalledAppMapper(this@LocalAppsViewModel, 1).invoke(it) as ApkExportRequest }
+                    .filter { listed.invoke(it) as Boolean }
+                    .map { request.invoke(it) as ApkExportRequest }
                     .sortedBy { it.name.lowercase() }
             }
             state.update { it.copy(apps = apps, loading = false) }

@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.semantics.SemanticsNode;
@@ -125,11 +124,8 @@ public class AppsRobolectricTest extends StandInDeviceTest {
 
     /** Runs the main looper until the apps screen's message is no longer the running one. */
     private static OperationStatus settled(AppsViewModel viewModel) throws InterruptedException {
-        for (int i = 0; i < 200 && !(viewModel.getState().getValue().getMessage() instanceof OperationStatus.Error)
-                && !(viewModel.getState().getValue().getMessage() instanceof OperationStatus.Success); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(200, () -> viewModel.getState().getValue().getMessage() instanceof OperationStatus.Error
+                || viewModel.getState().getValue().getMessage() instanceof OperationStatus.Success);
         return viewModel.getState().getValue().getMessage();
     }
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.os.Looper;
 
 import com.zenvovia.skyadb.model.DeviceInfo;
 import com.zenvovia.skyadb.model.OperationStatus;
@@ -21,7 +20,6 @@ import stubs.device.StandInDevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,10 +86,7 @@ public class DeviceTabRobolectricTest extends StandInDeviceTest {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         DeviceViewModel viewModel = new DeviceViewModel();
         viewModel.refresh();
-        for (int i = 0; i < 200 && ((DeviceUiState) viewModel.flow.getValue()).getRefreshing(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(200, () -> !((DeviceUiState) viewModel.flow.getValue()).getRefreshing());
         OperationStatus.Error error = (OperationStatus.Error) ((DeviceUiState) viewModel.flow.getValue()).getRefreshStatus();
         assertEquals("未连接设备", error.getMessage());
     }

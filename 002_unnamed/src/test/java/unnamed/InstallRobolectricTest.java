@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.zenvovia.skyadb.MainActivity;
 import com.zenvovia.skyadb.model.OperationStatus;
@@ -49,11 +48,8 @@ public class InstallRobolectricTest extends StandInDeviceTest {
 
     /** Runs the main looper until the install has ended. */
     private static OperationStatus installed(InstallViewModel viewModel) throws InterruptedException {
-        for (int i = 0; i < 200 && (viewModel.getUiState().getValue().getOperationStatus() instanceof OperationStatus.Running
-                || viewModel.getUiState().getValue().getOperationStatus() == OperationStatus.Idle.INSTANCE); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(200, () -> !(viewModel.getUiState().getValue().getOperationStatus() instanceof OperationStatus.Running
+                || viewModel.getUiState().getValue().getOperationStatus() == OperationStatus.Idle.INSTANCE));
         return viewModel.getUiState().getValue().getOperationStatus();
     }
 
@@ -98,10 +94,7 @@ public class InstallRobolectricTest extends StandInDeviceTest {
         Files.writeString(bad.toPath(), "not an apk");
         InstallViewModel viewModel = new InstallViewModel();
         viewModel.onApkPicked(Uri.fromFile(bad));
-        for (int i = 0; i < 100 && !viewModel.getUiState().getValue().getInstallEnabled(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(100, () -> viewModel.getUiState().getValue().getInstallEnabled());
         viewModel.install();
         OperationStatus.Error error = (OperationStatus.Error) installed(viewModel);
         assertEquals("APK 安装失败", error.getMessage());

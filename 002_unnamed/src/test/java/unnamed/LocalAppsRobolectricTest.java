@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.pm.ApplicationInfo;
-import android.os.Looper;
 
 import com.zenvovia.skyadb.model.OperationStatus;
 
@@ -22,7 +21,6 @@ import stubs.device.StandInDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,10 +82,7 @@ public class LocalAppsRobolectricTest extends StandInDeviceTest {
         File base = storage.newFile("base.apk");
         LocalAppsViewModel viewModel = new LocalAppsViewModel();
         viewModel.install(new ApkExportRequest("com.example.single", "Single", base.getPath(), "1", true, 0));
-        for (int i = 0; i < 200 && viewModel.getUiState().getValue().getStatus() instanceof OperationStatus.Running; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(200, () -> !(viewModel.getUiState().getValue().getStatus() instanceof OperationStatus.Running));
         assertEquals("未连接设备", ((OperationStatus.Error) viewModel.getUiState().getValue().getStatus()).getMessage());
     }
 }
