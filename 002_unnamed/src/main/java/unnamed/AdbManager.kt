@@ -1,7 +1,9 @@
 package unnamed
 
 import com.bravevik.kadb.Kadb
+import com.bravevik.kadb.stream.AdbStream
 import com.zenvovia.skyadb.R
+import com.zenvovia.skyadb.model.FileEntry
 import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -271,4 +273,100 @@ internal class AdbManager {
         .map { it.removePrefix("package:").trim() }
         .filter { it.isNotEmpty() }
         .toList()
+    /**
+     * 拉取设备文件到本机（FileTaskCoroutine 的拉取）
+     */
+    suspend fun pull(remotePath: String, file: File): Any =
+        withContext(Dispatchers.IO, FileTaskCoroutine(this, file, remotePath, null, 8.toByte()) as suspend CoroutineScope.() -> Any)
+
+    /**
+     * 列出设备目录（sync 的 STAT 与 LIST），不存在或不是目录时失败
+     */
+    suspend fun listFiles(path: String): Any = withContext(Dispatchers.IO) {
+        val activeKadb = kadb ?: return@withContext Failure2(StringResources.getString(R.string.kadb_not_connected), StringResources.getString(R.string.adb_connect_first_msg), null, null)
+        try {
+            activeKadb.open("sync:").use { stream ->
+                val mode = syncStat(stream, path)
+                when {
+                    mode == 0 -> Failure2(StringResources.getString(R.string.files_dir_not_exist), path, null, null)
+                    mode and 0xF000 != 0x4000 -> Failure2(StringResources.getString(R.string.files_not_a_directory), path, null, null)
+                    else -> ServiceSuccess(syncList(stream, path).sortedWith(FILE_ORDER))
+                }
+            }
+        } catch (e: Exception) {
+            Failure2(StringResources.getString(R.string.files_cannot_read_remote_dir), e.message ?: e.toString(), e, null)
+        }
+    }
+
+    /**
+     * 在设备上新建文件夹；同名已存在时失败
+     */
+    suspend fun createDirectory(path: String): Any = whenAbsent(path) { runChecked("mkdir " + quoteShellArg(path), R.string.files_mkdir_failed) }
+
+    /**
+     * 在设备上重命名；目标已存在时失败
+     */
+    suspend fun rename(path: String, newPath: String): Any =
+        whenAbsent(newPath) { runChecked("mv " + quoteShellArg(path) + " " + quoteShellArg(newPath), R.string.error_rename_failed) }
+
+    /**
+     * 删除设备上的文件，文件夹连同其内容
+     */
+    suspend fun delete(path: String, isDirectory: Boolean): Any =
+        runChecked((if (isDirectory) "rm -r " else "rm ") + quoteShellArg(path), R.string.error_delete_failed)
+
+    private suspend fun whenAbsent(path: String, action: suspend () -> Any): Any {
+        val activeKadb = kadb ?: return Failure2(StringResources.getString(R.string.kadb_not_connected), StringResources.getString(R.string.adb_connect_first_msg), null, null)
+        val exists = try {
+            withContext(Dispatchers.IO) { activeKadb.open("sync:").use { syncStat(it, path) != 0 } }
+        } catch (e: Exception) {
+            return Failure2(StringResources.getString(R.string.cmd_adb_error), e.message ?: e.toString(), e, null)
+        }
+        return if (exists) Failure2(StringResources.getString(R.string.files_name_exists), path, null, null) else action()
+    }
+
+    private suspend fun runChecked(command: String, failure: Int): Any = when (val result = runShell(command)) {
+        is ServiceSuccess -> {
+            val output = result.value as ShellOutput
+            if (output.exitCode == 0) result else Failure2(StringResources.getString(failure), output.stderr.ifBlank { output.stdout }.trim(), null, null)
+        }
+        else -> result
+    }
+
+    /** sync STAT: the entry's mode, 0 when it does not exist. */
+    private fun syncStat(stream: AdbStream, path: String): Int {
+        syncRequest(stream, "STAT", path)
+        check(stream.source.readUtf8(4) == "STAT") { "sync STAT" }
+        val mode = stream.source.readIntLe()
+        stream.source.skip(8)
+        return mode
+    }
+
+    /** sync LIST: the folder's entries without "." and "..". */
+    private fun syncList(stream: AdbStream, path: String): List<FileEntry> {
+        syncRequest(stream, "LIST", path)
+        val entries = ArrayList<FileEntry>()
+        val folder = if (path == "/") "" else path
+        while (true) {
+            val id = stream.source.readUtf8(4)
+            if (id == "DONE") {
+                stream.source.skip(16)
+                return entries
+            }
+            check(id == "DENT") { "sync LIST: $id" }
+            val mode = stream.source.readIntLe()
+            val size = stream.source.readIntLe().toLong() and 0xFFFFFFFFL
+            stream.source.skip(4)
+            val name = stream.source.readUtf8(stream.source.readIntLe().toLong())
+            if (name != "." && name != "..") {
+                val isDirectory = mode and 0xF000 == 0x4000
+                entries.add(FileEntry(name, "$folder/$name", isDirectory, if (isDirectory) 0L else size))
+            }
+        }
+    }
+
+    private fun syncRequest(stream: AdbStream, id: String, path: String) {
+        val bytes = path.toByteArray()
+        stream.sink.writeUtf8(id).writeIntLe(bytes.size).write(bytes).flush()
+    }
 }

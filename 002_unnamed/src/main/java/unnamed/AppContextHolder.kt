@@ -45,4 +45,8 @@ class AppServices(val context: Context) {
     val devices = DeviceRepository(context, adb, connected)
     val monitor = UsbMonitor(usb)
     val device = DeviceService(adb, usb, devices.selected, DeviceConnection(connected))
+    val files = FileRepository()
 }
+
+/** This phone's side of the file manager, which the file view model holds as its repository. */
+class FileRepository

@@ -17,4 +17,8 @@ public final class AppUtils {
     public static String getStringRes(int resId) {
         return StringResources.getString(resId);
     }
+
+    public static String getStringFormatted(int resId, Object... args) {
+        return StringResources.getString(resId, args);
+    }
 }

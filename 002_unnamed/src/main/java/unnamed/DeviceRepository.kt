@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
@@ -52,17 +53,16 @@ class DeviceRepository internal constructor(
         return result
     }
 
+    @Suppress("UNCHECKED_CAST")
     private suspend fun remember(device: AdbDevice) {
-        store.edit { preferences ->
-            val others = decode(preferences[KEY]).filter { it.id != device.id }
-            preferences[KEY] = (listOf(device) + others).take(8).joinToString("\n", transform = DeviceCodec::encodeDevice)
-        }
+        store.edit(FileOperationContinuation(DeviceCodec, device, null, 6) as suspend (MutablePreferences) -> Unit)
     }
 
     private fun decode(text: String?): List<AdbDevice> =
         text.orEmpty().lineSequence().mapNotNull(DeviceCodec::decodeDevice).toList()
 
     companion object {
-        private val KEY = stringPreferencesKey("recent_devices")
+        @JvmField
+        internal val KEY = stringPreferencesKey("recent_devices")
     }
 }

@@ -1,22 +1,37 @@
 /*
  * Emits the body of an action sheet for one file entry: a layout node holding a column of action
- * items, each wired to one of the stored callbacks. When composer.U returns false, composer.X is
- * called and nothing is emitted.
+ * items, each wired to one of the stored callbacks. When composer.shouldExecute returns false,
+ * composer.skipToGroupEnd is called and nothing is emitted.
  */
 package unnamed;
 
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+
 import com.zenvovia.skyadb.R;
+import com.zenvovia.skyadb.model.FileEntry;
 
-public final class FileActionsSheetContent implements j02 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class FileActionsSheetContent implements Function2 {
 	public final FileEntry selection;
-	public final uz1 onTransferClick;
-	public final uz1 onRenameClick;
-	public final uz1 onCopyNameClick;
-	public final uz1 onCopyPathClick;
-	public final uz1 onDetailsClick;
-	public final uz1 onDeleteClick;
+	public final Function0 onTransferClick;
+	public final Function0 onRenameClick;
+	public final Function0 onCopyNameClick;
+	public final Function0 onCopyPathClick;
+	public final Function0 onDetailsClick;
+	public final Function0 onDeleteClick;
 
-	public FileActionsSheetContent(FileEntry selection, uz1 onTransferClick, uz1 onRenameClick, uz1 onCopyNameClick, uz1 onCopyPathClick, uz1 onDetailsClick, uz1 onDeleteClick) {
+	public FileActionsSheetContent(FileEntry selection, Function0 onTransferClick, Function0 onRenameClick, Function0 onCopyNameClick, Function0 onCopyPathClick, Function0 onDetailsClick, Function0 onDeleteClick) {
 		this.selection = selection;
 		this.onTransferClick = onTransferClick;
 		this.onRenameClick = onRenameClick;
@@ -28,48 +43,48 @@ public final class FileActionsSheetContent implements j02 {
 
 	@Override
 	public final Object invoke(Object obj, Object obj2) {
-		b22 composer = (b22) obj;
+		Composer composer = (Composer) obj;
 		int changed = (Integer) obj2;
-		if (composer.U(changed & 1, (changed & 3) != 2)) {
-			ei0 measurePolicy = ci0.a(zs6.d, aq5.j0, composer, 0);
-			int hashCode = Long.hashCode(composer.T);
-			iy4 locals = composer.l();
-			bx3 modifier = mz.Z(composer, yw3.a);
-			rl0.c.getClass();
-			composer.g0();
-			// When S is set the node is created with k; otherwise p0 is called. The mm6.p calls
-			// then apply the measure policy, locals, hash and modifier in that order.
-			if (composer.S) {
-				composer.k(w93.L0);
+		if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+			MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
+			int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
+			CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
+			Modifier modifier = ComposedModifierKt.materializeModifier(composer, Modifier.Companion);
+			ComposeUiNode.Companion.getClass();
+			composer.startReusableNode();
+			// While inserting the node is created; otherwise the existing one is used. The mm6.p
+			// calls then apply the measure policy, locals, hash and modifier in that order.
+			if (composer.getInserting()) {
+				composer.createNode(ComposeUiNode.Companion.getConstructor());
 			} else {
-				composer.p0();
+				composer.useNode();
 			}
-			mm6.p(aq5.u0, composer, measurePolicy);
-			mm6.p(aq5.t0, composer, locals);
-			mm6.p(aq5.v0, composer, Integer.valueOf(hashCode));
+			mm6.p(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, measurePolicy);
+			mm6.p(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, locals);
+			mm6.p(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, Integer.valueOf(hashCode));
 			mm6.m(composer);
-			mm6.p(aq5.s0, composer, modifier);
+			mm6.p(ComposeUiNode.Companion.getSetModifier(), composer, modifier);
 			// The transfer action is offered only for entries that are not directories
 			if (!this.selection.isDirectory) {
-				// Both branches open a group with different keys, and q(false) closes whichever
-				// group was opened.
-				composer.d0(-1946062602);
-				FileActionMenu.ActionItem(b93.F(R.string.files_transfer_to_other_desc, composer), this.onTransferClick, false, composer, 0, 4);
+				// Both branches open a group with different keys, and endReplaceGroup closes
+				// whichever group was opened.
+				composer.startReplaceGroup(-1946062602);
+				FileActionMenu.ActionItem(ComposeResources.string(R.string.files_transfer_to_other_desc, composer), this.onTransferClick, false, composer, 0, 4);
 			} else {
-				composer.d0(-198324519);
+				composer.startReplaceGroup(-198324519);
 			}
-			composer.q(false);
-			FileActionMenu.ActionItem(b93.F(R.string.action_rename, composer), this.onRenameClick, false, composer, 0, 4);
-			FileActionMenu.ActionItem(b93.F(R.string.files_copy_name, composer), this.onCopyNameClick, false, composer, 0, 4);
-			FileActionMenu.ActionItem(b93.F(R.string.files_copy_path, composer), this.onCopyPathClick, false, composer, 0, 4);
-			FileActionMenu.ActionItem(b93.F(R.string.files_details, composer), this.onDetailsClick, false, composer, 0, 4);
+			composer.endReplaceGroup();
+			FileActionMenu.ActionItem(ComposeResources.string(R.string.action_rename, composer), this.onRenameClick, false, composer, 0, 4);
+			FileActionMenu.ActionItem(ComposeResources.string(R.string.files_copy_name, composer), this.onCopyNameClick, false, composer, 0, 4);
+			FileActionMenu.ActionItem(ComposeResources.string(R.string.files_copy_path, composer), this.onCopyPathClick, false, composer, 0, 4);
+			FileActionMenu.ActionItem(ComposeResources.string(R.string.files_details, composer), this.onDetailsClick, false, composer, 0, 4);
 			// Delete is the only item that passes true and the flags 384 and 0 instead of 0 and 4.
-			FileActionMenu.ActionItem(b93.F(R.string.action_delete, composer), this.onDeleteClick, true, composer, 384, 0);
+			FileActionMenu.ActionItem(ComposeResources.string(R.string.action_delete, composer), this.onDeleteClick, true, composer, 384, 0);
 			// Closes the node opened before the items.
-			composer.q(true);
+			composer.endNode();
 		} else {
-			composer.X();
+			composer.skipToGroupEnd();
 		}
-		return aw6.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -4,6 +4,14 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import androidx.compose.ui.input.pointer.PointerInputScope;
+import androidx.datastore.preferences.core.MutablePreferences;
+
+import com.zenvovia.skyadb.model.AdbDevice;
+import com.zenvovia.skyadb.model.FileEntry;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -12,12 +20,25 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * One suspend lambda class holding several unrelated coroutine bodies. The variant field picks the
  * body, and every copy made by create must carry the same variant, or the copy runs a different
  * body.
  */
-public final class FileOperationContinuation extends SuspendLambda implements Function2 {
+public final class FileOperationContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     // Selects which of the merged coroutine bodies this instance runs.
     public final int variant;
     public Object receiver;
@@ -52,7 +73,7 @@ public final class FileOperationContinuation extends SuspendLambda implements Fu
         Object firstValue = this.first;
         switch (this.variant) {
             case 0:
-                return new FileOperationContinuation((hv1) this.receiver, (mh0) firstValue, (ky2) secondValue, continuation, 0);
+                return new FileOperationContinuation((State) this.receiver, (mh0) firstValue, (SnapshotStateList) secondValue, continuation, 0);
             case 1:
                 return new FileOperationContinuation((FileBrowserViewModel) this.receiver, (FileEntry) firstValue, (String) secondValue, continuation, 1);
             case 2:
@@ -62,7 +83,7 @@ public final class FileOperationContinuation extends SuspendLambda implements Fu
                 fileOperationContinuation.receiver = value;
                 return fileOperationContinuation;
             case 4:
-                FileOperationContinuation fileOperationContinuation2 = new FileOperationContinuation((PairingSession) firstValue, (PairingCallback) secondValue, continuation, 4);
+                FileOperationContinuation fileOperationContinuation2 = new FileOperationContinuation((PointerInputScope) firstValue, (SelectionHandleCallbacks) secondValue, continuation, 4);
                 fileOperationContinuation2.receiver = value;
                 return fileOperationContinuation2;
             case 5:
@@ -100,9 +121,9 @@ public final class FileOperationContinuation extends SuspendLambda implements Fu
             case 4:
                 return ((FileOperationContinuation) create((CoroutineScope) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             case 5:
-                return ((FileOperationContinuation) create((xu1) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+                return ((FileOperationContinuation) create((MutablePreferences) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             case 6:
-                return ((FileOperationContinuation) create((xu1) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+                return ((FileOperationContinuation) create((MutablePreferences) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             case 7:
                 return ((FileOperationContinuation) create((CoroutineScope) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             case 8:
@@ -114,7 +135,6 @@ public final class FileOperationContinuation extends SuspendLambda implements Fu
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Class<DeviceCodec> codecClass = DeviceCodec.class;
         Unit unit = Unit.INSTANCE;
         Object secondValue = this.second;
         Object firstValue = this.first;
@@ -123,18 +143,18 @@ public final class FileOperationContinuation extends SuspendLambda implements Fu
                 // Adds each entry of the set to the navigator unless it is already in the list
                 // read from the navigator or in pending. This way, running this again never adds
                 // an entry twice.
-                ta2.z(result);
-                Iterable iterable = (Iterable) (Set) ((hv1) this.receiver).getValue();
+                ResultKt.throwOnFailure(result);
+                Iterable iterable = (Iterable) (Set) ((State) this.receiver).getValue();
                 mh0 navigator = (mh0) firstValue;
-                ky2 pending = (ky2) secondValue;
-                for (lw1 entry : (Iterable<lw1>) iterable) {
-                    if (!((List) navigator.b().e.P.getValue()).contains(entry) && !pending.contains(entry)) {
-                        navigator.b().c(entry);
+                SnapshotStateList pending = (SnapshotStateList) secondValue;
+                for (NavRoute entry : (Iterable<NavRoute>) iterable) {
+                    if (!((List) navigator.backStack.getValue()).contains(entry) && !pending.contains(entry)) {
+                        navigator.onTransitionComplete(entry);
                     }
                 }
                 return unit;
             case 1: {
-                ta2.z(result);
+                ResultKt.throwOnFailure(result);
                 FileRepository repository = ((FileBrowserViewModel) this.receiver).repository;
                 String path = ((FileEntry) firstValue).path;
                 String newName = (String) secondValue;
@@ -145,39 +165,39 @@ public final class FileOperationContinuation extends SuspendLambda implements Fu
                     // The name is trimmed before any check, so "  a  " becomes "a" and an
                     // all-space name is rejected as empty. The checks run in a fixed order, and
                     // only the first failure's message is reported.
-                    String trimmed = y03.t0(newName).toString();
+                    String trimmed = StringUtil.trim(newName).toString();
                     if (trimmed.length() <= 0) {
-                        String message = StringResources.get(com.zenvovia.skyadb.R.string.files_rename_name_empty);
+                        String message = StringResources.getString(com.zenvovia.skyadb.R.string.files_rename_name_empty);
                         throw new IllegalArgumentException(message.toString());
                     }
-                    if (y03.W(trimmed, '/') || y03.W(trimmed, '\\')) {
-                        String message = StringResources.get(com.zenvovia.skyadb.R.string.files_name_no_separator);
+                    if (StringUtil.contains(trimmed, '/') || StringUtil.contains(trimmed, '\\')) {
+                        String message = StringResources.getString(com.zenvovia.skyadb.R.string.files_name_no_separator);
                         throw new IllegalArgumentException(message.toString());
                     }
                     File file = new File(path);
                     if (!file.exists()) {
-                        String message = StringResources.get(com.zenvovia.skyadb.R.string.files_target_not_exist);
+                        String message = StringResources.getString(com.zenvovia.skyadb.R.string.files_target_not_exist);
                         throw new IllegalArgumentException(message.toString());
                     }
                     // The renamed file stays in the source's own parent directory.
                     File target = new File(file.getParentFile(), trimmed);
                     if (target.exists()) {
-                        String message = StringResources.get(com.zenvovia.skyadb.R.string.files_name_exists);
+                        String message = StringResources.getString(com.zenvovia.skyadb.R.string.files_name_exists);
                         throw new IllegalArgumentException(message.toString());
                     }
                     if (!file.renameTo(target)) {
-                        String message = StringResources.get(com.zenvovia.skyadb.R.string.error_rename_failed);
+                        String message = StringResources.getString(com.zenvovia.skyadb.R.string.error_rename_failed);
                         throw new IllegalArgumentException(message.toString());
                     }
                 } catch (Throwable error) {
                     // Failures are returned inside ai2 rather than thrown. On success, ai2 holds
                     // Unit.
-                    outcome = new zh2(error);
+                    outcome = new Failure(error);
                 }
-                return new ai2(outcome);
+                return ResultHolder.box(outcome);
             }
             case 2: {
-                ta2.z(result);
+                ResultKt.throwOnFailure(result);
                 FileRepository repository = ((FileBrowserViewModel) this.receiver).repository;
                 String parent = (String) firstValue;
                 String name = (String) secondValue;
@@ -190,72 +210,72 @@ public final class FileOperationContinuation extends SuspendLambda implements Fu
                     // Checking existence first gives an existing name its own message; mkdir alone
                     // would only return false.
                     if (file.exists()) {
-                        String message = StringResources.get(com.zenvovia.skyadb.R.string.files_name_exists);
+                        String message = StringResources.getString(com.zenvovia.skyadb.R.string.files_name_exists);
                         throw new IllegalArgumentException(message.toString());
                     }
                     // mkdir creates just the last level, so a missing parent directory also ends
                     // up here.
                     if (!file.mkdir()) {
-                        String message = StringResources.get(com.zenvovia.skyadb.R.string.files_mkdir_failed);
+                        String message = StringResources.getString(com.zenvovia.skyadb.R.string.files_mkdir_failed);
                         throw new IllegalArgumentException(message.toString());
                     }
                 } catch (Throwable error) {
-                    outcome = new zh2(error);
+                    outcome = new Failure(error);
                 }
-                return new ai2(outcome);
+                return ResultHolder.box(outcome);
             }
             case 3: {
                 CoroutineScope coroutineScope = (CoroutineScope) this.receiver;
-                ta2.z(result);
+                ResultKt.throwOnFailure(result);
                 Context context = (Context) firstValue;
                 String packageName = (String) secondValue;
                 Object icon;
                 // Any failure, such as an unknown package name, yields null instead of an
                 // exception.
                 try {
-                    IconConverter converter = IconConverter.INSTANCE;
+                    IconLoader converter = IconLoader.INSTANCE;
                     Drawable applicationIcon = context.getApplicationContext().getPackageManager()
                             .getApplicationIcon(packageName);
                     applicationIcon.getClass();
-                    icon = IconConverter.convert(applicationIcon);
+                    icon = IconLoader.toBitmap(applicationIcon);
                 } catch (Throwable error) {
-                    icon = new zh2(error);
+                    icon = new Failure(error);
                 }
-                if (icon instanceof zh2) {
+                if (icon instanceof Failure) {
                     icon = null;
                 }
                 return icon;
             }
             case 4:
-                ta2.z(result);
+                ResultKt.throwOnFailure(result);
                 CoroutineScope coroutineScope2 = (CoroutineScope) this.receiver;
-                PairingSession session = (PairingSession) firstValue;
-                PairingCallback pairingCallback = (PairingCallback) secondValue;
+                PointerInputScope session = (PointerInputScope) firstValue;
+                SelectionHandleCallbacks pairingCallback = (SelectionHandleCallbacks) secondValue;
                 // Starts two PairingTask coroutines in the same scope that differ only in their
                 // last argument. The result of the second launch is returned.
-                sn.j0(coroutineScope2, null, new PairingTask(session, pairingCallback, null, 1), 1);
-                return sn.j0(coroutineScope2, null, new PairingTask(session, pairingCallback, null, 2), 1);
+                AbstractCertificateCleaner.launch(coroutineScope2, null, new StreamEncodingCoroutine(session, pairingCallback, null, (byte) 1), 1);
+                return AbstractCertificateCleaner.launch(coroutineScope2, null, new StreamEncodingCoroutine(session, pairingCallback, null, (byte) 2), 1);
             case 5:
-                xu1 preferences = (xu1) this.receiver;
-                ta2.z(result);
+                MutablePreferences preferences = (MutablePreferences) this.receiver;
+                ResultKt.throwOnFailure(result);
                 DeviceCodec codec = (DeviceCodec) secondValue;
                 // Stores the devices as one string, each encoded by codec and joined with
                 // newlines.
-                preferences.d(AnimationFactory.KEY, h00.v0(h00.G0(8, (ArrayList) firstValue), "\n", null, null, new ViewActionHandler(1, codec, codecClass, "encodeDevice", "encodeDevice(Lcom/zenvovia/skyadb/model/AdbDevice;)Ljava/lang/String;", 0, 0, 29), 30));
+                preferences.set(DeviceRepository.KEY, CollectionsKt.joinToString(CollectionsKt.take((ArrayList) firstValue, 8), "\n", "", "", -1, "...", (Function1<AdbDevice, String>) codec::encodeDevice));
                 return unit;
             case 6:
                 DeviceCodec codec2 = (DeviceCodec) firstValue;
                 AdbDevice device = (AdbDevice) secondValue;
-                xu1 preferences2 = (xu1) this.receiver;
-                ta2.z(result);
+                MutablePreferences preferences2 = (MutablePreferences) this.receiver;
+                ResultKt.throwOnFailure(result);
                 // A missing value is treated like an empty string, so decoding always gets a
                 // string.
-                String stored = (String) preferences2.c(AnimationFactory.KEY);
+                String stored = (String) preferences2.get(DeviceRepository.KEY);
                 if (stored == null) {
                     stored = "";
                 }
-                Iterable decoded = st2.F(st2.E(new rn(3, stored), new SuspendActionLambda(1, codec2, codecClass, "decodeDevice", "decodeDevice(Ljava/lang/String;)Lcom/zenvovia/skyadb/model/AdbDevice;", 0, 0, 1)));
-                List listOf = cw.P(device);
+                Iterable decoded = SequencesKt.toList(SequencesKt.mapNotNull(StringsKt.lineSequence(stored), (Function1<String, AdbDevice>) codec2::decodeDevice));
+                List listOf = CollectionsKt.listOf(device);
                 ArrayList arrayList = new ArrayList();
                 for (Object item : decoded) {
                     // Stored entries with the same id as device are dropped so the device is not
@@ -264,11 +284,11 @@ public final class FileOperationContinuation extends SuspendLambda implements Fu
                         arrayList.add(item);
                     }
                 }
-                preferences2.d(AnimationFactory.KEY, h00.v0(h00.G0(8, h00.A0(listOf, arrayList)), "\n", null, null, new SuspendActionLambda(1, codec2, codecClass, "encodeDevice", "encodeDevice(Lcom/zenvovia/skyadb/model/AdbDevice;)Ljava/lang/String;", 0, 0, 0), 30));
+                preferences2.set(DeviceRepository.KEY, CollectionsKt.joinToString(CollectionsKt.take(CollectionsKt.plus(listOf, arrayList), 8), "\n", "", "", -1, "...", (Function1<AdbDevice, String>) codec2::encodeDevice));
                 return unit;
             case 7:
                 try {
-                    ta2.z(result);
+                    ResultKt.throwOnFailure(result);
                     // Copies the file into the document at the Uri and returns the number of bytes
                     // copied. Errors propagate to the caller instead of being wrapped.
                     OutputStream output = ((Context) this.receiver).getContentResolver().openOutputStream((Uri) firstValue);
@@ -278,23 +298,23 @@ public final class FileOperationContinuation extends SuspendLambda implements Fu
                         // openOutputStream can return null; that case is reported as an exception
                         // with its own message.
                         if (output == null) {
-                            String message = StringResources.get(com.zenvovia.skyadb.R.string.screenshot_cannot_open_location);
+                            String message = StringResources.getString(com.zenvovia.skyadb.R.string.screenshot_cannot_open_location);
                             throw new IllegalArgumentException(message.toString());
                         }
                         FileInputStream input = new FileInputStream(file);
                         long copied;
                         try {
-                            copied = mv.v(input, output);
+                            copied = ByteStreamsKt.copyTo(input, output, 8192);
                         } catch (Throwable inputError) {
-                            lv.r(input, inputError);
+                            CloseableKt.closeFinally(input, inputError);
                             throw inputError;
                         }
                         // On success, input is closed before output. On failure, the open stream
-                        // is passed to lv.r together with the error before it is rethrown.
+                        // is passed to closeFinally together with the error before it is rethrown.
                         input.close();
                         copiedLength = new Long(copied);
                     } catch (Throwable outputError) {
-                        lv.r(output, outputError);
+                        CloseableKt.closeFinally(output, outputError);
                         throw outputError;
                     }
                     output.close();
@@ -305,7 +325,7 @@ public final class FileOperationContinuation extends SuspendLambda implements Fu
                 }
             case 8: {
                 CoroutineScope coroutineScope3 = (CoroutineScope) this.receiver;
-                ta2.z(result);
+                ResultKt.throwOnFailure(result);
                 UsbSocketBridge bridge = (UsbSocketBridge) firstValue;
                 OutputStream output = (OutputStream) secondValue;
                 // Any exception, such as writing to a closed output, ends the loop silently, and
@@ -315,7 +335,7 @@ public final class FileOperationContinuation extends SuspendLambda implements Fu
                     // Reads up to 16384 bytes per bulk transfer until bridge.running turns false.
                     byte[] buffer = new byte[16384];
                     while (bridge.running.get()) {
-                        UsbTransport transport = bridge.transport;
+                        UsbEndpointTransfer transport = bridge.transfer;
                         transport.getClass();
                         int bulkTransfer = transport.connection.bulkTransfer(transport.endpointIn, buffer, 16384, transport.timeout);
                         Integer received;
@@ -342,14 +362,14 @@ public final class FileOperationContinuation extends SuspendLambda implements Fu
             }
             default: {
                 CoroutineScope coroutineScope4 = (CoroutineScope) this.receiver;
-                ta2.z(result);
+                ResultKt.throwOnFailure(result);
                 UsbSocketBridge bridge = (UsbSocketBridge) firstValue;
                 InputStream input = (InputStream) secondValue;
-                // As in variant 8, errors from forwardInput are swallowed, so a closed input ends
+                // As in variant 8, errors from relayToUsb are swallowed, so a closed input ends
                 // the body with Unit.
                 try {
                     input.getClass();
-                    UsbSocketBridge.forwardInput(bridge, input);
+                    UsbSocketBridge.relayToUsb(bridge, input);
                 } catch (Throwable ignored) {
                 }
                 return unit;

@@ -16,18 +16,50 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.AtomicFile;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.input.pointer.PointerInputScope;
+
 import com.bravevik.kadb.Kadb;
 import com.zenvovia.skyadb.R;
+import com.zenvovia.skyadb.model.AdbDevice;
+import com.zenvovia.skyadb.model.FileEntry;
+
+import io.ktor.util.reflect.TypeInfo;
+import io.ktor.utils.io.ByteReadChannel;
+import io.ktor.utils.io.jvm.javaio.BlockingKt;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CancellationException;
 
+import kotlin.Pair;
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.json.DecodeSequenceMode;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonConfiguration;
+import kotlinx.serialization.json.internal.JavaStreamSerialReader;
+import kotlinx.serialization.json.internal.ReaderJsonLexer;
+import kotlinx.serialization.json.internal.ReaderJsonLexerWithComments;
+import okio.Okio;
+import okio.Source;
+
 // Several suspend lambdas share this class; kind selects the body and the meaning of the captured arguments.
-public final class FileTaskCoroutine extends SuspendLambda implements Function2 {
+public final class FileTaskCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Chooses the body in create, invoke and invokeSuspend. Values 0 through 11 are handled
      * explicitly; every other value falls to the default Uri-copy body, and create always rebuilds
@@ -76,7 +108,7 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2 
         Object first = firstArg;
         switch (b) {
             case 0:
-                return new FileTaskCoroutine((ServiceSession) receiver, (SessionCloser) first, (ReleaseCallback) second, completion, (byte) 0);
+                return new FileTaskCoroutine((SessionControl) receiver, (SessionCloser) first, (Releasable) second, completion, (byte) 0);
             case 1:
                 {
                     FileTaskCoroutine coroutine = new FileTaskCoroutine((SourceFileInfo) first, (Uri) second, completion, (byte) 1);
@@ -90,17 +122,17 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2 
                     return coroutine;
                 }
             case 3:
-                return new FileTaskCoroutine((ModelSelection) receiver, (SessionManager) first, (StateHolder) second, completion, (byte) 3);
+                return new FileTaskCoroutine((ModelSelection) receiver, (SessionManager) first, (MutableState) second, completion, (byte) 3);
             case 4:
-                return new FileTaskCoroutine((FileManagerViewModel) receiver, (FileEntry) first, (String) second, completion, (byte) 4);
+                return new FileTaskCoroutine((FileBrowserViewModel) receiver, (FileEntry) first, (String) second, completion, (byte) 4);
             case 5:
-                return new FileTaskCoroutine((FileManagerViewModel) receiver, (String) first, (String) second, completion, (byte) 5);
+                return new FileTaskCoroutine((FileBrowserViewModel) receiver, (String) first, (String) second, completion, (byte) 5);
             case 6:
-                return new FileTaskCoroutine((ReadContext) receiver, (BodyType) first, (PathFormatter) second, completion, (byte) 6);
+                return new FileTaskCoroutine((ByteReadChannel) receiver, (TypeInfo) first, (Json) second, completion, (byte) 6);
             case 7:
-                return new FileTaskCoroutine((AdbConnectionManager) receiver, (File) first, (Function2) second, completion, (byte) 7);
+                return new FileTaskCoroutine((AdbManager) receiver, (File) first, (Function2) second, completion, (byte) 7);
             case 8:
-                return new FileTaskCoroutine((AdbConnectionManager) receiver, (File) first, (String) second, completion, (byte) 8);
+                return new FileTaskCoroutine((AdbManager) receiver, (File) first, (String) second, completion, (byte) 8);
             case 9:
                 {
                     FileTaskCoroutine coroutine = new FileTaskCoroutine((Context) first, (String) second, completion, (byte) 9);
@@ -109,12 +141,12 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2 
                 }
             case 10:
                 {
-                    FileTaskCoroutine coroutine = new FileTaskCoroutine((SelectionState) first, (SelectionHandleCallbacks) second, completion, (byte) 10);
+                    FileTaskCoroutine coroutine = new FileTaskCoroutine((PointerInputScope) first, (SelectionHandleCallbacks) second, completion, (byte) 10);
                     coroutine.receiver = value;
                     return coroutine;
                 }
             case 11:
-                return new FileTaskCoroutine((BooleanState) receiver, (List) first, (ListEntry) second, completion, (byte) 11);
+                return new FileTaskCoroutine((MutableState) receiver, (List) first, (ListEntry) second, completion, (byte) 11);
             // Any kind outside 0 to 11 is normalised to 12 here, so every copy made by create for
             // the file-to-Uri job reports kind 12.
             default:
@@ -190,22 +222,22 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2 
                     {
                         // Rethrows if the resume value is a failure. Every branch makes this call
                         // before any side effect.
-                        ResultHolder.throwOnFailure(result);
-                        ((SessionControl) (ServiceSession) receiver).configure(8, true, true);
+                        ResultKt.throwOnFailure(result);
+                        ((SessionControl) receiver).configure(8, true, true);
                         // The session is configured with 8, true, true before the closer runs. The
                         // release callback runs last, and only when one was captured; a null
                         // callback is skipped.
                         SessionCloser.close((SessionCloser) firstArg);
-                        ReleaseCallback callback = (ReleaseCallback) secondArg;
+                        Releasable callback = (Releasable) secondArg;
                         if (callback != null) {
-                            ((Releasable) callback).release();
+                            callback.release();
                         }
                         return Unit.INSTANCE;
                     }
                 case 1:
                     {
                         CoroutineScope scope = (CoroutineScope) receiver;
-                        ResultHolder.throwOnFailure(result);
+                        ResultKt.throwOnFailure(result);
                         // Copies the local file at info.path into the content Uri. The returned
                         // Result holds the byte count as a Long, or a Failure wrapping the first
                         // throwable, so errors are captured rather than thrown.
@@ -240,7 +272,7 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2 
                                     }
                                     long copied;
                                     try {
-                                        copied = StreamUtils.copy(stream, stream1);
+                                        copied = ByteStreamsKt.copyTo(stream, stream1, 8192);
                                     } catch (Throwable e2) {
                                         try {
                                             throw e2;
@@ -251,7 +283,7 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2 
                                                 // then reaches the outer handler, which closes the
                                                 // input stream the same way before the error becomes
                                                 // the Failure.
-                                                CloseUtils.closeFinally(stream1, e2);
+                                                CloseableKt.closeFinally(stream1, e2);
                                                 throw e3;
                                             } catch (Throwable e4) {
                                                 e1 = e4;
@@ -281,7 +313,7 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2 
                                     throw e1;
                                 } catch (Throwable e2) {
                                     try {
-                                        CloseUtils.closeFinally(stream, e1);
+                                        CloseableKt.closeFinally(stream, e1);
                                         throw e2;
                                     } catch (Throwable e3) {
                                         e = e3;
@@ -293,12 +325,12 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2 
                             // than thrown.
                             value = new Failure(e);
                         }
-                        return new Result(value);
+                        return ResultHolder.box(value);
                     }
                 case 2:
                     {
                         CoroutineScope scope = (CoroutineScope) receiver;
-                        ResultHolder.throwOnFailure(result);
+                        ResultKt.throwOnFailure(result);
                         AgentToolViewModel viewModel = (AgentToolViewModel) firstArg;
                         ChatRequest request = (ChatRequest) secondArg;
                         Object value;
@@ -311,21 +343,21 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2 
                             ContextHolder holder = viewModel.context;
                             holder.getClass();
                             AtomicFile file = (AtomicFile) holder.payload;
-                            PathFormatter formatter = PathFormatter.DEFAULT;
+                            Json formatter = Json.Default;
                             formatter.getClass();
-                            holder.writeEncrypted(file, formatter.encode((ChunkSink) ChatRequest.Companion.serializer(), request));
+                            holder.writeEncrypted(file, formatter.encodeToString((KSerializer) ChatRequest.Companion.serializer(), request));
                             value = Unit.INSTANCE;
                         } catch (Throwable e) {
                             value = new Failure(e);
                         }
-                        return new Result(value);
+                        return ResultHolder.box(value);
                     }
                 case 3:
-                    ResultHolder.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     // Proceeds only when a selection was captured and the StateHolder's UiState
                     // has no error. A busy manager is also skipped, so in each of these cases the
                     // call does nothing and returns Unit.
-                    if ((ModelSelection) receiver != null && ((UiState) ((StateHolder) secondArg).getValue()).error == null) {
+                    if ((ModelSelection) receiver != null && ((UiState) ((MutableState) secondArg).getValue()).error == null) {
                         SessionManager manager = (SessionManager) firstArg;
                         ModelSelection selection = (ModelSelection) receiver;
                         selection.getClass();
@@ -333,30 +365,31 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2 
                             manager.refresh();
                             // The serial comes from the globally selected device. When there is no
                             // serial, no header lookup is made and the entry stays null.
-                            String serial = ((FastbootDevice) AppContextHolder.selectedDevice.getValue()).serial;
-                            HeaderEntry entry;
+                            AdbDevice device = (AdbDevice) AppContextHolder.adbRepository().getSelected().getValue();
+                            String serial = device != null ? device.id : null;
+                            Pair entry;
                             if (serial != null) {
-                                entry = (HeaderEntry) manager.headers.get(new HeaderEntry(selection, serial));
+                                entry = (Pair) manager.headers.get(new Pair(selection, serial));
                             } else {
                                 entry = null;
                             }
-                            s76 state = manager.state;
+                            MutableStateFlow state = manager.state;
                             String s;
                             // With no entry, or an entry whose value is null, the text becomes the
                             // empty string. With no entry, the flag is index != 0, which is false
                             // because index is still 0 on this path. The trailing constant is
                             // passed as given.
-                            UiState uiState = new UiState(selection, serial, s = (s = entry != null ? (String) entry.value : null) == null ? "" : s,
-                                    entry != null ? ((Boolean) entry.isExpanded).booleanValue() : index != 0, 10236);
+                            UiState uiState = new UiState(selection, serial, s = (s = entry != null ? (String) entry.getFirst() : null) == null ? "" : s,
+                                    entry != null ? ((Boolean) entry.getSecond()).booleanValue() : index != 0, 10236);
                             state.getClass();
-                            state.k(null, uiState);
+                            state.setValue(uiState);
                         }
                     }
                     return Unit.INSTANCE;
                 case 4:
                     {
-                        ResultHolder.throwOnFailure(result);
-                        FileRepository repository = ((FileManagerViewModel) receiver).repository;
+                        ResultKt.throwOnFailure(result);
+                        FileRepository repository = ((FileBrowserViewModel) receiver).repository;
                         String path = ((FileEntry) firstArg).path;
                         String s = (String) secondArg;
                         repository.getClass();
@@ -368,7 +401,7 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2 
                                 // runs.
                                 String s1 = StringUtil.trim(s).toString();
                                 if (s1.length() <= 0) {
-                                    String s2 = SkyAdbUtils.getStringRes(R.string.files_rename_name_empty);
+                                    String s2 = StringResources.getString(R.string.files_rename_name_empty);
                                     throw new IllegalArgumentException(s2.toString());
                                 }
                                 l5: {
@@ -386,7 +419,7 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2 
                                         }
                                         File file = new File(path);
                                         if (!file.exists()) {
-                                            String s2 = SkyAdbUtils.getStringRes(R.string.files_target_not_exist);
+                                            String s2 = StringResources.getString(R.string.files_target_not_exist);
                                             throw new IllegalArgumentException(s2.toString());
                                         }
                                         // The target sits in the original's parent directory, so
@@ -395,18 +428,18 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2 
                                         // from renameTo becomes the rename-failed message.
                                         File file1 = new File(file.getParentFile(), s1);
                                         if (file1.exists()) {
-                                            String s2 = SkyAdbUtils.getStringRes(R.string.files_name_exists);
+                                            String s2 = StringResources.getString(R.string.files_name_exists);
                                             throw new IllegalArgumentException(s2.toString());
                                         }
                                         if (!file.renameTo(file1)) {
-                                            String s2 = SkyAdbUtils.getStringRes(R.string.error_rename_failed);
+                                            String s2 = StringResources.getString(R.string.error_rename_failed);
                                             throw new IllegalArgumentException(s2.toString());
                                         }
                                         value = Unit.INSTANCE;
                                         break l4;
                                     }
                                 }
-                                String s2 = SkyAdbUtils.getStringRes(R.string.files_name_no_separator);
+                                String s2 = StringResources.getString(R.string.files_name_no_separator);
                                 throw new IllegalArgumentException(s2.toString());
                             } catch (Throwable e) {
                                 // Every rejection is an IllegalArgumentException carrying a
@@ -416,12 +449,12 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2 
                                 value = new Failure(e);
                             }
                         }
-                        return new Result(value);
+                        return ResultHolder.box(value);
                     }
                 case 5:
                     {
-                        ResultHolder.throwOnFailure(result);
-                        FileRepository repository = ((FileManagerViewModel) receiver).repository;
+                        ResultKt.throwOnFailure(result);
+                        FileRepository repository = ((FileBrowserViewModel) receiver).repository;
                         // s is the parent directory and s1 is the new folder name. Unlike the
                         // rename job, s1 is not trimmed, so any surrounding spaces stay in the
                         // created name.
@@ -446,54 +479,54 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2 
                                         // the same name is reported as a name clash before that.
                                         File file = new File(s, s1);
                                         if (file.exists()) {
-                                            String s2 = SkyAdbUtils.getStringRes(R.string.files_name_exists);
+                                            String s2 = StringResources.getString(R.string.files_name_exists);
                                             throw new IllegalArgumentException(s2.toString());
                                         }
                                         if (!file.mkdir()) {
-                                            String s2 = SkyAdbUtils.getStringRes(R.string.files_mkdir_failed);
+                                            String s2 = StringResources.getString(R.string.files_mkdir_failed);
                                             throw new IllegalArgumentException(s2.toString());
                                         }
                                         value = Unit.INSTANCE;
                                         break l6;
                                     }
                                 }
-                                String s2 = SkyAdbUtils.getStringRes(R.string.files_name_no_separator);
+                                String s2 = StringResources.getString(R.string.files_name_no_separator);
                                 throw new IllegalArgumentException(s2.toString());
                             } catch (Throwable e) {
                                 value = new Failure(e);
                             }
                         }
-                        return new Result(value);
+                        return ResultHolder.box(value);
                     }
                 case 6:
                     {
-                        ResultHolder.throwOnFailure(result);
-                        ReadContext context = (ReadContext) receiver;
+                        ResultKt.throwOnFailure(result);
+                        ByteReadChannel context = (ByteReadChannel) receiver;
                         context.getClass();
                         // Only primes the lexer and chooses an iterator over the context's input.
                         // Elements are decoded by that iterator as the returned DecodedSequence is
                         // walked, so decoding errors surface there rather than here.
-                        SourceInputStream input = new SourceInputStream(context, (byte) 0);
-                        BodyType type = SerializerLookup.lookup((BodyType) firstArg);
-                        PathFormatter formatter = (PathFormatter) secondArg;
+                        InputStream input = BlockingKt.toInputStream(context, null);
+                        TypeInfo type = SerializerLookup.lookup((TypeInfo) firstArg);
+                        Json formatter = (Json) secondArg;
                         // The element serializer is taken from the formatter's module for the type
                         // that SerializerLookup resolves from firstArg.
-                        ChunkSink serializer = (ChunkSink) JsonUtils.getSerializer(formatter.module, type);
-                        StreamReader reader = new StreamReader(input);
+                        KSerializer serializer = (KSerializer) SerializerLookup.getSerializer(formatter.getSerializersModule(), type);
+                        JavaStreamSerialReader reader = new JavaStreamSerialReader(input);
                         // The lexer reads through a 16384-char buffer filled from the StreamReader
                         // rather than loading the whole input at once.
                         char[] cs = new char[16384];
-                        JsonConfig config = formatter.config;
-                        JsonLexer lexer = new JsonLexer(reader, cs, config);
-                        InputFormatMode mode;
+                        JsonConfiguration config = formatter.getConfiguration();
+                        ReaderJsonLexer lexer = config.getAllowComments() ? new ReaderJsonLexerWithComments(reader, cs) : new ReaderJsonLexer(reader, cs);
+                        DecodeSequenceMode mode;
                         // When the first token has type 8, it is consumed and the input is treated
                         // as array-wrapped; otherwise the input is treated as whitespace-separated
                         // values. The mode's ordinal then selects the iterator class.
-                        if (lexer.peekType() == 8) {
-                            lexer.consume((byte) 8);
-                            mode = InputFormatMode.ARRAY_WRAPPED;
+                        if (lexer.peekNextToken() == 8) {
+                            lexer.consumeNextToken((byte) 8);
+                            mode = DecodeSequenceMode.ARRAY_WRAPPED;
                         } else {
-                            mode = InputFormatMode.WHITESPACE_SEPARATED;
+                            mode = DecodeSequenceMode.WHITESPACE_SEPARATED;
                         }
                         int ordinal = mode.ordinal();
                         Iterator iterator;
@@ -510,21 +543,21 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2 
                         } else {
                             iterator = new ArrayIterator(formatter, lexer, serializer);
                         }
-                        SequenceWrapper sequence = new SequenceWrapper(iterator, (byte) 0);
-                        outcome = new DecodedSequence(sequence);
+                        Sequence sequence = SequencesKt.asSequence(iterator);
+                        outcome = SequencesKt.constrainOnce(sequence);
                         return outcome;
                     }
                 case 7:
                     {
-                        ResultHolder.throwOnFailure(result);
+                        ResultKt.throwOnFailure(result);
                         // Without a live Kadb client the install is not attempted. A Failure2 with
                         // code 12, the not-connected title and the connect-first suggestion is
                         // returned directly.
-                        Kadb kadb = ((AdbConnectionManager) receiver).kadbClient;
+                        Kadb kadb = ((AdbManager) receiver).getKadb();
                         Object value;
                         if (kadb == null) {
-                            value = new Failure2(12, SkyAdbUtils.getStringRes(R.string.kadb_not_connected),
-                                    SkyAdbUtils.getStringRes(R.string.kadb_connect_before_install_suggestion), null);
+                            value = new Failure2(12, StringResources.getString(R.string.kadb_not_connected),
+                                    StringResources.getString(R.string.kadb_connect_before_install_suggestion), null);
                         } else {
                             File file = (File) firstArg;
                             Function2 progress = (Function2) secondArg;
@@ -532,7 +565,7 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2 
                                 Exception e;
                                 l9: {
                                     long length;
-                                    ApkSource source;
+                                    Source source;
                                     CancellationException e1;
                                     try {
                                         // The file length is read before the source is opened,
@@ -541,7 +574,7 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2 
                                         // rethrown at every stage, so cancelling the coroutine
                                         // never turns into an install failure.
                                         length = file.length();
-                                        source = BlankLineWriter.openSource(file);
+                                        source = Okio.source(file);
                                     } catch (CancellationException e2) {
                                         e1 = e2;
                                         throw e1;
@@ -559,7 +592,7 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2 
                                             throw e2;
                                         } catch (Throwable e3) {
                                             try {
-                                                CloseUtils.closeFinally(source, e2);
+                                                CloseableKt.closeFinally(source, e2);
                                                 throw e3;
                                             } catch (CancellationException e4) {
                                                 e1 = e4;
@@ -587,22 +620,22 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2 
                             // install-failed title, the fallback suggestion extended with the
                             // cause, and the original throwable. A success stays as a
                             // ServiceSuccess holding Unit.
-                            Throwable e = Result.exceptionOrNull(value);
+                            Throwable e = ResultHolder.exceptionOrNull(value);
                             if (e != null) {
-                                value = new Failure2(8, SkyAdbUtils.getStringRes(R.string.kadb_apk_install_failed),
-                                        ArchiveStreamUtils.withCause(SkyAdbUtils.getStringRes(R.string.kadb_apk_install_fallback_suggestion), e), e);
+                                value = new Failure2(8, StringResources.getString(R.string.kadb_apk_install_failed),
+                                        ArchiveStreamUtils.withCause(StringResources.getString(R.string.kadb_apk_install_fallback_suggestion), e), e);
                             }
                         }
                         return value;
                     }
                 case 8:
                     {
-                        ResultHolder.throwOnFailure(result);
-                        Kadb kadb = ((AdbConnectionManager) receiver).kadbClient;
+                        ResultKt.throwOnFailure(result);
+                        Kadb kadb = ((AdbManager) receiver).getKadb();
                         Object value;
                         if (kadb == null) {
-                            value = new Failure2(12, SkyAdbUtils.getStringRes(R.string.kadb_not_connected),
-                                    SkyAdbUtils.getStringRes(R.string.kadb_connect_before_pull_suggestion), null);
+                            value = new Failure2(12, StringResources.getString(R.string.kadb_not_connected),
+                                    StringResources.getString(R.string.kadb_connect_before_pull_suggestion), null);
                         } else {
                             File file = (File) firstArg;
                             String s = (String) secondArg;
@@ -618,9 +651,9 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2 
                             } catch (Exception e) {
                                 value = new Failure(e);
                             }
-                            Throwable e = Result.exceptionOrNull(value);
+                            Throwable e = ResultHolder.exceptionOrNull(value);
                             if (e != null) {
-                                value = new Failure2(8, SkyAdbUtils.getStringRes(R.string.kadb_pull_failed), SkyAdbUtils.getStringRes(R.string.kadb_pull_suggestion),
+                                value = new Failure2(8, StringResources.getString(R.string.kadb_pull_failed), StringResources.getString(R.string.kadb_pull_suggestion),
                                         e);
                             }
                         }
@@ -629,7 +662,7 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2 
                 case 9:
                     {
                         CoroutineScope scope = (CoroutineScope) receiver;
-                        ResultHolder.throwOnFailure(result);
+                        ResultKt.throwOnFailure(result);
                         Context context = (Context) firstArg;
                         String s = (String) secondArg;
                         Object value;
@@ -650,25 +683,25 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2 
                     }
                 case 10:
                     {
-                        ResultHolder.throwOnFailure(result);
+                        ResultKt.throwOnFailure(result);
                         CoroutineScope scope = (CoroutineScope) receiver;
-                        SelectionState selection;
+                        PointerInputScope selection;
                         SelectionHandleCallbacks callbacks;
                         // Launches two child coroutines in the scope from the same selection and
                         // callbacks, with kinds 1 and then 2, and waits on neither. Only the value
                         // returned by the second launch is passed back.
-                        AbstractCertificateCleaner.launch(scope, null, new StreamEncodingCoroutine(selection = (SelectionState) firstArg, callbacks = (SelectionHandleCallbacks) secondArg, null, (byte) 1), 1);
+                        AbstractCertificateCleaner.launch(scope, null, new StreamEncodingCoroutine(selection = (PointerInputScope) firstArg, callbacks = (SelectionHandleCallbacks) secondArg, null, (byte) 1), 1);
                         return AbstractCertificateCleaner.launch(scope, null, new StreamEncodingCoroutine(selection, callbacks, null, (byte) 2), 1);
                     }
                 case 11:
                     {
                         ListEntry entry = (ListEntry) secondArg;
                         List list = (List) firstArg;
-                        ResultHolder.throwOnFailure(result);
+                        ResultKt.throwOnFailure(result);
                         // The entry is considered only while the flag state is true. It is
                         // appended unless the list already holds an entry whose node is the same
                         // reference, so repeated calls for one node add it only once.
-                        if ((Boolean) ((BooleanState) receiver).getValue()) {
+                        if ((Boolean) ((MutableState) receiver).getValue()) {
                             l10: {
                                 if (list == null || !list.isEmpty()) {
                                     Iterator iterator = list.iterator();
@@ -686,7 +719,7 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2 
                     }
                 default:
                     {
-                        ResultHolder.throwOnFailure(result);
+                        ResultKt.throwOnFailure(result);
                         // Unlike kind 1, this branch opens the output through the captured Context
                         // and lets errors escape instead of wrapping them. It returns the copied
                         // byte count as a Long or throws.
@@ -699,7 +732,7 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2 
                                 // A null output stream from the resolver is reported with the
                                 // cannot-open-location message.
                                 if (stream == null) {
-                                    String s = SkyAdbUtils.getStringRes(R.string.screenshot_cannot_open_location);
+                                    String s = StringResources.getString(R.string.screenshot_cannot_open_location);
                                     throw new IllegalArgumentException(s.toString());
                                 }
                                 stream1 = new FileInputStream(file);
@@ -709,13 +742,13 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2 
                             }
                             long copied;
                             try {
-                                copied = StreamUtils.copy(stream1, stream);
+                                copied = ByteStreamsKt.copyTo(stream1, stream, 8192);
                             } catch (Throwable e1) {
                                 try {
                                     throw e1;
                                 } catch (Throwable e2) {
                                     try {
-                                        CloseUtils.closeFinally(stream1, e1);
+                                        CloseableKt.closeFinally(stream1, e1);
                                         throw e2;
                                     } catch (Throwable e3) {
                                         e = e3;
@@ -741,7 +774,7 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2 
                         try {
                             throw e;
                         } finally {
-                            CloseUtils.closeFinally(stream, e);
+                            CloseableKt.closeFinally(stream, e);
                         }
                     }
             }

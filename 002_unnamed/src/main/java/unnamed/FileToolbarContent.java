@@ -2,15 +2,20 @@
  * Composable toolbar body for the file screen; it receives the composer and the change bits as
  * untyped arguments. In folder mode it draws one folder icon tied to folderAction. Otherwise it
  * draws a sync icon and then a Toolbar under a list icon, whose items are built from four
- * localised strings and their actions. Each branch is bracketed by composer.d0 and
- * composer.q(false), and when composer.U returns false nothing is drawn and composer.X runs
- * instead.
+ * localised strings and their actions. Each branch is bracketed by composer.startReplaceGroup and
+ * composer.endReplaceGroup, and when composer.shouldExecute returns false nothing is drawn and
+ * composer.skipToGroupEnd runs instead.
  */
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+
 import com.zenvovia.skyadb.R;
 
-public final class FileToolbarContent implements k02 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
+public final class FileToolbarContent implements Function3 {
    public final boolean isFolderMode;
    public final ActionLabelProvider folderAction;
    public final ActionLabelProvider syncAction;
@@ -36,20 +41,20 @@ public final class FileToolbarContent implements k02 {
    }
 
    @Override
-   public final Object h(Object scope, Object composerArg, Object changedArg) {
-      b22 composer = (b22)composerArg;
+   public final Object invoke(Object scope, Object composerArg, Object changedArg) {
+      Composer composer = (Composer)composerArg;
       int changed = (Integer)changedArg;
-      // Bit 0 of changed and the masked bits 0x11 feed U; for example, changed 16 gives U(0,
-      // false), while changed 17 gives U(1, true).
-      if(composer.U(changed & 1, (changed & 0x11) != 16)) {
+      // Bit 0 of changed and the masked bits 0x11 feed shouldExecute; for example, changed 16 gives
+      // (false, 0), while changed 17 gives (true, 1).
+      if(composer.shouldExecute((changed & 0x11) != 16, changed & 1)) {
          if(this.isFolderMode) {
-            composer.d0(-1084300379);
+            composer.startReplaceGroup(-1084300379);
             ComposeHelpers.drawIcon(
                this.folderAction, null, false, false, 0L, 0.0F, 0.0F, 0.0F, FileIcons.FOLDER_ICON, composer, 100663296, 254
             );
-            composer.q(false);
+            composer.endReplaceGroup();
          } else {
-            composer.d0(-1084019767);
+            composer.startReplaceGroup(-1084019767);
             ComposeHelpers.drawIcon(
                this.syncAction, null, false, false, 0L, 0.0F, 0.0F, 0.0F, FileIcons.SYNC_ICON, composer, 100663296, 254
             );
@@ -92,12 +97,12 @@ public final class FileToolbarContent implements k02 {
                0,
                4094
             );
-            composer.q(false);
+            composer.endReplaceGroup();
          }
       } else {
-         composer.X();
+         composer.skipToGroupEnd();
       }
 
-      return aw6.a;
+      return Unit.INSTANCE;
    }
 }

@@ -9,6 +9,9 @@
  */
 package unnamed;
 
+import com.zenvovia.skyadb.model.FileEntry;
+import com.zenvovia.skyadb.model.OperationStatus;
+
 import java.util.ArrayList;
 import java.util.Set;
 
@@ -226,21 +229,21 @@ public final class FileTransferUiState {
             return false;
         }
         FileTransferUiState other = (FileTransferUiState) o;
-        if (!SkyAdbUtils.objectEquals(this.local, other.local)) return false;
-        if (!SkyAdbUtils.objectEquals(this.remote, other.remote)) return false;
+        if (!AppUtils.objectEquals(this.local, other.local)) return false;
+        if (!AppUtils.objectEquals(this.remote, other.remote)) return false;
         // activePane is compared by reference, the other reference fields go through
-        // SkyAdbUtils.objectEquals, and the booleans are compared directly.
+        // AppUtils.objectEquals, and the booleans are compared directly.
         if (this.activePane != other.activePane) return false;
-        if (!SkyAdbUtils.objectEquals(this.selectedPaths, other.selectedPaths)) return false;
+        if (!AppUtils.objectEquals(this.selectedPaths, other.selectedPaths)) return false;
         if (this.jumpDialogVisible != other.jumpDialogVisible) return false;
-        if (!SkyAdbUtils.objectEquals(this.jumpInput, other.jumpInput)) return false;
-        if (!SkyAdbUtils.objectEquals(this.jumpError, other.jumpError)) return false;
-        if (!SkyAdbUtils.objectEquals(this.pendingDeletePaths, other.pendingDeletePaths)) return false;
+        if (!AppUtils.objectEquals(this.jumpInput, other.jumpInput)) return false;
+        if (!AppUtils.objectEquals(this.jumpError, other.jumpError)) return false;
+        if (!AppUtils.objectEquals(this.pendingDeletePaths, other.pendingDeletePaths)) return false;
         if (this.newFolderDialogVisible != other.newFolderDialogVisible) return false;
         if (this.renameDialogVisible != other.renameDialogVisible) return false;
-        if (!SkyAdbUtils.objectEquals(this.renameInput, other.renameInput)) return false;
-        if (!SkyAdbUtils.objectEquals(this.renameError, other.renameError)) return false;
-        if (!SkyAdbUtils.objectEquals(this.operationStatus, other.operationStatus)) return false;
+        if (!AppUtils.objectEquals(this.renameInput, other.renameInput)) return false;
+        if (!AppUtils.objectEquals(this.renameError, other.renameError)) return false;
+        if (!AppUtils.objectEquals(this.operationStatus, other.operationStatus)) return false;
         return this.needsStoragePermission == other.needsStoragePermission;
     }
 

@@ -1,6 +1,12 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import com.zenvovia.skyadb.R;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 // Shared composable lambda; id selects which body runs
 public final class FilesJumpAction implements Function2 {
@@ -23,16 +29,16 @@ public final class FilesJumpAction implements Function2 {
                 int changed = (Integer) obj2;
                 // The body runs only when the changed flags require it; otherwise the previous
                 // output is kept by skipping the group.
-                if (composer.shouldCompose(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // The title depends only on remote.
                     TextComposable.text(ComposeResources.string(this.remote ? R.string.files_jump_remote_title : R.string.files_jump_local_title, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
                 } else {
-                    composer.skipGroup();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             default:
-                FlagContent.show(this.remote, (Composer) obj, ChangedFlags.update(385));
+                FlagContent.show(this.remote, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(385));
                 return Unit.INSTANCE;
         }
     }

@@ -9,6 +9,7 @@
 package unnamed
 
 import com.zenvovia.skyadb.R
+import com.zenvovia.skyadb.model.OperationStatus
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
@@ -17,7 +18,7 @@ import kotlinx.coroutines.withContext
 
 class LoadFilesTask(
     private val kind: Byte,
-    private val owner: FileManagerViewModel,
+    private val owner: FileBrowserViewModel,
     private val path: String,
 ) {
     suspend fun run(): Unit = when (kind) {
@@ -26,7 +27,7 @@ class LoadFilesTask(
     }
 
     private suspend fun loadLocal() {
-        val st = owner.state
+        val st = owner.uiState
         val result = withContext(Dispatchers.IO) {
             // runCatching also catches cancellation; the ensureActive below rethrows it, so a
             // cancelled load writes nothing.
@@ -36,53 +37,53 @@ class LoadFilesTask(
         val error = result.exceptionOrNull()
         if (error == null) {
             val list = result.getOrThrow()
-            owner.updatePath(ActiveSide.Local, FileListState(list, 1.toByte()))
+            owner.updatePath(ToolLocation.Local, PathUpdate(list, 3))
             // The permission flag is refreshed on every successful local load.
-            st.update { it.copy(storagePermissionMissing = !FileManagerViewModel.hasStoragePermission()) }
-            if (st.value.activePane == ActiveSide.Local &&
-                st.value.notice !is PendingNotice
+            st.update { it.copy(needsStoragePermission = !FileBrowserViewModel.hasStoragePermission()) }
+            if (st.value.activePane == ToolLocation.Local &&
+                st.value.operationStatus !is OperationStatus.Running
             ) {
-                st.update { it.copy(notice = NoNotice) }
+                st.update { it.copy(operationStatus = OperationStatus.Idle) }
             }
         } else {
             // Read before update, because update may run its lambda more than once.
-            val hasStoragePermission = FileManagerViewModel.hasStoragePermission()
-            owner.updatePath(ActiveSide.Local, ErrorState(error, 4.toByte()))
+            val hasStoragePermission = FileBrowserViewModel.hasStoragePermission()
+            owner.updatePath(ToolLocation.Local, PathUpdate(error, 4))
             st.update {
                 it.copy(
-                    notice = if (it.activePane == ActiveSide.Local) {
-                        ErrorNotice(
-                            SkyAdbUtils.getStringRes(R.string.files_cannot_read_local_dir),
-                            error.message ?: SkyAdbUtils.getStringRes(R.string.files_grant_storage_permission),
+                    operationStatus = if (it.activePane == ToolLocation.Local) {
+                        OperationStatus.Error(
+                            StringResources.getString(R.string.files_cannot_read_local_dir),
+                            error.message ?: StringResources.getString(R.string.files_grant_storage_permission),
                         )
                     } else {
-                        it.notice
+                        it.operationStatus
                     },
-                    storagePermissionMissing = !hasStoragePermission,
+                    needsStoragePermission = !hasStoragePermission,
                 )
             }
         }
     }
 
     private suspend fun loadRemote() {
-        val st = owner.state
-        when (val result = owner.client.download(path)) {
-            is OperationCompleted<*> -> {
+        val st = owner.uiState
+        when (val result = owner.deviceRepository.listFiles(path)) {
+            is ServiceSuccess -> {
                 coroutineContext.ensureActive()
-                owner.updatePath(ActiveSide.Remote, RemoteListState(result, 0.toByte()))
-                if (st.value.activePane == ActiveSide.Remote &&
-                    st.value.notice !is PendingNotice
+                owner.updatePath(ToolLocation.Remote, PathUpdate(result, 5))
+                if (st.value.activePane == ToolLocation.Remote &&
+                    st.value.operationStatus !is OperationStatus.Running
                 ) {
-                    st.update { it.copy(notice = NoNotice) }
+                    st.update { it.copy(operationStatus = OperationStatus.Idle) }
                 }
             }
-            is OperationFailed -> {
+            is Failure2 -> {
                 coroutineContext.ensureActive()
-                owner.updatePath(ActiveSide.Remote, RemoteListState(result, 1.toByte()))
-                if (st.value.activePane == ActiveSide.Remote) {
+                owner.updatePath(ToolLocation.Remote, PathUpdate(result, 5))
+                if (st.value.activePane == ToolLocation.Remote) {
                     // Unlike the local path, a remote failure leaves the permission flag alone and
                     // goes through showMessage.
-                    owner.showMessage(ErrorNotice(result.title, result.suggestion))
+                    owner.setDialogState(OperationStatus.Error(result.message, result.suggestion))
                 }
             }
         }

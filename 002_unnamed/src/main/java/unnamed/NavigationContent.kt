@@ -80,6 +80,7 @@ class NavigationContent(
                 "install" -> InstallScreen(onBack)
                 "download" -> DownloadScreen(onBack)
                 "local_apps" -> LocalAppsScreen(onBack)
+                "files" -> FilesScreen(onBack)
             }
         }
         k53.a(LocalOnBackPressedDispatcherOwner.current, true) {

@@ -12,7 +12,7 @@ public interface SelectionHandleCallbacks {
 
     void onRelease();
 
-    void onScroll(long amount, yc5 adjustment);
+    void onScroll(long amount);
 
     void onStart();
 }

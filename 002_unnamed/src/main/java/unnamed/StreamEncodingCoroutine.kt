@@ -1,57 +1,76 @@
 /*
- * Two-argument suspend lambda that starts one of three session input routines, chosen by source,
- * and completes with Unit. invoke builds a fresh copy through create and runs it. The started flag
- * marks the first pass, so a resumed call only unwraps the result.
+ * Two-argument suspend lambda that runs one of the gesture routines of a selection handle,
+ * chosen by source, and completes with Unit (other files call it PairingTask). invoke builds a
+ * fresh copy through create and runs it. The started flag marks the first pass, so a resumed call
+ * only unwraps the result.
  */
 package unnamed
 
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.PointerInputScope
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
+
 class
     StreamEncodingCoroutine(
-        val scope: CoroutineScope,
-        val state: SessionCoroutine,
-        completion: Continuation2?,
+        val scope: PointerInputScope,
+        val state: SelectionHandleCallbacks,
+        completion: Continuation<Any?>?,
         val source: Byte
     ) : SuspendLambda(2,  completion), Function2<Any?, Any?, Any?> {
 
         var started = false
 
-        override fun create(value: Any?, completion: Continuation2?): Continuation2 =
-            StreamEncodingCoroutine(scope, state, completion, source)
+        @Suppress("UNCHECKED_CAST")
+        override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
+            StreamEncodingCoroutine(scope, state, completion as Continuation<Any?>, source)
 
         override fun invoke(scopeArg: Any?, completion: Any?): Any? =
-            (create(scopeArg, completion as Continuation2?) as StreamEncodingCoroutine).invokeSuspend(Unit)
+            (create(scopeArg, completion as Continuation<*>) as StreamEncodingCoroutine).invokeSuspend(Result.success(Unit))
 
-        override fun invokeSuspend(result: Any?): Any? {
+        override fun invokeSuspend(result: Result<Any?>): Any? {
             if (started) {
-                ResultHolder.unwrap(result)
+                result.getOrThrow()
                 return Unit
             }
-            ResultHolder.unwrap(result)
+            result.getOrThrow()
             started = true
-            // 0 runs a scoped block, 1 runs a gesture loop with the session gesture block, and any
-            // other value runs a drag detection loop built from session actions, a callback and
-            // wrappers.
-            val outcome = when (source) {
-                0.toByte() -> ScopeRunner.runScoped(ScopedBlock(scope, state, null, 10.toByte()), this)
-                1.toByte() -> GestureLoop.run(scope, SessionGestureBlock(state, null), this)
-                else -> {
-                    val sessionLambda = SessionLambda(state, 0.toByte())
-                    val firstAction = SessionAction(state, 0.toByte())
-                    val secondAction = SessionAction(state, 1.toByte())
-                    val callback = SessionCallback(state, 21.toByte())
-                    val lambdaWrapper = LambdaWrapper(sessionLambda, 5.toByte())
-                    val actionWrapper = ActionWrapper(firstAction, 1.toByte())
-                    val constant = ConstantLambda(25.toByte())
-                    GestureLoop.run(
-                        scope,
-                        DragDetectionBlock(constant, lambdaWrapper, callback, secondAction, actionWrapper, null),
-                        this
-                    )
-                }
+            // 0 runs both loops in a scope of their own (FileTaskCoroutine kind 10 launches 1 and 2),
+            // 1 runs the press loop (down, then up) and any other value the drag detection loop.
+            @Suppress("UNCHECKED_CAST")
+            val routine: suspend () -> Any? = when (source) {
+                0.toByte() -> { -> coroutineScope(FileTaskCoroutine(scope, state, null, 10.toByte()) as suspend CoroutineScope.() -> Any?) }
+                1.toByte() -> ::pressLoop
+                else -> ::dragLoop
             }
+            val outcome = routine.startCoroutineUninterceptedOrReturn(this)
             // A suspended routine passes the marker up so the caller waits; this lambda later
             // resumes through the started branch.
-            if (outcome === CoroutineSingletons.COROUTINE_SUSPENDED) return outcome
+            if (outcome === COROUTINE_SUSPENDED) return outcome
             return Unit
         }
+
+        // Each gesture: the first down starts it, and it is released once that pointer is up.
+        private suspend fun pressLoop() = scope.awaitEachGesture {
+            val down = awaitFirstDown()
+            state.onStart()
+            do {
+                val event = awaitPointerEvent(PointerEventPass.Initial)
+            } while (event.changes.any { it.id == down.id && it.pressed })
+            state.onRelease()
+        }
+
+        // Offsets reach the callbacks packed into a Long, as Offset keeps them.
+        private suspend fun dragLoop() = scope.detectDragGestures(
+            onDragStart = { state.onScroll(it.packedValue) },
+            onDragEnd = { state.onEnd() },
+            onDragCancel = { state.onCancel() },
+            onDrag = { _, amount -> state.onDrag(amount.packedValue) },
+        )
     }

@@ -28,6 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
@@ -130,9 +131,14 @@ public class AppStart {
         }
     }
 
-    /** Points the application's data folder (files, caches, DataStore) at the given folder. */
+    /**
+     * Points the application's data folder (files, caches, DataStore) at the given folder, and this
+     * phone's storage (its Download folder …) at the folder's storage/.
+     */
     private static void useDataFolder(File folder) {
         folder.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(new File(folder, "storage").toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(new File(folder, "storage").toPath());
         Context base = RuntimeEnvironment.getApplication().getBaseContext();
         Object loadedApk = ReflectionHelpers.getField(base, "mPackageInfo");
         ReflectionHelpers.setField(loadedApk, "mDataDirFile", folder);

@@ -8,11 +8,13 @@ package androidx.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.os.Environment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
+import org.robolectric.shadows.ShadowEnvironment
 
 open class ComponentActivity : Activity(), LifecycleOwner, ViewModelStoreOwner,
     OnBackPressedDispatcherOwner {
@@ -33,6 +35,9 @@ open class ComponentActivity : Activity(), LifecycleOwner, ViewModelStoreOwner,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The phone's shared storage is a volume of the host, as on a phone (the all-files access
+        // check, Environment.isExternalStorageManager, reads the first one).
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().path)
         registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
     }
 

@@ -23,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.ui.unit.dp
 
-import com.zenvovia.skyadb.model.RemoteFileEntry
+import com.zenvovia.skyadb.model.FileEntry
 import com.zenvovia.skyadb.ui.components.EmptyState
 
 /**
@@ -176,13 +176,13 @@ internal object ComposableSingletonsFileTransferScreenKt {
                 FileTransferUiState(
                     entries =
                         listOf(
-                            RemoteFileEntry(
+                            FileEntry(
                                 "Pictures",
                                 "/sdcard/Download/Pictures",
                                 isDirectory = true,
                                 sizeBytes = 0,
                             ),
-                            RemoteFileEntry(
+                            FileEntry(
                                 "config.json",
                                 "/sdcard/Download/config.json",
                                 isDirectory = false,

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Kotlin's error(message), which R8 outlined from the compiled files.
+ */
+public final class Logger2 {
+    private Logger2() {
+    }
+
+    public static void error(String message) {
+        throw new IllegalStateException(message);
+    }
+}
