@@ -280,6 +280,31 @@ internal class AdbManager {
         withContext(Dispatchers.IO, FileTaskCoroutine(this, file, remotePath, null, 8.toByte()) as suspend CoroutineScope.() -> Any)
 
     /**
+     * 截取设备屏幕：screencap 存到设备的 Download，拉取到本机文件，再删除设备上的那份
+     */
+    suspend fun takeScreenshot(file: File): Any {
+        // The timestamp gives each capture its own name on the device.
+        val remotePath = "/sdcard/Download/adb-manager-screenshot-${System.currentTimeMillis()}.png"
+        val shellResult = when (val commandResult = runShell("screencap -p $remotePath")) {
+            is ServiceSuccess -> commandResult.value as ShellOutput
+            else -> return commandResult
+        }
+        if (shellResult.exitCode != 0) {
+            return Failure2(
+                StringResources.getString(R.string.kadb_screenshot_failed),
+                (shellResult.stdout + shellResult.stderr).ifBlank { StringResources.getString(R.string.kadb_screenshot_suggestion) },
+                null,
+                null,
+            )
+        }
+        file.parentFile?.mkdirs()
+        val transfer = pull(remotePath, file)
+        // The device copy is removed whatever the transfer gave.
+        runShell("rm " + quoteShellArg(remotePath))
+        return if (transfer is ServiceSuccess) ServiceSuccess(file) else transfer
+    }
+
+    /**
      * 列出设备目录（sync 的 STAT 与 LIST），不存在或不是目录时失败
      */
     suspend fun listFiles(path: String): Any = withContext(Dispatchers.IO) {

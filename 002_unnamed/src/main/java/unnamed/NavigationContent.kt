@@ -81,6 +81,7 @@ class NavigationContent(
                 "download" -> DownloadScreen(onBack)
                 "local_apps" -> LocalAppsScreen(onBack)
                 "files" -> FilesScreen(onBack)
+                "screenshot" -> ScreenshotScreen(onBack)
             }
         }
         k53.a(LocalOnBackPressedDispatcherOwner.current, true) {
