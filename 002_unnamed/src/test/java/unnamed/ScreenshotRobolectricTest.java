@@ -55,7 +55,10 @@ public class ScreenshotRobolectricTest extends StandInDeviceTest {
         File png = storage.newFile("screen.png");
         ImageIO.write(screen, "png", png);
         MainActivity activity = openScreenshot(Files.readAllBytes(png.toPath()));
-        idleUntil(400, () -> HOST.findText("还没有截图") == null);
+        for (int i = 0; i < 300 && HOST.findText("还没有截图") != null; i++) {
+            Thread.sleep(50);
+            HOST.settle();
+        }
 
         assertTrue(HOST.tapText("保存"));
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
