@@ -23,6 +23,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -67,8 +68,17 @@ fun FilesScreen(onBack: () -> Unit, vm: FileBrowserViewModel? = null) {
     )
 }
 
-/** An icon button (the file toolbar's): onClick, whether it is enabled, and its icon. */
+/**
+ * An icon button (the file toolbar's): onClick, whether it is enabled, and its icon; and the
+ * remote's volume-off and forward-chevron icons, built once.
+ */
 object ComposeHelpers {
+    @JvmField
+    var volumeOffIcon: ImageVector? = null
+
+    @JvmField
+    var chevronForwardIcon: ImageVector? = null
+
     @JvmStatic
     @Composable
     fun drawIcon(
@@ -177,8 +187,11 @@ object TextComposable {
     ) = composer.compose { Text(text, modifier ?: Modifier) }
 }
 
-/** stringResource, called with the Composer. */
+/** stringResource, called with the Composer (format fills the string's arguments). */
 object ComposeResources {
     @JvmStatic
     fun string(id: Int, composer: Composer): String = composer.compose { stringResource(id) }
+
+    @JvmStatic
+    fun format(id: Int, args: Array<Any>, composer: Composer): String = composer.compose { stringResource(id, *args) }
 }

@@ -157,14 +157,14 @@ class me2(
     }
 
     companion object {
-        /** addPath with a fill (and a stroke where one is given) on the builder. */
+        /** addPath with a fill (and a stroke where one is given) on the builder; the nodes are zx4 or PathNode. */
         @JvmStatic
         fun b(
-            builder: me2, pathData: List<zx4>, fillType: Int, fill: y46?, stroke: y46?,
+            builder: me2, pathData: List<*>, fillType: Int, fill: y46?, stroke: y46?,
             strokeWidth: Float, strokeCap: Int, strokeJoin: Int, mask: Int,
         ) {
             builder.builder.addPath(
-                pathData.map { it.node() },
+                pathData.map { if (it is zx4) it.node() else it as PathNode },
                 if (fillType == 1) PathFillType.EvenOdd else PathFillType.NonZero,
                 fill = fill?.let { SolidColor(Color(it.color.toULong())) },
                 stroke = stroke?.let { SolidColor(Color(it.color.toULong())) },

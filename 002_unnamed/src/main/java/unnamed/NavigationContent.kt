@@ -17,6 +17,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -82,6 +83,7 @@ class NavigationContent(
                 "local_apps" -> LocalAppsScreen(onBack)
                 "files" -> FilesScreen(onBack)
                 "screenshot" -> ScreenshotScreen(onBack)
+                "remote" -> RemoteControlKt.RemoteScreenRoute(ActionLabelProvider { onBack() }, null, currentComposer, 0)
             }
         }
         k53.a(LocalOnBackPressedDispatcherOwner.current, true) {

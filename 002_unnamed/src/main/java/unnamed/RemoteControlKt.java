@@ -9,9 +9,42 @@
  */
 package unnamed;
 
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.BoxScopeInstance;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.LayoutWeightElement;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.automirrored.filled.ArrowBackKt;
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowLeftKt;
+import androidx.compose.material.icons.automirrored.filled.VolumeUpKt;
+import androidx.compose.material.icons.filled.HomeKt;
+import androidx.compose.material.icons.filled.MenuKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathNode;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
 import com.zenvovia.skyadb.R;
 
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 public abstract class RemoteControlKt {
     /**
@@ -31,11 +64,11 @@ public abstract class RemoteControlKt {
      */
     public static final void KeyButton(
             final KeyCode key,
-            final VectorIcon icon,
-            UiModifier modifier,
-            final MapperFunction onKey,
+            final ImageVector icon,
+            Modifier modifier,
+            final Function1 onKey,
             float iconRotation,
-            UiComposer composer,
+            Composer composer,
             final int changed,
             final int defaults
     ) {
@@ -47,7 +80,7 @@ public abstract class RemoteControlKt {
         // asked. The slot then gets its higher bit when the value differs (4 for key) or its lower
         // bit when it matches (2 for key).
         if ((changed & 6) == 0) {
-            dirty = (composer.changedInt(key.ordinal()) ? 4 : 2) | changed;
+            dirty = (composer.changed(key.ordinal()) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
@@ -65,21 +98,21 @@ public abstract class RemoteControlKt {
         if (noRotation != 0) {
             dirty |= 24576;
         } else if ((changed & 24576) == 0) {
-            dirty |= composer.changedFloat(iconRotation) ? 16384 : 8192;
+            dirty |= composer.changed(iconRotation) ? 16384 : 8192;
         }
         // 9363 keeps bit 0 plus the lower "same" bit of every slot, and the body is skipped only
         // when the result is exactly 9362. For example, a changed icon sets 32 instead of 16, the
         // masked value becomes 9346, and the body runs.
-        if (composer.shouldExecute(dirty & 1, (dirty & 9363) != 9362)) {
+        if (composer.shouldExecute((dirty & 9363) != 9362, dirty & 1)) {
             if (noRotation != 0) {
                 iconRotation = 0.0f;
             }
 
             // KeyButton always uses the default rounded shape and container color, so only the
             // icon, its rotation and the key vary between buttons.
-            RoundedShape shape = CornerShapes.DEFAULT_SHAPE;
+            Shape shape = CornerShapes.DEFAULT_SHAPE;
             long containerColor = ColorValue.CONTAINER_COLOR;
-            ComposableContent content = ComposableLambdas.rememberLambda(
+            Object content = rv.N(
                     -1586301411,
                     new IconContent(icon, iconRotation),
                     composer
@@ -107,9 +140,9 @@ public abstract class RemoteControlKt {
         // If a scope is returned, its block gets an updater built from the original arguments with
         // the caller's changed and defaults, not the computed dirty, so a re-run starts from the
         // same inputs.
-        final RestartScope scope = composer.endRestartGroup();
+        final ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new KeyButtonUpdater(key, icon, modifier, onKey, iconRotation, changed, defaults);
+            scope.updateScope(new KeyButtonUpdater(key, icon, modifier, onKey, iconRotation, changed, defaults));
         }
     }
 
@@ -117,27 +150,27 @@ public abstract class RemoteControlKt {
         // Runs once when the class loads and builds the four button groups in the order of their
         // arrays. Back, Home, Menu and Volume Up get their icons from factory calls, the rest from
         // static fields.
-        PowerButtons = ListFactory.listOf(new KeyIcon[]{
-                new KeyIcon(KeyCode.Wakeup, IconLibrary.wakeupIcon),
+        PowerButtons = fw.z0(new KeyIcon[]{
+                new KeyIcon(KeyCode.Wakeup, IconLibrary.wakeIcon),
                 new KeyIcon(KeyCode.Power, IconLibrary.powerIcon),
                 new KeyIcon(KeyCode.Sleep, IconLibrary.sleepIcon)
         });
 
-        NavigationButtons = ListFactory.listOf(new KeyIcon[]{
-                new KeyIcon(KeyCode.Back, ContextsKt.backIcon()),
-                new KeyIcon(KeyCode.Home, ContextsKt.homeIcon()),
-                new KeyIcon(KeyCode.Menu, NavIcons.menuIcon())
+        NavigationButtons = fw.z0(new KeyIcon[]{
+                new KeyIcon(KeyCode.Back, ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE)),
+                new KeyIcon(KeyCode.Home, HomeKt.getHome(Icons.Filled.INSTANCE)),
+                new KeyIcon(KeyCode.Menu, MenuKt.getMenu(Icons.Filled.INSTANCE))
         });
 
         KeyIcon keyIcon3 = new KeyIcon(KeyCode.VolumeDown, IconLibrary.volumeDownIcon);
         // The field is read first so that an icon already stored there is reused rather than built
         // again.
-        VectorIcon icon = ComposeHelpers.volumeOffIcon;
+        ImageVector icon = ComposeHelpers.volumeOffIcon;
         // Builds the volume-off icon once and caches it.
         if (icon == null) {
             // The builder gets a name, a 24 by 24 size and a 1191.6 by 1191.6 drawing space, and
             // every path coordinate below lies inside that space.
-            VectorIconBuilder builder = new VectorIconBuilder(
+            me2 builder = new me2(
                     "VolumeOff.Regular",
                     24.0f,
                     24.0f,
@@ -148,11 +181,11 @@ public abstract class RemoteControlKt {
                     false,
                     224
             );
-            int defaultFillType = VectorDefaults.defaultFillType;
+            int defaultFillType = oz6.a;
 
             // The path added next belongs to this group until popGroup closes it, so the order add
             // group, add path, pop group must be kept.
-            builder.addGroup(
+            builder.a(
                     "",
                     0.0f,
                     0.0f,
@@ -161,96 +194,96 @@ public abstract class RemoteControlKt {
                     -1.0f,
                     0.0f,
                     1191.6f,
-                    MessageStatus.DEFAULT_CLIP
+                    rj1.T
             );
 
             // The path has three closed subpaths, each opened by a MoveToNode and ended by
             // CloseNode, and is filled with a solid ColorValue.ICON_COLOR brush.
-            VectorIconBuilder.addPath(
+            me2.b(
                     builder,
-                    ListFactory.listOf(new PathNode[]{
-                            new MoveToNode(1030.8f, 278.3f),
-                            new LineToNode(258.8f, 1051.3f),
-                            new CurveToNode(246.8f, 1063.3f, 236.3f, 1063.8f),
-                            new CurveToNode(225.8f, 1064.3f, 215.8f, 1055.3f),
-                            new LineToNode(195.8f, 1036.3f),
-                            new CurveToNode(185.8f, 1027.3f, 186.3f, 1015.8f),
-                            new CurveToNode(186.8f, 1004.3f, 197.8f, 993.3f),
-                            new LineToNode(973.8f, 217.3f),
-                            new CurveToNode(982.8f, 208.3f, 993.3f, 206.8f),
-                            new CurveToNode(1003.8f, 205.3f, 1014.8f, 217.3f),
-                            new LineToNode(1033.8f, 236.3f),
-                            new CurveToNode(1043.8f, 246.3f, 1042.8f, 256.8f),
-                            new CurveToNode(1041.8f, 267.3f, 1030.8f, 278.3f),
-                            CloseNode.INSTANCE,
+                    fw.z0(new PathNode[]{
+                            new PathNode.MoveTo(1030.8f, 278.3f),
+                            new PathNode.LineTo(258.8f, 1051.3f),
+                            new PathNode.QuadTo(246.8f, 1063.3f, 236.3f, 1063.8f),
+                            new PathNode.QuadTo(225.8f, 1064.3f, 215.8f, 1055.3f),
+                            new PathNode.LineTo(195.8f, 1036.3f),
+                            new PathNode.QuadTo(185.8f, 1027.3f, 186.3f, 1015.8f),
+                            new PathNode.QuadTo(186.8f, 1004.3f, 197.8f, 993.3f),
+                            new PathNode.LineTo(973.8f, 217.3f),
+                            new PathNode.QuadTo(982.8f, 208.3f, 993.3f, 206.8f),
+                            new PathNode.QuadTo(1003.8f, 205.3f, 1014.8f, 217.3f),
+                            new PathNode.LineTo(1033.8f, 236.3f),
+                            new PathNode.QuadTo(1043.8f, 246.3f, 1042.8f, 256.8f),
+                            new PathNode.QuadTo(1041.8f, 267.3f, 1030.8f, 278.3f),
+                            PathNode.Close.INSTANCE,
 
 
-                            new MoveToNode(841.8f, 117.3f),
-                            new CurveToNode(849.8f, 127.3f, 851.3f, 144.8f),
-                            new CurveToNode(852.8f, 162.3f, 852.8f, 206.3f),
-                            new HorizontalLineToNode(220.3f),
-                            new LineToNode(774.8f, 299.3f),
-                            new CurveToNode(771.8f, 302.3f, 769.8f, 300.8f),
-                            new CurveToNode(767.8f, 299.3f, 767.8f, 295.3f),
-                            new HorizontalLineToNode(227.3f),
-                            new LineToNode(623.8f, 343.3f),
-                            new LineToNode(607.8f, 356.3f),
-                            new CurveToNode(589.8f, 372.3f, 577.8f, 378.3f),
-                            new CurveToNode(561.8f, 387.3f, 539.8f, 391.3f),
-                            new CurveToNode(518.8f, 394.3f, 479.8f, 394.3f),
-                            new VerticalLineToNode(324.8f),
-                            new CurveToNode(296.8f, 394.3f, 285.3f, 395.3f),
-                            new CurveToNode(273.8f, 396.3f, 265.8f, 401.3f),
-                            new CurveToNode(247.8f, 409.3f, 240.8f, 425.3f),
-                            new CurveToNode(235.8f, 434.3f, 234.8f, 445.8f),
-                            new CurveToNode(233.8f, 457.3f, 233.8f, 485.3f),
-                            new HorizontalLineToNode(705.3f),
-                            new CurveToNode(233.8f, 727.3f, 234.8f, 742.3f),
-                            new CurveToNode(235.8f, 757.3f, 238.8f, 766.3f),
-                            new CurveToNode(247.8f, 782.3f, 265.8f, 790.3f),
-                            new CurveToNode(273.8f, 793.3f, 281.8f, 796.3f),
-                            new LineToNode(215.8f, 861.3f),
-                            new CurveToNode(198.8f, 850.3f, 185.8f, 836.3f),
-                            new CurveToNode(172.8f, 822.3f, 163.8f, 804.3f),
-                            new CurveToNode(152.8f, 783.3f, 150.3f, 753.8f),
-                            new CurveToNode(147.8f, 724.3f, 147.8f, 654.3f),
-                            new HorizontalLineToNode(536.3f),
-                            new CurveToNode(147.8f, 467.3f, 150.3f, 437.8f),
-                            new CurveToNode(152.8f, 408.3f, 164.8f, 387.3f),
-                            new CurveToNode(186.8f, 342.3f, 226.8f, 324.3f),
-                            new CurveToNode(247.8f, 313.3f, 277.3f, 310.8f),
-                            new CurveToNode(306.8f, 308.3f, 376.8f, 308.3f),
-                            new VerticalLineToNode(494.8f),
-                            new CurveToNode(515.8f, 308.3f, 533.8f, 300.8f),
-                            new CurveToNode(551.8f, 293.3f, 567.8f, 279.3f),
-                            new LineToNode(729.8f, 147.3f),
-                            new LineToNode(745.8f, 135.3f),
-                            new CurveToNode(769.8f, 115.3f, 782.3f, 107.3f),
-                            new CurveToNode(794.8f, 99.3f, 804.8f, 99.3f),
-                            new CurveToNode(815.8f, 99.3f, 825.8f, 104.3f),
-                            new CurveToNode(835.8f, 109.3f, 841.8f, 117.3f),
-                            CloseNode.INSTANCE,
+                            new PathNode.MoveTo(841.8f, 117.3f),
+                            new PathNode.QuadTo(849.8f, 127.3f, 851.3f, 144.8f),
+                            new PathNode.QuadTo(852.8f, 162.3f, 852.8f, 206.3f),
+                            new PathNode.VerticalTo(220.3f),
+                            new PathNode.LineTo(774.8f, 299.3f),
+                            new PathNode.QuadTo(771.8f, 302.3f, 769.8f, 300.8f),
+                            new PathNode.QuadTo(767.8f, 299.3f, 767.8f, 295.3f),
+                            new PathNode.VerticalTo(227.3f),
+                            new PathNode.LineTo(623.8f, 343.3f),
+                            new PathNode.LineTo(607.8f, 356.3f),
+                            new PathNode.QuadTo(589.8f, 372.3f, 577.8f, 378.3f),
+                            new PathNode.QuadTo(561.8f, 387.3f, 539.8f, 391.3f),
+                            new PathNode.QuadTo(518.8f, 394.3f, 479.8f, 394.3f),
+                            new PathNode.HorizontalTo(324.8f),
+                            new PathNode.QuadTo(296.8f, 394.3f, 285.3f, 395.3f),
+                            new PathNode.QuadTo(273.8f, 396.3f, 265.8f, 401.3f),
+                            new PathNode.QuadTo(247.8f, 409.3f, 240.8f, 425.3f),
+                            new PathNode.QuadTo(235.8f, 434.3f, 234.8f, 445.8f),
+                            new PathNode.QuadTo(233.8f, 457.3f, 233.8f, 485.3f),
+                            new PathNode.VerticalTo(705.3f),
+                            new PathNode.QuadTo(233.8f, 727.3f, 234.8f, 742.3f),
+                            new PathNode.QuadTo(235.8f, 757.3f, 238.8f, 766.3f),
+                            new PathNode.QuadTo(247.8f, 782.3f, 265.8f, 790.3f),
+                            new PathNode.QuadTo(273.8f, 793.3f, 281.8f, 796.3f),
+                            new PathNode.LineTo(215.8f, 861.3f),
+                            new PathNode.QuadTo(198.8f, 850.3f, 185.8f, 836.3f),
+                            new PathNode.QuadTo(172.8f, 822.3f, 163.8f, 804.3f),
+                            new PathNode.QuadTo(152.8f, 783.3f, 150.3f, 753.8f),
+                            new PathNode.QuadTo(147.8f, 724.3f, 147.8f, 654.3f),
+                            new PathNode.VerticalTo(536.3f),
+                            new PathNode.QuadTo(147.8f, 467.3f, 150.3f, 437.8f),
+                            new PathNode.QuadTo(152.8f, 408.3f, 164.8f, 387.3f),
+                            new PathNode.QuadTo(186.8f, 342.3f, 226.8f, 324.3f),
+                            new PathNode.QuadTo(247.8f, 313.3f, 277.3f, 310.8f),
+                            new PathNode.QuadTo(306.8f, 308.3f, 376.8f, 308.3f),
+                            new PathNode.HorizontalTo(494.8f),
+                            new PathNode.QuadTo(515.8f, 308.3f, 533.8f, 300.8f),
+                            new PathNode.QuadTo(551.8f, 293.3f, 567.8f, 279.3f),
+                            new PathNode.LineTo(729.8f, 147.3f),
+                            new PathNode.LineTo(745.8f, 135.3f),
+                            new PathNode.QuadTo(769.8f, 115.3f, 782.3f, 107.3f),
+                            new PathNode.QuadTo(794.8f, 99.3f, 804.8f, 99.3f),
+                            new PathNode.QuadTo(815.8f, 99.3f, 825.8f, 104.3f),
+                            new PathNode.QuadTo(835.8f, 109.3f, 841.8f, 117.3f),
+                            PathNode.Close.INSTANCE,
 
 
-                            new MoveToNode(841.8f, 1074.3f),
-                            new CurveToNode(835.8f, 1082.3f, 825.8f, 1087.3f),
-                            new CurveToNode(815.8f, 1092.3f, 804.8f, 1092.3f),
-                            new CurveToNode(794.8f, 1092.3f, 782.3f, 1084.3f),
-                            new CurveToNode(769.8f, 1076.3f, 745.8f, 1056.3f),
-                            new CurveToNode(741.8f, 1054.3f, 737.8f, 1050.8f),
-                            new CurveToNode(733.8f, 1047.3f, 729.8f, 1044.3f),
-                            new LineToNode(534.8f, 889.3f),
-                            new LineToNode(596.8f, 828.3f),
-                            new LineToNode(767.8f, 965.3f),
-                            new HorizontalLineToNode(657.3f),
-                            new LineToNode(852.8f, 571.3f),
-                            new HorizontalLineToNode(985.3f),
-                            new CurveToNode(852.8f, 1029.3f, 851.3f, 1047.8f),
-                            new CurveToNode(849.8f, 1066.3f, 841.8f, 1074.3f),
-                            CloseNode.INSTANCE
+                            new PathNode.MoveTo(841.8f, 1074.3f),
+                            new PathNode.QuadTo(835.8f, 1082.3f, 825.8f, 1087.3f),
+                            new PathNode.QuadTo(815.8f, 1092.3f, 804.8f, 1092.3f),
+                            new PathNode.QuadTo(794.8f, 1092.3f, 782.3f, 1084.3f),
+                            new PathNode.QuadTo(769.8f, 1076.3f, 745.8f, 1056.3f),
+                            new PathNode.QuadTo(741.8f, 1054.3f, 737.8f, 1050.8f),
+                            new PathNode.QuadTo(733.8f, 1047.3f, 729.8f, 1044.3f),
+                            new PathNode.LineTo(534.8f, 889.3f),
+                            new PathNode.LineTo(596.8f, 828.3f),
+                            new PathNode.LineTo(767.8f, 965.3f),
+                            new PathNode.VerticalTo(657.3f),
+                            new PathNode.LineTo(852.8f, 571.3f),
+                            new PathNode.VerticalTo(985.3f),
+                            new PathNode.QuadTo(852.8f, 1029.3f, 851.3f, 1047.8f),
+                            new PathNode.QuadTo(849.8f, 1066.3f, 841.8f, 1074.3f),
+                            PathNode.Close.INSTANCE
                     }),
                     0,
-                    new SolidBrush(ColorValue.ICON_COLOR),
+                    new y46(qh0.b),
                     null,
                     0.0f,
                     0,
@@ -258,8 +291,8 @@ public abstract class RemoteControlKt {
                     16356
             );
 
-            builder.popGroup();
-            icon = builder.build();
+            builder.d();
+            icon = builder.c();
             ComposeHelpers.volumeOffIcon = icon;
         }
 
@@ -268,14 +301,14 @@ public abstract class RemoteControlKt {
         KeyIcon[] keyIconArray = new KeyIcon[]{
                 keyIcon3,
                 new KeyIcon(KeyCode.Mute, icon),
-                new KeyIcon(KeyCode.VolumeUp, VolumeIcons.volumeUpIcon())
+                new KeyIcon(KeyCode.VolumeUp, VolumeUpKt.getVolumeUp(Icons.AutoMirrored.Filled.INSTANCE))
         };
-        VolumeButtons = ListFactory.listOf(keyIconArray);
+        VolumeButtons = fw.z0(keyIconArray);
 
-        MediaButtons = ListFactory.listOf(new KeyIcon[]{
-                new KeyIcon(KeyCode.Previous, IconLibrary.previousIcon),
+        MediaButtons = fw.z0(new KeyIcon[]{
+                new KeyIcon(KeyCode.Previous, IconLibrary.skipPreviousIcon),
                 new KeyIcon(KeyCode.PlayPause, IconLibrary.playPauseIcon),
-                new KeyIcon(KeyCode.Next, IconLibrary.nextIcon)
+                new KeyIcon(KeyCode.Next, IconLibrary.skipNextIcon)
         });
     }
 
@@ -284,55 +317,55 @@ public abstract class RemoteControlKt {
      * Right and Down at the edge centres and Center in the middle. All five send their key to
      * onKey.
      */
-    public static final void DpadLayout(final float size, final MapperFunction onKey, UiComposer composer, final int changed) {
+    public static final void DpadLayout(final float size, final Function1 onKey, Composer composer, final int changed) {
         int dirty;
         composer.startRestartGroup(-308728461);
         // Unlike KeyButton, the caller's slots are not checked first: size and onKey are always
         // compared, and the results are ORed over whatever the caller passed.
-        dirty = (composer.changedFloat(size) ? 4 : 2) | changed | (composer.changedInstance(onKey) ? 32 : 16);
+        dirty = (composer.changed(size) ? 4 : 2) | changed | (composer.changedInstance(onKey) ? 32 : 16);
 
         // 19 keeps bit 0 and the "same" bits of size (2) and onKey (16), so the body is skipped
         // only when both matched.
-        if (composer.shouldExecute(dirty & 1, (dirty & 19) != 18)) {
+        if (composer.shouldExecute((dirty & 19) != 18, dirty & 1)) {
             // size / 3 is cut to a whole number before use. A size of 200 gives buttons of 66
             // rather than 66.67, leaving 2 units of slack along each side of the pad.
             float buttonSize = (int) (size / 3.0f);
-            EmptyModifier base = EmptyModifier.INSTANCE;
-            UiModifier modifier = Modifiers.size(base, size);
-            LocalKey colorsKey = Locals.LOCAL_COLORS;
+            Modifier base = Modifier.Companion;
+            Modifier modifier = Modifiers.size(base, size);
+            CompositionLocal colorsKey = bi0.a;
             // The theme colors come from the composition local LOCAL_COLORS. Surface fills the
             // pad's background, and the same local later supplies the Center button's tint.
-            long surface = ((ColorValue) ((ThemeColors) composer.consume(colorsKey)).surface.getValue()).value;
-            RoundedShape shape = CornerShapes.DEFAULT_SHAPE;
-            UiModifier dpadModifier = Backgrounds.background(modifier, surface, shape);
+            long surface = ((ai0) composer.consume(colorsKey)).j();
+            Shape shape = CornerShapes.DEFAULT_SHAPE;
+            Modifier dpadModifier = Backgrounds.background(modifier, surface, shape);
             // The box's own policy places children at top start, but each button below sets its
             // alignment through BoxAligner, which puts it at its own edge or at the centre.
-            LayoutPolicy policy = BoxLayouts.measurePolicy(UiConstants.TOP_START, false);
-            int compositeKeyHash = Long.hashCode(composer.compoundKeyHash);
-            LocalsMap localMap = composer.currentCompositionLocals();
-            UiModifier resolvedModifier = ContextsKt.materialize(composer, dpadModifier);
+            MeasurePolicy policy = BoxKt.maybeCachedBoxMeasurePolicy(UiConstants.TOP_START, false);
+            int compositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+            Modifier resolvedModifier = ComposedModifierKt.materializeModifier(composer, dpadModifier);
 
             // On first composition inserting is true and a new layout node is created. Later
             // passes reuse the existing node, and the setValue calls push the policy, locals, key
             // hash and modifier into it.
             composer.startReusableNode();
-            if (composer.inserting) {
-                composer.createNode(NodeFactories.CONSTRUCTOR);
+            if (composer.getInserting()) {
+                composer.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
                 composer.useNode();
             }
 
-            ComposeHelpers.setValue(UiConstants.SET_MEASURE_POLICY, composer, policy);
-            ComposeHelpers.setValue(UiConstants.SET_LOCALS, composer, localMap);
+            mm6.p(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, policy);
+            mm6.p(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, localMap);
             Integer compositeKey = compositeKeyHash;
-            ComposeHelpers.setValue(UiConstants.SET_COMPOSITE_KEY_HASH, composer, compositeKey);
-            ComposeHelpers.finishUpdate(composer);
-            ComposeHelpers.setValue(UiConstants.SET_MODIFIER, composer, resolvedModifier);
+            mm6.p(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, compositeKey);
+            mm6.m(composer);
+            mm6.p(ComposeUiNode.Companion.getSetModifier(), composer, resolvedModifier);
 
-            VectorIcon arrowIcon = ArrowIcons.arrowIcon();
-            BoxAlignment topCenter = UiConstants.TOP_CENTER;
-            BoxAligner aligner = BoxAligner.INSTANCE;
-            UiModifier alignedModifier = Modifiers.size(aligner.align(base, topCenter), buttonSize);
+            ImageVector arrowIcon = KeyboardArrowLeftKt.getKeyboardArrowLeft(Icons.AutoMirrored.Filled.INSTANCE);
+            Alignment topCenter = UiConstants.TOP_CENTER;
+            BoxScopeInstance aligner = BoxScopeInstance.INSTANCE;
+            Modifier alignedModifier = Modifiers.size(aligner.align(base, topCenter), buttonSize);
             // dirty << 6 & 7168 moves the onKey slot (16 or 32) to KeyButton's onKey slot (1024 or
             // 2048), so an unchanged onKey is not compared again. verticalFlags adds 24582, which
             // is 6 for the key slot plus 24576 for the rotation slot, because both are literals
@@ -343,7 +376,7 @@ public abstract class RemoteControlKt {
             // unturned.
             KeyButton(KeyCode.Up, arrowIcon, alignedModifier, onKey, 90.0f, composer, verticalFlags, 0);
 
-            arrowIcon = ArrowIcons.arrowIcon();
+            arrowIcon = KeyboardArrowLeftKt.getKeyboardArrowLeft(Icons.AutoMirrored.Filled.INSTANCE);
             alignedModifier = Modifiers.size(aligner.align(base, UiConstants.CENTER_START), buttonSize);
             // The horizontal buttons pass only the key slot: they leave rotation to its default
             // through defaults bit 16, and that fills the rotation slot anyway.
@@ -351,45 +384,45 @@ public abstract class RemoteControlKt {
             KeyButton(KeyCode.Left, arrowIcon, alignedModifier, onKey, 0.0f, composer, horizontalFlags, 16);
 
             // Right does not turn arrowIcon. It uses its own chevron icon from
-            // SharedHelpers.chevronForwardIcon, which is built below only if that field is null.
-            VectorIcon chevronIcon = SharedHelpers.chevronForwardIcon;
+            // ComposeHelpers.chevronForwardIcon, which is built below only if that field is null.
+            ImageVector chevronIcon = ComposeHelpers.chevronForwardIcon;
             // Builds the forward chevron icon once and caches it.
             if (chevronIcon == null) {
                 // This uses the same builder sequence as the volume-off icon, with a 1207.2-unit
                 // drawing space and a single closed subpath.
-                VectorIconBuilder builder = new VectorIconBuilder("ChevronForward.Regular", 24.0f, 24.0f, 1207.2f, 1207.2f,
+                me2 builder = new me2("ChevronForward.Regular", 24.0f, 24.0f, 1207.2f, 1207.2f,
                         0L, 0, false, 224);
-                int defaultFillType = VectorDefaults.defaultFillType;
-                builder.addGroup("", 0.0f, 0.0f, 0.0f, 1.0f, -1.0f, 0.0f, 1207.2f, MessageStatus.DEFAULT_CLIP);
-                VectorIconBuilder.addPath(builder,
-                        ListFactory.listOf(new PathNode[]{new MoveToNode(362.6f, 1099.6f), new LineToNode(333.6f, 1071.6f),
-                                new CurveToNode(326.6f, 1063.6f, 326.1f, 1052.6f), new CurveToNode(325.6f, 1041.6f, 333.6f, 1033.6f),
-                                new LineToNode(764.6f, 602.6f), new LineToNode(333.6f, 170.6f),
-                                new CurveToNode(325.6f, 162.6f, 326.6f, 152.6f),
-                                new CurveToNode(327.6f, 142.6f, 336.6f, 133.6f), new LineToNode(354.6f, 115.6f),
-                                new CurveToNode(368.6f, 101.6f, 379.1f, 101.1f), new CurveToNode(389.6f, 100.6f, 399.6f, 110.6f),
-                                new LineToNode(873.6f, 583.6f), new CurveToNode(881.6f, 591.6f, 881.6f, 602.6f),
-                                new CurveToNode(881.6f, 613.6f, 874.6f, 620.6f), new LineToNode(397.6f, 1097.6f),
-                                new CurveToNode(389.6f, 1105.6f, 379.6f, 1106.1f),
-                                new CurveToNode(369.6f, 1106.6f, 362.6f, 1099.6f), CloseNode.INSTANCE}),
-                        0, new SolidBrush(ColorValue.ICON_COLOR), null, 0.0f, 0, 0, 16356);
-                builder.popGroup();
-                chevronIcon = builder.build();
-                SharedHelpers.chevronForwardIcon = chevronIcon;
+                int defaultFillType = oz6.a;
+                builder.a("", 0.0f, 0.0f, 0.0f, 1.0f, -1.0f, 0.0f, 1207.2f, rj1.T);
+                me2.b(builder,
+                        fw.z0(new PathNode[]{new PathNode.MoveTo(362.6f, 1099.6f), new PathNode.LineTo(333.6f, 1071.6f),
+                                new PathNode.QuadTo(326.6f, 1063.6f, 326.1f, 1052.6f), new PathNode.QuadTo(325.6f, 1041.6f, 333.6f, 1033.6f),
+                                new PathNode.LineTo(764.6f, 602.6f), new PathNode.LineTo(333.6f, 170.6f),
+                                new PathNode.QuadTo(325.6f, 162.6f, 326.6f, 152.6f),
+                                new PathNode.QuadTo(327.6f, 142.6f, 336.6f, 133.6f), new PathNode.LineTo(354.6f, 115.6f),
+                                new PathNode.QuadTo(368.6f, 101.6f, 379.1f, 101.1f), new PathNode.QuadTo(389.6f, 100.6f, 399.6f, 110.6f),
+                                new PathNode.LineTo(873.6f, 583.6f), new PathNode.QuadTo(881.6f, 591.6f, 881.6f, 602.6f),
+                                new PathNode.QuadTo(881.6f, 613.6f, 874.6f, 620.6f), new PathNode.LineTo(397.6f, 1097.6f),
+                                new PathNode.QuadTo(389.6f, 1105.6f, 379.6f, 1106.1f),
+                                new PathNode.QuadTo(369.6f, 1106.6f, 362.6f, 1099.6f), PathNode.Close.INSTANCE}),
+                        0, new y46(qh0.b), null, 0.0f, 0, 0, 16356);
+                builder.d();
+                chevronIcon = builder.c();
+                ComposeHelpers.chevronForwardIcon = chevronIcon;
             }
             alignedModifier = Modifiers.size(aligner.align(base, UiConstants.CENTER_END), buttonSize);
             KeyButton(KeyCode.Right, chevronIcon, alignedModifier, onKey, 0.0f, composer, horizontalFlags, 16);
 
-            arrowIcon = ArrowIcons.arrowIcon();
+            arrowIcon = KeyboardArrowLeftKt.getKeyboardArrowLeft(Icons.AutoMirrored.Filled.INSTANCE);
             alignedModifier = Modifiers.size(aligner.align(base, UiConstants.BOTTOM_CENTER), buttonSize);
             KeyButton(KeyCode.Down, arrowIcon, alignedModifier, onKey, 270.0f, composer, verticalFlags, 0);
 
             // Center is drawn directly with ActionButton instead of KeyButton, so it takes the
             // theme's tint as container color and the fixed CENTER_CONTENT lambda in place of an
             // icon.
-            UiModifier centerModifier = Modifiers.size(aligner.align(base, UiConstants.CENTER), buttonSize);
-            long tintColor = ((ThemeColors) composer.consume(colorsKey)).tintColor();
-            ComposableContent centerContent = RemoteSingletons.CENTER_CONTENT;
+            Modifier centerModifier = Modifiers.size(aligner.align(base, UiConstants.CENTER), buttonSize);
+            long tintColor = ((ai0) composer.consume(colorsKey)).tintColor();
+            Object centerContent = RemoteSingletons.CENTER_CONTENT;
 
             // dirty << 3 & 896 moves onKey's slot to ActionButton's onKey slot. 196614 is 196608
             // for content plus 6 for key, because both are constants here.
@@ -401,15 +434,15 @@ public abstract class RemoteControlKt {
 
             // Closes the layout node opened by startReusableNode; each startReusableNode in the
             // body must be paired with this call.
-            composer.end(true);
+            composer.endNode();
         } else {
             composer.skipToGroupEnd();
         }
 
-        RestartScope scope = composer.endRestartGroup();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             // The restart block keeps size, onKey and the caller's changed.
-            scope.block = new IconContent(size, onKey, changed);
+            scope.updateScope(new IconContent(size, onKey, changed));
         }
 
     }
@@ -422,8 +455,8 @@ public abstract class RemoteControlKt {
     public static final void RemoteScreen(
             final RemoteState state,
             final ActionLabelProvider onBack,
-            final MapperFunction onKey,
-            UiComposer composer,
+            final Function1 onKey,
+            Composer composer,
             int changed,
             final int defaults
     ) {
@@ -433,7 +466,7 @@ public abstract class RemoteControlKt {
         if ((defaults & 1) != 0) {
             dirty = changed | 6;
         } else if ((changed & 6) == 0) {
-            dirty = (composer.changedFloat(0.0f) ? 4 : 2) | changed;
+            dirty = (composer.changed(0.0f) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
@@ -454,29 +487,29 @@ public abstract class RemoteControlKt {
 
         // 1171 keeps bit 0 plus the "same" bits of the four slots (2, 16, 128, 1024), and 1170
         // means all four matched.
-        if (composer.shouldExecute(dirty & 1, (dirty & 1171) != 1170)) {
-            UiModifier screenModifier = Paddings.padding(Modifiers.FILL_SIZE, 0.0f, 0.0f, 0.0f, 0.0f, 7);
-            ColumnPolicy columnPolicy = Columns.measurePolicy(Arrangements.TOP, UiConstants.START, composer, 0);
-            int compositeKeyHash = Long.hashCode(composer.compoundKeyHash);
-            LocalsMap currentCompositionLocals = composer.currentCompositionLocals();
-            UiModifier modifier = ContextsKt.materialize(composer, screenModifier);
+        if (composer.shouldExecute((dirty & 1171) != 1170, dirty & 1)) {
+            Modifier screenModifier = Paddings.padding(Modifiers.FILL_SIZE, 0.0f, 0.0f, 0.0f, 0.0f, 7);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangements.TOP, UiConstants.START, composer, 0);
+            int compositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap currentCompositionLocals = composer.getCurrentCompositionLocalMap();
+            Modifier modifier = ComposedModifierKt.materializeModifier(composer, screenModifier);
 
             composer.startReusableNode();
-            if (composer.inserting) {
-                composer.createNode(NodeFactories.CONSTRUCTOR);
+            if (composer.getInserting()) {
+                composer.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
                 composer.useNode();
             }
 
-            ComposeHelpers.setValue(UiConstants.SET_MEASURE_POLICY, composer, columnPolicy);
-            ComposeHelpers.setValue(UiConstants.SET_LOCALS, composer, currentCompositionLocals);
+            mm6.p(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, columnPolicy);
+            mm6.p(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, currentCompositionLocals);
             Integer compositeKey = compositeKeyHash;
-            ComposeHelpers.setValue(UiConstants.SET_COMPOSITE_KEY_HASH, composer, compositeKey);
-            ComposeHelpers.finishUpdate(composer);
-            ComposeHelpers.setValue(UiConstants.SET_MODIFIER, composer, modifier);
+            mm6.p(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, compositeKey);
+            mm6.m(composer);
+            mm6.p(ComposeUiNode.Companion.getSetModifier(), composer, modifier);
 
-            TopBars.topBar(ResultUnwrapper.stringResource(R.string.remote_title, composer), null, 0L, 0L, null, 0L,
-                    ComposableLambdas.rememberLambda(179373396, new NavigationLambda(onBack, (byte) 10), composer),
+            TopBars.topBar(ComposeResources.string(R.string.remote_title, composer), null, 0L, 0L, null, 0L,
+                    rv.N(179373396, new NavigationLambda(onBack, (byte) 10), composer),
                     null, false, 0.0f, 0.0f, 0.0f, null, composer, 1572864, 16318);
 
             // Only state.status is passed down, so DeviceStatusText is compared on the status
@@ -485,16 +518,16 @@ public abstract class RemoteControlKt {
             // The weight of 1 with fill set gives the content box all the height left after the
             // top bar and status pill. dirty >> 6 & 112 moves onKey's slot (1024 or 2048) to
             // ContentBox's content slot (16 or 32).
-            ContentBox(new WeightModifier(1.0f, true).then(Modifiers.FILL_WIDTH), onKey, composer, dirty >> 6 & 112);
+            ContentBox(new LayoutWeightElement(1.0f, true).then(Modifiers.FILL_WIDTH), onKey, composer, dirty >> 6 & 112);
 
-            composer.end(true);
+            composer.endNode();
         } else {
             composer.skipToGroupEnd();
         }
 
-        final RestartScope scope = composer.endRestartGroup();
+        final ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new RemoteScreenUpdater(state, onBack, onKey, changed, defaults);
+            scope.updateScope(new RemoteScreenUpdater(state, onBack, onKey, changed, defaults));
         }
 
     }
@@ -504,30 +537,30 @@ public abstract class RemoteControlKt {
      * ViewModelStoreOwner, reads its state each pass and passes a remembered reference to its
      * sendKey as onKey.
      */
-    public static final void RemoteScreenRoute(final ActionLabelProvider onBack, RemoteViewModel viewModel, UiComposer composer, final int changed) {
+    public static final void RemoteScreenRoute(final ActionLabelProvider onBack, RemoteViewModel viewModel, Composer composer, final int changed) {
         int dirty;
         composer.startRestartGroup(1762662628);
         // The viewModel slot is set to 128 whatever the caller passed, so that parameter never
         // makes the body run. The slot is cleared again below before the bits are forwarded.
         dirty = (composer.changedInstance(onBack) ? 32 : 16) | changed | 128;
 
-        if (composer.shouldExecute(dirty & 1, (dirty & 147) != 146)) {
+        if (composer.shouldExecute((dirty & 147) != 146, dirty & 1)) {
             composer.startDefaults();
             // Bit 0 of changed together with valid defaults lets the composer skip recomputing the
             // default. Otherwise viewModel is always replaced by the one from the store owner,
             // even if the caller passed one.
-            if ((changed & 1) != 0 && !composer.defaultsInvalid()) {
+            if ((changed & 1) != 0 && !composer.getDefaultsInvalid()) {
                 composer.skipToGroupEnd();
             } else {
-                ViewModelOwner viewModelStoreOwner = ViewModelStoreOwners.current(composer);
-                // Without an owner, the error is logged and the function returns at once.
+                ViewModelStoreOwner viewModelStoreOwner = ok3.a(composer);
+                // Without an owner, w33.u throws with the message.
                 if (viewModelStoreOwner == null) {
-                    ErrorLog.logError("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
+                    w33.u("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                     return;
                 }
-                ExtrasBundle extras = ViewModels.creationExtras(viewModelStoreOwner);
-                viewModel = (RemoteViewModel) ComposeViews.viewModel(
-                        KClasses.FACTORY.kotlinClass(RemoteViewModel.class),
+                CreationExtras extras = un6.k(viewModelStoreOwner);
+                viewModel = (RemoteViewModel) hy6.q(
+                        hg5.a.b(RemoteViewModel.class),
                         viewModelStoreOwner,
                         extras,
                         composer
@@ -538,23 +571,20 @@ public abstract class RemoteControlKt {
             RemoteViewModel vm = viewModel;
             composer.endDefaults();
             // The current RemoteState is taken from vm.state through collectAsState.
-            RemoteState state = (RemoteState) SharedHelpers.collectAsState(vm.state, composer).getValue();
+            RemoteState state = (RemoteState) StateFactory.collectAsState(vm.state, composer).getValue();
 
             // The sendKey reference is rebuilt only when vm is a different instance or nothing has
             // been remembered yet. RemoteScreen therefore gets the same onKey object across passes
             // and can skip when nothing else changed.
             boolean changedVm = composer.changedInstance(vm);
             Object rememberedValue = composer.rememberedValue();
-            if (changedVm || rememberedValue == RememberDefaults.EMPTY) {
-                ReceiverInvoker sendKey = new ReceiverInvoker(
-                        1,
-                        vm,
-                        RemoteViewModel.class,
-                        "sendKey",
-                        "sendKey(Lcom/example/adbremote/ui/remote/RemoteKey;)V",
-                        0,
-                        (byte) 18
-                );
+            if (changedVm || rememberedValue == xl0.a) {
+                // The bound reference to vm.sendKey (ReceiverInvoker case 18 in the compiled
+                // build, a lambda group that is not joined).
+                Function1<KeyCode, Unit> sendKey = key -> {
+                    vm.sendKey(key);
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(sendKey);
                 rememberedValue = sendKey;
             }
@@ -565,7 +595,7 @@ public abstract class RemoteControlKt {
             // RemoteScreen compares the remembered reference itself.
             RemoteScreen(state,
                     onBack,
-                    (MapperFunction) (FunctionRef) rememberedValue,
+                    (Function1) rememberedValue,
                     composer,
                     70 | screenDirty << 3 & 896,
                     0);
@@ -574,11 +604,11 @@ public abstract class RemoteControlKt {
             composer.skipToGroupEnd();
         }
 
-        final RestartScope scope = composer.endRestartGroup();
+        final ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             // The restart block carries onBack and the resolved viewModel, so a re-run reuses the
             // same model.
-            scope.block = new SizeCallback((byte) 15, changed, onBack, viewModel);
+            scope.updateScope(new SizeCallback((byte) 15, changed, onBack, viewModel));
         }
 
     }
@@ -590,19 +620,19 @@ public abstract class RemoteControlKt {
      */
     public static final void ActionButton(
             final KeyCode key,
-            UiModifier modifier,
-            final MapperFunction onKey,
-            ButtonShape shape,
+            Modifier modifier,
+            final Function1 onKey,
+            Shape shape,
             long containerColor,
-            final ComposableContent content,
-            UiComposer composer,
+            final Object content,
+            Composer composer,
             int changed,
             final int defaults
     ) {
         int dirty;
         composer.startRestartGroup(2083421642);
         if ((changed & 6) == 0) {
-            dirty = (composer.changedInt(key.ordinal()) ? 4 : 2) | changed;
+            dirty = (composer.changed(key.ordinal()) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
@@ -628,7 +658,7 @@ public abstract class RemoteControlKt {
         }
 
         if ((changed & 24576) == 0) {
-            dirty |= composer.changedLong(containerColor) ? 16384 : 8192;
+            dirty |= composer.changed(containerColor) ? 16384 : 8192;
         }
 
         if ((changed & 196608) == 0) {
@@ -637,11 +667,11 @@ public abstract class RemoteControlKt {
 
         // 74899 keeps bit 0 plus the "same" bit of each of the six slots, and 74898 means all six
         // matched.
-        if (composer.shouldExecute(dirty & 1, (dirty & 74899) != 74898)) {
+        if (composer.shouldExecute((dirty & 74899) != 74898, dirty & 1)) {
             composer.startDefaults();
             // In both paths that use the default shape, the shape slot is cleared before the bits
             // are passed on.
-            if ((changed & 1) != 0 && !composer.defaultsInvalid()) {
+            if ((changed & 1) != 0 && !composer.getDefaultsInvalid()) {
                 composer.skipToGroupEnd();
                 if ((defaults & 8) != 0) {
                     dirty &= ~7168;
@@ -654,13 +684,13 @@ public abstract class RemoteControlKt {
             composer.endDefaults();
             // The label comes from the string resource named by key.labelRes, so each KeyCode
             // carries its own label text.
-            String stringResource = ResultUnwrapper.stringResource(key.labelRes, composer);
+            String stringResource = ComposeResources.string(key.labelRes, composer);
             // The click action is rebuilt when onKey's slot shows a change (256), when key's slot
             // shows a change (4), or when nothing is remembered yet. A new onKey makes dirty & 896
             // equal 256 and invalid 1. A slot of 6 never forces a rebuild.
             int invalid = ((dirty & 896) == 256 ? 1 : 0) | ((dirty & 14) == 4 ? 1 : 0);
             Object clickValue = composer.rememberedValue();
-            EmptyValue empty = RememberDefaults.EMPTY;
+            Object empty = xl0.a;
             if (invalid != 0 || clickValue == empty) {
                 clickValue = new KeyClickAction(onKey, key, (byte) 16);
                 composer.updateRememberedValue(clickValue);
@@ -678,24 +708,24 @@ public abstract class RemoteControlKt {
 
             // dirty & 64512 passes on only the shape (7168) and container color (57344) slots, in
             // their current positions.
-            BlankLineWriter.iconButton(onClick, Semantics.semantics(modifier, (MapperFunction) labelValue), false, shape,
+            BlankLineWriter.iconButton(onClick, SemanticsModifierKt.semantics(modifier, false, (Function1) labelValue), false, shape,
                     containerColor, 0L, null,
-                    ComposableLambdas.rememberLambda(-2007272417, new IconContent2(content, (byte) 6), composer),
+                    rv.N(-2007272417, new IconContent2(content, (byte) 6), composer),
                     composer, dirty & 64512, 996);
         } else {
             composer.skipToGroupEnd();
         }
 
-        final RestartScope scope = composer.endRestartGroup();
+        final ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new ActionButtonUpdater(key, modifier, onKey, shape, containerColor, content, changed, defaults);
+            scope.updateScope(new ActionButtonUpdater(key, modifier, onKey, shape, containerColor, content, changed, defaults));
         }
     }
 
     /**
-     * Centers content built from the given MapperFunction in a box padded 16 by 8 around modifier.
+     * Centers content built from the given Function1 in a box padded 16 by 8 around modifier.
      */
-    public static final void ContentBox(UiModifier modifier, MapperFunction content, UiComposer composer, int changed) {
+    public static final void ContentBox(Modifier modifier, Function1 content, Composer composer, int changed) {
         int dirty;
 
         composer.startRestartGroup(-427821386);
@@ -710,17 +740,17 @@ public abstract class RemoteControlKt {
         }
 
         // 19 keeps bit 0 and the "same" bits of modifier (2) and content (16).
-        if (composer.shouldExecute(dirty & 1, (dirty & 19) != 18)) {
-            ContextsKt.box(Paddings.paddingXY(modifier, 16.0f, 8.0f), UiConstants.CENTER,
-                    ComposableLambdas.rememberLambda(-1411386100, new ContentBoxContent(content, (byte) 0), composer),
+        if (composer.shouldExecute((dirty & 19) != 18, dirty & 1)) {
+            BoxKt.Box(Paddings.paddingXY(modifier, 16.0f, 8.0f), UiConstants.CENTER, false,
+                    (Function3) rv.N(-1411386100, new ContentBoxContent(content, (byte) 0), composer),
                     composer, 3120, 4);
         } else {
             composer.skipToGroupEnd();
         }
 
-        final RestartScope scope = composer.endRestartGroup();
+        final ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new ContentBoxUpdater((byte) 5, changed, modifier, content);
+            scope.updateScope(new ContentBoxUpdater((byte) 5, changed, modifier, content));
         }
 
     }
@@ -730,37 +760,37 @@ public abstract class RemoteControlKt {
      * the theme's surface color and uses ActionButton's default shape, because shape is null and
      * defaults is 8. An empty list gives an empty row.
      */
-    public static final void KeyRow(final List icons, final MapperFunction onKey, UiComposer composer, final int changed) {
+    public static final void KeyRow(final List icons, final Function1 onKey, Composer composer, final int changed) {
         int dirty;
 
         composer.startRestartGroup(-309612123);
         dirty = (composer.changed(icons) ? 4 : 2) | changed | (composer.changedInstance(onKey) ? 32 : 16);
-        if (composer.shouldExecute(dirty & 1, (dirty & 19) != 18)) {
-            FillModifier rowModifier = Modifiers.FILL_WIDTH;
-            RowPolicy rowPolicy = Rows.measurePolicy(
-                    new ScrollConfig(8.0f, true, new ErrorLog((byte) 4)),
+        if (composer.shouldExecute((dirty & 19) != 18, dirty & 1)) {
+            Modifier rowModifier = Modifiers.FILL_WIDTH;
+            MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(
+                    Arrangements.spacedBy(8.0f),
                     UiConstants.CENTER_VERTICALLY,
                     composer,
                     6
             );
 
-            int compositeKeyHash = Long.hashCode(composer.compoundKeyHash);
-            LocalsMap currentCompositionLocals = composer.currentCompositionLocals();
-            UiModifier modifier = ContextsKt.materialize(composer, rowModifier);
+            int compositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap currentCompositionLocals = composer.getCurrentCompositionLocalMap();
+            Modifier modifier = ComposedModifierKt.materializeModifier(composer, rowModifier);
 
             composer.startReusableNode();
-            if (composer.inserting) {
-                composer.createNode(NodeFactories.CONSTRUCTOR);
+            if (composer.getInserting()) {
+                composer.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
                 composer.useNode();
             }
 
-            ComposeHelpers.setValue(UiConstants.SET_MEASURE_POLICY, composer, rowPolicy);
-            ComposeHelpers.setValue(UiConstants.SET_LOCALS, composer, currentCompositionLocals);
+            mm6.p(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, rowPolicy);
+            mm6.p(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, currentCompositionLocals);
             Integer compositeKey = compositeKeyHash;
-            ComposeHelpers.setValue(UiConstants.SET_COMPOSITE_KEY_HASH, composer, compositeKey);
-            ComposeHelpers.finishUpdate(composer);
-            ComposeHelpers.setValue(UiConstants.SET_MODIFIER, composer, modifier);
+            mm6.p(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, compositeKey);
+            mm6.m(composer);
+            mm6.p(ComposeUiNode.Companion.getSetModifier(), composer, modifier);
 
             // The loop sits in its own replace group so the composer can match a different number
             // of buttons between passes. end(false) closes that group before end(true) closes the
@@ -768,26 +798,26 @@ public abstract class RemoteControlKt {
             composer.startReplaceGroup(1291011518);
             for (KeyIcon keyIcon : (List<KeyIcon>) icons) {
                 KeyCode key = keyIcon.key;
-                VectorIcon icon = keyIcon.icon;
+                ImageVector icon = keyIcon.icon;
                 // 196608 fills the content slot because the lambda is remembered, and dirty << 3 &
                 // 896 moves KeyRow's onKey slot to ActionButton's. The key, modifier and color
                 // slots stay 0 and are compared.
-                ActionButton(key, Modifiers.height(new WeightModifier(1.0f, true), 56.0f), onKey, null,
-                        ((ColorValue) ((ThemeColors) composer.consume(Locals.LOCAL_COLORS)).surface.getValue()).value,
-                        ComposableLambdas.rememberLambda(455705453, new SizeCallback(icon, key, (byte) 16), composer),
+                ActionButton(key, Modifiers.height(new LayoutWeightElement(1.0f, true), 56.0f), onKey, null,
+                        ((ai0) composer.consume(bi0.a)).j(),
+                        rv.N(455705453, new SizeCallback(icon, key, (byte) 16), composer),
                         composer,
                         196608 | dirty << 3 & 896, 8);
             }
 
-            composer.end(false);
-            composer.end(true);
+            composer.endReplaceGroup();
+            composer.endNode();
         } else {
             composer.skipToGroupEnd();
         }
 
-        final RestartScope scope = composer.endRestartGroup();
+        final ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new KeyRowUpdater(icons, onKey, changed, (byte) 0);
+            scope.updateScope(new KeyRowUpdater(icons, onKey, changed, (byte) 0));
         }
 
     }
@@ -796,96 +826,99 @@ public abstract class RemoteControlKt {
      * Shows a pill with a text line for status. When status is an ErrorState, the pill can be
      * tapped to toggle a banner with the error's message and detail.
      */
-    public static final void DeviceStatusText(final DeviceStatus status, UiComposer composer, final int changed) {
+    public static final void DeviceStatusText(final DeviceStatus status, Composer composer, final int changed) {
         int dirty;
         composer.startRestartGroup(-690005669);
         dirty = changed | (composer.changed(status) ? 4 : 2);
-        if (composer.shouldExecute(dirty & 1, (dirty & 3) != 2)) {
+        if (composer.shouldExecute((dirty & 3) != 2, dirty & 1)) {
             // The expanded state is recreated as false whenever status's slot reports a change
             // (4), so switching status closes any open banner.
             int statusChanged = (dirty & 14) != 4 ? 0 : 1;
             Object rememberedValue = composer.rememberedValue();
-            EmptyValue empty = RememberDefaults.EMPTY;
+            Object empty = xl0.a;
             if (statusChanged != 0 || rememberedValue == empty) {
                 rememberedValue = StateFactory.mutableStateOf(Boolean.FALSE);
                 composer.updateRememberedValue(rememberedValue);
             }
 
-            MutableValue expanded = (MutableValue) rememberedValue;
+            MutableState expanded = (MutableState) rememberedValue;
             String deviceStatusText;
             // Each branch opens and closes its own replace group with a distinct key, so the
             // composer sees a different group per status type. The empty status shows an empty
             // string.
-            if (RemoteSingletons.areEqual(status, EmptyStatus.INSTANCE)) {
+            if (AppUtils.objectEquals(status, IdleState.INSTANCE)) {
                 composer.startReplaceGroup(-245222941);
-                composer.end(false);
+                composer.endReplaceGroup();
                 deviceStatusText = "";
-            } else if (status instanceof ValueStatus) {
+            } else if (status instanceof ProgressState) {
                 composer.startReplaceGroup(-1670476737);
-                composer.end(false);
-                deviceStatusText = ((ValueStatus) status).text;
+                composer.endReplaceGroup();
+                deviceStatusText = ((ProgressState) status).message;
             } else if (status instanceof MessageState) {
                 composer.startReplaceGroup(-1670475009);
-                composer.end(false);
-                deviceStatusText = ((MessageState) status).text;
+                composer.endReplaceGroup();
+                deviceStatusText = ((MessageState) status).message;
             } else {
                 // A status of any other type calls ErrorReporter.fail and then returns without
                 // drawing anything.
                 if (!(status instanceof ErrorState)) {
                     composer.startReplaceGroup(-1670479756);
-                    composer.end(false);
-                    ErrorReporter.fail();
+                    composer.endReplaceGroup();
+                    Unreachable.fail();
                     return;
                 }
                 composer.startReplaceGroup(-1670472946);
                 Object[] formatArgs = new Object[2];
                 ErrorState errorStatus = (ErrorState) status;
-                formatArgs[0] = errorStatus.message;
+                formatArgs[0] = errorStatus.title;
                 formatArgs[1] = errorStatus.detail;
                 // An error's text is formatted from device_status_error_format, with message first
                 // and detail second.
-                deviceStatusText = ResultUnwrapper.formatStringResource(R.string.device_status_error_format, formatArgs, composer);
-                composer.end(false);
+                deviceStatusText = ComposeResources.format(R.string.device_status_error_format, formatArgs, composer);
+                composer.endReplaceGroup();
             }
 
             // The pill fills the width, is 32 high, is padded by 20 horizontally and is clipped to
             // a 12-unit rounded corner.
-            UiModifier pillModifier = ContextsKt.clip(
+            Modifier pillModifier = ClipKt.clip(
                     Paddings.paddingHorizontal(Modifiers.height(Modifiers.FILL_WIDTH, 32.0f), 20.0f, 0.0f, 2),
                     CornerShapes.roundedCorner(12.0f));
             boolean isError = status instanceof ErrorState;
             ClickRole role = new ClickRole(0);
             // The toggle action is remembered per expanded object. That object is replaced only
-            // when status changes, so the same ActionRunner is usually reused.
+            // when status changes, so the same action is usually reused.
             boolean expandedChanged = composer.changed(expanded);
             Object toggleValue = composer.rememberedValue();
             if (expandedChanged || toggleValue == empty) {
-                toggleValue = new ActionRunner(expanded, (byte) 27);
+                toggleValue = (ActionLabelProvider) () -> {
+                    expanded.setValue(true);
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(toggleValue);
             }
 
             // Only an error status can be clicked to show its details.
-            UiModifier clickableModifier = Clickables.clickable(pillModifier, isError, null, role, null,
+            Modifier clickableModifier = Clickables.clickable(pillModifier, isError, null, role, null,
                     (ActionLabelProvider) toggleValue, 10);
 
-            LayoutPolicy policy = BoxLayouts.measurePolicy(UiConstants.CENTER, false);
-            int compositeKeyHash = Long.hashCode(composer.compoundKeyHash);
-            LocalsMap currentCompositionLocals = composer.currentCompositionLocals();
-            UiModifier modifier = ContextsKt.materialize(composer, clickableModifier);
+            MeasurePolicy policy = BoxKt.maybeCachedBoxMeasurePolicy(UiConstants.CENTER, false);
+            int compositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap currentCompositionLocals = composer.getCurrentCompositionLocalMap();
+            Modifier modifier = ComposedModifierKt.materializeModifier(composer, clickableModifier);
 
             composer.startReusableNode();
-            if (composer.inserting) {
-                composer.createNode(NodeFactories.CONSTRUCTOR);
+            if (composer.getInserting()) {
+                composer.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
                 composer.useNode();
             }
 
-            ComposeHelpers.setValue(UiConstants.SET_MEASURE_POLICY, composer, policy);
-            ComposeHelpers.setValue(UiConstants.SET_LOCALS, composer, currentCompositionLocals);
+            mm6.p(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, policy);
+            mm6.p(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, currentCompositionLocals);
             Integer compositeKey = compositeKeyHash;
-            ComposeHelpers.setValue(UiConstants.SET_COMPOSITE_KEY_HASH, composer, compositeKey);
-            ComposeHelpers.finishUpdate(composer);
-            ComposeHelpers.setValue(UiConstants.SET_MODIFIER, composer, modifier);
+            mm6.p(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, compositeKey);
+            mm6.m(composer);
+            mm6.p(ComposeUiNode.Companion.getSetModifier(), composer, modifier);
 
             // Error text uses the theme's error color and other statuses the normal text color,
             // each choice in its own replace group.
@@ -893,53 +926,56 @@ public abstract class RemoteControlKt {
             if (isError) {
                 composer.startReplaceGroup(1661707014);
                 textColor = Themes.colors(composer).errorColor();
-                composer.end(false);
+                composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(1661708632);
                 textColor = Themes.colors(composer).textColor();
-                composer.end(false);
+                composer.endReplaceGroup();
             }
 
             BlankLineWriter.text(deviceStatusText, null, textColor, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, null,
-                    Themes.typography(composer).bodyTextStyle(), composer, 0, 24960, 110586);
+                    Themes.typography(composer).getBodyMedium(), composer, 0, 24960, 110586);
 
             // Closes the pill's box node before the optional banner, so the banner is a sibling of
             // the pill rather than its child.
-            composer.end(true);
+            composer.endNode();
 
             // Checking isError as well keeps the cast to ErrorState below valid.
             if ((Boolean) expanded.getValue() && isError) {
                 composer.startReplaceGroup(-244224863);
                 ErrorState errorStatus = (ErrorState) status;
-                String message = errorStatus.message;
+                String message = errorStatus.title;
                 String detail = errorStatus.detail;
                 boolean dismissChanged = composer.changed(expanded);
                 Object dismissValue = composer.rememberedValue();
                 // Like the toggle, the dismiss action is remembered per expanded object.
                 if (dismissChanged || dismissValue == empty) {
-                    dismissValue = new ActionRunner(expanded, (byte) 28);
+                    dismissValue = (ActionLabelProvider) () -> {
+                        expanded.setValue(false);
+                        return Unit.INSTANCE;
+                    };
                     composer.updateRememberedValue(dismissValue);
                 }
 
                 ComposeViews.banner(true, null, message, 0L, detail, 0L, 0L, false, (ActionLabelProvider) dismissValue,
                         0L, 0L, false, 0.0f,
-                        ComposableLambdas.rememberLambda(-1887696648, new DeviceStatusContent(expanded, (byte) 0), composer),
+                        rv.N(-1887696648, new StatusBannerContent(expanded, (byte) 0), composer),
                         composer, 6, 65258);
-                composer.end(false);
+                composer.endReplaceGroup();
             } else {
                 // An empty replace group takes the banner's place, so the composer still finds a
                 // group here when no banner is shown.
                 composer.startReplaceGroup(-243874873);
-                composer.end(false);
+                composer.endReplaceGroup();
             }
         } else {
             composer.skipToGroupEnd();
         }
 
-        final RestartScope scope = composer.endRestartGroup();
+        final ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             // The restart block keeps only status and the caller's changed.
-            scope.block = new DeviceStatusUpdater(status, changed, (byte) 10);
+            scope.updateScope(new DeviceStatusUpdater(status, changed, (byte) 10));
         }
 
     }

@@ -46,11 +46,20 @@ object vj3 {
     val a = LocalActivity
 }
 
-/** The theme's colour scheme, as the compiled files read it (b background, j surface). */
+/**
+ * The theme's colour scheme, as the compiled files read it (b background, j surface; the remote's
+ * tint for its centre key, error and text colours).
+ */
 class ai0(private val scheme: ColorScheme) {
     fun b(): Long = scheme.background.value.toLong()
 
     fun j(): Long = scheme.surface.value.toLong()
+
+    fun tintColor(): Long = scheme.primaryContainer.value.toLong()
+
+    fun errorColor(): Long = scheme.error.value.toLong()
+
+    fun textColor(): Long = scheme.onSurface.value.toLong()
 }
 
 /** LocalColorScheme, read through the theme. */

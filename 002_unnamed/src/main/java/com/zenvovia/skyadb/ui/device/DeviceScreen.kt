@@ -36,6 +36,7 @@ import com.zenvovia.skyadb.model.ConnectionState
 import com.zenvovia.skyadb.ui.components.OperationStatusText
 import unnamed.ActionLabelProvider
 import unnamed.DeviceViewModel
+import unnamed.IconLibrary
 import unnamed.QuickActionSpec
 import kotlinx.coroutines.flow.StateFlow
 
@@ -58,6 +59,7 @@ fun DeviceScreen(navigateTo: (String) -> Unit, viewModel: DeviceViewModel = view
         onInstall = { navigateTo("install") },
         onDownload = { navigateTo("download") },
         onLocalApps = { navigateTo("local_apps") },
+        onRemote = { navigateTo("remote") },
         onReboot = { service.reboot("") },
         onRebootRecovery = { service.reboot("recovery") },
         onRebootBootloader = { service.reboot("bootloader") },
@@ -88,6 +90,7 @@ fun DeviceContent(
     onInstall: () -> Unit = {},
     onDownload: () -> Unit = {},
     onLocalApps: () -> Unit = {},
+    onRemote: () -> Unit = {},
 ) {
     val connected = state.connectionState == ConnectionState.Connected
     val quickActions = listOf(
@@ -98,6 +101,7 @@ fun DeviceContent(
         QuickActionSpec("安装", Icons.Default.Add, ActionLabelProvider { onInstall() }),
         QuickActionSpec("下载", Icons.Default.KeyboardArrowDown, ActionLabelProvider { onDownload() }),
         QuickActionSpec("本机应用", Icons.Default.Home, ActionLabelProvider { onLocalApps() }),
+        QuickActionSpec("遥控器", IconLibrary.remoteIcon, ActionLabelProvider { onRemote() }),
     )
     LazyColumn(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         item {
