@@ -124,27 +124,10 @@ internal class AdbManager {
     )
 
     /**
-     * 安装 APK（Kadb 的 install）；progress 收到已发送和总字节数；设备拒绝时带上它的消息
+     * 安装 APK（FileTaskCoroutine 的安装：Kadb 的 install）；progress 收到已发送和总字节数；设备拒绝时带上它的消息
      */
-    fun install(file: File, progress: ((Long, Long) -> Unit)?): Any {
-        val activeKadb = kadb ?: return Failure2(
-            StringResources.getString(R.string.kadb_not_connected),
-            StringResources.getString(R.string.kadb_connect_before_install_suggestion),
-            null,
-            null,
-        )
-        return try {
-            counted(file, progress).use { activeKadb.install(it, file.length()) }
-            ServiceSuccess(Unit)
-        } catch (e: Exception) {
-            Failure2(
-                StringResources.getString(R.string.kadb_apk_install_failed),
-                StringResources.getString(R.string.kadb_apk_install_fallback_suggestion) + "：" + (e.message ?: e),
-                e,
-                null,
-            )
-        }
-    }
+    suspend fun install(file: File, progress: ((Long, Long) -> Unit)?): Any =
+        withContext(Dispatchers.IO, FileTaskCoroutine(this, file, progress, null, 7.toByte()) as suspend CoroutineScope.() -> Any)
 
     /**
      * 推送文件到设备

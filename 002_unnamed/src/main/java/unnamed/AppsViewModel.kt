@@ -118,7 +118,8 @@ class AppsViewModel : ViewModel() {
         val file = File(folder, PickedFileResolver.safeFileName(packageName) + ".apk")
         return try {
             kadb.pull(file, remote)
-            context.contentResolver.openOutputStream(uri)!!.use { out -> file.inputStream().use { it.copyTo(out) } }
+            @Suppress("UNCHECKED_CAST")
+            withContext(Dispatchers.IO, FileOperationContinuation(context, uri, file, null, 7) as suspend CoroutineScope.() -> Any)
             ServiceSuccess(Unit)
         } catch (e: Exception) {
             Failure2("导出失败", e.message ?: e.toString(), e, null)
