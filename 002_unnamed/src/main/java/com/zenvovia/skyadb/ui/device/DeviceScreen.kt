@@ -150,12 +150,17 @@ fun DeviceContent(
         }
         item(content = ComposableSingletonsDeviceScreenKt.quickActionsHeader)
         item {
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                for (action in quickActions) {
-                    OutlinedButton(onClick = { action.onClick.invoke() }, enabled = connected, modifier = Modifier.weight(1f), contentPadding = PaddingValues(4.dp)) {
-                        Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                            Icon(action.icon, contentDescription = null)
-                            Text(action.label)
+            // Four a row, so that each label fits on one line.
+            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                for (row in quickActions.chunked(4)) {
+                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                        for (action in row) {
+                            OutlinedButton(onClick = { action.onClick.invoke() }, enabled = connected, modifier = Modifier.weight(1f), contentPadding = PaddingValues(4.dp)) {
+                                Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                                    Icon(action.icon, contentDescription = null)
+                                    Text(action.label, maxLines = 1)
+                                }
+                            }
                         }
                     }
                 }
