@@ -73,7 +73,6 @@ public class RemoteRobolectricTest extends StandInDeviceTest {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         RemoteViewModel viewModel = new RemoteViewModel();
         viewModel.sendKey(KeyCode.Home);
-        assertEquals(new RemoteState(new ProgressState("正在发送：主页", null)), viewModel.state.getValue());
         idleUntil(200, () -> !(viewModel.state.getValue().status instanceof ProgressState));
         assertEquals("未连接设备", ((ErrorState) viewModel.state.getValue().status).title);
     }

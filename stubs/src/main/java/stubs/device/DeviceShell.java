@@ -16,7 +16,9 @@
  * or class fails as on a device: a message on stderr (unless sent to /dev/null), exit code 1.
  * The shell words before it run through /bin/sh once the class's main has returned, so an EXIT
  * trap fires when the real one would. Only one app_process runs at a time (AppProcess sets
- * System.in/out for the JVM), and only inside a Robolectric sandbox (the classes need Android).
+ * System.in/out for the JVM), and only inside a Robolectric sandbox (the classes need Android);
+ * while it runs, the system property "stubs.device.storage" names this device's storage folder,
+ * so that the class finds its device's files and local sockets (DeviceSockets).
  */
 package stubs.device;
 
@@ -140,6 +142,7 @@ final class DeviceShell {
             if (hook != null) {
                 hook.run();
             }
+            System.setProperty("stubs.device.storage", files.storage.toString());
             AppProcess.run(app.group(3), classPath, stdin, out, args);
         } catch (Exception e) {
             PrintStream err = new PrintStream(errors, true, "UTF-8");

@@ -15,7 +15,8 @@
  * the client sends its public key it never answers: a phone whose user never taps "allow".
  *
  * Services opened: shell:CMD, shell,v2,...:CMD, exec:CMD (DeviceShell), sync: (DeviceSync),
- * reboot:[MODE] (recorded in .device/reboot.log). After a reboot, by that service or by the
+ * reboot:[MODE] (recorded in .device/reboot.log), localabstract:NAME (handed to the device
+ * process listening on NAME, see DeviceSockets; refused while nothing listens). After a reboot, by that service or by the
  * shell's reboot command, every connection is dropped as a rebooting device drops it. Anything
  * else, and shell: with no command, is refused with CLSE. Files and command scripts: DeviceFiles.
  */
@@ -56,6 +57,7 @@ public final class StandInDevice implements Closeable {
     private final boolean authorize;
     private final ServerSocket server;
     private final DeviceShell shell;
+    private final DeviceSockets sockets;
     private final Set<Connection> connections = ConcurrentHashMap.newKeySet();
 
     private StandInDevice(DeviceFiles files, boolean authorize, ServerSocket server) {
@@ -63,6 +65,7 @@ public final class StandInDevice implements Closeable {
         this.authorize = authorize;
         this.server = server;
         this.shell = new DeviceShell(files);
+        this.sockets = DeviceSockets.of(files.storage);
     }
 
     /** Prepares the storage folder (see DeviceFiles) and serves on a free loopback port. */
@@ -133,6 +136,8 @@ public final class StandInDevice implements Closeable {
             return arg.isBlank() ? null : stream -> shell.run(arg, stream, DeviceShell.EXEC);
         } else if (name.equals("sync:")) {
             return stream -> new DeviceSync(files, stream).serve();
+        } else if (kind.equals("localabstract")) {
+            return sockets.listening(arg) ? stream -> sockets.connect(arg, stream) : null;
         } else if (kind.equals("reboot")) {
             return stream -> {
                 files.record("reboot.log", arg.isEmpty() ? "system" : arg);
