@@ -67,7 +67,8 @@ object ComposeHost {
         repeat(20) {
             synchronized(AppProcess.HOST_LOOPER) {
                 shadowOf(Looper.getMainLooper()).idle()
-                scene().render(nanoTime)
+                // The frame's image is native memory: it goes as soon as it is drawn.
+                scene().render(nanoTime).close()
             }
             nanoTime += 50_000_000L
         }
@@ -75,8 +76,7 @@ object ComposeHost {
 
     fun frame(): ByteArray {
         settle()
-        val image = scene().render(nanoTime)
-        return checkNotNull(image.encodeToData(EncodedImageFormat.PNG)).bytes
+        return scene().render(nanoTime).use { image -> checkNotNull(image.encodeToData(EncodedImageFormat.PNG)).bytes }
     }
 
     fun tap(x: Float, y: Float) {
