@@ -9,9 +9,6 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import okio.Buffer
-import okio.ForwardingSource
-import okio.Source
 import okio.source
 
 internal class AdbManager {
@@ -135,23 +132,11 @@ internal class AdbManager {
     fun push(file: File, remotePath: String, progress: ((Long, Long) -> Unit)?): Any {
         val activeKadb = kadb ?: return Failure2(StringResources.getString(R.string.kadb_not_connected), StringResources.getString(R.string.adb_connect_first_msg), null, null)
         return try {
-            counted(file, progress).use { activeKadb.push(it, remotePath, 420, System.currentTimeMillis()) }
+            val source = file.source().let { if (progress == null) it else ProgressSource(it, file.length(), progress) }
+            source.use { activeKadb.push(it, remotePath, 420, System.currentTimeMillis()) }
             ServiceSuccess(Unit)
         } catch (e: Exception) {
             Failure2("推送失败", e.message ?: e.toString(), e, null)
-        }
-    }
-
-    private fun counted(file: File, progress: ((Long, Long) -> Unit)?): Source {
-        val total = file.length()
-        var sent = 0L
-        return object : ForwardingSource(file.source()) {
-            override fun read(sink: Buffer, byteCount: Long): Long = super.read(sink, byteCount).also {
-                if (it > 0) {
-                    sent += it
-                    progress?.invoke(sent, total)
-                }
-            }
         }
     }
 

@@ -60,10 +60,10 @@ public final class FileToolbarContent implements Function3 {
             );
             // All four labels are resolved on every pass, even when the transfer or delete items
             // are left out.
-            String newFolderDesc = CommonUtils.resolveString(R.string.files_new_folder_desc, composer);
-            String syncPathDesc = CommonUtils.resolveString(R.string.files_sync_path_desc, composer);
-            String transferSelected = CommonUtils.resolveString(R.string.files_transfer_selected, composer);
-            String deleteSelected = CommonUtils.resolveString(R.string.files_delete_selected, composer);
+            String newFolderDesc = ComposeResources.string(R.string.files_new_folder_desc, composer);
+            String syncPathDesc = ComposeResources.string(R.string.files_sync_path_desc, composer);
+            String transferSelected = ComposeResources.string(R.string.files_transfer_selected, composer);
+            String deleteSelected = ComposeResources.string(R.string.files_delete_selected, composer);
             ItemListBuilder items = ArchiveStreamUtils.newList();
             // New folder and sync path always appear. Transfer is added only when transferState
             // still has unmarked items, and delete only when selectedCount is above 0. With

@@ -108,12 +108,6 @@ object FileIcons {
     val LIST_ICON: @Composable () -> Unit = ComposableSingletonsFileTransferScreenKt.lambda927099983
 }
 
-/** stringResource, called with the Composer. */
-object CommonUtils {
-    @JvmStatic
-    fun resolveString(id: Int, composer: Composer): String = composer.compose { stringResource(id) }
-}
-
 /** An item of a toolbar's menu: its label, and what a tap does. */
 class ToolbarItem(
     @JvmField val label: String,
