@@ -16,4 +16,13 @@ public final class ErrorLog {
     public static void report(String message) {
         Log.e("SkyAdb", message);
     }
+
+    /** Kotlin's check() and error(): throws IllegalStateException with the message. */
+    public static void warn(String message) {
+        throw new IllegalStateException(message);
+    }
+
+    public static void fail(String message) {
+        warn(message);
+    }
 }

@@ -84,6 +84,7 @@ class NavigationContent(
                 "files" -> FilesScreen(onBack)
                 "screenshot" -> ScreenshotScreen(onBack)
                 "remote" -> RemoteControlKt.RemoteScreenRoute(ActionLabelProvider { onBack() }, null, currentComposer, 0)
+                "mirror" -> MirrorScreen(onBack)
             }
         }
         k53.a(LocalOnBackPressedDispatcherOwner.current, true) {

@@ -13,6 +13,14 @@ import android.content.Context
 import android.view.Surface
 import com.bravevik.kadb.Kadb
 import com.bravevik.kadb.stream.AdbStream
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.random.Random
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import okio.source
 
 /**
  * Body of the scrcpy session coroutine: pushes the scrcpy-server jar,
@@ -21,19 +29,19 @@ import com.bravevik.kadb.stream.AdbStream
  * re-throw.
  */
 class StreamSessionLambda(
-    @JvmField val context: Context,
+    @JvmField val appContext: Context,
     @JvmField val adb: Kadb,
     @JvmField val options: ScrcpyOptions,
     @JvmField val useAudio: Boolean,
     @JvmField val surface: Surface,
     @JvmField val renderer: FrameRenderer,
     @JvmField val decoder: DecoderConfig,
-    @JvmField val cleanup: j02,
-    completion: uq0?,
-) : od6(2, completion), j02 {
+    @JvmField val cleanup: Function2<Any?, Any?, Any?>,
+    completion: Continuation<Any?>?,
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
 
     @JvmField
-    var server: ScrcpyServer? = null
+    var server: ArrayDeque<Any?>? = null
 
     /**
      * Every stream opened so far, in opening order, so that a failure can close them newest first.
@@ -42,7 +50,7 @@ class StreamSessionLambda(
     var streams: MutableList<AdbStream>? = null
 
     @JvmField
-    var cleanupFlag: le5? = null
+    var cleanupFlag: Ref.BooleanRef? = null
 
     @JvmField
     var socketName: String? = null
@@ -69,10 +77,10 @@ class StreamSessionLambda(
     @JvmField
     var scope: Any? = null
 
-    override fun create(value: Any?, completion: uq0): uq0 {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         val s = StreamSessionLambda(
-            context, adb, options, useAudio, surface, renderer, decoder, cleanup,
-            completion,
+            appContext, adb, options, useAudio, surface, renderer, decoder, cleanup,
+            completion as Continuation<Any?>,
         )
         // The scope is stored in a field because invokeSuspend reads it from there on every run,
         // including resumes.
@@ -81,27 +89,27 @@ class StreamSessionLambda(
     }
 
     override fun invoke(p1: Any?, completion: Any?): Any? =
-        (create(p1 as gs0?, completion as uq0) as StreamSessionLambda).invokeSuspend(aw6.a)
+        (create(p1 as CoroutineScope?, completion as Continuation<*>) as StreamSessionLambda).invokeSuspend(Result.success(Unit))
 
-    override fun invokeSuspend(result: Any?): Any? {
-        val scope = this.scope as gs0?
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val scope = this.scope as CoroutineScope?
         val label = state.toInt()
         val connector = ScrcpySession.connector
-        val suspended = hs0.COROUTINE_SUSPENDED
-        val srv: ScrcpyServer?
+        val suspended = COROUTINE_SUSPENDED
+        val srv: ArrayDeque<Any?>?
         val streamsLocal: MutableList<AdbStream>
-        val cleanupLocal: le5
+        val cleanupLocal: Ref.BooleanRef
         when (label) {
             0 -> {
-                b93.J(result)
-                srv = ScrcpyServer()
+                throwOnFailure(result)
+                srv = ArrayDeque()
                 // Push jar to device.
-                context.assets.open("scrcpy/scrcpy-server-v5.0.1").use { stream ->
-                    val hi = r43.U(stream)
+                appContext.assets.open("scrcpy/scrcpy-server-v5.0.1").use { stream ->
+                    val hi = stream.source()
                     adb.push(hi, "/data/local/tmp/skyadb-scrcpy-server-v5.0.1.jar", 420, System.currentTimeMillis())
                 }
                 streamsLocal = ArrayList()
-                cleanupLocal = le5()
+                cleanupLocal = Ref.BooleanRef()
             }
             // On resume, the server, stream list and flag come back from the fields saved before
             // suspending; the !! depends on those saves having run.
@@ -122,10 +130,9 @@ class StreamSessionLambda(
             var outcome: Any?
             if (label == 0) {
                 // Pick a random scid and start the server process.
-                nextInt = hb5.U.e() and 0x7fffffff
-                wv.q(16)
+                nextInt = Random.nextInt() and 0x7fffffff
                 // Every connect call below uses this same socket name.
-                socketName0 = "scrcpy_" + db6.d1(8, dm6.F(16, nextInt.toLong() and 0xffffffffL))
+                socketName0 = "scrcpy_" + (nextInt.toLong() and 0xffffffffL).toString(16).padStart(8, '0')
                 shell0 = adb.open("shell:" + ServerCommand.build(nextInt, options, useAudio) + " 2>&1")
                 streamsLocal.add(shell0)
                 this.scope = scope
@@ -142,8 +149,8 @@ class StreamSessionLambda(
                 nextInt = scid
                 socketName0 = socketName
                 shell0 = shellStream
-                b93.J(result)
-                outcome = result
+                throwOnFailure(result)
+                outcome = result.getOrNull()
             }
 
             // Each step below runs only if the coroutine has not yet passed it.
@@ -169,7 +176,7 @@ class StreamSessionLambda(
                     controlStream = video
                     scid = nextInt
                     state = 2
-                    outcome = connector.connect(adb, socketName0, false, this)
+                    outcome = connector.connect(adb, socketName0!!, false, this)
                     if (outcome === suspended) return suspended
                 }
                 streamsLocal.add(outcome as AdbStream)
@@ -186,7 +193,7 @@ class StreamSessionLambda(
                 videoStream = extra
                 scid = nextInt
                 state = 3
-                outcome = connector.connect(adb, socketName0, false, this)
+                outcome = connector.connect(adb, socketName0!!, false, this)
                 if (outcome === suspended) return suspended
             }
             // On every path, outcome is now the stream from the last connect call, and it becomes
@@ -202,17 +209,16 @@ class StreamSessionLambda(
             val callback = SessionCallback(controller, cleanup, 18)
             val sink = VideoStreamDecoder(video, header, surface, callback)
 
-            val job = ua3.e()
-            val dispatcher = x91.a
-            val scopeX = wv.f(ht.R(job, a01.V))
-            val session = ScrcpySession(shell0, ctl, extra, controller, sink, scopeX, srv, renderer, decoder)
+            val job = SupervisorJob()
+            val scopeX = CoroutineScope(job + Dispatchers.IO)
+            val session = ScrcpySession(shell0!!, ctl, extra, controller, sink, scopeX, srv, renderer, decoder)
             // Once this flag is set, the catch below no longer closes the streams.
-            cleanupLocal.T = true
+            cleanupLocal.element = true
             session
         } catch (th: Throwable) {
             // Streams close in reverse order of opening, and close errors are swallowed, so the
             // original throwable is the one re-thrown.
-            if (!cleanupLocal.T) {
+            if (!cleanupLocal.element) {
                 for (s in streamsLocal.asReversed()) {
                     try {
                         s.close()

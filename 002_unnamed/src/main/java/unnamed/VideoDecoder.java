@@ -18,6 +18,16 @@ import android.view.Surface;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
+import kotlin.Unit;
+import kotlin.collections.ArrayDeque;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.Job;
+
 public final class VideoDecoder {
     public final HandlerThread thread = new HandlerThread("skyadb-codec", Process.THREAD_PRIORITY_DISPLAY);
     public final Handler handler;
@@ -25,11 +35,11 @@ public final class VideoDecoder {
      * Queue of input-buffer indices the codec has made available; queuePendingPacket takes them
      * oldest first.
      */
-    public final ScrcpyServer availableInputIndices = new ScrcpyServer();
-    public final DeferredResult drainDeferred = new DeferredResult();
-    public final MapperFunction onFormat;
-    public final Interceptor onOutput;
-    public final MapperFunction onError;
+    public final ArrayDeque<Integer> availableInputIndices = new ArrayDeque<>();
+    public final CompletableDeferred<Unit> drainDeferred = CompletableDeferredKt.CompletableDeferred((Job) null);
+    public final Function1 onFormat;
+    public final Function3 onOutput;
+    public final Function1 onError;
 
     /**
      * Written by stop and read by enqueuePacket on caller threads, hence volatile; once it is set,
@@ -41,7 +51,7 @@ public final class VideoDecoder {
     public Packet pendingPacket;
     public Exception error;
 
-    public VideoDecoder(MapperFunction onFormat, Interceptor onOutput, MapperFunction onError) {
+    public VideoDecoder(Function1 onFormat, Function3 onOutput, Function1 onError) {
         this.onFormat = onFormat;
         this.onOutput = onOutput;
         this.onError = onError;
@@ -55,7 +65,7 @@ public final class VideoDecoder {
      * Only the first call posts the drain; later calls just wait on the same drainDeferred.
      * Returns the suspension marker while waiting, otherwise Unit.
      */
-    public final Object stop(SuspendLambda suspendLambda) {
+    public final Object stop(Continuation<? super Unit> suspendLambda) {
         if (!closed) {
             closed = true;
             handler.post(new DrainAction(this, (byte) 8));
@@ -64,8 +74,8 @@ public final class VideoDecoder {
         return await == CoroutineSingletons.COROUTINE_SUSPENDED ? await : Unit.INSTANCE;
     }
 
-    public final Object configure(MediaFormat mediaFormat, Surface surface, ContinuationImpl2 continuationImpl2) {
-        DeferredResult deferredResult = new DeferredResult();
+    public final Object configure(MediaFormat mediaFormat, Surface surface, Continuation<? super Unit> continuationImpl2) {
+        CompletableDeferred<Unit> deferredResult = CompletableDeferredKt.CompletableDeferred((Job) null);
         // If the looper has already quit, post returns false and the method warns and returns null
         // instead of suspending.
         boolean post = handler.post(new PostedAction(new ConfigureAction(mediaFormat, this, surface, (byte) 20), deferredResult, (byte) 6));
@@ -119,8 +129,8 @@ public final class VideoDecoder {
         }
     }
 
-    public final Object enqueuePacket(byte[] bArr, long j, int i, ContinuationImpl2 continuationImpl2) {
-        DeferredResult deferredResult = new DeferredResult();
+    public final Object enqueuePacket(byte[] bArr, long j, int i, Continuation<? super Unit> continuationImpl2) {
+        CompletableDeferred<Unit> deferredResult = CompletableDeferredKt.CompletableDeferred((Job) null);
         // A closed decoder returns null at once and posts nothing.
         if (closed) {
             ErrorLog.warn("Decoder closed");

@@ -11,12 +11,13 @@ import android.media.MediaFormat
 import android.view.Surface
 import com.bravevik.kadb.stream.AdbStream
 import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class VideoStreamDecoder(
     val stream: AdbStream,
     val codecId: Int,
     surfaceArg: Surface,
-    val resizeCallback: SizeCallback
+    val resizeCallback: (Int, Int) -> Unit
 ) {
 
     @Volatile
@@ -37,6 +38,9 @@ class VideoStreamDecoder(
 
     val presentationTimes = AtomicLong()
 
+    /** Output buffers that the decoder gave back, counted by OnOutputHandler. */
+    val frames = MutableStateFlow(0L)
+
     @Volatile
     var awaitingIFrame: Boolean = true
 
@@ -47,7 +51,7 @@ class VideoStreamDecoder(
 
     suspend fun startDecoder(
         pts: Long
-    ): VideoDecoder? {
+    ): VideoDecoder {
         // Codec ids are the ASCII tags "av1", "vp8", "vp9", "h264" and "h265".
         val mime = when (codecId) {
             6387249 -> "video/av01"
@@ -57,8 +61,7 @@ class VideoStreamDecoder(
             1748121141 -> "video/hevc"
             else -> {
                 // Any other id reports an unsupported codec, and no decoder is created or stored.
-                Unreachable.fail(codecId, "Unsupported video codec: ")
-                return null
+                throw IllegalStateException("Unsupported video codec: $codecId")
             }
         }
 

@@ -10,9 +10,13 @@ package unnamed
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.withContext
 
 class VideoStreamReader(private val session: VideoStreamDecoder) {
-    suspend fun run(scope: gs0) {
+    suspend fun run(scope: CoroutineScope) {
         // Video packet header is composed by:
         //   - flags and pts (8 bytes)
         //   - packet length (4 bytes)
@@ -21,7 +25,7 @@ class VideoStreamReader(private val session: VideoStreamDecoder) {
 
         try {
             while (session.running) {
-                G(coroutineContext)
+                coroutineContext.ensureActive()
 
                 session.stream.source.readFully(headerBuffer)
 
@@ -39,22 +43,22 @@ class VideoStreamReader(private val session: VideoStreamDecoder) {
                     val width = headerByteBuffer.getInt()
                     val height = headerByteBuffer.getInt()
                     require(width in 1..32768 && height in 1..32768) { "Invalid video size" }
-                    if (width != session.width || height != session.height) {
+                    if (width != session.videoWidth || height != session.videoHeight) {
                         session.releaseDecoder()
-                        session.width = width
-                        session.height = height
+                        session.videoWidth = width
+                        session.videoHeight = height
                         // Clearing configData and setting ready makes the next decoder start from
                         // a fresh config packet or key frame.
                         session.configData = null
-                        session.ready = true
-                        session.frameSink(width, height)
+                        session.awaitingIFrame = true
+                        session.resizeCallback(width, height)
                     }
                     continue
                 }
 
                 require(packetSize in 1..10_000_000) { "Invalid video packet length: $packetSize" }
 
-                val data = session.stream.source.readByteArray(packetSize)
+                val data = session.stream.source.readByteArray(packetSize.toLong())
                 val isConfig = packetMeta and (1L shl 62) != 0L
                 val isKeyFrame = packetMeta and (1L shl 61) != 0L
 
@@ -65,25 +69,25 @@ class VideoStreamReader(private val session: VideoStreamDecoder) {
                 val presentationTimeUs = session.presentationTimes.get()
                 if (session.lastPts != presentationTimeUs) {
                     session.releaseDecoder()
-                    session.ready = true
+                    session.awaitingIFrame = true
                 }
 
                 // The payload has already been consumed, so skipping here keeps the stream in step
                 // with the next header.
-                if (session.width == 0 || session.height == 0 || !session.active || !session.surface.isValid) {
+                if (session.videoWidth == 0 || session.videoHeight == 0 || !session.surfaceValid || session.surface?.isValid != true) {
                     continue
                 }
                 // While ready is set, only config packets and key frames are passed on
-                if (!isConfig && session.ready && !isKeyFrame) {
+                if (!isConfig && session.awaitingIFrame && !isKeyFrame) {
                     continue
                 }
 
                 try {
                     val currentDecoder = session.decoder
-                    val decoder = currentDecoder ?: session.createDecoder(presentationTimeUs)
+                    val decoder = currentDecoder ?: session.startDecoder(presentationTimeUs)
 
                     if (!isConfig) {
-                        session.ready = false
+                        session.awaitingIFrame = false
                     }
 
                     if (isConfig) {
@@ -98,18 +102,18 @@ class VideoStreamReader(private val session: VideoStreamDecoder) {
                     }
                 } catch (e: Exception) {
                     // Rethrown only while the counter is unchanged and the session is active
-                    if (presentationTimeUs == session.presentationTimes.get() && session.active) {
+                    if (presentationTimeUs == session.presentationTimes.get() && session.surfaceValid) {
                         throw e
                     }
                     session.releaseDecoder()
-                    session.ready = true
+                    session.awaitingIFrame = true
                 }
             }
         } catch (e: Exception) {
             // A recorded session error takes precedence over the caught exception.
             throw session.error ?: e
         } finally {
-            X(d74.U) { session.releaseDecoder() }
+            withContext(NonCancellable) { session.releaseDecoder() }
             // Failures while closing are ignored
             try {
                 session.stream.close()

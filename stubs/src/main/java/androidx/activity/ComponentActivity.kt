@@ -15,6 +15,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowMediaCodec
 
 open class ComponentActivity : Activity(), LifecycleOwner, ViewModelStoreOwner,
     OnBackPressedDispatcherOwner {
@@ -38,6 +39,9 @@ open class ComponentActivity : Activity(), LifecycleOwner, ViewModelStoreOwner,
         // The phone's shared storage is a volume of the host, as on a phone (the all-files access
         // check, Environment.isExternalStorageManager, reads the first one).
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().path)
+        // The phone's H.264 decoder, with room for a whole frame (Robolectric's default buffers hold
+        // 512 bytes); it hands each frame's data on as its output.
+        ShadowMediaCodec.addDecoder("video/avc", ShadowMediaCodec.CodecConfig(1 shl 20, 1 shl 20) { input, output -> output.put(input) })
         registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
     }
 

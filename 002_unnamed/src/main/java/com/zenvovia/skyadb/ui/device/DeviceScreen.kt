@@ -19,6 +19,7 @@ import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.List
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material.icons.filled.Phone
+import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material3.Card
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -60,6 +61,7 @@ fun DeviceScreen(navigateTo: (String) -> Unit, viewModel: DeviceViewModel = view
         onDownload = { navigateTo("download") },
         onLocalApps = { navigateTo("local_apps") },
         onRemote = { navigateTo("remote") },
+        onMirror = { navigateTo("mirror") },
         onReboot = { service.reboot("") },
         onRebootRecovery = { service.reboot("recovery") },
         onRebootBootloader = { service.reboot("bootloader") },
@@ -91,6 +93,7 @@ fun DeviceContent(
     onDownload: () -> Unit = {},
     onLocalApps: () -> Unit = {},
     onRemote: () -> Unit = {},
+    onMirror: () -> Unit = {},
 ) {
     val connected = state.connectionState == ConnectionState.Connected
     val quickActions = listOf(
@@ -102,6 +105,7 @@ fun DeviceContent(
         QuickActionSpec("下载", Icons.Default.KeyboardArrowDown, ActionLabelProvider { onDownload() }),
         QuickActionSpec("本机应用", Icons.Default.Home, ActionLabelProvider { onLocalApps() }),
         QuickActionSpec("遥控器", IconLibrary.remoteIcon, ActionLabelProvider { onRemote() }),
+        QuickActionSpec("镜像", Icons.Default.PlayArrow, ActionLabelProvider { onMirror() }),
     )
     LazyColumn(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         item {

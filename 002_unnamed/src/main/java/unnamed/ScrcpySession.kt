@@ -1,0 +1,149 @@
+/*
+ * A running scrcpy session and what StreamSessionLambda builds it from: the server's command line,
+ * the connector that opens the server's socket through ADB, the control channel (scrcpy's binary
+ * control messages, big-endian, one type byte first) and the size callback. start runs the video
+ * reader on the session's scope; stop ends it and closes every stream, the shell last, which ends
+ * the server on the device.
+ */
+package unnamed
+
+import com.bravevik.kadb.Kadb
+import com.bravevik.kadb.stream.AdbStream
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+
+/** What the server is started with. */
+data class ScrcpyOptions(
+    @JvmField val maxSize: Int = 0,
+    @JvmField val maxFps: Int = 60,
+    @JvmField val videoBitRate: Int = 8_000_000,
+)
+
+/** The video's renderer, which the audio version of the session also names; the video needs none of its own here. */
+class FrameRenderer
+
+/** The audio decoder's settings, for the audio version of the session (not joined). */
+class DecoderConfig
+
+object ServerCommand {
+    const val SERVER_PATH = "/data/local/tmp/skyadb-scrcpy-server-v5.0.1.jar"
+
+    @JvmStatic
+    fun build(scid: Int, options: ScrcpyOptions, useAudio: Boolean): String =
+        "CLASSPATH=$SERVER_PATH app_process / com.genymobile.scrcpy.Server 5.0.1" +
+            " scid=" + scid.toString(16).padStart(8, '0') + " log_level=info tunnel_forward=true" +
+            " audio=$useAudio control=true max_size=${options.maxSize} max_fps=${options.maxFps}" +
+            " video_bit_rate=${options.videoBitRate}"
+}
+
+/** Opens the server's socket through ADB, retrying while the server is not listening yet. */
+class SessionConnector {
+    fun connect(adb: Kadb, name: String, first: Boolean, completion: Continuation<*>): Any? {
+        var last: Exception? = null
+        repeat(100) {
+            try {
+                val stream = adb.open("localabstract:$name")
+                // The first socket starts with a dummy byte: it tells that the server accepted it.
+                if (first) {
+                    try {
+                        stream.source.readByte()
+                    } catch (e: Exception) {
+                        stream.close()
+                        throw e
+                    }
+                }
+                return stream
+            } catch (e: Exception) {
+                last = e
+                Thread.sleep(100)
+            }
+        }
+        throw IllegalStateException("Cannot connect to $name", last)
+    }
+}
+
+/** The control socket: the messages the device's input system takes from the mirror. */
+class ControlChannel(private val stream: AdbStream) {
+    @Volatile
+    var screenWidth = 0
+
+    @Volatile
+    var screenHeight = 0
+
+    fun injectKeycode(keyCode: Int) = write {
+        for (action in 0..1) {
+            writeByte(0).writeByte(action).writeInt(keyCode).writeInt(0).writeInt(0)
+        }
+    }
+
+    fun pressBackOrScreenOn() = write {
+        writeByte(4).writeByte(0)
+        writeByte(4).writeByte(1)
+    }
+
+    fun injectText(text: String) = write {
+        val bytes = text.toByteArray()
+        writeByte(1).writeInt(bytes.size).write(bytes)
+    }
+
+    /** A touch at (x, y) in the video's coordinates; action 0 down, 1 up, 2 move. */
+    fun injectTouch(action: Int, pointerId: Long, x: Int, y: Int) = write {
+        writeByte(2).writeByte(action).writeLong(pointerId).writeInt(x).writeInt(y)
+        writeShort(screenWidth).writeShort(screenHeight).writeShort(if (action == 1) 0 else 0xffff)
+        writeInt(1).writeInt(if (action == 1) 0 else 1)
+    }
+
+    private fun write(block: okio.BufferedSink.() -> Unit) = synchronized(this) {
+        stream.sink.block()
+        stream.sink.flush()
+    }
+
+    fun close() = stream.close()
+}
+
+/** Case 18: the video's size reaches the control channel (touches carry it) and the listener. */
+class SessionCallback(
+    private val controller: ControlChannel,
+    private val listener: Function2<Any?, Any?, Any?>,
+    private val kind: Int,
+) : (Int, Int) -> Unit {
+    override fun invoke(width: Int, height: Int) {
+        controller.screenWidth = width
+        controller.screenHeight = height
+        listener.invoke(width, height)
+    }
+}
+
+class ScrcpySession(
+    val shell: AdbStream,
+    val control: AdbStream,
+    val audio: AdbStream?,
+    val controller: ControlChannel,
+    val sink: VideoStreamDecoder,
+    val scope: CoroutineScope,
+    val server: ArrayDeque<Any?>?,
+    val renderer: FrameRenderer,
+    val decoder: DecoderConfig,
+) {
+    fun start() {
+        scope.launch {
+            // The stream's end (the server gone, or stop) ends the reader; stop closes the rest.
+            runCatching { VideoStreamReader(sink).run(this) }
+        }
+    }
+
+    fun stop() {
+        sink.running = false
+        scope.cancel()
+        for (stream in listOfNotNull(sink.stream, audio, control, shell)) {
+            runCatching { stream.close() }
+        }
+    }
+
+    companion object {
+        @JvmField
+        val connector = SessionConnector()
+    }
+}

@@ -1,0 +1,100 @@
+package unnamed;
+
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import kotlin.Pair;
+import stubs.device.StandInDevice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MirrorRobolectricTest extends StandInDeviceTest {
+    private static SemanticsNode described(String text) {
+        for (SemanticsNode node : HOST.nodes()) {
+            List<String> descriptions = node.getConfig().getOrElseNullable(
+                    SemanticsProperties.INSTANCE.getContentDescription(), () -> null);
+            if (descriptions != null && descriptions.contains(text)) {
+                return node;
+            }
+        }
+        return null;
+    }
+
+    /** The mirror's title: the video's size and the frames decoded. */
+    private static String title() {
+        for (SemanticsNode node : HOST.nodes()) {
+            List<?> texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+            if (texts != null && !texts.isEmpty() && texts.get(0).toString().startsWith("镜像中")) {
+                return texts.get(0).toString();
+            }
+        }
+        return "";
+    }
+
+    /** Waits, with the scene settling between looks, until the condition holds. */
+    private static boolean settleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            HOST.settle();
+        }
+        return done.getAsBoolean();
+    }
+
+    private static List<String> lines(Path log) {
+        try {
+            return Files.exists(log) ? Files.readAllLines(log) : List.of();
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    @Test
+    public void theMirrorDecodesTheScreenAndSendsATap() throws Exception {
+        device = StandInDevice.start(storage.getRoot().toPath(), true);
+        HomeRobolectricTest.connectFromTheHomeTab(device);
+        assertTrue(HOST.tapText("详情"));
+        HomeRobolectricTest.await("镜像");
+        assertTrue(HOST.tapText("镜像"));
+
+        // The title counts the frames that the host's decoder gave back.
+        assertTrue("a frame decoded", settleUntil(() -> title().matches("镜像中：1080x2400，已解码 ([3-9]|\\d\\d+) 帧")));
+        SemanticsNode area = described("设备屏幕");
+        assertNotNull(area);
+        Rect bounds = area.getBoundsInRoot();
+        HOST.tap((bounds.getLeft() + bounds.getRight()) / 2, (bounds.getTop() + bounds.getBottom()) / 2);
+
+        Path log = storage.getRoot().toPath().resolve(".device/input.log");
+        assertTrue(settleUntil(() -> lines(log).stream().anyMatch(line -> line.startsWith("motionevent UP"))));
+        String down = lines(log).get(0);
+        assertTrue(down, down.startsWith("motionevent DOWN "));
+        String[] xy = down.substring("motionevent DOWN ".length()).split(" ");
+        assertEquals(540, Integer.parseInt(xy[0]), 2);
+        assertEquals(1200, Integer.parseInt(xy[1]), 2);
+
+        assertTrue(HOST.tapText("返回键"));
+        assertTrue(settleUntil(() -> lines(log).contains("keyevent 4")));
+    }
+
+    @Test
+    public void aTouchMapsFromTheAreaToTheVideo() {
+        assertEquals(new Pair<>(540, 1200), MirrorViewModel.toDevice(250f, 555.5f, 500, 1111, 1080, 2400));
+        assertEquals(new Pair<>(0, 0), MirrorViewModel.toDevice(-3f, -1f, 500, 1111, 1080, 2400));
+        assertEquals(new Pair<>(1079, 2399), MirrorViewModel.toDevice(500f, 1111f, 500, 1111, 1080, 2400));
+        assertNull(MirrorViewModel.toDevice(10f, 10f, 500, 1111, 0, 0));
+    }
+}
