@@ -58,7 +58,7 @@ public class AppsRobolectricTest extends StandInDeviceTest {
     }
 
     /** The node whose content description is the text: an app's icon is described by its label. */
-    private static SemanticsNode described(String text) {
+    static SemanticsNode described(String text) {
         for (SemanticsNode node : HOST.nodes()) {
             List<String> descriptions = node.getConfig().getOrElseNullable(
                     SemanticsProperties.INSTANCE.getContentDescription(), () -> null);

@@ -24,17 +24,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MirrorRobolectricTest extends StandInDeviceTest {
-    private static SemanticsNode described(String text) {
-        for (SemanticsNode node : HOST.nodes()) {
-            List<String> descriptions = node.getConfig().getOrElseNullable(
-                    SemanticsProperties.INSTANCE.getContentDescription(), () -> null);
-            if (descriptions != null && descriptions.contains(text)) {
-                return node;
-            }
-        }
-        return null;
-    }
-
     /** The mirror's title: the video's size and the frames decoded. */
     private static String title() {
         for (SemanticsNode node : HOST.nodes()) {
@@ -73,7 +62,7 @@ public class MirrorRobolectricTest extends StandInDeviceTest {
 
         // The title counts the frames that the host's decoder gave back.
         assertTrue("a frame decoded", settleUntil(() -> title().matches("镜像中：1080x2400，已解码 ([3-9]|\\d\\d+) 帧")));
-        SemanticsNode area = described("设备屏幕");
+        SemanticsNode area = AppsRobolectricTest.described("设备屏幕");
         assertNotNull(area);
         Rect bounds = area.getBoundsInRoot();
         HOST.tap((bounds.getLeft() + bounds.getRight()) / 2, (bounds.getTop() + bounds.getBottom()) / 2);
