@@ -141,6 +141,14 @@ internal class AdbManager {
     }
 
     /**
+     * The session for the mirror: a failure (code 12, no cause) without a client, or a success with it.
+     */
+    fun startMirror(): ServiceResult {
+        val client = kadb ?: return Failure2(12, StringResources.getString(R.string.kadb_not_connected), StringResources.getString(R.string.kadb_connect_before_mirror_suggestion), null)
+        return ServiceSuccess(client)
+    }
+
+    /**
      * 尝试重新连接
      */
     fun reconnect(): Boolean {

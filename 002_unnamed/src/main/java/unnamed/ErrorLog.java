@@ -17,6 +17,11 @@ public final class ErrorLog {
         Log.e("SkyAdb", message);
     }
 
+    /** A failed operation of a module: what was done, on what, why it failed and what to try. */
+    public static void record(LogCategory category, String operation, String target, String reason, String suggestion, Throwable error) {
+        Log.e("SkyAdb", category + " " + operation + " " + target + ": " + reason + " (" + suggestion + ")", error);
+    }
+
     /** Kotlin's check() and error(): throws IllegalStateException with the message. */
     public static void warn(String message) {
         throw new IllegalStateException(message);

@@ -1,12 +1,12 @@
 /*
  * Starts a mirror session for a MirrorController as a suspend block: it takes a new start
- * generation, calls mutex.e, runs stopSession, queries a level through DeviceQuery, connects the
- * device, opens a MirrorSession through SessionOpener and starts it. Before each suspension the
+ * generation, calls mutex.lock, runs stopSession, queries a level through DeviceQuery, connects the
+ * device, opens a ScrcpySession through StreamSessionLambda and starts it. Before each suspension the
  * locals still needed are written to the saved fields and resumeLabel is set, and invokeSuspend
- * restores them on re-entry. Success yields OutcomeSuccess, an unreachable device or a failed open
- * yields an Outcome for the caller, and cancellation or other Throwables are rethrown. Every
- * return or rethrow after the mutex.e call goes through mutex.g(null), and a start that is no
- * longer current runs CleanupTask before finishing.
+ * restores them on re-entry. Success yields ServiceSuccess, an unreachable device or a failed open
+ * yields a Failure2 for the caller, and cancellation or other Throwables are rethrown. Every
+ * return or rethrow after the mutex.lock call goes through mutex.unlock(), and a start that is no
+ * longer current runs the cleanup before finishing.
  */
 package unnamed
 
@@ -15,6 +15,16 @@ import android.view.Surface
 import com.bravevik.kadb.Kadb
 import com.zenvovia.skyadb.R
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
 
 // Suspend block that starts mirroring while holding the controller's mutex.
 // invokeSuspend is written as a state machine: resumeLabel tells where to continue after a suspension.
@@ -22,19 +32,19 @@ class MirrorStarter(
     val controller: MirrorController,
     val options: MirrorOptions,
     val surface: Surface,
-    val eventCallback: EventCallback,
-    val statusCallback: ValueCallback,
-    val closeCallback: ValueCallback,
-    uq: uq0
-) : od6(2, uq), j02 {
+    val eventCallback: Function2<Any?, Any?, Any?>,
+    val statusCallback: Function1<Any?, Any?>,
+    val closeCallback: Function1<Any?, Any?>,
+    completion: Continuation<Any?>?
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
     /**
      * The saved fields carry locals across suspensions; savedCallbackOrResult holds eventCallback,
-     * later params, then the Outcome or the pending Throwable, and savedCloseCallbackOrError holds
+     * later params, then the ServiceResult or the pending Throwable, and savedCloseCallbackOrError holds
      * closeCallback and later the failure.
      */
     var savedStartId: Long = 0L
 
-    lateinit var savedMutex: p04
+    lateinit var savedMutex: Mutex
 
     var savedController: MirrorController? = null
 
@@ -44,54 +54,55 @@ class MirrorStarter(
 
     var savedCallbackOrResult: Any? = null
 
-    var savedStatusCallback: f02? = null
+    var savedStatusCallback: Function1<Any?, Any?>? = null
 
     var savedCloseCallbackOrError: Any? = null
 
-    var savedSettings: VideoSettings? = null
+    var savedSettings: ScrcpyOptions? = null
 
     var savedParams: String? = null
 
     /**
-     * 1 when the level from DeviceQuery was 30 or more, 0 otherwise; it reaches SessionOpener as a
+     * 1 when the level from DeviceQuery was 30 or more, 0 otherwise; it reaches StreamSessionLambda as a
      * Boolean.
      */
     var savedAtLeast30: Int = 0
 
     var resumeLabel: Byte = 0
 
-    override fun create(value: Any?, completion: uq0): uq0 {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         // Builds a fresh instance with the same arguments and the given completion, so each invoke
         // starts from resumeLabel 0.
-        return MirrorStarter(controller, options, surface, eventCallback, statusCallback, closeCallback, completion)
+        @Suppress("UNCHECKED_CAST")
+        return MirrorStarter(controller, options, surface, eventCallback, statusCallback, closeCallback, completion as Continuation<Any?>)
     }
 
     override fun invoke(scope: Any?, completion: Any?): Any? {
-        // invoke passes aw6.a as the first result, which label 0 hands to b93.J before doing
-        // anything else.
-        return (create(scope as gs0, completion as uq0) as MirrorStarter).invokeSuspend(aw6.a)
+        // invoke passes Unit as the first result, which label 0 hands to throwOnFailure before
+        // doing anything else.
+        return (create(scope as CoroutineScope, completion as Continuation<*>) as MirrorStarter).invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
-        val suspended = hs0.COROUTINE_SUSPENDED
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val suspended = COROUTINE_SUSPENDED
         val startId: Long
-        val mutex: p04
-        var settings: VideoSettings? = null
+        val mutex: Mutex
+        var settings: ScrcpyOptions? = null
         var params: String? = null
         var atLeast30 = 0
         var stepResult: Any? = null
-        var wrapped: Any? = null
+        var wrapped: Result<Any?>? = null
         var failure: Throwable? = null
-        var outcome: Outcome? = null
+        var outcome: ServiceResult? = null
         var pending: Throwable? = null
         // step drives the loop below: 1 to 5 walk the normal start, 6 and 7 turn an error into an
-        // OutcomeFailure, 8 and 9 finish with an outcome, and 10 and 11 finish by rethrowing
+        // Failure2, 8 and 9 finish with an outcome, and 10 and 11 finish by rethrowing
         // pending.
         var step = 0
         // Restores the values saved before the last suspension and picks the step to continue with.
         when (resumeLabel.toInt()) {
             0 -> {
-                b93.J(result)
+                throwOnFailure(result)
                 // Each start increments startGeneration, so a later start on the same controller
                 // makes this startId stale; if this start gets 5 and a newer one sets 6, the
                 // checks in steps 5, 8 and 10 see 6 != 5.
@@ -106,9 +117,9 @@ class MirrorStarter(
                 savedCloseCallbackOrError = closeCallback
                 savedStartId = startId
                 resumeLabel = 1
-                // The saved fields and resumeLabel are written before mutex.e, so a suspended call
+                // The saved fields and resumeLabel are written before mutex.lock, so a suspended call
                 // resumes at label 1 with startId and mutex intact.
-                if (mutex.e(this) === suspended) {
+                if (suspend { mutex.lock() }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                     return suspended
                 }
                 step = 1
@@ -117,19 +128,19 @@ class MirrorStarter(
                 startId = savedStartId
                 mutex = savedMutex
                 // Unlike the later labels, a failure reported here is not followed by
-                // mutex.g(null).
-                b93.J(result)
+                // mutex.unlock().
+                throwOnFailure(result)
                 step = 1
             }
             2 -> {
                 startId = savedStartId
                 mutex = savedMutex
                 try {
-                    // b93.J(result) throws when the resumed call failed; labels 2, 3, 4, 7 and 8
-                    // then call mutex.g(null) and rethrow.
-                    b93.J(result)
+                    // throwOnFailure(result) throws when the resumed call failed; labels 2, 3, 4, 7 and 8
+                    // then call mutex.unlock() and rethrow.
+                    throwOnFailure(result)
                 } catch (e: Throwable) {
-                    mutex.g(null)
+                    mutex.unlock()
                     throw e
                 }
                 step = 2
@@ -140,12 +151,12 @@ class MirrorStarter(
                 settings = savedSettings
                 params = savedParams
                 try {
-                    b93.J(result)
+                    throwOnFailure(result)
                 } catch (e: Throwable) {
-                    mutex.g(null)
+                    mutex.unlock()
                     throw e
                 }
-                stepResult = result
+                stepResult = result.getOrNull()
                 step = 3
             }
             4 -> {
@@ -155,12 +166,12 @@ class MirrorStarter(
                 params = savedParams
                 atLeast30 = savedAtLeast30
                 try {
-                    b93.J(result)
+                    throwOnFailure(result)
                 } catch (e: Throwable) {
-                    mutex.g(null)
+                    mutex.unlock()
                     throw e
                 }
-                stepResult = result
+                stepResult = result.getOrNull()
                 step = 4
             }
             5 -> {
@@ -174,13 +185,13 @@ class MirrorStarter(
                 step = 5
                 try {
                     try {
-                        b93.J(result)
-                        stepResult = result
+                        throwOnFailure(result)
+                        stepResult = result.getOrNull()
                     } catch (e: CancellationException) {
                         pending = e
                         step = 10
                     } catch (e: Exception) {
-                        wrapped = il5(e)
+                        wrapped = Result.failure(e)
                         step = 6
                     }
                 } catch (e: Throwable) {
@@ -198,7 +209,7 @@ class MirrorStarter(
                 failure = savedCloseCallbackOrError as Throwable?
                 step = 7
                 try {
-                    b93.J(result)
+                    throwOnFailure(result)
                 } catch (e: Throwable) {
                     pending = e
                     step = 10
@@ -207,13 +218,13 @@ class MirrorStarter(
             7 -> {
                 startId = savedStartId
                 mutex = savedMutex
-                // The outcome saved before CleanupTask in step 8 comes back here, and step 9
+                // The outcome saved before the cleanup in step 8 comes back here, and step 9
                 // returns it.
-                outcome = savedCallbackOrResult as Outcome?
+                outcome = savedCallbackOrResult as ServiceResult?
                 try {
-                    b93.J(result)
+                    throwOnFailure(result)
                 } catch (e: Throwable) {
-                    mutex.g(null)
+                    mutex.unlock()
                     throw e
                 }
                 step = 9
@@ -222,19 +233,19 @@ class MirrorStarter(
                 startId = savedStartId
                 mutex = savedMutex
                 // The Throwable saved in step 10 is restored so step 11 rethrows it once
-                // CleanupTask resumes.
+                // the cleanup resumes.
                 pending = savedCallbackOrResult as Throwable?
                 try {
-                    b93.J(result)
+                    throwOnFailure(result)
                 } catch (e: Throwable) {
-                    mutex.g(null)
+                    mutex.unlock()
                     throw e
                 }
                 step = 11
             }
             else -> {
-                // Any resumeLabel outside 0 to 8 goes to w33.u and returns null.
-                w33.u("call to 'resume' before 'invoke' with coroutine")
+                // Any resumeLabel outside 0 to 8 goes to ErrorLog.fail, which throws.
+                ErrorLog.fail("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }
@@ -243,7 +254,7 @@ class MirrorStarter(
                 1 -> {
                     try {
                         // stopSession runs before any new session is opened; a Throwable from it
-                        // calls mutex.g(null) and rethrows.
+                        // calls mutex.unlock() and rethrows.
                         savedMutex = mutex
                         savedController = controller
                         savedOptions = options
@@ -253,18 +264,18 @@ class MirrorStarter(
                         savedCloseCallbackOrError = closeCallback
                         savedStartId = startId
                         resumeLabel = 2
-                        if (controller.stopSession(this) === suspended) {
+                        if (suspend { controller.stopSession() }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                             return suspended
                         }
                     } catch (e: Throwable) {
-                        mutex.g(null)
+                        mutex.unlock()
                         throw e
                     }
                     step = 2
                 }
                 2 -> {
                     try {
-                        mz.G(context)
+                        context.ensureActive()
                         val currentSettings = options.video
                         settings = currentSettings
                         // For maxSize 1920, maxFps 60 and videoBitRate 8000000 this gives
@@ -284,15 +295,14 @@ class MirrorStarter(
                         savedParams = params
                         savedStartId = startId
                         resumeLabel = 3
-                        x91.a
-                        // ht.X runs DeviceQuery with a01.V; its value arrives as stepResult either
+                        // DeviceQuery runs on Dispatchers.IO; its value arrives as stepResult either
                         // now or, after a suspension, as result on label 3.
-                        stepResult = ht.X(a01.V, DeviceQuery(device, null, 2.toByte()), this)
+                        stepResult = suspend { withContext(Dispatchers.IO, DeviceQuery(device, null, 2.toByte())) }.startCoroutineUninterceptedOrReturn(this)
                         if (stepResult === suspended) {
                             return suspended
                         }
                     } catch (e: Throwable) {
-                        mutex.g(null)
+                        mutex.unlock()
                         throw e
                     }
                     step = 3
@@ -315,14 +325,14 @@ class MirrorStarter(
                         savedStartId = startId
                         savedAtLeast30 = atLeast30
                         resumeLabel = 4
-                        // device.connect yields an Outcome: an OutcomeSuccess carrying a Kadb, or
-                        // an OutcomeFailure that step 4 returns directly.
-                        stepResult = device.connect(this)
+                        // device.startMirror yields a ServiceResult: a ServiceSuccess carrying a
+                        // Kadb, or a Failure2 that step 4 returns directly.
+                        stepResult = suspend { device.startMirror() }.startCoroutineUninterceptedOrReturn(this)
                         if (stepResult === suspended) {
                             return suspended
                         }
                     } catch (e: Throwable) {
-                        mutex.g(null)
+                        mutex.unlock()
                         throw e
                     }
                     step = 4
@@ -330,18 +340,18 @@ class MirrorStarter(
                 4 -> {
                     var kadb: Kadb? = null
                     try {
-                        val deviceOutcome = stepResult as Outcome
+                        val deviceOutcome = stepResult as ServiceResult
                         when (deviceOutcome) {
-                            is OutcomeFailure -> outcome = deviceOutcome
-                            is OutcomeSuccess -> kadb = deviceOutcome.value as Kadb
+                            is Failure2 -> outcome = deviceOutcome
+                            is ServiceSuccess -> kadb = deviceOutcome.value as Kadb
                         }
                     } catch (e: Throwable) {
-                        mutex.g(null)
+                        mutex.unlock()
                         throw e
                     }
                     if (kadb == null) {
                         // The device could not be reached; its failure is returned as is.
-                        mutex.g(null)
+                        mutex.unlock()
                         return outcome
                     }
                     step = 5
@@ -367,12 +377,11 @@ class MirrorStarter(
                             savedStartId = startId
                             savedAtLeast30 = atLeast30
                             resumeLabel = 5
-                            x91.a
-                            stepResult = ht.X(
-                                a01.V,
-                                SessionOpener(appContext, kadb, settings, isAtLeast30, surface, statusRelay, closeRelay, eventCallback, null),
-                                this
-                            )
+                            val opener = StreamSessionLambda(appContext, kadb, settings!!, isAtLeast30, surface, statusRelay, closeRelay, eventCallback, null)
+                            @Suppress("UNCHECKED_CAST")
+                            stepResult = suspend {
+                                withContext(Dispatchers.IO, opener as suspend CoroutineScope.() -> Any?)
+                            }.startCoroutineUninterceptedOrReturn(this)
                             if (stepResult === suspended) {
                                 return suspended
                             }
@@ -380,7 +389,7 @@ class MirrorStarter(
                             pending = e
                             step = 10
                         } catch (e: Exception) {
-                            wrapped = il5(e)
+                            wrapped = Result.failure(e)
                             step = 6
                         }
                     } catch (e: Throwable) {
@@ -394,24 +403,24 @@ class MirrorStarter(
                     step = 6
                     try {
                         try {
-                            val session = stepResult as MirrorSession
+                            val session = stepResult as ScrcpySession
                             // The session is assigned to controller.session before the generation
                             // check, so it stays set even when the start is then rejected.
                             controller.session = session
-                            mz.G(context)
+                            context.ensureActive()
                             if (controller.startGeneration.get() != startId) {
                                 // This IllegalStateException is an Exception, so it is wrapped by
-                                // il5 and becomes an OutcomeFailure through steps 6 and 7 instead
+                                // Result.failure and becomes a Failure2 through steps 6 and 7 instead
                                 // of escaping.
                                 throw IllegalStateException("Mirror start cancelled")
                             }
                             session.start()
-                            wrapped = OutcomeSuccess(aw6.a)
+                            wrapped = Result.success(ServiceSuccess(Unit))
                         } catch (e: CancellationException) {
                             pending = e
                             step = 10
                         } catch (e: Exception) {
-                            wrapped = il5(e)
+                            wrapped = Result.failure(e)
                         }
                     } catch (e: Throwable) {
                         pending = e
@@ -420,12 +429,12 @@ class MirrorStarter(
                 }
                 6 -> {
                     try {
-                        // When jl5.a(wrapped) returns null, wrapped is used as the Outcome
+                        // When wrapped holds no Throwable, its value is used as the ServiceResult
                         // directly; otherwise its Throwable becomes failure, and stopSession runs
                         // before step 7 reports it.
-                        val error = jl5.a(wrapped)
+                        val error = wrapped!!.exceptionOrNull()
                         if (error == null) {
-                            outcome = wrapped as Outcome
+                            outcome = wrapped.getOrNull() as ServiceResult
                             step = 8
                         } else {
                             failure = error
@@ -442,7 +451,7 @@ class MirrorStarter(
                             savedAtLeast30 = atLeast30
                             resumeLabel = 6
                             step = 7
-                            if (controller.stopSession(this) === suspended) {
+                            if (suspend { controller.stopSession() }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                                 return suspended
                             }
                         }
@@ -457,24 +466,24 @@ class MirrorStarter(
                         // Records the failure under LogCategory.Mirror with the device serial, the
                         // start-failed string and MirrorController.describe of options and params,
                         // with the error attached.
-                        EventLog.record(
+                        ErrorLog.record(
                             LogCategory.Mirror,
                             "\u542f\u52a8\u955c\u50cf",
                             controller.device.serial,
-                            AppStrings.get(R.string.scrcpy_start_failed),
+                            StringResources.getString(R.string.scrcpy_start_failed),
                             MirrorController.describe(options, params, ""),
                             error
                         )
-                        val title = AppStrings.get(R.string.scrcpy_start_failed)
+                        val title = StringResources.getString(R.string.scrcpy_start_failed)
                         var message = error.message
                         // Errors without a message fall back to the suggestion string, so the
                         // caller still gets readable text.
                         if (message == null) {
-                            message = AppStrings.get(R.string.scrcpy_start_failed_fallback_suggestion)
+                            message = StringResources.getString(R.string.scrcpy_start_failed_fallback_suggestion)
                         }
-                        // The OutcomeFailure carries 8, the title, the message and the original
+                        // The Failure2 carries 8, the title, the message and the original
                         // error, and reaches the caller through steps 8 and 9.
-                        outcome = OutcomeFailure(8, title, message, error)
+                        outcome = Failure2(8, title, message, error)
                         step = 8
                     } catch (e: Throwable) {
                         pending = e
@@ -483,14 +492,15 @@ class MirrorStarter(
                 }
                 8 -> {
                     try {
-                        // When mz.U(context) holds and no newer start happened, the outcome is
-                        // returned directly; otherwise CleanupTask runs on d74.U first, and
+                        // When context.isActive holds and no newer start happened, the outcome is
+                        // returned directly; otherwise the cleanup (stopSession) runs on
+                        // NonCancellable first, and
                         // resuming at label 7 returns the saved outcome.
-                        if (mz.U(context) && controller.startGeneration.get() == startId) {
+                        if (context.isActive && controller.startGeneration.get() == startId) {
                             step = 9
                         } else {
-                            val dispatcher = d74.U
-                            val cleanup = CleanupTask(controller, null, 16.toByte())
+                            val dispatcher = NonCancellable
+                            val cleanup: suspend CoroutineScope.() -> Unit = { controller.stopSession() }
                             savedMutex = mutex
                             savedController = null
                             savedOptions = null
@@ -504,27 +514,27 @@ class MirrorStarter(
                             savedAtLeast30 = atLeast30
                             resumeLabel = 7
                             step = 9
-                            if (ht.X(dispatcher, cleanup, this) === suspended) {
+                            if (suspend { withContext(dispatcher, cleanup) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                                 return suspended
                             }
                         }
                     } catch (e: Throwable) {
-                        mutex.g(null)
+                        mutex.unlock()
                         throw e
                     }
                 }
                 9 -> {
-                    // mutex.g(null) runs before this return, matching the catch blocks and step
+                    // mutex.unlock() runs before this return, matching the catch blocks and step
                     // 11.
-                    mutex.g(null)
+                    mutex.unlock()
                     return outcome
                 }
                 10 -> {
                     // Runs the cleanup task when this start is no longer current, then rethrows.
                     try {
-                        if (!mz.U(context) || controller.startGeneration.get() != startId) {
-                            val dispatcher = d74.U
-                            val cleanup = CleanupTask(controller, null, 16.toByte())
+                        if (!context.isActive || controller.startGeneration.get() != startId) {
+                            val dispatcher = NonCancellable
+                            val cleanup: suspend CoroutineScope.() -> Unit = { controller.stopSession() }
                             savedMutex = mutex
                             savedController = null
                             savedOptions = null
@@ -540,20 +550,20 @@ class MirrorStarter(
                             // step is set to 11 before the call, so both the immediate path and
                             // the resume at label 8 rethrow pending.
                             step = 11
-                            if (ht.X(dispatcher, cleanup, this) === suspended) {
+                            if (suspend { withContext(dispatcher, cleanup) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                                 return suspended
                             }
                         }
                     } catch (e: Throwable) {
-                        mutex.g(null)
+                        mutex.unlock()
                         throw e
                     }
                     step = 11
                 }
                 11 -> {
-                    mutex.g(null)
+                    mutex.unlock()
                     // pending is the original CancellationException or Throwable, rethrown
-                    // unchanged after mutex.g(null).
+                    // unchanged after mutex.unlock().
                     throw pending as Throwable
                 }
             }

@@ -45,14 +45,13 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zenvovia.skyadb.R
 import com.zenvovia.skyadb.model.OperationStatus
 import com.zenvovia.skyadb.ui.components.OperationStatusText
-import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.coroutineScope
 
 /** What the mirror shows: the session's status, the video's size and the frames decoded so far. */
 data class MirrorUiState(
@@ -63,19 +62,16 @@ data class MirrorUiState(
 )
 
 /**
- * The mirror's session: starts the scrcpy server over the ADB session (StreamSessionLambda), runs
- * the video into the host's decoder and sends touches, keys and text as control messages, one
- * after the other; stop ends the session and the server.
+ * The mirror's session: MirrorStarter starts the scrcpy server over the ADB session through the
+ * controller, the video runs into the host's decoder, and touches, keys and text go out as control
+ * messages, one after the other; stop ends the session and the server.
  */
 class MirrorViewModel : ViewModel() {
-    internal val adb = AppContextHolder.services().adb
+    @JvmField
+    val controller = MirrorController(AppContextHolder.context(), AppContextHolder.services().adb)
 
     @JvmField
     val uiState = MutableStateFlow(MirrorUiState())
-
-    @Volatile
-    @JvmField
-    var session: ScrcpySession? = null
 
     /** The surface the decoder renders onto: the host's, an ImageReader's, as no window shows the video here. */
     @JvmField
@@ -86,13 +82,8 @@ class MirrorViewModel : ViewModel() {
     private val control = Dispatchers.IO.limitedParallelism(1)
 
     fun start() {
-        if (startJob?.isActive == true || session != null) return
+        if (startJob?.isActive == true || controller.session != null) return
         startJob = viewModelScope.launch {
-            val kadb = adb.kadb
-            if (kadb == null) {
-                uiState.value = MirrorUiState(OperationStatus.Error(StringResources.getString(R.string.kadb_not_connected), StringResources.getString(R.string.adb_connect_first_msg)))
-                return@launch
-            }
             uiState.value = MirrorUiState(OperationStatus.Running(StringResources.getString(R.string.mirror_starting)))
             val target = surface ?: ImageReader.newInstance(1080, 2400, PixelFormat.RGBA_8888, 2).also {
                 // Each frame is taken off the reader as it comes, so that the decoder always has room.
@@ -100,19 +91,11 @@ class MirrorViewModel : ViewModel() {
                 reader = it
             }.surface.also { surface = it }
             val onSize: (Any?, Any?) -> Any? = { w, h -> uiState.update { it.copy(width = w as Int, height = h as Int) } }
-            try {
-                val opener = StreamSessionLambda(AppContextHolder.context(), kadb, ScrcpyOptions(), false, target, FrameRenderer(), DecoderConfig(), onSize, null)
-                @Suppress("UNCHECKED_CAST")
-                val started = withContext(Dispatchers.IO, opener as suspend CoroutineScope.() -> ScrcpySession)
-                session = started
-                started.start()
-                started.sink.frames.collect { count -> uiState.update { it.copy(status = OperationStatus.Idle, frames = count) } }
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                uiState.update {
-                    it.copy(status = OperationStatus.Error(StringResources.getString(R.string.scrcpy_start_failed), e.message ?: StringResources.getString(R.string.scrcpy_start_failed_fallback_suggestion)))
-                }
+            val starter = MirrorStarter(controller, MirrorOptions(), target, onSize, {}, {}, null)
+            @Suppress("UNCHECKED_CAST")
+            when (val outcome = coroutineScope(starter as suspend CoroutineScope.() -> Any?)) {
+                is Failure2 -> uiState.update { it.copy(status = OperationStatus.Error(outcome.message, outcome.suggestion)) }
+                else -> controller.session?.sink?.frames?.collect { count -> uiState.update { it.copy(status = OperationStatus.Idle, frames = count) } }
             }
         }
     }
@@ -131,15 +114,15 @@ class MirrorViewModel : ViewModel() {
     fun sendKey(keyCode: Int) = send { if (keyCode == 4) pressBackOrScreenOn() else injectKeycode(keyCode) }
 
     private fun send(message: ControlChannel.() -> Unit) {
-        val channel = session?.controller ?: return
+        val channel = controller.session?.controller ?: return
         viewModelScope.launch(control) { runCatching { channel.message() } }
     }
 
     fun stop() {
         startJob?.cancel()
         startJob = null
-        val old = session
-        session = null
+        val old = controller.session
+        controller.session = null
         old?.stop()
         uiState.value = MirrorUiState()
     }

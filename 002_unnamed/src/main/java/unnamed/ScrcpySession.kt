@@ -21,11 +21,17 @@ data class ScrcpyOptions(
     @JvmField val videoBitRate: Int = 8_000_000,
 )
 
-/** The video's renderer, which the audio version of the session also names; the video needs none of its own here. */
-class FrameRenderer
+/** What MirrorStarter pairs with the session: the controller, the start's settings and the status callback. */
+class StatusRelay(
+    @JvmField val controller: MirrorController,
+    @JvmField val options: MirrorOptions,
+    @JvmField val params: String?,
+    @JvmField val callback: Function1<Any?, Any?>,
+    private val kind: Byte,
+)
 
-/** The audio decoder's settings, for the audio version of the session (not joined). */
-class DecoderConfig
+/** What MirrorStarter pairs with the session for its end: the controller and the close callback. */
+class CloseRelay(@JvmField val controller: MirrorController, @JvmField val callback: Function1<Any?, Any?>, private val kind: Byte)
 
 object ServerCommand {
     const val SERVER_PATH = "/data/local/tmp/skyadb-scrcpy-server-v5.0.1.jar"
@@ -124,13 +130,56 @@ class ScrcpySession(
     val sink: VideoStreamDecoder,
     val scope: CoroutineScope,
     val server: ArrayDeque<Any?>?,
-    val renderer: FrameRenderer,
-    val decoder: DecoderConfig,
+    val statusRelay: StatusRelay,
+    val closeRelay: CloseRelay,
 ) {
     fun start() {
         scope.launch {
             // The stream's end (the server gone, or stop) ends the reader; stop closes the rest.
             runCatching { VideoStreamReader(sink).run(this) }
+        }
+        // The audio, when the server sends one: its codec id, then packets that AdbAudioDecoder
+        // plays. CoroutineBody's case 6 reads them; that lambda group is out of the build, and
+        // playAudio does what the case does.
+        if (audio != null) {
+            scope.launch { runCatching { playAudio(AdbAudioDecoder(audio, audio.source.readInt())) } }
+        }
+    }
+
+    /** Reads 12-byte headers (pts and flags, size) and payloads until stop; config packets are kept for the decoder. */
+    private fun playAudio(player: AdbAudioDecoder) {
+        player.running = true
+        val header = ByteArray(12)
+        try {
+            // Raw PCM goes to the track as it comes; other codecs go through the decoder.
+            if (player.codecId == RAW) player.initAudioTrack(48000, 2)
+            while (player.running) {
+                player.stream.source.readFully(header)
+                val fields = java.nio.ByteBuffer.wrap(header)
+                val ptsAndFlags = fields.long
+                val size = fields.int
+                if (size < 1 || size > 1_000_000) continue
+                val payload = player.stream.source.readByteArray(size.toLong())
+                when {
+                    ptsAndFlags and (1L shl 62) != 0L -> player.codecConfig = payload
+                    player.codecId == RAW -> player.audioTrack?.write(payload, 0, payload.size)
+                    else -> {
+                        val codec = player.decoder ?: AdbAudioDecoder.createDecoder(player) ?: continue
+                        // A packet waits at most 5 ms for an input buffer, else it is dropped.
+                        val index = codec.dequeueInputBuffer(5000L)
+                        if (index >= 0) {
+                            codec.getInputBuffer(index)?.let {
+                                it.clear()
+                                it.put(payload)
+                                codec.queueInputBuffer(index, 0, payload.size, ptsAndFlags and 0x1fffffffffffffffL, 0)
+                            }
+                        }
+                        AdbAudioDecoder.drainDecoder(player, codec)
+                    }
+                }
+            }
+        } finally {
+            AdbAudioDecoder.releaseAll(player)
         }
     }
 
@@ -143,6 +192,9 @@ class ScrcpySession(
     }
 
     companion object {
+        /** The audio codec id of raw PCM ("raw" in ASCII). */
+        private const val RAW = 7496055
+
         @JvmField
         val connector = SessionConnector()
     }

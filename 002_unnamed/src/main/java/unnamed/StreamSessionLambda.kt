@@ -34,8 +34,8 @@ class StreamSessionLambda(
     @JvmField val options: ScrcpyOptions,
     @JvmField val useAudio: Boolean,
     @JvmField val surface: Surface,
-    @JvmField val renderer: FrameRenderer,
-    @JvmField val decoder: DecoderConfig,
+    @JvmField val renderer: StatusRelay,
+    @JvmField val decoder: CloseRelay,
     @JvmField val cleanup: Function2<Any?, Any?, Any?>,
     completion: Continuation<Any?>?,
 ) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {

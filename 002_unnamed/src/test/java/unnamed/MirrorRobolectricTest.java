@@ -1,5 +1,11 @@
 package unnamed;
 
+import android.graphics.PixelFormat;
+import android.media.ImageReader;
+
+import com.bravevik.kadb.stream.AdbStream;
+import com.zenvovia.skyadb.model.OperationStatus;
+
 import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
@@ -7,18 +13,26 @@ import androidx.compose.ui.semantics.SemanticsProperties;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioTrack;
 
+import java.io.EOFException;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
 import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import stubs.device.StandInDevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +68,9 @@ public class MirrorRobolectricTest extends StandInDeviceTest {
 
     @Test
     public void theMirrorDecodesTheScreenAndSendsATap() throws Exception {
+        // The device's sound (its SDK level asks for audio) reaches the phone's audio track.
+        java.util.concurrent.atomic.AtomicLong played = new java.util.concurrent.atomic.AtomicLong();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.addAndGet(data.length));
         device = StandInDevice.start(storage.getRoot().toPath(), true);
         HomeRobolectricTest.connectFromTheHomeTab(device);
         assertTrue(HOST.tapText("详情"));
@@ -62,6 +79,7 @@ public class MirrorRobolectricTest extends StandInDeviceTest {
 
         // The title counts the frames that the host's decoder gave back.
         assertTrue("a frame decoded", settleUntil(() -> title().matches("镜像中：1080x2400，已解码 ([3-9]|\\d\\d+) 帧")));
+        assertTrue("sound played", settleUntil(() -> played.get() > 0));
         SemanticsNode area = AppsRobolectricTest.described("设备屏幕");
         assertNotNull(area);
         Rect bounds = area.getBoundsInRoot();
@@ -77,6 +95,53 @@ public class MirrorRobolectricTest extends StandInDeviceTest {
 
         assertTrue(HOST.tapText("返回键"));
         assertTrue(settleUntil(() -> lines(log).contains("keyevent 4")));
+        assertTrue(HOST.tapText("发送文本"));
+        HOST.type("hi");
+        assertTrue(HOST.tapText("发送"));
+        assertTrue(settleUntil(() -> lines(log).contains("text hi")));
+    }
+
+    /** Starts a mirror on its own view model and waits for its error. */
+    private static OperationStatus.Error startError() throws InterruptedException {
+        MirrorViewModel viewModel = new MirrorViewModel();
+        viewModel.start();
+        idleUntil(400, () -> viewModel.uiState.getValue().status instanceof OperationStatus.Error);
+        assertNull(viewModel.controller.session);
+        return (OperationStatus.Error) viewModel.uiState.getValue().status;
+    }
+
+    @Test
+    public void aStartThatCannotRunSaysWhy() throws Exception {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        OperationStatus.Error error = startError();
+        assertEquals("未连接设备", error.getMessage());
+        assertEquals("请先连接设备，再启动镜像", error.getSuggestion());
+
+        // The device refuses the server's push: a folder stands where the jar goes.
+        device = StandInDevice.start(storage.getRoot().toPath(), true);
+        HomeRobolectricTest.connectFromTheHomeTab(device);
+        Files.createDirectories(storage.getRoot().toPath().resolve("data/local/tmp/skyadb-scrcpy-server-v5.0.1.jar"));
+        assertEquals("镜像启动失败", startError().getMessage());
+    }
+
+    @Test
+    public void aStreamThatEndsMidPacketEndsTheReader() throws Exception {
+        device = StandInDevice.start(storage.getRoot().toPath(), true);
+        HomeRobolectricTest.connectFromTheHomeTab(device);
+        // A size packet (1080x2400), then a key frame's header for 100 bytes with only 10 of them.
+        ByteBuffer packets = ByteBuffer.allocate(34).putLong(1L << 63 | 1080).putInt(2400).putLong(1L << 61 | 1000).putInt(100);
+        Path cut = storage.getRoot().toPath().resolve("sdcard/Download/cut.bin");
+        Files.createDirectories(cut.getParent());
+        Files.write(cut, packets.array());
+
+        AdbStream stream = AppContextHolder.services().getAdb$app().getKadb().open("shell:cat /sdcard/Download/cut.bin");
+        List<Integer> sizes = new java.util.ArrayList<>();
+        VideoStreamDecoder decoder = new VideoStreamDecoder(stream, 1748121140, ImageReader.newInstance(1080, 2400, PixelFormat.RGBA_8888, 2).getSurface(),
+                (width, height) -> { sizes.add(width); sizes.add(height); return Unit.INSTANCE; });
+        assertThrows(EOFException.class, () -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, completion) -> new VideoStreamReader(decoder).run(scope, completion)));
+        assertEquals(List.of(1080, 2400), sizes);
+        assertNull(decoder.getDecoder());
     }
 
     @Test

@@ -39,9 +39,11 @@ open class ComponentActivity : Activity(), LifecycleOwner, ViewModelStoreOwner,
         // The phone's shared storage is a volume of the host, as on a phone (the all-files access
         // check, Environment.isExternalStorageManager, reads the first one).
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().path)
-        // The phone's H.264 decoder, with room for a whole frame (Robolectric's default buffers hold
-        // 512 bytes); it hands each frame's data on as its output.
-        ShadowMediaCodec.addDecoder("video/avc", ShadowMediaCodec.CodecConfig(1 shl 20, 1 shl 20) { input, output -> output.put(input) })
+        // The phone's H.264 and Opus decoders, with room for a whole frame (Robolectric's default
+        // buffers hold 512 bytes); each hands the frame's data on as its output.
+        for (type in listOf("video/avc", "audio/opus")) {
+            ShadowMediaCodec.addDecoder(type, ShadowMediaCodec.CodecConfig(1 shl 20, 1 shl 20) { input, output -> output.put(input) })
+        }
         registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
     }
 

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The module that a recorded error belongs to. */
+enum class LogCategory { Mirror }
