@@ -29,6 +29,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import stubs.device.StandInDevice;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -128,8 +129,11 @@ public class MirrorRobolectricTest extends StandInDeviceTest {
     public void aStreamThatEndsMidPacketEndsTheReader() throws Exception {
         device = StandInDevice.start(storage.getRoot().toPath(), true);
         HomeRobolectricTest.connectFromTheHomeTab(device);
-        // A size packet (1080x2400), then a key frame's header for 100 bytes with only 10 of them.
-        ByteBuffer packets = ByteBuffer.allocate(34).putLong(1L << 63 | 1080).putInt(2400).putLong(1L << 61 | 1000).putInt(100);
+        // A size packet (1080x2400), a config packet, a frame that is no key frame (skipped until
+        // one comes), then a key frame's header for 100 bytes with only 10 of them.
+        ByteBuffer packets = ByteBuffer.allocate(65).putLong(1L << 63 | 1080).putInt(2400)
+                .putLong(1L << 62).putInt(4).put(new byte[]{1, 2, 3, 4}).putLong(500).putInt(3).put(new byte[3])
+                .putLong(1L << 61 | 1000).putInt(100);
         Path cut = storage.getRoot().toPath().resolve("sdcard/Download/cut.bin");
         Files.createDirectories(cut.getParent());
         Files.write(cut, packets.array());
@@ -141,6 +145,8 @@ public class MirrorRobolectricTest extends StandInDeviceTest {
         assertThrows(EOFException.class, () -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, completion) -> new VideoStreamReader(decoder).run(scope, completion)));
         assertEquals(List.of(1080, 2400), sizes);
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, decoder.getConfigData());
+        assertTrue(decoder.getAwaitingIFrame());
         assertNull(decoder.getDecoder());
     }
 

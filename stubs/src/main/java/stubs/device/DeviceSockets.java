@@ -44,26 +44,25 @@ public final class DeviceSockets {
         return listener;
     }
 
-    boolean listening(String name) {
-        return listeners.containsKey(name);
-    }
-
     /**
-     * The client's end: hands the stream's two halves to NAME's listener and returns once either
-     * side has closed the connection; returns at once when nothing listens on NAME.
+     * The client's end: hands the stream's two halves to NAME's listener, as the stream is opened
+     * (adbd connects the socket before it answers the open, so the listener accepts the
+     * connections in the order the client opened them); null when nothing listens on NAME.
      */
-    void connect(String name, StandInDevice.Stream stream) throws InterruptedException {
+    Connection connect(String name, StandInDevice.Stream stream) {
         Listener listener = listeners.get(name);
         if (listener == null) {
-            return;
+            return null;
         }
         Connection connection = new Connection(stream.in, stream.out);
         stream.onRemoteClose(connection::close);
-        listener.pending.add(connection);
-        if (listener.closed) {
-            connection.close();
+        synchronized (listener) {
+            if (listener.closed) {
+                return null;
+            }
+            listener.pending.add(connection);
         }
-        connection.closed.await();
+        return connection;
     }
 
     /** A bound name: accept() gives each connection in turn; close() unbinds it. */
@@ -94,7 +93,7 @@ public final class DeviceSockets {
         }
 
         @Override
-        public void close() {
+        public synchronized void close() {
             if (!closed) {
                 closed = true;
                 device.listeners.remove(name, this);
@@ -115,6 +114,11 @@ public final class DeviceSockets {
         private Connection(InputStream in, OutputStream out) {
             this.in = in;
             this.out = out;
+        }
+
+        /** Waits until either side has closed the connection. */
+        void await() throws InterruptedException {
+            closed.await();
         }
 
         /** Ends the connection: the client's stream is closed. */

@@ -116,8 +116,8 @@ public final class StandInDevice implements Closeable {
         return thread;
     }
 
-    /** What an OPEN asks for, or null when the device refuses it. */
-    private Service service(String name) {
+    /** What an OPEN asks for (opening is its new stream), or null when the device refuses it. */
+    private Service service(String name, Stream opening) {
         int colon = name.indexOf(':');
         if (colon < 0) {
             return null;
@@ -137,7 +137,8 @@ public final class StandInDevice implements Closeable {
         } else if (name.equals("sync:")) {
             return stream -> new DeviceSync(files, stream).serve();
         } else if (kind.equals("localabstract")) {
-            return sockets.listening(arg) ? stream -> sockets.connect(arg, stream) : null;
+            DeviceSockets.Connection socket = sockets.connect(arg, opening);
+            return socket == null ? null : stream -> socket.await();
         } else if (kind.equals("reboot")) {
             return stream -> {
                 files.record("reboot.log", arg.isEmpty() ? "system" : arg);
@@ -253,12 +254,12 @@ public final class StandInDevice implements Closeable {
         }
 
         private void open(int remoteId, String name) throws IOException {
-            Service service = service(name);
+            Stream stream = new Stream(this, ids.getAndIncrement(), remoteId);
+            Service service = service(name, stream);
             if (service == null) {
                 send(CLSE, 0, remoteId, null);
                 return;
             }
-            Stream stream = new Stream(this, ids.getAndIncrement(), remoteId);
             streams.put(stream.localId, stream);
             send(OKAY, stream.localId, remoteId, null);
             daemon("stand-in device " + name, () -> {
