@@ -1,7 +1,10 @@
 package unnamed
 
 import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 
 /**
  * The app's service locator (other versions call it ServiceLocator, AppGraph, AppModule or
@@ -46,6 +49,18 @@ class AppServices(val context: Context) {
     val monitor = UsbMonitor(usb)
     val device = DeviceService(adb, usb, devices.selected, DeviceConnection(connected))
     val files = FileRepository()
+    val settings = SettingsRepository(context)
+
+    init {
+        // The timeouts take effect on the ADB session: a connect waits the connection timeout,
+        // and a shell command the command timeout.
+        CoroutineScope(Dispatchers.IO).launch {
+            settings.settings.collect {
+                adb.connectTimeoutMs = it.connectionTimeoutSeconds * 1000
+                adb.readTimeoutMs = it.commandTimeoutSeconds * 1000
+            }
+        }
+    }
 }
 
 /** This phone's side of the file manager, which the file view model holds as its repository. */

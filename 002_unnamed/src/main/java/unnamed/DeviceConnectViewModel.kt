@@ -14,6 +14,8 @@ import com.zenvovia.skyadb.model.AdbDevice
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class DeviceConnectViewModel : ViewModel() {
@@ -72,6 +74,12 @@ class DeviceConnectViewModel : ViewModel() {
         viewModelScope.launch {
             adbRepository.devices.collect { devices ->
                 state.value = state.value.copy(devices = devices)
+            }
+        }
+        // The port field shows the settings' default port, and again whenever it changes.
+        viewModelScope.launch {
+            AppContextHolder.services().settings.settings.map { it.defaultPort }.distinctUntilChanged().collect { port ->
+                state.value = state.value.copy(port = port)
             }
         }
         AppContextHolder.services().monitor.start()

@@ -58,6 +58,9 @@ class DeviceRepository internal constructor(
         store.edit(FileOperationContinuation(DeviceCodec, device, null, 6) as suspend (MutablePreferences) -> Unit)
     }
 
+    /** Forgets the recent devices (clear data). */
+    suspend fun clear() = store.edit { it.clear() }
+
     private fun decode(text: String?): List<AdbDevice> =
         text.orEmpty().lineSequence().mapNotNull(DeviceCodec::decodeDevice).toList()
 

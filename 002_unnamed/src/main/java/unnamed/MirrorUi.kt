@@ -49,6 +49,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.coroutineScope
@@ -91,7 +92,9 @@ class MirrorViewModel : ViewModel() {
                 reader = it
             }.surface.also { surface = it }
             val onSize: (Any?, Any?) -> Any? = { w, h -> uiState.update { it.copy(width = w as Int, height = h as Int) } }
-            val starter = MirrorStarter(controller, MirrorOptions(), target, onSize, {}, {}, null)
+            // The server's options are the mirror quality's of the settings.
+            val quality = AppContextHolder.services().settings.settings.first().mirrorQualityPreset
+            val starter = MirrorStarter(controller, MirrorOptions(quality.options), target, onSize, {}, {}, null)
             @Suppress("UNCHECKED_CAST")
             when (val outcome = coroutineScope(starter as suspend CoroutineScope.() -> Any?)) {
                 is Failure2 -> uiState.update { it.copy(status = OperationStatus.Error(outcome.message, outcome.suggestion)) }

@@ -20,6 +20,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
+import com.zenvovia.skyadb.ui.settings.SettingsScreen
 import androidx.compose.ui.res.stringResource
 import com.zenvovia.skyadb.ui.device.DeviceScreen
 import com.zenvovia.skyadb.ui.home.HomeScreen
@@ -99,5 +100,6 @@ fun RootTabContent(tab: String, agentViewModel: AgentToolViewModel?, navigateTo:
     when (tab) {
         "home" -> HomeScreen()
         "device" -> DeviceScreen(navigateTo)
+        "settings" -> SettingsScreen()
     }
 }

@@ -27,10 +27,10 @@ public final class SettingsUiState {
         }
         SettingsUiState settingsUiState = (SettingsUiState) other;
         // Compares in the same field order used by hashCode and toString.
-        if (!AnimationFactory.areEqual(this.defaultPort, settingsUiState.defaultPort)) {
+        if (!AppUtils.objectEquals(this.defaultPort, settingsUiState.defaultPort)) {
             return false;
         }
-        if (!AnimationFactory.areEqual(this.connectionTimeoutSeconds, settingsUiState.connectionTimeoutSeconds) || !AnimationFactory.areEqual(this.commandTimeoutSeconds, settingsUiState.commandTimeoutSeconds) || !AnimationFactory.areEqual(this.scanRanges, settingsUiState.scanRanges) || this.themeMode != settingsUiState.themeMode || this.mirrorQualityPreset != settingsUiState.mirrorQualityPreset || this.language != settingsUiState.language || !AnimationFactory.areEqual(this.defaultPortError, settingsUiState.defaultPortError) || !AnimationFactory.areEqual(this.connectionTimeoutError, settingsUiState.connectionTimeoutError) || !AnimationFactory.areEqual(this.commandTimeoutError, settingsUiState.commandTimeoutError) || !AnimationFactory.areEqual(this.scanRangesError, settingsUiState.scanRangesError)) {
+        if (!AppUtils.objectEquals(this.connectionTimeoutSeconds, settingsUiState.connectionTimeoutSeconds) || !AppUtils.objectEquals(this.commandTimeoutSeconds, settingsUiState.commandTimeoutSeconds) || !AppUtils.objectEquals(this.scanRanges, settingsUiState.scanRanges) || this.themeMode != settingsUiState.themeMode || this.mirrorQualityPreset != settingsUiState.mirrorQualityPreset || this.language != settingsUiState.language || !AppUtils.objectEquals(this.defaultPortError, settingsUiState.defaultPortError) || !AppUtils.objectEquals(this.connectionTimeoutError, settingsUiState.connectionTimeoutError) || !AppUtils.objectEquals(this.commandTimeoutError, settingsUiState.commandTimeoutError) || !AppUtils.objectEquals(this.scanRangesError, settingsUiState.scanRangesError)) {
             return false;
         }
         return true;
@@ -40,7 +40,7 @@ public final class SettingsUiState {
     public final int hashCode() {
         // Combines fields with factor 31 in equals order. Error strings may be null and hash as 0;
         // every other field is dereferenced, so it must be non-null.
-        int hash = (this.language.hashCode() + ((this.mirrorQualityPreset.hashCode() + ((this.themeMode.hashCode() + HashCodes.combine(HashCodes.combine(HashCodes.combine(this.defaultPort.hashCode() * 31, this.connectionTimeoutSeconds, 31), this.commandTimeoutSeconds, 31), this.scanRanges, 31)) * 31)) * 31)) * 31;
+        int hash = (this.language.hashCode() + ((this.mirrorQualityPreset.hashCode() + ((this.themeMode.hashCode() + DataClassHelpers.hashWith(DataClassHelpers.hashWith(DataClassHelpers.hashWith(this.defaultPort.hashCode() * 31, this.connectionTimeoutSeconds, 31), this.commandTimeoutSeconds, 31), this.scanRanges, 31)) * 31)) * 31)) * 31;
         String portError = this.defaultPortError;
         int hash2 = (hash + (portError == null ? 0 : portError.hashCode())) * 31;
         String connectionError = this.connectionTimeoutError;
@@ -53,7 +53,7 @@ public final class SettingsUiState {
 
     @Override
     public final String toString() {
-        return StringBuilderUtils.appendStringThen(StringBuilderUtils.builderOf("SettingsUiState(defaultPort=", this.defaultPort, ", connectionTimeoutSeconds=", this.connectionTimeoutSeconds,
+        return ToStringHelpers.end(ToStringHelpers.begin("SettingsUiState(defaultPort=", this.defaultPort, ", connectionTimeoutSeconds=", this.connectionTimeoutSeconds,
                 ", commandTimeoutSeconds=").append(this.commandTimeoutSeconds).append(", scanRanges=").append(this.scanRanges).append(", themeMode=").append(this.themeMode)
                 .append(", mirrorQualityPreset=").append(this.mirrorQualityPreset).append(", language=").append(this.language)
                 .append(", defaultPortError=").append(this.defaultPortError).append(", connectionTimeoutError=").append(this.connectionTimeoutError)
@@ -77,6 +77,11 @@ public final class SettingsUiState {
         String newScanRangesError = (mask & 1024) != 0 ? state.scanRangesError : scanRangesError;
         // This always builds a new instance and leaves state untouched.
         return new SettingsUiState(newDefaultPort, newConnectionTimeoutSeconds, newCommandTimeoutSeconds, newScanRanges, newThemeMode, newMirrorQualityPreset, newLanguage, newDefaultPortError, newConnectionTimeoutError, newCommandTimeoutError, newScanRangesError);
+    }
+
+    /** The settings' defaults, as the app's root starts with them (AppSettings). */
+    public SettingsUiState() {
+        this("5555", "10", "30", "", ThemeMode.System, MirrorQualityPreset.Balanced, AppLanguage.System, null, null, null, null);
     }
 
     public SettingsUiState(String defaultPort, String connectionTimeoutSeconds, String commandTimeoutSeconds, String scanRanges, ThemeMode themeMode, MirrorQualityPreset mirrorQualityPreset, AppLanguage language, String defaultPortError, String connectionTimeoutError, String commandTimeoutError, String scanRangesError) {

@@ -4,13 +4,14 @@
  *   frame FILE.png   save the current frame
  *   tap TEXT         tap the first element that shows TEXT
  *   tap X Y          tap the position, in pixels of the 1080x2340 frame
+ *   swipe X1 Y1 X2 Y2  drag a finger from one position to the other (a list scrolls)
  *   type TEXT        type TEXT into the focused field (\b in TEXT is a backspace)
  *   back             press back; the program ends once the activity finishes
  *   pick [FILE]      answer the activity that the app started for a result (a document picker)
  *                    with FILE, a file of this machine, or cancel it without FILE
  * This phone's installed apps come from the file that the system property skyadb.phoneApps names
  * (PhoneApps), where it is set. Each line gets one reply line; an activity that the app starts for a result is printed as
- * "activity ACTION TYPE [TITLE]" after it. The app's data folder is the folder that the system property
+ * "activity ACTION TYPE [TITLE]" after it (a link's viewer: "activity ACTION ADDRESS"). The app's data folder is the folder that the system property
  * skyadb.data names (kept between starts, as a phone keeps it), or a fresh one. JUnit's runner is
  * only the way into a Robolectric sandbox here.
  */
@@ -94,6 +95,12 @@ public class AppStart {
                                 ? "tapped " + rest : "no text " + rest);
                     }
                     break;
+                case "swipe":
+                    String[] points = rest.split(" ");
+                    ComposeHost.INSTANCE.swipe(Float.parseFloat(points[0]), Float.parseFloat(points[1]),
+                            Float.parseFloat(points[2]), Float.parseFloat(points[3]));
+                    System.out.println("swiped " + rest);
+                    break;
                 case "type":
                     ComposeHost.INSTANCE.type(rest.replace("\\b", "\b"));
                     System.out.println("typed " + rest);
@@ -125,7 +132,9 @@ public class AppStart {
             if (started != null && started != shown) {
                 shown = started;
                 String title = started.intent.getStringExtra(Intent.EXTRA_TITLE);
-                System.out.println("activity " + started.intent.getAction() + " " + started.intent.getType()
+                // a picker shows its type; a link's viewer, its address
+                Object what = started.intent.getType() != null ? started.intent.getType() : started.intent.getData();
+                System.out.println("activity " + started.intent.getAction() + " " + what
                         + (title == null ? "" : " " + title));
             }
         }

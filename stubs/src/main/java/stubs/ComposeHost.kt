@@ -6,6 +6,8 @@
  */
 package stubs
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import java.awt.event.KeyEvent as AwtKeyEvent
@@ -23,6 +25,8 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.PointerType
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalUriHandler
+import androidx.compose.ui.platform.UriHandler
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -54,6 +58,10 @@ object ComposeHost {
                 LocalLifecycleOwner provides activity,
                 LocalViewModelStoreOwner provides activity,
                 LocalOnBackPressedDispatcherOwner provides activity,
+                // As Android's: a link opens the activity that views it.
+                LocalUriHandler provides object : UriHandler {
+                    override fun openUri(uri: String) = activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
+                },
                 content = content,
             )
         }
@@ -83,6 +91,18 @@ object ComposeHost {
         val position = Offset(x, y)
         scene().sendPointerEvent(PointerEventType.Press, position, type = PointerType.Touch)
         scene().sendPointerEvent(PointerEventType.Release, position, type = PointerType.Touch)
+        settle()
+    }
+
+    /** Drags a finger from one position to another, as a swipe that scrolls a list does. */
+    fun swipe(fromX: Float, fromY: Float, toX: Float, toY: Float) {
+        scene().sendPointerEvent(PointerEventType.Press, Offset(fromX, fromY), type = PointerType.Touch)
+        for (step in 1..10) {
+            nanoTime += 16_000_000L
+            val position = Offset(fromX + (toX - fromX) * step / 10, fromY + (toY - fromY) * step / 10)
+            scene().sendPointerEvent(PointerEventType.Move, position, timeMillis = nanoTime / 1_000_000, type = PointerType.Touch)
+        }
+        scene().sendPointerEvent(PointerEventType.Release, Offset(toX, toY), timeMillis = nanoTime / 1_000_000, type = PointerType.Touch)
         settle()
     }
 

@@ -10,10 +10,18 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
 import unnamed.AppContextHolder
+import unnamed.AppSettings
 import unnamed.Compat
 import unnamed.NavigationKt
+import unnamed.ThemeMode
 
 /**
  * The program's start: fills the service locator with the application context, lets the content
@@ -35,7 +43,19 @@ class MainActivity : ComponentActivity() {
         filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED)
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED)
         Compat.registerReceiverCompat(this, usbReceiver, filter)
-        setContent { NavigationKt.NavigationHost(null, currentComposer, 0) }
+        setContent {
+            // The app's colours follow the theme setting, as the root's settings case picks them
+            // (ScreenContentLambda's case 19): the system's night mode, always light or always dark.
+            val settings by AppContextHolder.services().settings.settings.collectAsState(AppSettings())
+            val dark = when (settings.themeMode) {
+                ThemeMode.System -> isSystemInDarkTheme()
+                ThemeMode.Light -> false
+                ThemeMode.Dark -> true
+            }
+            MaterialTheme(if (dark) darkColorScheme() else lightColorScheme()) {
+                NavigationKt.NavigationHost(null, currentComposer, 0)
+            }
+        }
     }
 
     override fun onDestroy() {

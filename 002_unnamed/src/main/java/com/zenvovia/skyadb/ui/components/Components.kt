@@ -12,15 +12,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.zenvovia.skyadb.model.OperationStatus
 
-/** The title above a section of a screen. */
+/** The title above a section of a screen, with what the section holds below it, if given. */
 @Composable
-fun SectionHeader(title: String, modifier: Modifier = Modifier) {
-    Text(
-        text = title,
-        style = MaterialTheme.typography.titleMedium,
-        color = MaterialTheme.colorScheme.primary,
-        modifier = modifier.padding(vertical = 8.dp),
-    )
+fun SectionHeader(title: String, subtitle: String = "", modifier: Modifier = Modifier) {
+    Column(modifier.padding(vertical = 8.dp)) {
+        Text(text = title, style = MaterialTheme.typography.titleMedium, color = MaterialTheme.colorScheme.primary)
+        if (subtitle.isNotEmpty()) {
+            Text(subtitle, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+        }
+    }
 }
 
 /** What a section shows while it has nothing in it: a title, and what to do about it. */

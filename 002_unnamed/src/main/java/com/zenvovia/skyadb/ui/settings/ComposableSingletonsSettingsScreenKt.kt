@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.zenvovia.skyadb.ui.components.SectionHeader
+import unnamed.SettingsUiState
 
 /**
  * Shared composable lambdas for the settings screen.
