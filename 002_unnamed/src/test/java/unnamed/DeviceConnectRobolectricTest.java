@@ -13,6 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
 import stubs.device.StandInDevice;
 
 import static org.junit.Assert.assertEquals;
@@ -100,7 +103,12 @@ public class DeviceConnectRobolectricTest {
     @Test
     public void aDeviceThatNeverAuthorizesFailsAfterTheReadTimeout() throws Exception {
         device = StandInDevice.start(storage.getRoot().toPath(), false);
-        AppContextHolder.services().getAdb$app().setReadTimeoutMs(500);
+        // The command timeout (1 s) bounds the wait for the device's answer.
+        AppServices services = AppContextHolder.services();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, completion) -> services.getSettings().updateCommandTimeoutSeconds(1, completion));
+        for (int i = 0; i < 100 && services.getAdb$app().getReadTimeoutMs() != 1000; i++) {
+            Thread.sleep(20);
+        }
         connectTo("127.0.0.1", device.port());
         ConnectUiState state = settled();
         assertEquals("无法连接到设备", ((ErrorState) state.getStatus()).title);

@@ -33,10 +33,10 @@ public class HomeRobolectricTest extends StandInDeviceTest {
         throw new AssertionError("no text " + text);
     }
 
-    /** Replaces what a field holds: the cursor goes to its end, then backspaces and the text. */
+    /** Replaces what a field holds: the cursor goes to its end (its last line's), then backspaces and the text. */
     static void replace(String current, String text) {
         Rect bounds = HOST.findText(current).getBoundsInRoot();
-        HOST.tap(bounds.getRight() - 2, (bounds.getTop() + bounds.getBottom()) / 2);
+        HOST.tap(bounds.getRight() - 2, bounds.getBottom() - 4);
         HOST.type("\b".repeat(current.length()) + text);
     }
 

@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.List;
+
 import stubs.ComposeHost;
 
 import static org.junit.Assert.assertEquals;
@@ -42,7 +44,8 @@ public class MainActivityRobolectricTest {
     /** The label of the tab that shows selected. */
     private static String selectedTab() {
         for (SemanticsNode node : HOST.nodes()) {
-            if (Boolean.TRUE.equals(node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getSelected(), () -> null))) {
+            if (Boolean.TRUE.equals(node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getSelected(), () -> null))
+                    && List.of("设备", "详情", "AI", "设置").contains(text(node))) {
                 return text(node);
             }
         }
