@@ -19,16 +19,18 @@ class SettingsViewModel : ViewModel() {
     val state = MutableStateFlow(SettingsUiState())
 
     init {
-        reload()
+        reload(state.value)
     }
 
-    private fun reload() {
+    /** Shows the stored settings; on the first load only while nothing was edited yet (expected is still shown). */
+    private fun reload(expected: SettingsUiState?) {
         viewModelScope.launch {
             val stored = settings.settings.first()
-            state.value = SettingsUiState(
+            val loaded = SettingsUiState(
                 stored.defaultPort.toString(), stored.connectionTimeoutSeconds.toString(), stored.commandTimeoutSeconds.toString(),
                 stored.scanRanges, stored.themeMode, stored.mirrorQualityPreset, AppLanguage.System, null, null, null, null,
             )
+            if (expected == null) state.value = loaded else state.compareAndSet(expected, loaded)
         }
     }
 
@@ -95,7 +97,7 @@ class SettingsViewModel : ViewModel() {
         viewModelScope.launch {
             settings.clear()
             AppContextHolder.adbRepository().clear()
-            reload()
+            reload(null)
         }
     }
 }

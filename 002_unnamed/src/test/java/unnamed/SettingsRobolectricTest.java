@@ -45,7 +45,6 @@ public class SettingsRobolectricTest extends StandInDeviceTest {
     public void eachFieldKeepsWhatItMayAndStoresOnlyWhatPasses() throws Exception {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         SettingsViewModel viewModel = new SettingsViewModel();
-        idleUntil(40, () -> false);
         viewModel.updateDefaultPort("0");
         assertEquals("端口必须在 1 到 65535 之间", viewModel.state.getValue().defaultPortError);
         viewModel.updateDefaultPort("70000");
