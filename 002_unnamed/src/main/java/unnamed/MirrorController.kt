@@ -10,9 +10,7 @@ import android.content.Context
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.withContext
 
 /** What a mirror start asks for: the video's settings. */
 data class MirrorOptions(@JvmField val video: ScrcpyOptions = ScrcpyOptions())
@@ -29,10 +27,10 @@ class MirrorController internal constructor(@JvmField val context: Context, @Jvm
     var session: ScrcpySession? = null
 
     /** Stops the running session, if any; the field is cleared first, so later calls find none. */
-    suspend fun stopSession() {
+    fun stopSession() {
         val old = session ?: return
         session = null
-        withContext(NonCancellable) { old.stop() }
+        old.stop()
     }
 
     companion object {

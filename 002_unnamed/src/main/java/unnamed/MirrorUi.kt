@@ -124,9 +124,7 @@ class MirrorViewModel : ViewModel() {
     fun stop() {
         startJob?.cancel()
         startJob = null
-        val old = controller.session
-        controller.session = null
-        old?.stop()
+        controller.stopSession()
         uiState.value = MirrorUiState()
     }
 

@@ -16,12 +16,16 @@ object NetUtils {
         val host = text.substringBefore(':').trim()
         val portText = if (':' in text) text.substringAfter(':').trim() else port.toString()
         val parsed = portText.toIntOrNull()
-        val error = when {
-            parsed == null -> ResourceText(R.string.error_port_not_number, ResourceText(R.string.unit_port))
-            parsed !in 1..65535 -> ResourceText(R.string.error_port_out_of_range, ResourceText(R.string.unit_port))
-            else -> null
-        }
+        val error = portError(parsed)
         val errorRes = if (host.isEmpty()) R.string.home_check_ip_port else null
         return HostPort(host, parsed?.takeIf { error == null }, error, errorRes)
+    }
+
+    /** Why a port is none: not a number (null), or not from 1 to 65535; null for a port. */
+    @JvmStatic
+    fun portError(port: Int?): UiText? = when {
+        port == null -> ResourceText(R.string.error_port_not_number, ResourceText(R.string.unit_port))
+        port !in 1..65535 -> ResourceText(R.string.error_port_out_of_range, ResourceText(R.string.unit_port))
+        else -> null
     }
 }

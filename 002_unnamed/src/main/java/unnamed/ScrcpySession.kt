@@ -105,8 +105,6 @@ class ControlChannel(private val stream: AdbStream) {
         stream.sink.block()
         stream.sink.flush()
     }
-
-    fun close() = stream.close()
 }
 
 /** Case 18: the video's size reaches the control channel (touches carry it) and the listener. */
@@ -149,17 +147,15 @@ class ScrcpySession(
     /** Reads 12-byte headers (pts and flags, size) and payloads until stop; config packets are kept for the decoder. */
     private fun playAudio(player: AdbAudioDecoder) {
         player.running = true
-        val header = ByteArray(12)
+        val source = player.stream.source
         try {
             // Raw PCM goes to the track as it comes; other codecs go through the decoder.
             if (player.codecId == RAW) player.initAudioTrack(48000, 2)
             while (player.running) {
-                player.stream.source.readFully(header)
-                val fields = java.nio.ByteBuffer.wrap(header)
-                val ptsAndFlags = fields.long
-                val size = fields.int
+                val ptsAndFlags = source.readLong()
+                val size = source.readInt()
                 if (size < 1 || size > 1_000_000) continue
-                val payload = player.stream.source.readByteArray(size.toLong())
+                val payload = source.readByteArray(size.toLong())
                 when {
                     ptsAndFlags and (1L shl 62) != 0L -> player.codecConfig = payload
                     player.codecId == RAW -> player.audioTrack?.write(payload, 0, payload.size)

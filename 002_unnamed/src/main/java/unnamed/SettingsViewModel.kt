@@ -34,35 +34,32 @@ class SettingsViewModel : ViewModel() {
         }
     }
 
-    /** Digits only, five at most; a port is 1 to 65535; a blank field shows no error and is not stored. */
-    fun updateDefaultPort(text: String) {
-        val port = text.filter(Char::isDigit).take(5)
-        val value = port.toIntOrNull()
-        val unit = StringResources.getString(R.string.unit_port)
-        val error = when {
-            port.isBlank() -> null
-            value == null -> StringResources.getString(R.string.error_port_not_number, unit)
-            value !in 1..65535 -> StringResources.getString(R.string.error_port_out_of_range, unit)
-            else -> null
-        }
+    /** A port: five digits at most, 1 to 65535. */
+    fun updateDefaultPort(text: String) = applyNumber(text, 5, { NetUtils.portError(it)?.asString(AppContextHolder.context()) }, { port, error ->
         state.value = SettingsUiState.copy(state.value, port, null, null, null, null, null, null, error, null, null, null, 1918)
-        if (value != null && error == null) viewModelScope.launch { settings.updateDefaultPort(value) }
-    }
+    }, settings::updateDefaultPort)
 
-    fun updateConnectionTimeoutSeconds(text: String) = applyNumber(text, { seconds, error ->
+    fun updateConnectionTimeoutSeconds(text: String) = applyNumber(text, 3, ::timeoutError, { seconds, error ->
         state.value = SettingsUiState.copy(state.value, null, seconds, null, null, null, null, null, null, error, null, null, 1789)
     }, settings::updateConnectionTimeoutSeconds)
 
-    fun updateCommandTimeoutSeconds(text: String) = applyNumber(text, { seconds, error ->
+    fun updateCommandTimeoutSeconds(text: String) = applyNumber(text, 3, ::timeoutError, { seconds, error ->
         state.value = SettingsUiState.copy(state.value, null, null, seconds, null, null, null, null, null, null, error, null, 1531)
     }, settings::updateCommandTimeoutSeconds)
 
-    /** A timeout in seconds: digits only, three at most, 1 to 600; stored once it passes. */
-    fun applyNumber(text: String, show: (String, String?) -> Unit, store: suspend (Int) -> Unit) {
-        val seconds = text.filter(Char::isDigit).take(3)
-        val value = seconds.toIntOrNull()
-        val error = if (value != null && value !in 1..600) StringResources.getString(R.string.error_timeout_out_of_range) else null
-        show(seconds, error)
+    /** A timeout in seconds is 1 to 600. */
+    private fun timeoutError(seconds: Int?): String? =
+        if (seconds != null && seconds !in 1..600) StringResources.getString(R.string.error_timeout_out_of_range) else null
+
+    /**
+     * A number's field: digits only, maxDigits at most, shown with what check says of it; a blank
+     * field shows no error and is not stored, a number is stored once it passes.
+     */
+    fun applyNumber(text: String, maxDigits: Int, check: (Int?) -> String?, show: (String, String?) -> Unit, store: suspend (Int) -> Unit) {
+        val digits = text.filter(Char::isDigit).take(maxDigits)
+        val value = digits.toIntOrNull()
+        val error = if (digits.isBlank()) null else check(value)
+        show(digits, error)
         if (value != null && error == null) viewModelScope.launch { store(value) }
     }
 
