@@ -16,7 +16,28 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusManager;
+import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+
 import com.zenvovia.skyadb.R;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.File;
 import java.io.IOException;
@@ -103,10 +124,10 @@ public abstract class SkyAdbUtils {
      * object is rebuilt only when state, one of the three filter callbacks or the filtered list
      * changes.
      */
-    public static final void SyslogScreenContent(le6 state, uz1 onBack, uz1 onRefresh, uz1 onClear, uz1 onCopy,
-            f02 onQueryChanged, f02 onLevelSelected, f02 onLineLimitSelected, b22 composer, int changed,
+    public static final void SyslogScreenContent(le6 state, Function0 onBack, Function0 onRefresh, Function0 onClear, Function0 onCopy,
+            Function1 onQueryChanged, Function1 onLevelSelected, Function1 onLineLimitSelected, Composer composer, int changed,
             int defaults) {
-        composer.e0(-289610060);
+        composer.startRestartGroup(-289610060);
         int dirty;
         // dirty gathers one 3-bit slot per argument, starting at bit 1, so slot i covers bits 1+3i
         // to 3+3i. A slot the caller already filled in changed is copied as it is; otherwise a
@@ -115,86 +136,86 @@ public abstract class SkyAdbUtils {
         if ((defaults & 1) != 0) {
             dirty = changed | 6;
         } else if ((changed & 6) == 0) {
-            dirty = (composer.c(0.0F) ? 4 : 2) | changed;
+            dirty = (composer.changed(0.0F) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         if ((changed & 0x30) == 0) {
             // The slot for state is bits 4–6, so it gets 32 or 16. Bit 0x40 of changed decides
             // whether h or f makes the check for state.
-            dirty |= ((changed & 0x40) == 0 ? composer.f(state) : composer.h(state)) ? 32 : 16;
+            dirty |= ((changed & 0x40) == 0 ? composer.changed(state) : composer.changedInstance(state)) ? 32 : 16;
         }
         if ((changed & 0x180) == 0) {
             // Slot 2 is bits 7–9: 256 when h(onBack) answers true, 128 otherwise. The next five
             // blocks apply the same rule to slots 3 to 7, each value eight times the one before.
-            dirty |= composer.h(onBack) ? 256 : 128;
+            dirty |= composer.changedInstance(onBack) ? 256 : 128;
         }
         if ((changed & 0xc00) == 0) {
-            dirty |= composer.h(onRefresh) ? 2048 : 1024;
+            dirty |= composer.changedInstance(onRefresh) ? 2048 : 1024;
         }
         if ((changed & 0x6000) == 0) {
-            dirty |= composer.h(onClear) ? 16384 : 8192;
+            dirty |= composer.changedInstance(onClear) ? 16384 : 8192;
         }
         if ((0x30000 & changed) == 0) {
-            dirty |= composer.h(onCopy) ? 131072 : 65536;
+            dirty |= composer.changedInstance(onCopy) ? 131072 : 65536;
         }
         if ((0x180000 & changed) == 0) {
-            dirty |= composer.h(onQueryChanged) ? 1048576 : 524288;
+            dirty |= composer.changedInstance(onQueryChanged) ? 1048576 : 524288;
         }
         if ((0xc00000 & changed) == 0) {
-            dirty |= composer.h(onLevelSelected) ? 8388608 : 4194304;
+            dirty |= composer.changedInstance(onLevelSelected) ? 8388608 : 4194304;
         }
         // The last slot, bits 25–27, belongs to onLineLimitSelected. dirtyAll is dirty with that
         // slot added, or dirty unchanged when changed already carries it.
         int dirtyAll = (0x6000000 & changed) == 0
-                ? dirty | (composer.h(onLineLimitSelected) ? 67108864 : 33554432) : dirty;
+                ? dirty | (composer.changedInstance(onLineLimitSelected) ? 67108864 : 33554432) : dirty;
         // Mask 0x2492493 keeps bit 0 and the lowest bit of each of the nine slots. 38347922 is
         // 0x2492492, the pattern in which every slot holds its even "same" value (2, 16, 128 and
         // so on). A slot holding a changed value such as 4, 32 or 256 has that low bit clear, so
         // the second argument to U becomes true. When U answers false, the else branch only calls
         // X().
-        if (composer.U(dirtyAll & 1, (dirtyAll & 0x2492493) != 38347922)) {
+        if (composer.shouldExecute((dirtyAll & 0x2492493) != 38347922, dirtyAll & 1)) {
             List lines = state.d;
             String level = state.c;
             String query = state.b;
             // These three fields are exactly the inputs of the filter, so the f checks on them
             // decide whether state.b() must run again. Using | instead of || makes all three
             // checks run on every pass.
-            boolean filterChanged = composer.f(lines) | composer.f(level) | composer.f(query);
-            Object filteredObject = composer.P();
+            boolean filterChanged = composer.changed(lines) | composer.changed(level) | composer.changed(query);
+            Object filteredObject = composer.rememberedValue();
             fs empty = xl0.a;
             // The comparison with the xl0.a sentinel covers the first pass, when nothing has been
             // stored yet. The new list is handed to m0, and later passes use the object P()
             // returns without recomputing it.
             if (filterChanged || filteredObject == empty) {
                 filteredObject = state.b();
-                composer.m0(filteredObject);
+                composer.updateRememberedValue(filteredObject);
             }
             List filtered = (List) filteredObject;
             // Opens the outer column node. The same fixed order appears in every layout in this
             // class: read the composite key and the local map, build the modifier with mz.Z, call
-            // g0(), then k(w93.L0) when S is true or p0() otherwise, and then store the measure
+            // g0(), then k(ComposeUiNode.Companion.getConstructor()) when S is true or p0() otherwise, and then store the measure
             // policy, local map, key and modifier through mm6.p with the aq5 setters. The matching
             // q(true) near the end of the branch closes the node.
             xs1 fillMaxSize = t26.c;
-            ei0 columnPolicy = ci0.a(zs6.d, aq5.j0, composer, 0);
-            int compositeKey = Long.hashCode(composer.T);
-            iy4 localMap = composer.l();
-            bx3 materialized = mz.Z(composer, fillMaxSize);
-            composer.g0();
-            if (composer.S) {
-                composer.k(w93.L0);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
+            int compositeKey = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+            Modifier materialized = mz.Z(composer, fillMaxSize);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
-                composer.p0();
+                composer.useNode();
             }
-            mm6.p(aq5.u0, composer, columnPolicy);
-            mm6.p(aq5.t0, composer, localMap);
+            mm6.p(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, columnPolicy);
+            mm6.p(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, localMap);
             // In this copy of the sequence the boxed key is written and then mm6.m(composer) runs
             // before the modifier write. Other copies below use k35.p for the same step.
             Integer boxedKey = compositeKey;
-            mm6.p(aq5.v0, composer, boxedKey);
+            mm6.p(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, boxedKey);
             mm6.m(composer);
-            mm6.p(aq5.s0, composer, materialized);
+            mm6.p(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
             // Top bar: the title string, an fr navigation lambda wrapping onBack, and an he6
             // actions lambda. he6 captures onCopy, the filtered list, onClear, state and
             // onRefresh.
@@ -211,29 +232,29 @@ public abstract class SkyAdbUtils {
             // 0x380000, 0x1c00000 and 0xe000000, equal to 1048576, 8388608 and 67108864, test
             // onQueryChanged, onLevelSelected and onLineLimitSelected the same way. h(filtered)
             // covers the computed list, which is not an argument and so has no slot.
-            boolean itemsChanged = ((dirtyAll & 0x70) == 32 || (dirtyAll & 0x40) != 0 && composer.h(state))
+            boolean itemsChanged = ((dirtyAll & 0x70) == 32 || (dirtyAll & 0x40) != 0 && composer.changedInstance(state))
                     | (dirtyAll & 0x380000) == 1048576 | (dirtyAll & 0x1c00000) == 8388608
-                    | (dirtyAll & 0xe000000) == 67108864 | composer.h(filtered);
-            Object itemsObject = composer.P();
+                    | (dirtyAll & 0xe000000) == 67108864 | composer.changedInstance(filtered);
+            Object itemsObject = composer.rememberedValue();
             if (itemsChanged || itemsObject == empty) {
                 // t6 carries everything the list body needs: the filtered lines, state for the
                 // filter controls, and the three filter callbacks.
                 t6 items = new t6(filtered, state, onQueryChanged, onLevelSelected, onLineLimitSelected, (byte) 9);
-                composer.m0(items);
+                composer.updateRememberedValue(items);
                 itemsObject = items;
             }
             // ua3.a receives the full-size modifier, the padding and spacing above, and the
             // remembered t6 as the list body. 24582 and 490 are fixed flag words passed with them.
-            ua3.a(fillMaxSize, null, contentPadding, false, spacing, null, null, false, null, (f02) itemsObject,
+            ua3.a(fillMaxSize, null, contentPadding, false, spacing, null, null, false, null, (Function1) itemsObject,
                     composer, 24582, 490);
             // Closes the column opened by g0() above.
-            composer.q(true);
+            composer.endNode();
         } else {
-            composer.X();
+            composer.skipToGroupEnd();
         }
         // The restart object takes changed and defaults as the caller passed them, not dirtyAll,
         // so a later call through it computes the slots again from the start.
-        ud5 scope = composer.u();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             scope.d = new ie6(state, onBack, onRefresh, onClear, onCopy, onQueryChanged, onLevelSelected,
                     onLineLimitSelected, changed, defaults);
@@ -246,7 +267,7 @@ public abstract class SkyAdbUtils {
      * and returns the channel and job together in a d37. Defaults bit 0 replaces context with
      * oj1.T, so a caller that passes defaults 1 does not need to supply a context.
      */
-    public static d37 launchWriter(gs0 scope, xr0 context, j02 block, int defaults) {
+    public static d37 launchWriter(CoroutineScope scope, CoroutineContext context, Function2 block, int defaults) {
         if ((defaults & 1) != 0) {
             context = oj1.T;
         }
@@ -263,19 +284,19 @@ public abstract class SkyAdbUtils {
      * 7–9) starts as 128 whatever the caller passed. With mask 0x93 and target 146, skipping then
      * depends on bit 0, bit 1 and the onBack slot.
      */
-    public static final void SyslogScreen(uz1 onBack, me6 viewModel, b22 composer, int changed) {
-        composer.e0(-723759633);
-        int dirty = (composer.h(onBack) ? 32 : 16) | changed | 0x80;
+    public static final void SyslogScreen(Function0 onBack, me6 viewModel, Composer composer, int changed) {
+        composer.startRestartGroup(-723759633);
+        int dirty = (composer.changedInstance(onBack) ? 32 : 16) | changed | 0x80;
         me6 resolvedViewModel;
-        if (composer.U(dirty & 1, (dirty & 0x93) != 146)) {
-            composer.Z();
+        if (composer.shouldExecute((dirty & 0x93) != 146, dirty & 1)) {
+            composer.startDefaults();
             int dirtyResolved;
             // When bit 0 of changed is set and B() is false, viewModel is used as passed.
             // Otherwise a view model is obtained from the nearest owner through hy6.q, using me6's
             // class key and the owner's extras. If there is no owner, w33.u is called with the
             // message and the method returns at once, so no restart object is stored on that path.
-            if ((changed & 1) != 0 && !composer.B()) {
-                composer.X();
+            if ((changed & 1) != 0 && !composer.getDefaultsInvalid()) {
+                composer.skipToGroupEnd();
                 // Clearing 0x380 removes the viewModel slot, because the value in use may no
                 // longer be the argument.
                 dirtyResolved = dirty & ~0x380;
@@ -292,81 +313,81 @@ public abstract class SkyAdbUtils {
             }
             // r() pairs with the Z() call made before the branch; all code after it works with
             // resolvedViewModel.
-            composer.r();
-            b04 uiState = ht.o(resolvedViewModel.d, composer);
-            wf0 clipboard = (wf0) composer.j(sm0.f);
-            Context context = (Context) composer.j(gg.b);
-            Object scopeObject = composer.P();
+            composer.endDefaults();
+            MutableState uiState = ht.o(resolvedViewModel.d, composer);
+            wf0 clipboard = (wf0) composer.consume(sm0.f);
+            Context context = (Context) composer.consume(gg.b);
+            Object scopeObject = composer.rememberedValue();
             fs empty = xl0.a;
             // The coroutine scope is built only on the first pass, since it has no keys.
             // rememberSavableScope creates it from the composer's R context, and it stays the same
             // when the view model or clipboard changes.
             if (scopeObject == empty) {
                 scopeObject = rememberSavableScope(composer);
-                composer.m0(scopeObject);
+                composer.updateRememberedValue(scopeObject);
             }
-            gs0 coroutineScope = (gs0) scopeObject;
+            CoroutineScope coroutineScope = (CoroutineScope) scopeObject;
             String clipLabel = b93.F(R.string.syslog_clip_label, composer);
             String copiedToast = b93.F(R.string.syslog_copied_toast, composer);
             // The state value is read once here and passed down as a plain le6, so
             // SyslogScreenContent works with one snapshot for this pass.
             le6 value = (le6) uiState.getValue();
-            boolean loadChanged = composer.h(resolvedViewModel);
-            Object loadObject = composer.P();
+            boolean loadChanged = composer.changedInstance(resolvedViewModel);
+            Object loadObject = composer.rememberedValue();
             if (loadChanged || loadObject == empty) {
                 // Each view model action becomes an lw1, kt2 or ke6 reference that names the
                 // method and its JVM descriptor, such as "loadLogs()V". These are rebuilt only
                 // when h(resolvedViewModel) reports a change, so a new view model instance gets
                 // fresh references.
                 lw1 loadLogs = new lw1(0, resolvedViewModel, me6.class, "loadLogs", "loadLogs()V", 0, (byte) 13);
-                composer.m0(loadLogs);
+                composer.updateRememberedValue(loadLogs);
                 loadObject = loadLogs;
             }
-            uz1 onRefresh = (uz1) loadObject;
-            boolean clearChanged = composer.h(resolvedViewModel);
-            Object clearObject = composer.P();
+            Function0 onRefresh = (Function0) loadObject;
+            boolean clearChanged = composer.changedInstance(resolvedViewModel);
+            Object clearObject = composer.rememberedValue();
             if (clearChanged || clearObject == empty) {
                 lw1 clearLogs = new lw1(0, resolvedViewModel, me6.class, "clearLogs", "clearLogs()V", 0, (byte) 14);
-                composer.m0(clearLogs);
+                composer.updateRememberedValue(clearLogs);
                 clearObject = clearLogs;
             }
-            uz1 onClear = (uz1) clearObject;
+            Function0 onClear = (Function0) clearObject;
             // The copy action depends on more inputs than the others: the scope, both strings, the
             // state holder, the clipboard and the context. A change to any of them rebuilds the
             // wg5.
-            boolean copyChanged = composer.h(coroutineScope) | composer.f(clipLabel) | composer.f(uiState)
-                    | composer.h(clipboard) | composer.h(context) | composer.f(copiedToast);
-            Object copyObject = composer.P();
+            boolean copyChanged = composer.changedInstance(coroutineScope) | composer.changed(clipLabel) | composer.changed(uiState)
+                    | composer.changedInstance(clipboard) | composer.changedInstance(context) | composer.changed(copiedToast);
+            Object copyObject = composer.rememberedValue();
             if (copyChanged || copyObject == empty) {
                 wg5 copyLogs = new wg5(coroutineScope, clipLabel, clipboard, context, copiedToast, uiState);
-                composer.m0(copyLogs);
+                composer.updateRememberedValue(copyLogs);
                 copyObject = copyLogs;
             }
-            uz1 onCopy = (uz1) copyObject;
-            boolean queryChanged = composer.h(resolvedViewModel);
-            Object queryObject = composer.P();
+            Function0 onCopy = (Function0) copyObject;
+            boolean queryChanged = composer.changedInstance(resolvedViewModel);
+            Object queryObject = composer.rememberedValue();
             if (queryChanged || queryObject == empty) {
                 kt2 onQuery = new kt2(1, resolvedViewModel, me6.class, "onQueryChanged",
                         "onQueryChanged(Ljava/lang/String;)V", 0, (byte) 28);
-                composer.m0(onQuery);
+                composer.updateRememberedValue(onQuery);
                 queryObject = onQuery;
             }
-            f02 onQueryChanged = (f02) queryObject;
-            boolean levelChanged = composer.h(resolvedViewModel);
-            Object levelObject = composer.P();
+            Function1 onQueryChanged = (Function1) queryObject;
+            boolean levelChanged = composer.changedInstance(resolvedViewModel);
+            Object levelObject = composer.rememberedValue();
             if (levelChanged || levelObject == empty) {
                 kt2 onLevel = new kt2(1, resolvedViewModel, me6.class, "onLevelSelected",
                         "onLevelSelected(Ljava/lang/String;)V", 0, (byte) 29);
-                composer.m0(onLevel);
+                composer.updateRememberedValue(onLevel);
                 levelObject = onLevel;
             }
-            f02 onLevelSelected = (f02) levelObject;
-            boolean limitChanged = composer.h(resolvedViewModel);
-            Object limitObject = composer.P();
+            Function1 onLevelSelected = (Function1) levelObject;
+            boolean limitChanged = composer.changedInstance(resolvedViewModel);
+            Object limitObject = composer.rememberedValue();
             if (limitChanged || limitObject == empty) {
                 ke6 onLimit = new ke6(1, resolvedViewModel, me6.class, "onLineLimitSelected",
                         "onLineLimitSelected(I)V", 0, (byte) 0);
-                composer.m0(onLimit);
+                composer.updateRememberedValue(onLimit);
                 limitObject = onLimit;
             }
             // The value 6 marks slot 0 as fixed. dirtyResolved << 3 & 0x380 moves the onBack slot
@@ -374,12 +395,12 @@ public abstract class SkyAdbUtils {
             // changed onBack (32) becomes 256. The other callbacks get no slot bits, so the
             // content function checks them itself.
             SyslogScreenContent(value, onBack, onRefresh, onClear, onCopy, onQueryChanged, onLevelSelected,
-                    (f02) limitObject, composer, 6 | dirtyResolved << 3 & 0x380, 0);
+                    (Function1) limitObject, composer, 6 | dirtyResolved << 3 & 0x380, 0);
         } else {
-            composer.X();
+            composer.skipToGroupEnd();
             resolvedViewModel = viewModel;
         }
-        ud5 scope = composer.u();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             // Stores resolvedViewModel rather than the argument, so a later call through he3 uses
             // the view model found above instead of resolving it again.
@@ -392,20 +413,20 @@ public abstract class SkyAdbUtils {
      * status label and a chevron, followed by a body built from sb(call) that shows only while
      * expanded. The expanded flag is remembered under call.a and starts from o1's initial value.
      */
-    public static final void ToolCallItem(ra call, b22 composer, int changed) {
-        composer.e0(1669361452);
-        int dirty = changed | (composer.h(call) ? 4 : 2);
-        if (composer.U(dirty & 1, (dirty & 3) != 2)) {
+    public static final void ToolCallItem(ra call, Composer composer, int changed) {
+        composer.startRestartGroup(1669361452);
+        int dirty = changed | (composer.changedInstance(call) ? 4 : 2);
+        if (composer.shouldExecute((dirty & 3) != 2, dirty & 1)) {
             // Because the remembered state is keyed on call.a, a row that shows a different call
             // starts again from o1's value, while the same call keeps its current flag.
             Object[] keys = {call.a};
-            Object initialObject = composer.P();
+            Object initialObject = composer.rememberedValue();
             fs empty = xl0.a;
             if (initialObject == empty) {
                 initialObject = new o1((byte) 20);
-                composer.m0(initialObject);
+                composer.updateRememberedValue(initialObject);
             }
-            b04 expanded = (b04) q93.c0(keys, (uz1) initialObject, composer, 48);
+            MutableState expanded = (MutableState) q93.c0(keys, (Function0) initialObject, composer, 48);
             // The title is db6.r1 applied to call.c with '\n'. The switch maps known tool names to
             // localised labels, and each case has its own group key for k35.g. Some names share a
             // label: read_authorized_file and read_local_file both show ai_tool_local_read, and
@@ -487,56 +508,56 @@ public abstract class SkyAdbUtils {
                 default:
                     // Names not listed keep the text from db6.r1 as their title. The d0/q(false)
                     // pair takes the place that the k35.g call has in the other cases.
-                    composer.d0(-2061350060);
-                    composer.q(false);
+                    composer.startReplaceGroup(-2061350060);
+                    composer.endReplaceGroup();
                     break;
             }
-            bx3 clipped = mz.v(t26.a, bn5.a(12.0F));
+            Modifier clipped = mz.v(t26.a, bn5.a(12.0F));
             qe1 localColors = bi0.a;
             // The background is the e() colour of bi0.a at 4% alpha, drawn with zs6.M inside the
             // clip with 12-unit rounded corners.
-            bx3 background = fg.s(clipped, qh0.b(0.04F, ((ai0) composer.j(localColors)).e()), zs6.M);
-            boolean expandedChanged = composer.f(expanded);
-            Object toggleObject = composer.P();
+            Modifier background = fg.s(clipped, qh0.b(0.04F, ((ai0) composer.consume(localColors)).e()), zs6.M);
+            boolean expandedChanged = composer.changed(expanded);
+            Object toggleObject = composer.rememberedValue();
             if (expandedChanged || toggleObject == empty) {
                 toggleObject = new n7(expanded, (byte) 2);
-                composer.m0(toggleObject);
+                composer.updateRememberedValue(toggleObject);
             }
             // a97.x makes the clipped background respond with the n7 toggle, and e30.B pads the
             // row with 12 and 10. The n7 is rebuilt only when f reports a change in the expanded
             // holder.
-            bx3 header = e30.B(a97.x(background, false, null, null, null, (uz1) toggleObject, 15), 12.0F, 10.0F);
+            Modifier header = e30.B(a97.x(background, false, null, null, null, (Function0) toggleObject, 15), 12.0F, 10.0F);
             h10 centerVertically = aq5.h0;
             mn5 rowPolicy = ln5.a(new gs(4.0F, true, new w33((byte) 4)), centerVertically, composer, 54);
-            int compositeKey = Long.hashCode(composer.T);
-            iy4 localMap = composer.l();
-            bx3 materialized = mz.Z(composer, header);
-            composer.g0();
-            if (composer.S) {
-                composer.k(w93.L0);
+            int compositeKey = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+            Modifier materialized = mz.Z(composer, header);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
-                composer.p0();
+                composer.useNode();
             }
-            mm6.p(aq5.u0, composer, rowPolicy);
-            mm6.p(aq5.t0, composer, localMap);
+            mm6.p(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, rowPolicy);
+            mm6.p(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, localMap);
             Integer boxedKey = compositeKey;
-            mm6.p(aq5.v0, composer, boxedKey);
+            mm6.p(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, boxedKey);
             mm6.m(composer);
-            mm6.p(aq5.s0, composer, materialized);
+            mm6.p(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
             na3 weight = new na3(1.0F, true);
-            long primaryColor = ((ai0) composer.j(localColors)).e();
+            long primaryColor = ((ai0) composer.consume(localColors)).e();
             qe1 localTypography = pl6.a;
-            kl6 titleStyle = ((ol6) composer.j(localTypography)).a();
+            kl6 titleStyle = ((ol6) composer.consume(localTypography)).a();
             // The title is drawn with a weight of 1, so it takes the width left over by the status
             // text and the chevron.
             r43.f(title, weight, primaryColor, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, null, titleStyle,
                     composer, 0, 24960, 110584);
             bd status = call.e;
             if (status == null) {
-                composer.d0(-1442495881);
-                composer.q(false);
+                composer.startReplaceGroup(-1442495881);
+                composer.endReplaceGroup();
             } else {
-                composer.d0(-1442495880);
+                composer.startReplaceGroup(-1442495880);
                 int statusRes;
                 // The status label depends on bd's ordinal: 0 is running, 1 finished, 2 failed, 3
                 // interrupted and 4 declined. Any other ordinal goes to v81.b() and returns.
@@ -562,22 +583,22 @@ public abstract class SkyAdbUtils {
                         return;
                 }
                 String statusText = b93.F(statusRes, composer);
-                kl6 statusStyle = ((ol6) composer.j(localTypography)).b();
+                kl6 statusStyle = ((ol6) composer.consume(localTypography)).b();
                 long statusColor;
                 // Failed and Interrupted use the d() colour. Every other status, Declined
                 // included, uses h(). WorkProcessGroup counts Declined as a problem, so a group
                 // can show the problem dot while its declined item has a neutral label.
                 if (status != bd.Failed && status != bd.Interrupted) {
-                    composer.d0(804160412);
-                    statusColor = ((ai0) composer.j(localColors)).h();
+                    composer.startReplaceGroup(804160412);
+                    statusColor = ((ai0) composer.consume(localColors)).h();
                 } else {
-                    composer.d0(804159306);
-                    statusColor = ((ai0) composer.j(localColors)).d();
+                    composer.startReplaceGroup(804159306);
+                    statusColor = ((ai0) composer.consume(localColors)).d();
                 }
-                composer.q(false);
+                composer.endReplaceGroup();
                 r43.f(statusText, null, statusColor, 0L, null, null, 0L, null, 0L, 0, false, 1, 0, null, statusStyle,
                         composer, 0, 24576, 114682);
-                composer.q(false);
+                composer.endReplaceGroup();
             }
             // The chevron is turned 90 when expanded and 270 when collapsed, and its description
             // switches between the collapse and expand strings.
@@ -585,16 +606,16 @@ public abstract class SkyAdbUtils {
                     b93.F(((Boolean) expanded.getValue()).booleanValue() ? R.string.action_collapse
                             : R.string.action_expand, composer),
                     q93.g0(t26.h(yw3.a, 18.0F), ((Boolean) expanded.getValue()).booleanValue() ? 90.0F : 270.0F),
-                    ((ai0) composer.j(localColors)).h(), composer, 0, 0);
-            composer.q(true);
+                    ((ai0) composer.consume(localColors)).h(), composer, 0, 0);
+            composer.endNode();
             // The q(true) just before this closes the header row. fg.c then shows the sb body for
             // call only while expanded is true.
             fg.c((Boolean) expanded.getValue(), null, null, null, null, rv.N(1728609620, new sb(call, (byte) 0), composer),
                     composer, 196608, 30);
         } else {
-            composer.X();
+            composer.skipToGroupEnd();
         }
-        ud5 scope = composer.u();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             scope.d = new wa(call, changed, (byte) 4);
         }
@@ -605,10 +626,10 @@ public abstract class SkyAdbUtils {
      * count and a chevron; when expanded, the nb body lists the calls. Expansion follows the
      * remembered override when one is set, and otherwise the rule noted below.
      */
-    public static final void WorkProcessGroup(List calls, b22 composer, int changed) {
-        composer.e0(1735749817);
-        int dirty = changed | (composer.f(calls) ? 4 : 2);
-        if (composer.U(dirty & 1, (dirty & 3) != 2)) {
+    public static final void WorkProcessGroup(List calls, Composer composer, int changed) {
+        composer.startRestartGroup(1735749817);
+        int dirty = changed | (composer.changed(calls) ? 4 : 2);
+        if (composer.shouldExecute((dirty & 3) != 2, dirty & 1)) {
             // First scan: becomes true as soon as any call has status Running. The isEmpty check
             // avoids building an iterator, and an empty list gives false.
             boolean anyRunning = false;
@@ -637,13 +658,13 @@ public abstract class SkyAdbUtils {
             // The override is keyed on field a of the call that jh0.z1 picks from the list, so
             // when that call changes the override goes back to o1's value.
             Object[] keys = {((ra) jh0.z1(calls)).a};
-            Object initialObject = composer.P();
+            Object initialObject = composer.rememberedValue();
             fs empty = xl0.a;
             if (initialObject == empty) {
                 initialObject = new o1((byte) 19);
-                composer.m0(initialObject);
+                composer.updateRememberedValue(initialObject);
             }
-            b04 expandedOverride = (b04) q93.c0(keys, (uz1) initialObject, composer, 48);
+            MutableState expandedOverride = (MutableState) q93.c0(keys, (Function0) initialObject, composer, 48);
             // A non-null override wins: for example, a finished group with no problems stays open
             // while the override holds true. A null override leaves the choice to the automatic
             // rule.
@@ -656,69 +677,69 @@ public abstract class SkyAdbUtils {
                 expanded = anyRunning || anyProblem;
             }
             xs1 fillMaxWidth = t26.a;
-            ei0 columnPolicy = ci0.a(zs6.d, aq5.j0, composer, 0);
-            int compositeKey = Long.hashCode(composer.T);
-            iy4 localMap = composer.l();
-            bx3 materialized = mz.Z(composer, fillMaxWidth);
-            composer.g0();
-            boolean inserting = composer.S;
-            p73 createNode = w93.L0;
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
+            int compositeKey = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+            Modifier materialized = mz.Z(composer, fillMaxWidth);
+            composer.startReusableNode();
+            boolean inserting = composer.getInserting();
+            p73 createNode = ComposeUiNode.Companion.getConstructor();
             if (inserting) {
-                composer.k(createNode);
+                composer.createNode(createNode);
             } else {
-                composer.p0();
+                composer.useNode();
             }
-            al0 setMeasurePolicy = aq5.u0;
+            al0 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
             mm6.p(setMeasurePolicy, composer, columnPolicy);
-            al0 setLocalMap = aq5.t0;
+            al0 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             mm6.p(setLocalMap, composer, localMap);
             Integer boxedKey = compositeKey;
-            al0 setCompositeKey = aq5.v0;
+            al0 setCompositeKey = ComposeUiNode.Companion.getSetCompositeKeyHash();
             mm6.p(setCompositeKey, composer, boxedKey);
             mm6.m(composer);
-            al0 setModifier = aq5.s0;
+            al0 setModifier = ComposeUiNode.Companion.getSetModifier();
             mm6.p(setModifier, composer, materialized);
-            bx3 clipped = mz.v(fillMaxWidth, bn5.a(12.0F));
+            Modifier clipped = mz.v(fillMaxWidth, bn5.a(12.0F));
             // The lb toggle captures the expanded value shown now together with the override
             // holder, and g(expanded) puts the current boolean into the check. The toggle is
             // therefore rebuilt each time expanded flips, so it always works from the displayed
             // state.
-            boolean toggleChanged = composer.f(expandedOverride) | composer.g(expanded);
-            Object toggleObject = composer.P();
+            boolean toggleChanged = composer.changed(expandedOverride) | composer.changed(expanded);
+            Object toggleObject = composer.rememberedValue();
             if (toggleChanged || toggleObject == empty) {
                 toggleObject = new lb(expanded, expandedOverride, (byte) 0);
-                composer.m0(toggleObject);
+                composer.updateRememberedValue(toggleObject);
             }
-            bx3 header = e30.B(a97.x(clipped, false, null, null, null, (uz1) toggleObject, 15), 4.0F, 10.0F);
+            Modifier header = e30.B(a97.x(clipped, false, null, null, null, (Function0) toggleObject, 15), 4.0F, 10.0F);
             h10 centerVertically = aq5.h0;
             mn5 rowPolicy = ln5.a(new gs(8.0F, true, new w33((byte) 4)), centerVertically, composer, 54);
-            int rowKey = Long.hashCode(composer.T);
-            iy4 rowLocalMap = composer.l();
-            bx3 rowModifier = mz.Z(composer, header);
-            composer.g0();
-            if (composer.S) {
-                composer.k(createNode);
+            int rowKey = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap rowLocalMap = composer.getCurrentCompositionLocalMap();
+            Modifier rowModifier = mz.Z(composer, header);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(createNode);
             } else {
-                composer.p0();
+                composer.useNode();
             }
             mm6.p(setMeasurePolicy, composer, rowPolicy);
             mm6.p(setLocalMap, composer, rowLocalMap);
             // From here on the node sequence uses k35.p for the key write instead of boxing the
-            // key and calling mm6.m. It reuses the setter objects and w93.L0 taken for the outer
+            // key and calling mm6.m. It reuses the setter objects and ComposeUiNode.Companion.getConstructor() taken for the outer
             // column.
             k35.p(rowKey, composer, setCompositeKey, composer);
             mm6.p(setModifier, composer, rowModifier);
             yw3 modifierCompanion = yw3.a;
-            bx3 iconSize = t26.h(modifierCompanion, 16.0F);
+            Modifier iconSize = t26.h(modifierCompanion, 16.0F);
             oq3 boxPolicy = o30.c(aq5.b0, false);
-            int boxKey = Long.hashCode(composer.T);
-            iy4 boxLocalMap = composer.l();
-            bx3 boxModifier = mz.Z(composer, iconSize);
-            composer.g0();
-            if (composer.S) {
-                composer.k(createNode);
+            int boxKey = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap boxLocalMap = composer.getCurrentCompositionLocalMap();
+            Modifier boxModifier = mz.Z(composer, iconSize);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(createNode);
             } else {
-                composer.p0();
+                composer.useNode();
             }
             mm6.p(setMeasurePolicy, composer, boxPolicy);
             mm6.p(setLocalMap, composer, boxLocalMap);
@@ -728,50 +749,50 @@ public abstract class SkyAdbUtils {
             // with stroke 2. Otherwise it is an 8-unit round dot, in the d() colour when there is
             // a problem and h() when there is none. Running takes precedence over problems.
             if (anyRunning) {
-                composer.d0(-2119040178);
+                composer.startReplaceGroup(-2119040178);
                 LoadingSpinner(null, null, 2.0F, 16.0F, composer, 27648, 7);
-                composer.q(false);
+                composer.endReplaceGroup();
             } else {
-                composer.d0(-1315279447);
-                bx3 dotSize = t26.h(modifierCompanion, 8.0F);
+                composer.startReplaceGroup(-1315279447);
+                Modifier dotSize = t26.h(modifierCompanion, 8.0F);
                 long dotColor;
                 if (anyProblem) {
-                    composer.d0(-1315277282);
-                    dotColor = ((ai0) composer.j(bi0.a)).d();
+                    composer.startReplaceGroup(-1315277282);
+                    dotColor = ((ai0) composer.consume(bi0.a)).d();
                 } else {
-                    composer.d0(-1315276176);
-                    dotColor = ((ai0) composer.j(bi0.a)).h();
+                    composer.startReplaceGroup(-1315276176);
+                    dotColor = ((ai0) composer.consume(bi0.a)).h();
                 }
-                composer.q(false);
+                composer.endReplaceGroup();
                 o30.a(fg.s(dotSize, dotColor, bn5.a), composer, 0);
-                composer.q(false);
+                composer.endReplaceGroup();
             }
-            composer.q(true);
+            composer.endNode();
             String title = b93.F(R.string.ai_work_process, composer);
             na3 weight = new na3(1.0F, true);
             qe1 localTypography = pl6.a;
             r43.f(title, weight, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, null,
-                    ((ol6) composer.j(localTypography)).a(), composer, 0, 24960, 110588);
+                    ((ol6) composer.consume(localTypography)).a(), composer, 0, 24960, 110588);
             // The step count is calls.size(), passed as the single format argument of
             // ai_work_steps.
             String steps = b93.G(R.string.ai_work_steps, new Object[]{calls.size()}, composer);
-            kl6 stepsStyle = ((ol6) composer.j(localTypography)).b();
+            kl6 stepsStyle = ((ol6) composer.consume(localTypography)).b();
             qe1 localColors = bi0.a;
-            r43.f(steps, null, ((ai0) composer.j(localColors)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
+            r43.f(steps, null, ((ai0) composer.consume(localColors)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                     null, stepsStyle, composer, 0, 0, 131066);
             vd2.a(gt.s(), b93.F(expanded ? R.string.action_collapse : R.string.action_expand, composer),
                     q93.g0(t26.h(modifierCompanion, 18.0F), expanded ? 90.0F : 270.0F),
-                    ((ai0) composer.j(localColors)).h(), composer, 0, 0);
-            composer.q(true);
+                    ((ai0) composer.consume(localColors)).h(), composer, 0, 0);
+            composer.endNode();
             // fg.d shows the nb body with the calls list only while expanded. The q(true) after it
             // closes the outer column.
             fg.d(expanded, null, null, null, null, rv.N(2119690411, new nb(calls, (byte) 0), composer), composer,
                     1572870, 30);
-            composer.q(true);
+            composer.endNode();
         } else {
-            composer.X();
+            composer.skipToGroupEnd();
         }
-        ud5 scope = composer.u();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             scope.d = new ob(changed, calls);
         }
@@ -857,7 +878,7 @@ public abstract class SkyAdbUtils {
 
     /**
      * With no termination event, the channel is flushed and closed: a g1 bound to
-     * q70.flushAndClose is wrapped in vk2, started with ht.J and passed to zs6.W with aw6.a. A
+     * q70.flushAndClose is wrapped in vk2, started with ht.J and passed to zs6.W with Unit.INSTANCE. A
      * throwable from that path goes to qt.E with CLOSE_FAILURE_CONTEXT. With an event, the channel
      * is cast to p60 and a(event) is called, so any other q70 type fails with ClassCastException
      * at the cast.
@@ -868,7 +889,7 @@ public abstract class SkyAdbUtils {
                     "flushAndClose(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, (byte) 15);
             qj0 failureContext = SkyAdbUtils.CLOSE_FAILURE_CONTEXT;
             try {
-                zs6.W(ht.J(new vk2(flushAndClose)), aw6.a);
+                zs6.W(ht.J(new vk2(flushAndClose)), Unit.INSTANCE);
                 return;
             } catch (Throwable throwable) {
                 qt.E(failureContext, throwable);
@@ -947,8 +968,8 @@ public abstract class SkyAdbUtils {
      * Builds a yg5 around the composer's R context. SyslogScreen and DiagnosticsScreen store it
      * once, so one scope serves every later pass.
      */
-    public static final gs0 rememberSavableScope(b22 composer) {
-        xr0 effectContext = composer.R;
+    public static final CoroutineScope rememberSavableScope(Composer composer) {
+        CoroutineContext effectContext = composer.getApplyCoroutineContext();
         return new yg5(effectContext);
     }
 
@@ -1054,7 +1075,7 @@ public abstract class SkyAdbUtils {
      * the chain ends before targetId, createSegment is asked for segment current.d + 1, which is
      * linked in with compare-and-swap.
      */
-    public static final Object findOrCreateSegment(dw5 start, long targetId, j02 createSegment) {
+    public static final Object findOrCreateSegment(dw5 start, long targetId, Function2 createSegment) {
         while (true) {
             dw5 current = start;
             while (true) {
@@ -1104,7 +1125,7 @@ public abstract class SkyAdbUtils {
     /**
      * Wraps displayContent in a vw1 modifier element.
      */
-    public static final bx3 wrapAsModifier(uw1 displayContent) {
+    public static final Modifier wrapAsModifier(FocusRequester displayContent) {
         return new vw1(displayContent);
     }
 
@@ -1144,98 +1165,98 @@ public abstract class SkyAdbUtils {
      * because fifteen parameters do not fit into the 3-bit slots of one int.
      */
     public static final void AiConfigContent(v9 config, List models, boolean loadingModels, boolean busy,
-            uz1 onBack, f02 onLoadModels, uz1 onClearModels, boolean mcpTesting, String mcpTestMessage,
-            String mcpTestServerId, List mcpTestTools, uz1 onClearMcpNotice, uz1 onClearMcpTest, f02 onTestMcp,
-            f02 onSave, b22 composer, int changed) {
-        al0 setModifier = aq5.s0;
-        al0 setCompositeKey = aq5.v0;
-        al0 setLocalMap = aq5.t0;
-        al0 setMeasurePolicy = aq5.u0;
-        composer.e0(847117767);
+            Function0 onBack, Function1 onLoadModels, Function0 onClearModels, boolean mcpTesting, String mcpTestMessage,
+            String mcpTestServerId, List mcpTestTools, Function0 onClearMcpNotice, Function0 onClearMcpTest, Function1 onTestMcp,
+            Function1 onSave, Composer composer, int changed) {
+        al0 setModifier = ComposeUiNode.Companion.getSetModifier();
+        al0 setCompositeKey = ComposeUiNode.Companion.getSetCompositeKeyHash();
+        al0 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+        al0 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+        composer.startRestartGroup(847117767);
         // Unlike the screens above, every slot is computed here and ORed into changed, with no
         // check for slots the caller already set.
-        int dirtyBase = changed | (composer.h(config) ? 4 : 2) | (composer.f(models) ? 32 : 16);
-        int dirtyLoading = dirtyBase | (composer.g(loadingModels) ? 256 : 128);
-        int dirtyBusy = dirtyLoading | (composer.g(busy) ? 2048 : 1024);
-        int dirty = dirtyBusy | (composer.h(onBack) ? 16384 : 8192) | (composer.h(onLoadModels) ? 131072 : 65536)
-                | (composer.h(onClearModels) ? 1048576 : 524288) | (composer.g(mcpTesting) ? 8388608 : 4194304)
-                | (composer.f(mcpTestMessage) ? 67108864 : 33554432)
-                | (composer.f(mcpTestServerId) ? 536870912 : 268435456);
+        int dirtyBase = changed | (composer.changedInstance(config) ? 4 : 2) | (composer.changed(models) ? 32 : 16);
+        int dirtyLoading = dirtyBase | (composer.changed(loadingModels) ? 256 : 128);
+        int dirtyBusy = dirtyLoading | (composer.changed(busy) ? 2048 : 1024);
+        int dirty = dirtyBusy | (composer.changedInstance(onBack) ? 16384 : 8192) | (composer.changedInstance(onLoadModels) ? 131072 : 65536)
+                | (composer.changedInstance(onClearModels) ? 1048576 : 524288) | (composer.changed(mcpTesting) ? 8388608 : 4194304)
+                | (composer.changed(mcpTestMessage) ? 67108864 : 33554432)
+                | (composer.changed(mcpTestServerId) ? 536870912 : 268435456);
         // dirty1 holds the slots of the last five parameters, mcpTestTools through onSave,
         // numbered again from bit 1.
-        int dirty1 = (composer.f(mcpTestTools) ? 4 : 2) | (composer.h(onClearMcpNotice) ? 32 : 16)
-                | (composer.h(onClearMcpTest) ? 256 : 128) | (composer.h(onTestMcp) ? 2048 : 1024)
-                | (composer.h(onSave) ? 16384 : 8192);
+        int dirty1 = (composer.changed(mcpTestTools) ? 4 : 2) | (composer.changedInstance(onClearMcpNotice) ? 32 : 16)
+                | (composer.changedInstance(onClearMcpTest) ? 256 : 128) | (composer.changedInstance(onTestMcp) ? 2048 : 1024)
+                | (composer.changedInstance(onSave) ? 16384 : 8192);
         // Skipping requires both words to show only unchanged slots. 0x12492493 and 306783378
         // (0x12492492) cover slots 0 to 9 of dirty, and 0x2493 and 9362 (0x2492) cover all five
         // slots of dirty1.
-        if (composer.U(dirty & 1, (dirty & 0x12492493) != 306783378 || (dirty1 & 0x2493) != 9362)) {
+        if (composer.shouldExecute((dirty & 0x12492493) != 306783378 || (dirty1 & 0x2493) != 9362, dirty & 1)) {
             int configBits = dirty & 0xe;
             // configBits is the config slot. AiConfigScreen passes changed as 8, which sets the
             // slot's top bit, so from that caller configBits is 12 or 10 and the f(config) check
             // decides.
-            int configChanged = configBits != 4 && !composer.f(config) ? 0 : 1;
-            Object draftObject = composer.P();
+            int configChanged = configBits != 4 && !composer.changed(config) ? 0 : 1;
+            Object draftObject = composer.rememberedValue();
             fs empty = xl0.a;
             // Whenever config changes, draft is replaced by a new state holding the new config, so
             // any unsaved edits are replaced. On the first pass the sentinel check creates it.
             if (configChanged != 0 || draftObject == empty) {
                 draftObject = ba3.V(config);
-                composer.m0(draftObject);
+                composer.updateRememberedValue(draftObject);
             }
-            b04 draft = (b04) draftObject;
-            ow1 focusManager = (ow1) composer.j(sm0.i);
-            v46 keyboardController = (v46) composer.j(sm0.q);
-            Context context = (Context) composer.j(gg.b);
+            MutableState draft = (MutableState) draftObject;
+            FocusManager focusManager = (FocusManager) composer.consume(sm0.i);
+            v46 keyboardController = (v46) composer.consume(sm0.q);
+            Context context = (Context) composer.consume(gg.b);
             // directoryFailed and editingServer are remembered with no keys: they start as false
             // and null and keep their values when config changes.
-            Object directoryFailedObject = composer.P();
+            Object directoryFailedObject = composer.rememberedValue();
             if (directoryFailedObject == empty) {
                 directoryFailedObject = ba3.V(Boolean.FALSE);
-                composer.m0(directoryFailedObject);
+                composer.updateRememberedValue(directoryFailedObject);
             }
-            b04 directoryFailed = (b04) directoryFailedObject;
-            Object editingServerObject = composer.P();
+            MutableState directoryFailed = (MutableState) directoryFailedObject;
+            Object editingServerObject = composer.rememberedValue();
             if (editingServerObject == empty) {
                 editingServerObject = ba3.V(null);
-                composer.m0(editingServerObject);
+                composer.updateRememberedValue(editingServerObject);
             }
-            b04 editingServer = (b04) editingServerObject;
+            MutableState editingServer = (MutableState) editingServerObject;
             k6 openTreeContract = new k6((byte) 1);
             // The directory picker callback is rebuilt when context, draft or config changes.
             // configBits == 4 would decide without calling h(config); otherwise h decides.
-            boolean treeCallbackChanged = composer.h(context) | composer.f(draft)
-                    | (configBits == 4 || composer.h(config));
-            Object treeCallbackObject = composer.P();
+            boolean treeCallbackChanged = composer.changedInstance(context) | composer.changed(draft)
+                    | (configBits == 4 || composer.changedInstance(config));
+            Object treeCallbackObject = composer.rememberedValue();
             if (treeCallbackChanged || treeCallbackObject == empty) {
                 tb treeCallback = new tb(context, directoryFailed, draft, config, (byte) 0);
-                composer.m0(treeCallback);
+                composer.updateRememberedValue(treeCallback);
                 treeCallbackObject = treeCallback;
             }
             // zs6.T registers the k6 contract with that callback and returns the launcher used by
             // the directory button below.
-            un3 directoryLauncher = zs6.T(openTreeContract, (f02) treeCallbackObject, composer, 0);
+            un3 directoryLauncher = zs6.T(openTreeContract, (Function1) treeCallbackObject, composer, 0);
             String modelListLabel = b93.F(R.string.ai_model_list, composer);
             // The block from here to q(false) measures the model list label so the model menu can
             // be sized. The qk6 measurer is rebuilt when the font resolver, density or layout
             // direction changes, and d(8) adds a constant to the key list.
-            composer.d0(-1963555089);
+            composer.startReplaceGroup(-1963555089);
             qe1 localDensity = sm0.h;
-            j21 density = (j21) composer.j(localDensity);
-            mx1 fontResolver = (mx1) composer.j(sm0.k);
-            j21 measureDensity = (j21) composer.j(localDensity);
-            e93 layoutDirection = (e93) composer.j(sm0.n);
-            boolean measurerChanged = composer.f(fontResolver) | composer.f(measureDensity)
-                    | composer.d(layoutDirection.ordinal()) | composer.d(8);
-            Object measurerObject = composer.P();
+            j21 density = (j21) composer.consume(localDensity);
+            mx1 fontResolver = (mx1) composer.consume(sm0.k);
+            j21 measureDensity = (j21) composer.consume(localDensity);
+            e93 layoutDirection = (e93) composer.consume(sm0.n);
+            boolean measurerChanged = composer.changed(fontResolver) | composer.changed(measureDensity)
+                    | composer.changed(layoutDirection.ordinal()) | composer.changed(8);
+            Object measurerObject = composer.rememberedValue();
             if (measurerChanged || measurerObject == empty) {
                 measurerObject = new qk6(fontResolver, measureDensity, layoutDirection);
-                composer.m0(measurerObject);
+                composer.updateRememberedValue(measurerObject);
             }
             qk6 measurer = (qk6) measurerObject;
             zl labelText = new zl(modelListLabel);
             qe1 localTypography = pl6.a;
-            kl6 labelStyle = ((ol6) composer.j(localTypography)).d();
+            kl6 labelStyle = ((ol6) composer.consume(localTypography)).d();
             // zn0.b builds the constraints word used for the layout input here and for clamping
             // the size below.
             long constraints = zn0.b(0, 0, 0, 0, 15);
@@ -1317,46 +1338,46 @@ public abstract class SkyAdbUtils {
             // The menu width is the measured text width (the high 32 bits of c) converted through
             // density.w0, plus 40 extra units.
             float modelMenuWidth = density.w0((int) (layoutResult.c >> 32)) + 40.0F;
-            composer.q(false);
+            composer.endReplaceGroup();
             // The models effect is keyed on the models list. Its kc block is rebuilt when draft
             // changes or when the models slot (bits 4–6) holds the changed value 32.
-            boolean modelsEffectChanged = composer.f(draft) | (dirty & 0x70) == 32;
-            Object modelsEffectObject = composer.P();
+            boolean modelsEffectChanged = composer.changed(draft) | (dirty & 0x70) == 32;
+            Object modelsEffectObject = composer.rememberedValue();
             if (modelsEffectChanged || modelsEffectObject == empty) {
                 modelsEffectObject = new kc(models, draft, null, (byte) 0);
-                composer.m0(modelsEffectObject);
+                composer.updateRememberedValue(modelsEffectObject);
             }
-            launchedEffect((j02) modelsEffectObject, composer, models);
+            launchedEffect((Function2) modelsEffectObject, composer, models);
             // The back handler is rebuilt when the busy slot (bits 10–12 equal to 2048), draft,
             // config, context or the onBack slot (bits 13–15 equal to 16384) changes. The same
             // handleBack serves the system back hook, the top bar and the cancel button.
-            boolean backChanged = (dirty & 0x1c00) == 2048 | composer.f(draft) | (configBits == 4 || composer.h(config))
-                    | composer.h(context) | (dirty & 0xe000) == 16384;
-            Object backObject = composer.P();
+            boolean backChanged = (dirty & 0x1c00) == 2048 | composer.changed(draft) | (configBits == 4 || composer.changedInstance(config))
+                    | composer.changedInstance(context) | (dirty & 0xe000) == 16384;
+            Object backObject = composer.rememberedValue();
             if (backChanged || backObject == empty) {
                 yb backHandler = new yb(busy, onBack, config, draft, context);
-                composer.m0(backHandler);
+                composer.updateRememberedValue(backHandler);
                 backObject = backHandler;
             }
-            uz1 handleBack = (uz1) backObject;
+            Function0 handleBack = (Function0) backObject;
             WeakHashMap insetsHolders = i57.v;
             // lz.a is enabled while the boolean read from dm6.i(composer).c.d is false, and it
             // routes to handleBack.
             lz.a(!(Boolean) dm6.i(composer).c.d.getValue(), handleBack, composer, 0);
             xs1 fillMaxSize = t26.c;
-            cs arrangementTop = zs6.d;
-            g10 alignStart = aq5.j0;
-            ei0 columnPolicy = ci0.a(arrangementTop, alignStart, composer, 0);
-            int compositeKey = Long.hashCode(composer.T);
-            iy4 localMap = composer.l();
-            bx3 materialized = mz.Z(composer, fillMaxSize);
-            composer.g0();
-            boolean inserting = composer.S;
-            p73 createNode = w93.L0;
+            cs arrangementTop = Arrangement.INSTANCE.getTop();
+            g10 alignStart = Alignment.Companion.getStart();
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(arrangementTop, alignStart, composer, 0);
+            int compositeKey = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+            Modifier materialized = mz.Z(composer, fillMaxSize);
+            composer.startReusableNode();
+            boolean inserting = composer.getInserting();
+            p73 createNode = ComposeUiNode.Companion.getConstructor();
             if (inserting) {
-                composer.k(createNode);
+                composer.createNode(createNode);
             } else {
-                composer.p0();
+                composer.useNode();
             }
             mm6.p(setMeasurePolicy, composer, columnPolicy);
             mm6.p(setLocalMap, composer, localMap);
@@ -1367,16 +1388,16 @@ public abstract class SkyAdbUtils {
                     null, composer, 1572864, 16318);
             // The form column wraps fillMaxSize with mu6.u0 and the state from mu6.s0, pads it
             // with 20 and 12, and spaces its children 8 apart.
-            bx3 formModifier = e30.B(mu6.u0(fillMaxSize, mu6.s0(composer), true), 20.0F, 12.0F);
-            ei0 formPolicy = ci0.a(new gs(8.0F, true, new w33((byte) 4)), alignStart, composer, 0);
-            int formKey = Long.hashCode(composer.T);
-            iy4 formLocalMap = composer.l();
-            bx3 formMaterialized = mz.Z(composer, formModifier);
-            composer.g0();
-            if (composer.S) {
-                composer.k(createNode);
+            Modifier formModifier = e30.B(mu6.u0(fillMaxSize, mu6.s0(composer), true), 20.0F, 12.0F);
+            MeasurePolicy formPolicy = ColumnKt.columnMeasurePolicy(new gs(8.0F, true, new w33((byte) 4)), alignStart, composer, 0);
+            int formKey = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap formLocalMap = composer.getCurrentCompositionLocalMap();
+            Modifier formMaterialized = mz.Z(composer, formModifier);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(createNode);
             } else {
-                composer.p0();
+                composer.useNode();
             }
             mm6.p(setMeasurePolicy, composer, formPolicy);
             mm6.p(setLocalMap, composer, formLocalMap);
@@ -1388,69 +1409,69 @@ public abstract class SkyAdbUtils {
             // Every field, button and picker below takes editable, so the whole form is read-only
             // while busy.
             boolean editable = !busy;
-            boolean draftChanged = composer.f(draft);
+            boolean draftChanged = composer.changed(draft);
             int clearModelsBits = dirty & 0x380000;
             // clearModelsBits is the onClearModels slot (bits 19–21), and 1048576 means changed.
             // The URL and key callbacks both carry onClearModels, while model edits use cc, which
             // carries only draft.
             boolean urlChanged = draftChanged | clearModelsBits == 1048576;
-            Object urlCallback = composer.P();
+            Object urlCallback = composer.rememberedValue();
             if (urlChanged || urlCallback == empty) {
                 urlCallback = new ac(onClearModels, draft, (byte) 0);
-                composer.m0(urlCallback);
+                composer.updateRememberedValue(urlCallback);
             }
-            p93.c(url, (f02) urlCallback, fillMaxWidth, urlLabel, false, editable, true, 0, 0, null, null, null, null,
+            p93.c(url, (Function1) urlCallback, fillMaxWidth, urlLabel, false, editable, true, 0, 0, null, null, null, null,
                     0L, null, null, null, composer, 1573248, 0, 130960);
             String apiKey = ((v9) draft.getValue()).b;
             String keyLabel = b93.F(R.string.ai_key, composer);
             y13 keyOptions = new y13(7, 123);
             cx4 hiddenTransformation = new cx4();
-            boolean keyChanged = clearModelsBits == 1048576 | composer.f(draft);
-            Object keyCallback = composer.P();
+            boolean keyChanged = clearModelsBits == 1048576 | composer.changed(draft);
+            Object keyCallback = composer.rememberedValue();
             if (keyChanged || keyCallback == empty) {
                 keyCallback = new ac(onClearModels, draft, (byte) 1);
-                composer.m0(keyCallback);
+                composer.updateRememberedValue(keyCallback);
             }
-            p93.c(apiKey, (f02) keyCallback, fillMaxWidth, keyLabel, false, editable, true, 0, 0, keyOptions,
+            p93.c(apiKey, (Function1) keyCallback, fillMaxWidth, keyLabel, false, editable, true, 0, 0, keyOptions,
                     hiddenTransformation, null, null, 0L, null, null, null, composer, 806879616, 0, 129424);
             String model = ((v9) draft.getValue()).c;
             String modelLabel = b93.F(R.string.ai_model, composer);
-            boolean modelChanged = composer.f(draft);
-            Object modelCallback = composer.P();
+            boolean modelChanged = composer.changed(draft);
+            Object modelCallback = composer.rememberedValue();
             if (modelChanged || modelCallback == empty) {
                 modelCallback = new cc(draft, (byte) 0);
-                composer.m0(modelCallback);
+                composer.updateRememberedValue(modelCallback);
             }
-            p93.c(model, (f02) modelCallback, fillMaxWidth, modelLabel, false, editable, true, 0, 0, null, null, null,
+            p93.c(model, (Function1) modelCallback, fillMaxWidth, modelLabel, false, editable, true, 0, 0, null, null, null,
                     null, 0L, null, null, null, composer, 1573248, 0, 130960);
             h10 centerVertically = aq5.h0;
             bs arrangementStart = zs6.b;
             mn5 rowPolicy = ln5.a(arrangementStart, centerVertically, composer, 48);
-            int rowKey = Long.hashCode(composer.T);
-            iy4 rowLocalMap = composer.l();
-            bx3 rowMaterialized = mz.Z(composer, fillMaxWidth);
-            composer.g0();
-            if (composer.S) {
-                composer.k(createNode);
+            int rowKey = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap rowLocalMap = composer.getCurrentCompositionLocalMap();
+            Modifier rowMaterialized = mz.Z(composer, fillMaxWidth);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(createNode);
             } else {
-                composer.p0();
+                composer.useNode();
             }
             mm6.p(setMeasurePolicy, composer, rowPolicy);
             mm6.p(setLocalMap, composer, rowLocalMap);
             k35.p(rowKey, composer, setCompositeKey, composer);
             mm6.p(setModifier, composer, rowMaterialized);
-            boolean loadChanged = composer.h(focusManager) | composer.f(keyboardController)
-                    | (dirty & 0x70000) == 131072 | composer.f(draft);
-            Object loadCallback = composer.P();
+            boolean loadChanged = composer.changedInstance(focusManager) | composer.changed(keyboardController)
+                    | (dirty & 0x70000) == 131072 | composer.changed(draft);
+            Object loadCallback = composer.rememberedValue();
             if (loadChanged || loadCallback == empty) {
                 loadCallback = new mb(focusManager, keyboardController, onLoadModels, draft, (byte) 1);
-                composer.m0(loadCallback);
+                composer.updateRememberedValue(loadCallback);
             }
             // The load button is enabled only when models are not loading and nothing is busy. mb
             // carries the focus manager, the keyboard controller, onLoadModels and draft; it is
             // rebuilt when any of them changes, with onLoadModels tested through bits 16–18 equal
             // to 131072.
-            lz.e((uz1) loadCallback, null, !loadingModels && !busy, false,
+            lz.e((Function0) loadCallback, null, !loadingModels && !busy, false,
                     rv.N(-387497637, new rb((byte) 1, loadingModels), composer), composer, 24576, 10);
             nn5 rowScope = nn5.a;
             yw3 modifierCompanion = yw3.a;
@@ -1459,19 +1480,19 @@ public abstract class SkyAdbUtils {
             // label, the focus and keyboard objects, and draft.
             q93.b(rv.N(369318893, new dc(models, modelMenuWidth, loadingModels, busy, modelListLabel, focusManager,
                     keyboardController, draft), composer), composer, 6);
-            composer.q(true);
+            composer.endNode();
             // When the list is empty, a hint text in the h() colour appears below the row; the
             // other branch only calls d0.
             if (models.isEmpty()) {
-                composer.d0(-116661856);
+                composer.startReplaceGroup(-116661856);
                 String emptyModels = b93.F(R.string.ai_empty_models, composer);
-                kl6 emptyStyle = ((ol6) composer.j(localTypography)).b();
-                r43.f(emptyModels, null, ((ai0) composer.j(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
+                kl6 emptyStyle = ((ol6) composer.consume(localTypography)).b();
+                r43.f(emptyModels, null, ((ai0) composer.consume(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, emptyStyle, composer, 0, 0, 131066);
             } else {
-                composer.d0(-116524433);
+                composer.startReplaceGroup(-116524433);
             }
-            composer.q(false);
+            composer.endReplaceGroup();
             q93.b(rv.N(-967333111, new ub(busy, focusManager, keyboardController, draft, (byte) 1), composer),
                     composer, 6);
             q93.b(rv.N(-1949845888, new ub(busy, focusManager, keyboardController, draft, (byte) 0), composer),
@@ -1481,29 +1502,29 @@ public abstract class SkyAdbUtils {
             String directoryAction = b93.F(((v9) draft.getValue()).f.length() == 0 ? R.string.ai_directory_choose
                     : R.string.ai_directory_change, composer);
             pv4 noPadding = new pv4(0.0F, 0.0F, 0.0F, 0.0F);
-            boolean pickChanged = composer.h(focusManager) | composer.f(keyboardController)
-                    | composer.h(directoryLauncher);
-            Object pickCallback = composer.P();
+            boolean pickChanged = composer.changedInstance(focusManager) | composer.changed(keyboardController)
+                    | composer.changedInstance(directoryLauncher);
+            Object pickCallback = composer.rememberedValue();
             if (pickChanged || pickCallback == empty) {
                 pickCallback = new i7(focusManager, keyboardController, directoryLauncher, (byte) 6);
-                composer.m0(pickCallback);
+                composer.updateRememberedValue(pickCallback);
             }
-            a97.b(directoryAction, null, null, null, noPadding, (uz1) pickCallback, editable, composer, 100663296,
+            a97.b(directoryAction, null, null, null, noPadding, (Function0) pickCallback, editable, composer, 100663296,
                     1278);
             // For a chosen directory the row shows the last path segment of its URI, or "" when
             // Uri gives none, followed by a clear button built from i7 with config, draft and
             // context.
             if (((v9) draft.getValue()).f.length() > 0) {
-                composer.d0(-114845969);
+                composer.startReplaceGroup(-114845969);
                 mn5 directoryRowPolicy = ln5.a(arrangementStart, centerVertically, composer, 48);
-                int directoryKey = Long.hashCode(composer.T);
-                iy4 directoryLocalMap = composer.l();
-                bx3 directoryMaterialized = mz.Z(composer, fillMaxWidth);
-                composer.g0();
-                if (composer.S) {
-                    composer.k(createNode);
+                int directoryKey = Long.hashCode(composer.getCompositeKeyHashCode());
+                CompositionLocalMap directoryLocalMap = composer.getCurrentCompositionLocalMap();
+                Modifier directoryMaterialized = mz.Z(composer, fillMaxWidth);
+                composer.startReusableNode();
+                if (composer.getInserting()) {
+                    composer.createNode(createNode);
                 } else {
-                    composer.p0();
+                    composer.useNode();
                 }
                 mm6.p(setMeasurePolicy, composer, directoryRowPolicy);
                 mm6.p(setLocalMap, composer, directoryLocalMap);
@@ -1511,50 +1532,50 @@ public abstract class SkyAdbUtils {
                 mm6.p(setModifier, composer, directoryMaterialized);
                 String lastPathSegment = Uri.parse(((v9) draft.getValue()).f).getLastPathSegment();
                 String directoryName = lastPathSegment == null ? "" : lastPathSegment;
-                bx3 nameWeight = nn5.b(rowScope, modifierCompanion, 1.0F);
-                kl6 nameStyle = ((ol6) composer.j(localTypography)).b();
-                r43.f(directoryName, nameWeight, ((ai0) composer.j(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 2,
+                Modifier nameWeight = nn5.b(rowScope, modifierCompanion, 1.0F);
+                kl6 nameStyle = ((ol6) composer.consume(localTypography)).b();
+                r43.f(directoryName, nameWeight, ((ai0) composer.consume(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 2,
                         false, 1, 0, null, nameStyle, composer, 0, 24960, 110584);
-                boolean clearDirectoryChanged = composer.f(draft) | (configBits == 4 || composer.h(config))
-                        | composer.h(context);
-                Object clearDirectoryCallback = composer.P();
+                boolean clearDirectoryChanged = composer.changed(draft) | (configBits == 4 || composer.changedInstance(config))
+                        | composer.changedInstance(context);
+                Object clearDirectoryCallback = composer.rememberedValue();
                 if (clearDirectoryChanged || clearDirectoryCallback == empty) {
                     clearDirectoryCallback = new i7(config, draft, context, (byte) 7);
-                    composer.m0(clearDirectoryCallback);
+                    composer.updateRememberedValue(clearDirectoryCallback);
                 }
-                lz.g((uz1) clearDirectoryCallback, null, editable, false, 0L, 0.0F, 0.0F, 0.0F, tk2.s, composer,
+                lz.g((Function0) clearDirectoryCallback, null, editable, false, 0L, 0.0F, 0.0F, 0.0F, tk2.s, composer,
                         100663296, 250);
-                composer.q(true);
-                composer.t();
+                composer.endNode();
+                composer.endReplaceGroup();
             } else {
-                composer.d0(-114261681);
-                composer.t();
+                composer.startReplaceGroup(-114261681);
+                composer.endReplaceGroup();
             }
             // tb holds directoryFailed. While it is true, an error line in the d() colour appears
             // below the directory controls.
             if ((Boolean) directoryFailed.getValue()) {
-                composer.d0(-280779340);
-                r43.f(b93.F(R.string.ai_directory_failed, composer), null, ((ai0) composer.j(bi0.a)).d(), 0L, null,
-                        null, 0L, null, 0L, 0, false, 0, 0, null, ((ol6) composer.j(localTypography)).b(), composer, 0,
+                composer.startReplaceGroup(-280779340);
+                r43.f(b93.F(R.string.ai_directory_failed, composer), null, ((ai0) composer.consume(bi0.a)).d(), 0L, null,
+                        null, 0L, null, 0L, 0, false, 0, 0, null, ((ol6) composer.consume(localTypography)).b(), composer, 0,
                         0, 131066);
             } else {
-                composer.d0(-114100977);
+                composer.startReplaceGroup(-114100977);
             }
-            composer.t();
+            composer.endReplaceGroup();
             String mcpTitle = b93.F(R.string.ai_mcp_title, composer);
             pv4 mcpPadding = new pv4(0.0F, 0.0F, 0.0F, 0.0F);
             sk0 addIcon = tk2.t;
             // noticeBits is the onClearMcpNotice slot in dirty1 (bits 4–6), where 32 means
             // changed. The add callback and each row's edit callback both depend on it.
             int noticeBits = dirty1 & 0x70;
-            boolean addChanged = noticeBits == 32 | composer.h(focusManager) | composer.f(keyboardController);
-            Object addCallback = composer.P();
+            boolean addChanged = noticeBits == 32 | composer.changedInstance(focusManager) | composer.changed(keyboardController);
+            Object addCallback = composer.rememberedValue();
             if (addChanged || addCallback == empty) {
                 addCallback = new gb(onClearMcpNotice, focusManager, keyboardController, editingServer);
-                composer.m0(addCallback);
+                composer.updateRememberedValue(addCallback);
             }
-            a97.b(mcpTitle, null, null, addIcon, mcpPadding, (uz1) addCallback, editable, composer, 102236160, 1214);
-            composer.d0(-280757539);
+            a97.b(mcpTitle, null, null, addIcon, mcpPadding, (Function0) addCallback, editable, composer, 102236160, 1214);
+            composer.startReplaceGroup(-280757539);
             // One button for each server in draft's g list, labelled with the server's a field.
             // Each row's jb callback holds that server and editingServer, and the mr1 trailing
             // content holds the server, onClearMcpNotice, draft and busy.
@@ -1562,28 +1583,28 @@ public abstract class SkyAdbUtils {
                 String serverName = server.a;
                 pv4 serverPadding = new pv4(0.0F, 0.0F, 0.0F, 0.0F);
                 sk0 serverTrailing = rv.N(1177438630, new mr1(server, onClearMcpNotice, draft, busy), composer);
-                boolean editChanged = noticeBits == 32 | composer.h(focusManager) | composer.f(keyboardController)
-                        | composer.h(server);
-                Object editCallback = composer.P();
+                boolean editChanged = noticeBits == 32 | composer.changedInstance(focusManager) | composer.changed(keyboardController)
+                        | composer.changedInstance(server);
+                Object editCallback = composer.rememberedValue();
                 if (editChanged || editCallback == empty) {
                     editCallback = new jb(onClearMcpNotice, focusManager, keyboardController, server, editingServer);
-                    composer.m0(editCallback);
+                    composer.updateRememberedValue(editCallback);
                 }
-                a97.b(serverName, null, null, serverTrailing, serverPadding, (uz1) editCallback, editable, composer,
+                a97.b(serverName, null, null, serverTrailing, serverPadding, (Function0) editCallback, editable, composer,
                         102236160, 1214);
             }
-            composer.t();
+            composer.endReplaceGroup();
             mn5 buttonsPolicy = ln5.a(new gs(8.0F, true, new w33((byte) 4)), aq5.g0, composer, 6);
             // Here the key and local map come from wv.N and z() instead of T and l(), and D()
             // takes the place of S; the rest of the sequence is unchanged.
             int buttonsKey = Long.hashCode(wv.N(composer));
-            iy4 buttonsLocalMap = composer.z();
-            bx3 buttonsMaterialized = mz.Z(composer, modifierCompanion);
-            composer.g0();
-            if (composer.D()) {
-                composer.k(createNode);
+            CompositionLocalMap buttonsLocalMap = composer.getCurrentCompositionLocalMap();
+            Modifier buttonsMaterialized = mz.Z(composer, modifierCompanion);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(createNode);
             } else {
-                composer.p0();
+                composer.useNode();
             }
             mm6.p(setMeasurePolicy, composer, buttonsPolicy);
             mm6.p(setLocalMap, composer, buttonsLocalMap);
@@ -1594,31 +1615,31 @@ public abstract class SkyAdbUtils {
             // or draft changes.
             gt.a(handleBack, nn5.b(rowScope, modifierCompanion, 1.0F), editable, 0.0F, 0.0F, 0.0F, null, null, null,
                     tk2.u, composer, 0, 6, 1016);
-            bx3 saveWeight = nn5.b(rowScope, modifierCompanion, 1.0F);
+            Modifier saveWeight = nn5.b(rowScope, modifierCompanion, 1.0F);
             t50 saveColors = u50.b(composer);
-            boolean saveChanged = (dirty1 & 0xe000) == 16384 | composer.f(draft);
-            Object saveCallback = composer.P();
+            boolean saveChanged = (dirty1 & 0xe000) == 16384 | composer.changed(draft);
+            Object saveCallback = composer.rememberedValue();
             if (saveChanged || saveCallback == empty) {
                 saveCallback = new vb(onSave, draft, (byte) 0);
-                composer.m0(saveCallback);
+                composer.updateRememberedValue(saveCallback);
             }
-            gt.a((uz1) saveCallback, saveWeight, editable, 0.0F, 0.0F, 0.0F, saveColors, null, null, tk2.v, composer,
+            gt.a((Function0) saveCallback, saveWeight, editable, 0.0F, 0.0F, 0.0F, saveColors, null, null, tk2.v, composer,
                     0, 6, 952);
             // The three s() calls close, innermost first, the button row, the form column and the
             // outer column.
-            composer.s();
-            composer.s();
-            composer.s();
+            composer.endNode();
+            composer.endNode();
+            composer.endNode();
             // A non-null editingServer opens the dialog. isNew is true when no server in draft's g
             // list has the same id e, so a server being added counts as new until it is placed in
             // draft.
             fq3 editing = (fq3) editingServer.getValue();
             if (editing == null) {
-                composer.d0(-733302928);
-                composer.t();
+                composer.startReplaceGroup(-733302928);
+                composer.endReplaceGroup();
             } else {
                 String editingId = editing.e;
-                composer.d0(-733302927);
+                composer.startReplaceGroup(-733302927);
                 List servers = getConfigState(draft).g;
                 boolean exists = false;
                 if (!servers.isEmpty()) {
@@ -1639,24 +1660,24 @@ public abstract class SkyAdbUtils {
                 // clearTestBits is the onClearMcpTest slot in dirty1 (bits 7–9). The dismiss, save
                 // and delete callbacks all hold onClearMcpTest.
                 int clearTestChanged = clearTestBits == 256 ? 1 : 0;
-                Object dismissObject = composer.P();
+                Object dismissObject = composer.rememberedValue();
                 if (clearTestChanged != 0 || dismissObject == empty) {
                     dismissObject = new wb(onClearMcpTest, editingServer, (byte) 0);
-                    composer.m0(dismissObject);
+                    composer.updateRememberedValue(dismissObject);
                 }
-                uz1 onDismiss = (uz1) dismissObject;
-                boolean saveServerChanged = composer.f(draft) | composer.g(exists) | clearTestBits == 256;
-                Object saveServerObject = composer.P();
+                Function0 onDismiss = (Function0) dismissObject;
+                boolean saveServerChanged = composer.changed(draft) | composer.changed(exists) | clearTestBits == 256;
+                Object saveServerObject = composer.rememberedValue();
                 if (saveServerChanged || saveServerObject == empty) {
                     saveServerObject = new xb(exists, onClearMcpTest, draft, editingServer);
-                    composer.m0(saveServerObject);
+                    composer.updateRememberedValue(saveServerObject);
                 }
-                f02 onSaveServer = (f02) saveServerObject;
-                boolean deleteChanged = composer.f(draft) | composer.h(editing) | clearTestBits == 256;
-                Object deleteObject = composer.P();
+                Function1 onSaveServer = (Function1) saveServerObject;
+                boolean deleteChanged = composer.changed(draft) | composer.changedInstance(editing) | clearTestBits == 256;
+                Object deleteObject = composer.rememberedValue();
                 if (deleteChanged || deleteObject == empty) {
                     deleteObject = new gb(onClearMcpTest, draft, editing, editingServer);
-                    composer.m0(deleteObject);
+                    composer.updateRememberedValue(deleteObject);
                 }
                 // The changed word for the dialog moves three slots. dirty >> 15 & 0x380 takes
                 // mcpTesting from bits 22–24 to bits 7–9, dirty1 << 12 & 0x70000 takes
@@ -1664,14 +1685,14 @@ public abstract class SkyAdbUtils {
                 // onTestMcp from bits 10–12 to 19–21. These land on the dialog's testing,
                 // onClearNotice and onTest slots.
                 McpServerDialog(editing, isNew, mcpTesting, testMessage, testTools, onClearMcpNotice, onTestMcp,
-                        onDismiss, onSaveServer, (uz1) deleteObject, composer,
+                        onDismiss, onSaveServer, (Function0) deleteObject, composer,
                         dirty >> 15 & 0x380 | dirty1 << 12 & 0x70000 | dirty1 << 9 & 0x380000);
-                composer.t();
+                composer.endReplaceGroup();
             }
         } else {
-            composer.X();
+            composer.skipToGroupEnd();
         }
-        ud5 scope = composer.u();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             // The restart object keeps the original changed word; both dirty words are computed
             // again from the arguments on each call.
@@ -1695,11 +1716,11 @@ public abstract class SkyAdbUtils {
      * Reads the current v9 from a config state holder; the cast fails if the holder carries
      * another type.
      */
-    public static final v9 getConfigState(b04 state) {
+    public static final v9 getConfigState(MutableState state) {
         return (v9) state.getValue();
     }
 
-    public static final bx3 thenDefaultElement(bx3 modifier) {
+    public static final Modifier thenDefaultElement(Modifier modifier) {
         return modifier.c(new kk2());
     }
 
@@ -1709,7 +1730,7 @@ public abstract class SkyAdbUtils {
      * kept does not hold on to its grant. A directory equal to the saved one is never released
      * here.
      */
-    public static final void releaseReplacedDirectory(v9 config, b04 draft, Context context) {
+    public static final void releaseReplacedDirectory(v9 config, MutableState draft, Context context) {
         if (((v9) draft.getValue()).f.length() > 0 && !objectEquals(((v9) draft.getValue()).f, config.f)) {
             try {
                 context.getContentResolver().releasePersistableUriPermission(Uri.parse(((v9) draft.getValue()).f), 3);
@@ -1740,104 +1761,104 @@ public abstract class SkyAdbUtils {
      * deletions, approvals and errors. The state is a vc read from viewModel.g through getAiState,
      * and the local menu and pending states are remembered with no keys.
      */
-    public static final void AiChatPanel(ud viewModel, uz1 onOpenFilePicker, ae3 listState, b04 autoScrollState,
-            boolean isPreview, b22 composer, int changed) {
+    public static final void AiChatPanel(ud viewModel, Function0 onOpenFilePicker, ae3 listState, MutableState autoScrollState,
+            boolean isPreview, Composer composer, int changed) {
         ae3 resolvedListState = listState;
         h10 centerVertically = aq5.h0;
         i10 center = aq5.b0;
-        composer.e0(1634247873);
+        composer.startRestartGroup(1634247873);
         // One slot for each of the five parameters. The mask 0x2493 with target 9362 covers all of
         // them plus bit 0.
-        int dirty = changed | (composer.h(viewModel) ? 4 : 2) | (composer.h(onOpenFilePicker) ? 32 : 16)
-                | (composer.f(listState) ? 256 : 128) | (composer.f(autoScrollState) ? 2048 : 1024)
-                | (composer.g(isPreview) ? 16384 : 8192);
-        if (composer.U(dirty & 1, (dirty & 0x2493) != 9362)) {
-            composer.Z();
-            if ((changed & 1) != 0 && !composer.B()) {
-                composer.X();
+        int dirty = changed | (composer.changedInstance(viewModel) ? 4 : 2) | (composer.changedInstance(onOpenFilePicker) ? 32 : 16)
+                | (composer.changed(listState) ? 256 : 128) | (composer.changed(autoScrollState) ? 2048 : 1024)
+                | (composer.changed(isPreview) ? 16384 : 8192);
+        if (composer.shouldExecute((dirty & 0x2493) != 9362, dirty & 1)) {
+            composer.startDefaults();
+            if ((changed & 1) != 0 && !composer.getDefaultsInvalid()) {
+                composer.skipToGroupEnd();
             }
-            composer.r();
+            composer.endDefaults();
             fs empty = xl0.a;
-            b04 generatingState;
+            MutableState generatingState;
             // With isPreview true, the state follows viewModel.g through ht.o. With false, the
             // value at the first pass is copied into a state created once with no keys, so later
             // values of viewModel.g do not reach this holder.
             if (isPreview) {
-                composer.d0(-1445816738);
+                composer.startReplaceGroup(-1445816738);
                 generatingState = ht.o(viewModel.g, composer);
             } else {
-                composer.d0(-1870610483);
-                Object snapshot = composer.P();
+                composer.startReplaceGroup(-1870610483);
+                Object snapshot = composer.rememberedValue();
                 if (snapshot == empty) {
                     snapshot = ba3.V(viewModel.g.getValue());
-                    composer.m0(snapshot);
+                    composer.updateRememberedValue(snapshot);
                 }
-                generatingState = (b04) snapshot;
+                generatingState = (MutableState) snapshot;
             }
-            composer.t();
+            composer.endReplaceGroup();
             // A null listState is replaced by one from ce3.a. The restart object still receives
             // the original null, so each later call takes this branch again.
             if (listState == null) {
-                composer.d0(-1445812616);
+                composer.startReplaceGroup(-1445812616);
                 resolvedListState = ce3.a(composer);
-                composer.t();
+                composer.endReplaceGroup();
             } else {
-                composer.d0(-1445813019);
-                composer.t();
+                composer.startReplaceGroup(-1445813019);
+                composer.endReplaceGroup();
             }
-            Object historyMenuObject = composer.P();
+            Object historyMenuObject = composer.rememberedValue();
             if (historyMenuObject == empty) {
                 historyMenuObject = ba3.V(Boolean.FALSE);
-                composer.m0(historyMenuObject);
+                composer.updateRememberedValue(historyMenuObject);
             }
-            b04 historyMenu = (b04) historyMenuObject;
-            Object downloadMenuObject = composer.P();
+            MutableState historyMenu = (MutableState) historyMenuObject;
+            Object downloadMenuObject = composer.rememberedValue();
             if (downloadMenuObject == empty) {
                 downloadMenuObject = ba3.V(Boolean.FALSE);
-                composer.m0(downloadMenuObject);
+                composer.updateRememberedValue(downloadMenuObject);
             }
-            b04 downloadMenu = (b04) downloadMenuObject;
-            Object pendingDeleteDownloadObject = composer.P();
+            MutableState downloadMenu = (MutableState) downloadMenuObject;
+            Object pendingDeleteDownloadObject = composer.rememberedValue();
             if (pendingDeleteDownloadObject == empty) {
                 pendingDeleteDownloadObject = ba3.V(null);
-                composer.m0(pendingDeleteDownloadObject);
+                composer.updateRememberedValue(pendingDeleteDownloadObject);
             }
-            b04 pendingDeleteDownload = (b04) pendingDeleteDownloadObject;
-            Object pendingExportObject = composer.P();
+            MutableState pendingDeleteDownload = (MutableState) pendingDeleteDownloadObject;
+            Object pendingExportObject = composer.rememberedValue();
             if (pendingExportObject == empty) {
                 pendingExportObject = ba3.V(null);
-                composer.m0(pendingExportObject);
+                composer.updateRememberedValue(pendingExportObject);
             }
-            b04 pendingExportDownload = (b04) pendingExportObject;
-            Object pendingDeleteHistoryObject = composer.P();
+            MutableState pendingExportDownload = (MutableState) pendingExportObject;
+            Object pendingDeleteHistoryObject = composer.rememberedValue();
             if (pendingDeleteHistoryObject == empty) {
                 pendingDeleteHistoryObject = ba3.V(null);
-                composer.m0(pendingDeleteHistoryObject);
+                composer.updateRememberedValue(pendingDeleteHistoryObject);
             }
-            b04 pendingDeleteHistory = (b04) pendingDeleteHistoryObject;
+            MutableState pendingDeleteHistory = (MutableState) pendingDeleteHistoryObject;
             // The input area's height is kept in uw4, which the fb size callback on the bottom
             // column holds, and is converted through density.w0. It is added to the list's end
             // padding and to the scroll button's offset, so both clear the input area.
-            Object composerHeightObject = composer.P();
+            Object composerHeightObject = composer.rememberedValue();
             if (composerHeightObject == empty) {
                 composerHeightObject = new uw4(0);
-                composer.m0(composerHeightObject);
+                composer.updateRememberedValue(composerHeightObject);
             }
             uw4 composerHeight = (uw4) composerHeightObject;
-            float composerHeightDp = ((j21) composer.j(sm0.h)).w0(composerHeight.f());
+            float composerHeightDp = ((j21) composer.consume(sm0.h)).w0(composerHeight.f());
             String inputText = getAiState(generatingState).r;
-            boolean inputChanged = composer.f(inputText);
-            Object countObject = composer.P();
+            boolean inputChanged = composer.changed(inputText);
+            Object countObject = composer.rememberedValue();
             if (inputChanged || countObject == empty) {
                 // codePointCount counts a surrogate pair as one, so "a" followed by an emoji has
                 // length 3 but a count of 2. The count is recomputed only when inputText changes,
                 // and it drives both the limit warning and the send lambda.
                 countObject = inputText.codePointCount(0, inputText.length());
-                composer.m0(countObject);
+                composer.updateRememberedValue(countObject);
             }
             int inputCodePoints = ((Number) countObject).intValue();
-            ow1 focusManager = (ow1) composer.j(sm0.i);
-            v46 keyboardController = (v46) composer.j(sm0.q);
+            FocusManager focusManager = (FocusManager) composer.consume(sm0.i);
+            v46 keyboardController = (v46) composer.consume(sm0.q);
             k6 pickFilesContract = new k6((byte) 2);
             // XOR with 6 turns the viewModel slot into a test value. Slot 0 (unknown) gives 6,
             // which is above 4, so h(viewModel) decides. Slot 4 (changed) gives 2, but (dirty & 6)
@@ -1845,31 +1866,31 @@ public abstract class SkyAdbUtils {
             // callback is kept. Every callback keyed on viewModel below uses this same pair of
             // tests.
             int viewModelBits = (dirty & 0xe) ^ 6;
-            boolean attachChanged = viewModelBits > 4 && composer.h(viewModel) || (dirty & 6) == 4;
-            Object attachCallback = composer.P();
+            boolean attachChanged = viewModelBits > 4 && composer.changedInstance(viewModel) || (dirty & 6) == 4;
+            Object attachCallback = composer.rememberedValue();
             if (attachChanged || attachCallback == empty) {
                 attachCallback = new xa(viewModel, (byte) 0);
-                composer.m0(attachCallback);
+                composer.updateRememberedValue(attachCallback);
             }
-            un3 attachLauncher = zs6.T(pickFilesContract, (f02) attachCallback, composer, 0);
+            un3 attachLauncher = zs6.T(pickFilesContract, (Function1) attachCallback, composer, 0);
             // The export picker creates a document of type application/octet-stream; za holds both
             // viewModel and pendingExportDownload.
             j6 createDocumentContract = new j6("application/octet-stream");
-            boolean exportChanged = viewModelBits > 4 && composer.h(viewModel) || (dirty & 6) == 4;
-            Object exportCallback = composer.P();
+            boolean exportChanged = viewModelBits > 4 && composer.changedInstance(viewModel) || (dirty & 6) == 4;
+            Object exportCallback = composer.rememberedValue();
             if (exportChanged || exportCallback == empty) {
                 exportCallback = new za(viewModel, pendingExportDownload);
-                composer.m0(exportCallback);
+                composer.updateRememberedValue(exportCallback);
             }
-            un3 exportLauncher = zs6.T(createDocumentContract, (f02) exportCallback, composer, 0);
-            yj codeHighlightTheme = (yj) composer.j(sm0.s);
+            un3 exportLauncher = zs6.T(createDocumentContract, (Function1) exportCallback, composer, 0);
+            yj codeHighlightTheme = (yj) composer.consume(sm0.s);
             long background = pw3.F0(composer).e();
             long onSurface = pw3.F0(composer).i();
             // The text theme is rebuilt only when the background or onSurface colour changes. bb
             // fills a kp3 builder, and its base style, heading map, code style and block map go
             // into a single lp3 inside jp3.
-            boolean themeChanged = composer.e(background) | composer.e(onSurface);
-            Object themeObject = composer.P();
+            boolean themeChanged = composer.changed(background) | composer.changed(onSurface);
+            Object themeObject = composer.rememberedValue();
             if (themeChanged || themeObject == empty) {
                 bb themeBuilder = new bb(background, onSurface);
                 kp3 stackColorTheme = new kp3();
@@ -1880,17 +1901,17 @@ public abstract class SkyAdbUtils {
                 Map blockStyles = lo3.B0(stackColorTheme.d);
                 List themes = fw.y0(new lp3(baseStyle, headingStyles, codeStyle, blockStyles));
                 jp3 builtTheme = new jp3(themes);
-                composer.m0(builtTheme);
+                composer.updateRememberedValue(builtTheme);
                 themeObject = builtTheme;
             }
             jp3 stackCodeTheme = (jp3) themeObject;
-            b04 isNearBottom = ht.p(resolvedListState.g, composer, 0);
-            Object autoScrollObject = composer.P();
+            MutableState isNearBottom = ht.p(resolvedListState.g, composer, 0);
+            Object autoScrollObject = composer.rememberedValue();
             if (autoScrollObject == empty) {
                 autoScrollObject = ba3.V(Boolean.TRUE);
-                composer.m0(autoScrollObject);
+                composer.updateRememberedValue(autoScrollObject);
             }
-            b04 autoScroll = (b04) autoScrollObject;
+            MutableState autoScroll = (MutableState) autoScrollObject;
             // The local auto-scroll state is created first in either case, so the same P()/m0
             // sequence runs whether or not the caller supplies autoScrollState. A supplied holder
             // then replaces it for everything below.
@@ -1899,12 +1920,12 @@ public abstract class SkyAdbUtils {
             }
             // activeMessages is rebuilt only when f reports a change in the b list; it wraps
             // tk2.g0's result in np3.
-            boolean messagesChanged = composer.f(getAiState(generatingState).b);
-            Object activeMessagesObject = composer.P();
+            boolean messagesChanged = composer.changed(getAiState(generatingState).b);
+            Object activeMessagesObject = composer.rememberedValue();
             if (messagesChanged || activeMessagesObject == empty) {
                 dh3 messageItems = tk2.g0(getAiState(generatingState).b);
                 activeMessagesObject = new np3(messageItems);
-                composer.m0(activeMessagesObject);
+                composer.updateRememberedValue(activeMessagesObject);
             }
             List activeMessages = (List) activeMessagesObject;
             // sessionKey is field a of the item jh0.I1 takes from the b list, or null when I1
@@ -1917,47 +1938,47 @@ public abstract class SkyAdbUtils {
                 sessionKey = null;
             }
             Boolean nearBottom = (Boolean) isNearBottom.getValue();
-            boolean nearBottomChanged = composer.f(isNearBottom) | composer.f(autoScroll);
-            Object nearBottomEffect = composer.P();
+            boolean nearBottomChanged = composer.changed(isNearBottom) | composer.changed(autoScroll);
+            Object nearBottomEffect = composer.rememberedValue();
             if (nearBottomChanged || nearBottomEffect == empty) {
                 nearBottomEffect = new kc(isNearBottom, autoScroll, null, (byte) 1);
-                composer.m0(nearBottomEffect);
+                composer.updateRememberedValue(nearBottomEffect);
             }
             // This effect restarts when nearBottom's value changes, and kc holds isNearBottom and
             // autoScroll. The next effect restarts when the list state object changes.
-            launchedEffect((j02) nearBottomEffect, composer, nearBottom);
-            boolean listEffectChanged = composer.f(isNearBottom) | composer.f(resolvedListState) | composer.f(autoScroll);
-            Object listEffect = composer.P();
+            launchedEffect((Function2) nearBottomEffect, composer, nearBottom);
+            boolean listEffectChanged = composer.changed(isNearBottom) | composer.changed(resolvedListState) | composer.changed(autoScroll);
+            Object listEffect = composer.rememberedValue();
             if (listEffectChanged || listEffect == empty) {
                 listEffect = new h1(resolvedListState, isNearBottom, autoScroll, null, (byte) 2);
-                composer.m0(listEffect);
+                composer.updateRememberedValue(listEffect);
             }
-            launchedEffect((j02) listEffect, composer, resolvedListState);
+            launchedEffect((Function2) listEffect, composer, resolvedListState);
             yw3 modifierCompanion = yw3.a;
-            bx3 fillMaxSize = t26.b(modifierCompanion);
-            cs arrangementTop = zs6.d;
-            g10 alignStart = aq5.j0;
-            ei0 columnPolicy = ci0.a(arrangementTop, alignStart, composer, 0);
+            Modifier fillMaxSize = t26.b(modifierCompanion);
+            cs arrangementTop = Arrangement.INSTANCE.getTop();
+            g10 alignStart = Alignment.Companion.getStart();
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(arrangementTop, alignStart, composer, 0);
             int compositeKey = Long.hashCode(wv.N(composer));
-            iy4 localMap = composer.z();
-            bx3 materialized = mz.Z(composer, fillMaxSize);
-            composer.g0();
-            boolean inserting = composer.D();
-            p73 createNode = w93.L0;
+            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+            Modifier materialized = mz.Z(composer, fillMaxSize);
+            composer.startReusableNode();
+            boolean inserting = composer.getInserting();
+            p73 createNode = ComposeUiNode.Companion.getConstructor();
             if (inserting) {
-                composer.k(createNode);
+                composer.createNode(createNode);
             } else {
-                composer.p0();
+                composer.useNode();
             }
-            al0 setMeasurePolicy = aq5.u0;
+            al0 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
             mm6.p(setMeasurePolicy, composer, columnPolicy);
-            al0 setLocalMap = aq5.t0;
+            al0 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             mm6.p(setLocalMap, composer, localMap);
             Integer boxedKey = compositeKey;
-            al0 setCompositeKey = aq5.v0;
+            al0 setCompositeKey = ComposeUiNode.Companion.getSetCompositeKeyHash();
             mm6.p(setCompositeKey, composer, boxedKey);
             mm6.m(composer);
-            al0 setModifier = aq5.s0;
+            al0 setModifier = ComposeUiNode.Companion.getSetModifier();
             mm6.p(setModifier, composer, materialized);
             // The top bar body cb receives viewModel, the focus and keyboard objects, autoScroll,
             // the list state, onOpenFilePicker, both menu states and the state holder.
@@ -1965,16 +1986,16 @@ public abstract class SkyAdbUtils {
                     rv.N(1425305229, new cb(viewModel, focusManager, keyboardController, autoScroll, resolvedListState,
                             onOpenFilePicker, downloadMenu, generatingState, historyMenu, (byte) 0), composer),
                     composer, 3078, 6);
-            bx3 contentWeight = t26.c(new na3(1.0F, true));
+            Modifier contentWeight = t26.c(new na3(1.0F, true));
             oq3 contentPolicy = o30.c(aq5.X, false);
             int contentKey = Long.hashCode(wv.N(composer));
-            iy4 contentLocalMap = composer.z();
-            bx3 contentMaterialized = mz.Z(composer, contentWeight);
-            composer.g0();
-            if (composer.D()) {
-                composer.k(createNode);
+            CompositionLocalMap contentLocalMap = composer.getCurrentCompositionLocalMap();
+            Modifier contentMaterialized = mz.Z(composer, contentWeight);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(createNode);
             } else {
-                composer.p0();
+                composer.useNode();
             }
             mm6.p(setMeasurePolicy, composer, contentPolicy);
             mm6.p(setLocalMap, composer, contentLocalMap);
@@ -1984,37 +2005,37 @@ public abstract class SkyAdbUtils {
             // messages exist; otherwise an empty b list shows ai_empty; only after both does the
             // message list appear.
             if (getAiState(generatingState).q) {
-                composer.d0(1089373569);
-                bx3 loadingFill = t26.b(modifierCompanion);
+                composer.startReplaceGroup(1089373569);
+                Modifier loadingFill = t26.b(modifierCompanion);
                 oq3 loadingPolicy = o30.c(center, false);
                 int loadingKey = Long.hashCode(wv.N(composer));
-                iy4 loadingLocalMap = composer.z();
-                bx3 loadingMaterialized = mz.Z(composer, loadingFill);
-                composer.g0();
-                if (composer.D()) {
-                    composer.k(createNode);
+                CompositionLocalMap loadingLocalMap = composer.getCurrentCompositionLocalMap();
+                Modifier loadingMaterialized = mz.Z(composer, loadingFill);
+                composer.startReusableNode();
+                if (composer.getInserting()) {
+                    composer.createNode(createNode);
                 } else {
-                    composer.p0();
+                    composer.useNode();
                 }
                 mm6.p(setMeasurePolicy, composer, loadingPolicy);
                 mm6.p(setLocalMap, composer, loadingLocalMap);
                 k35.p(loadingKey, composer, setCompositeKey, composer);
                 mm6.p(setModifier, composer, loadingMaterialized);
                 LoadingSpinner(null, null, 0.0F, 0.0F, composer, 0, 31);
-                composer.s();
-                composer.t();
+                composer.endNode();
+                composer.endReplaceGroup();
             } else if (getAiState(generatingState).b.isEmpty()) {
-                composer.d0(1089574077);
-                bx3 emptyFill = t26.b(modifierCompanion);
+                composer.startReplaceGroup(1089574077);
+                Modifier emptyFill = t26.b(modifierCompanion);
                 oq3 emptyPolicy = o30.c(center, false);
                 int emptyKey = Long.hashCode(wv.N(composer));
-                iy4 emptyLocalMap = composer.z();
-                bx3 emptyMaterialized = mz.Z(composer, emptyFill);
-                composer.g0();
-                if (composer.D()) {
-                    composer.k(createNode);
+                CompositionLocalMap emptyLocalMap = composer.getCurrentCompositionLocalMap();
+                Modifier emptyMaterialized = mz.Z(composer, emptyFill);
+                composer.startReusableNode();
+                if (composer.getInserting()) {
+                    composer.createNode(createNode);
                 } else {
-                    composer.p0();
+                    composer.useNode();
                 }
                 mm6.p(setMeasurePolicy, composer, emptyPolicy);
                 mm6.p(setLocalMap, composer, emptyLocalMap);
@@ -2022,30 +2043,30 @@ public abstract class SkyAdbUtils {
                 mm6.p(setModifier, composer, emptyMaterialized);
                 r43.f(b93.F(R.string.ai_empty, composer), null, pw3.F0(composer).h(), 0L, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, composer, 0, 0, 262138);
-                composer.s();
-                composer.t();
+                composer.endNode();
+                composer.endReplaceGroup();
             } else {
-                composer.d0(1089937180);
+                composer.startReplaceGroup(1089937180);
                 // The list's end padding is the measured input height plus 20, and items are
                 // spaced 14 apart. Its body db is rebuilt when the messages, the isPreview slot
                 // (bits 13–15 equal to 16384), the state holder, sessionKey or either code theme
                 // changes.
-                bx3 listModifier = t26.b(modifierCompanion).c(new eh6());
+                Modifier listModifier = t26.b(modifierCompanion).c(new eh6());
                 pv4 listPadding = e30.c(composerHeightDp + 20.0F);
                 w33 reversedAlignment = new w33((byte) 3);
                 gs listSpacing = new gs(14.0F, false, reversedAlignment);
-                boolean listChanged = composer.h(activeMessages) | (dirty & 0xe000) == 16384
-                        | composer.f(generatingState) | composer.f(sessionKey) | composer.f(stackCodeTheme)
-                        | composer.h(codeHighlightTheme);
-                Object listContent = composer.P();
+                boolean listChanged = composer.changedInstance(activeMessages) | (dirty & 0xe000) == 16384
+                        | composer.changed(generatingState) | composer.changed(sessionKey) | composer.changed(stackCodeTheme)
+                        | composer.changedInstance(codeHighlightTheme);
+                Object listContent = composer.rememberedValue();
                 if (listChanged || listContent == empty) {
                     listContent = new db(activeMessages, isPreview, sessionKey, stackCodeTheme, codeHighlightTheme,
                             generatingState, (byte) 0);
-                    composer.m0(listContent);
+                    composer.updateRememberedValue(listContent);
                 }
                 ua3.a(listModifier, resolvedListState, listPadding, true, listSpacing, null, null, false, null,
-                        (f02) listContent, composer, 27654, 480);
-                composer.t();
+                        (Function1) listContent, composer, 27654, 480);
+                composer.endReplaceGroup();
             }
             boolean autoScrollEnabled = (Boolean) autoScroll.getValue();
             t30 boxScope = t30.a;
@@ -2053,42 +2074,42 @@ public abstract class SkyAdbUtils {
             // message. It is a 44-unit circle aligned by aq5.f0 and placed through e30.E with 20
             // and composerHeightDp + 8. eb holds the list state and autoScroll.
             if (!autoScrollEnabled && !getAiState(generatingState).b.isEmpty()) {
-                composer.d0(1093641308);
-                boolean scrollChanged = composer.f(autoScroll) | composer.f(resolvedListState);
-                Object scrollCallback = composer.P();
+                composer.startReplaceGroup(1093641308);
+                boolean scrollChanged = composer.changed(autoScroll) | composer.changed(resolvedListState);
+                Object scrollCallback = composer.rememberedValue();
                 if (scrollChanged || scrollCallback == empty) {
                     scrollCallback = new eb(resolvedListState, autoScroll, (byte) 0);
-                    composer.m0(scrollCallback);
+                    composer.updateRememberedValue(scrollCallback);
                 }
-                uz1 onScrollToBottom = (uz1) scrollCallback;
-                bx3 buttonModifier = t26.h(e30.E(boxScope.a(modifierCompanion, aq5.f0), 0.0F, 0.0F, 20.0F,
+                Function0 onScrollToBottom = (Function0) scrollCallback;
+                Modifier buttonModifier = t26.h(e30.E(boxScope.a(modifierCompanion, aq5.f0), 0.0F, 0.0F, 20.0F,
                         composerHeightDp + 8.0F, 3), 44.0F);
                 an5 circle = bn5.a;
                 lz.g(onScrollToBottom, fg.s(p93.a0(buttonModifier, 2.0F, circle, 0L, 0L, 28), pw3.F0(composer).b(),
                         circle), false, false, 0L, 0.0F, 0.0F, 0.0F, tk2.f, composer, 100663296, 252);
-                composer.t();
+                composer.endReplaceGroup();
             } else {
-                composer.d0(1094264997);
-                composer.t();
+                composer.startReplaceGroup(1094264997);
+                composer.endReplaceGroup();
             }
-            bx3 bottomAligned = boxScope.a(modifierCompanion, aq5.e0);
-            Object sizeCallback = composer.P();
+            Modifier bottomAligned = boxScope.a(modifierCompanion, aq5.e0);
+            Object sizeCallback = composer.rememberedValue();
             if (sizeCallback == empty) {
                 sizeCallback = new fb(composerHeight, (byte) 0);
-                composer.m0(sizeCallback);
+                composer.updateRememberedValue(sizeCallback);
             }
             // fb is built once with no keys because the holder it captures, composerHeight, is
             // itself remembered once and keeps the same identity.
-            bx3 bottomModifier = e30.f(zs6.K(bottomAligned, (f02) sizeCallback));
-            ei0 bottomPolicy = ci0.a(arrangementTop, alignStart, composer, 0);
+            Modifier bottomModifier = e30.f(zs6.K(bottomAligned, (Function1) sizeCallback));
+            MeasurePolicy bottomPolicy = ColumnKt.columnMeasurePolicy(arrangementTop, alignStart, composer, 0);
             int bottomKey = Long.hashCode(wv.N(composer));
-            iy4 bottomLocalMap = composer.z();
-            bx3 bottomMaterialized = mz.Z(composer, bottomModifier);
-            composer.g0();
-            if (composer.D()) {
-                composer.k(createNode);
+            CompositionLocalMap bottomLocalMap = composer.getCurrentCompositionLocalMap();
+            Modifier bottomMaterialized = mz.Z(composer, bottomModifier);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(createNode);
             } else {
-                composer.p0();
+                composer.useNode();
             }
             mm6.p(setMeasurePolicy, composer, bottomPolicy);
             mm6.p(setLocalMap, composer, bottomLocalMap);
@@ -2098,18 +2119,18 @@ public abstract class SkyAdbUtils {
             // approval l gives ai_waiting_approval, then phase e maps Preparing, Waiting and
             // Answering to their own strings, and any other phase shows ai_running.
             if (getAiState(generatingState).d) {
-                composer.d0(-40103182);
-                bx3 statusPadding = e30.B(modifierCompanion, 20.0F, 4.0F);
+                composer.startReplaceGroup(-40103182);
+                Modifier statusPadding = e30.B(modifierCompanion, 20.0F, 4.0F);
                 w33 statusAlignment = new w33((byte) 4);
                 mn5 statusPolicy = ln5.a(new gs(8.0F, true, statusAlignment), centerVertically, composer, 54);
                 int statusKey = Long.hashCode(wv.N(composer));
-                iy4 statusLocalMap = composer.z();
-                bx3 statusMaterialized = mz.Z(composer, statusPadding);
-                composer.g0();
-                if (composer.D()) {
-                    composer.k(createNode);
+                CompositionLocalMap statusLocalMap = composer.getCurrentCompositionLocalMap();
+                Modifier statusMaterialized = mz.Z(composer, statusPadding);
+                composer.startReusableNode();
+                if (composer.getInserting()) {
+                    composer.createNode(createNode);
                 } else {
-                    composer.p0();
+                    composer.useNode();
                 }
                 mm6.p(setMeasurePolicy, composer, statusPolicy);
                 mm6.p(setLocalMap, composer, statusLocalMap);
@@ -2118,40 +2139,40 @@ public abstract class SkyAdbUtils {
                 LoadingSpinner(null, null, 2.0F, 14.0F, composer, 27648, 7);
                 String statusText = getAiState(generatingState).s;
                 if (statusText == null) {
-                    composer.d0(-1324735739);
+                    composer.startReplaceGroup(-1324735739);
                     statusText = b93.F(getAiState(generatingState).l != null ? R.string.ai_waiting_approval
                             : getAiState(generatingState).e == sa.Preparing ? R.string.ai_preparing
                             : getAiState(generatingState).e == sa.Waiting ? R.string.ai_waiting_response
                             : getAiState(generatingState).e == sa.Answering ? R.string.ai_answering
                             : R.string.ai_running, composer);
-                    composer.t();
+                    composer.endReplaceGroup();
                 } else {
-                    composer.d0(-1324736545);
-                    composer.t();
+                    composer.startReplaceGroup(-1324736545);
+                    composer.endReplaceGroup();
                 }
                 r43.f(statusText, null, pw3.F0(composer).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                         pw3.G0(composer).b(), composer, 0, 0, 131066);
-                composer.s();
-                composer.t();
+                composer.endNode();
+                composer.endReplaceGroup();
             } else {
-                composer.d0(-39275761);
-                composer.t();
+                composer.startReplaceGroup(-39275761);
+                composer.endReplaceGroup();
             }
             // While o is true, a row with a small spinner and the ai_attachments_loading text
             // appears above the chips.
             if (getAiState(generatingState).o) {
-                composer.d0(-39215280);
-                bx3 attachPadding = e30.B(modifierCompanion, 20.0F, 4.0F);
+                composer.startReplaceGroup(-39215280);
+                Modifier attachPadding = e30.B(modifierCompanion, 20.0F, 4.0F);
                 w33 attachAlignment = new w33((byte) 4);
                 mn5 attachPolicy = ln5.a(new gs(8.0F, true, attachAlignment), centerVertically, composer, 54);
                 int attachKey = Long.hashCode(wv.N(composer));
-                iy4 attachLocalMap = composer.z();
-                bx3 attachMaterialized = mz.Z(composer, attachPadding);
-                composer.g0();
-                if (composer.D()) {
-                    composer.k(createNode);
+                CompositionLocalMap attachLocalMap = composer.getCurrentCompositionLocalMap();
+                Modifier attachMaterialized = mz.Z(composer, attachPadding);
+                composer.startReusableNode();
+                if (composer.getInserting()) {
+                    composer.createNode(createNode);
                 } else {
-                    composer.p0();
+                    composer.useNode();
                 }
                 mm6.p(setMeasurePolicy, composer, attachPolicy);
                 mm6.p(setLocalMap, composer, attachLocalMap);
@@ -2160,79 +2181,79 @@ public abstract class SkyAdbUtils {
                 LoadingSpinner(null, null, 2.0F, 14.0F, composer, 27648, 7);
                 r43.f(b93.F(R.string.ai_attachments_loading, composer), null, pw3.F0(composer).h(), 0L, null, null, 0L,
                         null, 0L, 0, false, 0, 0, null, pw3.G0(composer).b(), composer, 0, 0, 131066);
-                composer.s();
-                composer.t();
+                composer.endNode();
+                composer.endReplaceGroup();
             } else {
-                composer.d0(-38785713);
-                composer.t();
+                composer.startReplaceGroup(-38785713);
+                composer.endReplaceGroup();
             }
             // Attachment chips appear while the n list is not empty; their body za holds the state
             // holder and viewModel.
             if (!getAiState(generatingState).n.isEmpty()) {
-                composer.d0(-971079379);
-                bx3 attachmentsFill = t26.c(modifierCompanion);
+                composer.startReplaceGroup(-971079379);
+                Modifier attachmentsFill = t26.c(modifierCompanion);
                 pv4 attachmentsPadding = e30.b(2, 0.0F);
                 w33 attachmentsAlignment = new w33((byte) 4);
                 gs attachmentsSpacing = new gs(8.0F, true, attachmentsAlignment);
-                boolean attachmentsChanged = composer.f(generatingState)
-                        | (viewModelBits > 4 && composer.h(viewModel) || (dirty & 6) == 4);
-                Object attachmentsContent = composer.P();
+                boolean attachmentsChanged = composer.changed(generatingState)
+                        | (viewModelBits > 4 && composer.changedInstance(viewModel) || (dirty & 6) == 4);
+                Object attachmentsContent = composer.rememberedValue();
                 if (attachmentsChanged || attachmentsContent == empty) {
                     attachmentsContent = new za(generatingState, viewModel);
-                    composer.m0(attachmentsContent);
+                    composer.updateRememberedValue(attachmentsContent);
                 }
                 ua3.b(attachmentsFill, null, attachmentsPadding, attachmentsSpacing, null, null, false, null,
-                        (f02) attachmentsContent, composer, 6, 490);
-                composer.t();
+                        (Function1) attachmentsContent, composer, 6, 490);
+                composer.endReplaceGroup();
             } else {
-                composer.d0(-37342353);
-                composer.t();
+                composer.startReplaceGroup(-37342353);
+                composer.endReplaceGroup();
             }
             // A counter appears from 30000 code points, formatted with the count and the limit
             // 32000. Above 32000 it uses the over-limit string and the d() colour. For example,
             // 31000 shows the normal count and 32001 shows the over-limit text.
             if (inputCodePoints >= 30000) {
-                composer.d0(-37271022);
+                composer.startReplaceGroup(-37271022);
                 String countText = b93.G(inputCodePoints > 32000 ? R.string.ai_input_over_limit
                         : R.string.ai_input_count, new Object[]{inputCodePoints, 32000}, composer);
-                bx3 countModifier = e30.C(new k82(), 20.0F, 0.0F, 2);
+                Modifier countModifier = e30.C(new k82(), 20.0F, 0.0F, 2);
                 kl6 countStyle = pw3.G0(composer).b();
                 long countColor;
                 if (inputCodePoints > 32000) {
-                    composer.d0(-971021256);
+                    composer.startReplaceGroup(-971021256);
                     countColor = pw3.F0(composer).d();
                 } else {
-                    composer.d0(-971020150);
+                    composer.startReplaceGroup(-971020150);
                     countColor = pw3.F0(composer).h();
                 }
-                composer.t();
+                composer.endReplaceGroup();
                 r43.f(countText, countModifier, countColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                         countStyle, composer, 0, 0, 131064);
-                composer.t();
+                composer.endReplaceGroup();
             } else {
-                composer.d0(-36812625);
-                composer.t();
+                composer.startReplaceGroup(-36812625);
+                composer.endReplaceGroup();
             }
             // The change callback g1 holds only viewModel, so it is rebuilt by the same viewModel
             // tests as the other callbacks.
-            int inputCallbackChanged = viewModelBits > 4 && composer.h(viewModel) || (dirty & 6) == 4 ? 1 : 0;
-            Object inputCallback = composer.P();
+            int inputCallbackChanged = viewModelBits > 4 && composer.changedInstance(viewModel) || (dirty & 6) == 4 ? 1 : 0;
+            Object inputCallback = composer.rememberedValue();
             if (inputCallbackChanged != 0 || inputCallback == empty) {
                 inputCallback = new g1(viewModel);
-                composer.m0(inputCallback);
+                composer.updateRememberedValue(inputCallback);
             }
-            f02 onInputChanged = (f02) inputCallback;
+            Function1 onInputChanged = (Function1) inputCallback;
             // The field is disabled while q is true, the same flag that puts the spinner in place
             // of the list.
             boolean inputEnabled = !getAiState(generatingState).q;
-            bx3 inputPadding = e30.D(t26.c(modifierCompanion), 20.0F, 8.0F, 20.0F, 16.0F);
+            Modifier inputPadding = e30.D(t26.c(modifierCompanion), 20.0F, 8.0F, 20.0F, 16.0F);
             an5 inputShape = bn5.a(24.0F);
             long black = qh0.b;
-            bx3 inputShadow = p93.a0(inputPadding, 2.0F, inputShape, qh0.b(0.08F, black), qh0.b(0.08F, black), 4);
+            Modifier inputShadow = p93.a0(inputPadding, 2.0F, inputShape, qh0.b(0.08F, black), qh0.b(0.08F, black), 4);
             long borderColor = qh0.b(0.08F, pw3.F0(composer).e());
             an5 borderShape = bn5.a(24.0F);
             y46 borderBrush = new y46(borderColor);
-            bx3 inputModifier = inputShadow.c(new x20(borderBrush, borderShape));
+            Modifier inputModifier = inputShadow.c(new x20(borderBrush, borderShape));
             float defaultMinHeight = si6.b;
             ri6 inputColors = si6.a(pw3.F0(composer).b(), 0L, composer, 3072, 6);
             long inputContentPadding = jy.e(16.0F, 8.0F);
@@ -2247,127 +2268,127 @@ public abstract class SkyAdbUtils {
                             inputCodePoints), composer), composer, 100687872, 1772544, 20160);
             // The three s() calls close the bottom column, the content box and the outer column,
             // in that order.
-            composer.s();
-            composer.s();
-            composer.s();
+            composer.endNode();
+            composer.endNode();
+            composer.endNode();
             // The dialogs are drawn after the main column, each behind its own flag or pending
             // value. Dismiss lambdas that only capture remembered holders are built once with no
             // keys.
             if ((Boolean) downloadMenu.getValue()) {
-                composer.d0(-1855569128);
+                composer.startReplaceGroup(-1855569128);
                 String downloadsTitle = b93.F(R.string.ai_downloads, composer);
-                Object dismissDownloads = composer.P();
+                Object dismissDownloads = composer.rememberedValue();
                 if (dismissDownloads == empty) {
                     dismissDownloads = new n7(downloadMenu, (byte) 3);
-                    composer.m0(dismissDownloads);
+                    composer.updateRememberedValue(dismissDownloads);
                 }
-                hy6.b(true, null, downloadsTitle, 0L, null, 0L, 0L, false, (uz1) dismissDownloads, 0L, 0L, false, 0.0F,
+                hy6.b(true, null, downloadsTitle, 0L, null, 0L, 0L, false, (Function0) dismissDownloads, 0L, 0L, false, 0.0F,
                         rv.N(-449638242, new jc(generatingState, exportLauncher, pendingExportDownload,
                                 pendingDeleteDownload, downloadMenu), composer), composer, 100663302, 65274);
-                composer.t();
+                composer.endReplaceGroup();
             } else {
-                composer.d0(-1854268895);
-                composer.t();
+                composer.startReplaceGroup(-1854268895);
+                composer.endReplaceGroup();
             }
             // A pending download deletion opens a confirm dialog that names the download by field
             // b. Its dismiss lc holds pendingDeleteDownload and downloadMenu, and its content ta
             // holds viewModel, the download and both holders.
             da downloadToDelete = (da) pendingDeleteDownload.getValue();
             if (downloadToDelete == null) {
-                composer.d0(-1854226767);
-                composer.t();
+                composer.startReplaceGroup(-1854226767);
+                composer.endReplaceGroup();
             } else {
-                composer.d0(-1854226766);
+                composer.startReplaceGroup(-1854226766);
                 String deleteTitle = b93.F(R.string.ai_download_delete, composer);
                 String downloadName = downloadToDelete.b;
-                Object dismissDelete = composer.P();
+                Object dismissDelete = composer.rememberedValue();
                 if (dismissDelete == empty) {
                     dismissDelete = new lc(pendingDeleteDownload, downloadMenu, (byte) 2);
-                    composer.m0(dismissDelete);
+                    composer.updateRememberedValue(dismissDelete);
                 }
-                hy6.b(true, null, deleteTitle, 0L, downloadName, 0L, 0L, false, (uz1) dismissDelete, 0L, 0L, false,
+                hy6.b(true, null, deleteTitle, 0L, downloadName, 0L, 0L, false, (Function0) dismissDelete, 0L, 0L, false,
                         0.0F, rv.N(1640033472, new ta(viewModel, downloadToDelete, pendingDeleteDownload, downloadMenu,
                                 (byte) 0), composer), composer, 100663302, 65258);
-                composer.t();
+                composer.endReplaceGroup();
             }
             if ((Boolean) historyMenu.getValue()) {
-                composer.d0(-1853577471);
+                composer.startReplaceGroup(-1853577471);
                 String historyTitle = b93.F(R.string.ai_history, composer);
-                Object dismissHistory = composer.P();
+                Object dismissHistory = composer.rememberedValue();
                 if (dismissHistory == empty) {
                     dismissHistory = new n7(historyMenu, (byte) 1);
-                    composer.m0(dismissHistory);
+                    composer.updateRememberedValue(dismissHistory);
                 }
-                hy6.b(true, null, historyTitle, 0L, null, 0L, 0L, false, (uz1) dismissHistory, 0L, 0L, false, 0.0F,
+                hy6.b(true, null, historyTitle, 0L, null, 0L, 0L, false, (Function0) dismissHistory, 0L, 0L, false, 0.0F,
                         rv.N(-2059173355, new ua(generatingState, viewModel, autoScroll, resolvedListState,
                                 historyMenu, pendingDeleteHistory), composer), composer, 100663302, 65274);
-                composer.t();
+                composer.endReplaceGroup();
             } else {
-                composer.d0(-1852685663);
-                composer.t();
+                composer.startReplaceGroup(-1852685663);
+                composer.endReplaceGroup();
             }
             // The same confirm pattern for history entries: the z9's b is shown, and ta with
             // selector 1 holds viewModel, the entry and both holders.
             z9 historyToDelete = (z9) pendingDeleteHistory.getValue();
             if (historyToDelete == null) {
-                composer.d0(-1852644031);
-                composer.t();
+                composer.startReplaceGroup(-1852644031);
+                composer.endReplaceGroup();
             } else {
-                composer.d0(-1852644030);
+                composer.startReplaceGroup(-1852644030);
                 String deleteTitle = b93.F(R.string.ai_history_delete, composer);
                 String historyName = historyToDelete.b;
-                Object dismissDelete = composer.P();
+                Object dismissDelete = composer.rememberedValue();
                 if (dismissDelete == empty) {
                     dismissDelete = new lc(pendingDeleteHistory, historyMenu, (byte) 0);
-                    composer.m0(dismissDelete);
+                    composer.updateRememberedValue(dismissDelete);
                 }
-                hy6.b(true, null, deleteTitle, 0L, historyName, 0L, 0L, false, (uz1) dismissDelete, 0L, 0L, false,
+                hy6.b(true, null, deleteTitle, 0L, historyName, 0L, 0L, false, (Function0) dismissDelete, 0L, 0L, false,
                         0.0F, rv.N(701511408, new ta(viewModel, historyToDelete, pendingDeleteHistory, historyMenu,
                                 (byte) 1), composer), composer, 100663302, 65258);
-                composer.t();
+                composer.endReplaceGroup();
             }
             // A pending approval l opens a dialog showing its a text. Dismissing goes to va on
             // viewModel, and the y61 content holds the approval and viewModel.
             p9 approval = getAiState(generatingState).l;
             if (approval == null) {
-                composer.d0(-1851985312);
-                composer.t();
+                composer.startReplaceGroup(-1851985312);
+                composer.endReplaceGroup();
             } else {
-                composer.d0(-1851985311);
+                composer.startReplaceGroup(-1851985311);
                 String approvalTitle = b93.F(R.string.ai_approval, composer);
                 String approvalText = approval.a;
-                int declineChanged = viewModelBits > 4 && composer.h(viewModel) || (dirty & 6) == 4 ? 1 : 0;
-                Object declineCallback = composer.P();
+                int declineChanged = viewModelBits > 4 && composer.changedInstance(viewModel) || (dirty & 6) == 4 ? 1 : 0;
+                Object declineCallback = composer.rememberedValue();
                 if (declineChanged != 0 || declineCallback == empty) {
                     declineCallback = new va(viewModel, (byte) 0);
-                    composer.m0(declineCallback);
+                    composer.updateRememberedValue(declineCallback);
                 }
-                hy6.b(true, null, approvalTitle, 0L, approvalText, 0L, 0L, false, (uz1) declineCallback, 0L, 0L, false,
+                hy6.b(true, null, approvalTitle, 0L, approvalText, 0L, 0L, false, (Function0) declineCallback, 0L, 0L, false,
                         0.0F, rv.N(2007436403, new y61(approval, viewModel, (byte) 2), composer), composer, 6, 65258);
-                composer.t();
+                composer.endReplaceGroup();
             }
             // Any error string m opens an error dialog; its dismiss mc and its content wa both
             // hold viewModel.
             String error = getAiState(generatingState).m;
             if (error == null) {
-                composer.d0(-1851219798);
-                composer.t();
+                composer.startReplaceGroup(-1851219798);
+                composer.endReplaceGroup();
             } else {
-                composer.d0(-1851219797);
-                int dismissErrorChanged = viewModelBits > 4 && composer.h(viewModel) || (dirty & 6) == 4 ? 1 : 0;
-                Object dismissError = composer.P();
+                composer.startReplaceGroup(-1851219797);
+                int dismissErrorChanged = viewModelBits > 4 && composer.changedInstance(viewModel) || (dirty & 6) == 4 ? 1 : 0;
+                Object dismissError = composer.rememberedValue();
                 if (dismissErrorChanged != 0 || dismissError == empty) {
                     dismissError = new mc(viewModel);
-                    composer.m0(dismissError);
+                    composer.updateRememberedValue(dismissError);
                 }
-                hy6.b(true, null, b93.F(R.string.ai_error, composer), 0L, error, 0L, 0L, false, (uz1) dismissError, 0L,
+                hy6.b(true, null, b93.F(R.string.ai_error, composer), 0L, error, 0L, 0L, false, (Function0) dismissError, 0L,
                         0L, false, 0.0F, rv.N(752864186, new wa(viewModel, (byte) 0), composer), composer, 6, 65258);
-                composer.t();
+                composer.endReplaceGroup();
             }
         } else {
-            composer.X();
+            composer.skipToGroupEnd();
         }
-        ud5 scope = composer.u();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             // Stores the arguments as received, including a null listState or autoScrollState.
             scope.d = new ya(viewModel, onOpenFilePicker, listState, autoScrollState, isPreview, changed);
@@ -2377,14 +2398,14 @@ public abstract class SkyAdbUtils {
     /**
      * Appends an f93 element holding onKeyEvent to keyHandler's chain through c(...).
      */
-    public static final bx3 withOnKey(bx3 keyHandler, k02 onKeyEvent) {
+    public static final Modifier withOnKey(Modifier keyHandler, k02 onKeyEvent) {
         return keyHandler.c(new f93(onKeyEvent));
     }
 
     /**
      * Reads the current vc from a state holder; the cast fails if the holder carries another type.
      */
-    public static final vc getAiState(b04 state) {
+    public static final vc getAiState(MutableState state) {
         return (vc) state.getValue();
     }
 
@@ -2516,7 +2537,7 @@ public abstract class SkyAdbUtils {
     /**
      * Boxes value with Boolean.valueOf, which returns the shared TRUE or FALSE instance.
      */
-    public static final void setBooleanState(b04 state, boolean value) {
+    public static final void setBooleanState(MutableState state, boolean value) {
         state.setValue(Boolean.valueOf(value));
     }
 
@@ -2537,10 +2558,10 @@ public abstract class SkyAdbUtils {
      * clearModels, clearMcpNotice, clearMcpTest and testMcp, and e1 for save, then calls
      * AiConfigContent. Only the back and save callbacks also hold onBack.
      */
-    public static final void AiConfigScreen(ud viewModel, uz1 onBack, b22 composer, int changed) {
-        composer.e0(-216445144);
-        int dirty = changed | (composer.h(viewModel) ? 4 : 2) | (composer.h(onBack) ? 32 : 16);
-        if (composer.U(dirty & 1, (dirty & 0x13) != 18)) {
+    public static final void AiConfigScreen(ud viewModel, Function0 onBack, Composer composer, int changed) {
+        composer.startRestartGroup(-216445144);
+        int dirty = changed | (composer.changedInstance(viewModel) ? 4 : 2) | (composer.changedInstance(onBack) ? 32 : 16);
+        if (composer.shouldExecute((dirty & 0x13) != 18, dirty & 1)) {
             p76 state = ht.o(viewModel.g, composer);
             v9 config = ((vc) state.getValue()).a;
             List models = ((vc) state.getValue()).c;
@@ -2549,71 +2570,71 @@ public abstract class SkyAdbUtils {
             int viewModelBits = dirty & 0xe;
             // A callback is rebuilt when the viewModel slot is 4 or h(viewModel) reports a change.
             // onBackBits == 32 adds the changed onBack slot for the two callbacks that hold it.
-            int viewModelChanged = viewModelBits != 4 && !composer.h(viewModel) ? 0 : 1;
+            int viewModelChanged = viewModelBits != 4 && !composer.changedInstance(viewModel) ? 0 : 1;
             int onBackBits = dirty & 0x70;
             int backChanged = viewModelChanged | (onBackBits == 32 ? 1 : 0);
-            Object backObject = composer.P();
+            Object backObject = composer.rememberedValue();
             fs empty = xl0.a;
             if (backChanged != 0 || backObject == empty) {
                 backObject = new tc(viewModel, onBack, (byte) 0);
-                composer.m0(backObject);
+                composer.updateRememberedValue(backObject);
             }
-            uz1 handleBack = (uz1) backObject;
-            int loadChanged = viewModelBits != 4 && !composer.h(viewModel) ? 0 : 1;
-            Object loadObject = composer.P();
+            Function0 handleBack = (Function0) backObject;
+            int loadChanged = viewModelBits != 4 && !composer.changedInstance(viewModel) ? 0 : 1;
+            Object loadObject = composer.rememberedValue();
             if (loadChanged != 0 || loadObject == empty) {
                 // The JVM descriptor names the bound method's signature:
                 // "loadModels(Lcom/zenvovia/skyadb/ai/AiConfig;)V" takes one config and returns
                 // void.
                 loadObject = new g1(1, viewModel, ud.class, "loadModels", "loadModels(Lcom/zenvovia/skyadb/ai/AiConfig;)V",
                         0, (byte) 3);
-                composer.m0(loadObject);
+                composer.updateRememberedValue(loadObject);
             }
-            f02 onLoadModels = (f02) loadObject;
-            int clearModelsChanged = viewModelBits != 4 && !composer.h(viewModel) ? 0 : 1;
-            Object clearModelsObject = composer.P();
+            Function1 onLoadModels = (Function1) loadObject;
+            int clearModelsChanged = viewModelBits != 4 && !composer.changedInstance(viewModel) ? 0 : 1;
+            Object clearModelsObject = composer.rememberedValue();
             if (clearModelsChanged != 0 || clearModelsObject == empty) {
                 mc clearModels = new mc(0, viewModel, ud.class, "clearModels", "clearModels()V", 0, (byte) 2);
-                composer.m0(clearModels);
+                composer.updateRememberedValue(clearModels);
                 clearModelsObject = clearModels;
             }
-            uz1 onClearModels = (uz1) clearModelsObject;
+            Function0 onClearModels = (Function0) clearModelsObject;
             boolean mcpTesting = ((vc) state.getValue()).h;
             String mcpTestMessage = ((vc) state.getValue()).i;
             String mcpTestServerId = ((vc) state.getValue()).j;
             List mcpTestTools = ((vc) state.getValue()).k;
-            int clearNoticeChanged = viewModelBits != 4 && !composer.h(viewModel) ? 0 : 1;
-            Object clearNoticeObject = composer.P();
+            int clearNoticeChanged = viewModelBits != 4 && !composer.changedInstance(viewModel) ? 0 : 1;
+            Object clearNoticeObject = composer.rememberedValue();
             if (clearNoticeChanged != 0 || clearNoticeObject == empty) {
                 mc clearNotice = new mc(0, viewModel, ud.class, "clearMcpNotice", "clearMcpNotice()V", 0, (byte) 3);
-                composer.m0(clearNotice);
+                composer.updateRememberedValue(clearNotice);
                 clearNoticeObject = clearNotice;
             }
-            uz1 onClearMcpNotice = (uz1) clearNoticeObject;
-            int clearTestChanged = viewModelBits != 4 && !composer.h(viewModel) ? 0 : 1;
-            Object clearTestObject = composer.P();
+            Function0 onClearMcpNotice = (Function0) clearNoticeObject;
+            int clearTestChanged = viewModelBits != 4 && !composer.changedInstance(viewModel) ? 0 : 1;
+            Object clearTestObject = composer.rememberedValue();
             if (clearTestChanged != 0 || clearTestObject == empty) {
                 mc clearTest = new mc(0, viewModel, ud.class, "clearMcpTest", "clearMcpTest()V", 0, (byte) 4);
-                composer.m0(clearTest);
+                composer.updateRememberedValue(clearTest);
                 clearTestObject = clearTest;
             }
-            uz1 onClearMcpTest = (uz1) clearTestObject;
-            int testChanged = viewModelBits != 4 && !composer.h(viewModel) ? 0 : 1;
-            Object testObject = composer.P();
+            Function0 onClearMcpTest = (Function0) clearTestObject;
+            int testChanged = viewModelBits != 4 && !composer.changedInstance(viewModel) ? 0 : 1;
+            Object testObject = composer.rememberedValue();
             if (testChanged != 0 || testObject == empty) {
                 g1 testMcp = new g1(1, viewModel, ud.class, "testMcp",
                         "testMcp(Lcom/zenvovia/skyadb/ai/McpServerConfig;)V", 0, (byte) 4);
-                composer.m0(testMcp);
+                composer.updateRememberedValue(testMcp);
                 testObject = testMcp;
             }
-            f02 onTestMcp = (f02) testObject;
-            int saveChanged = (viewModelBits != 4 && !composer.h(viewModel) ? 0 : 1) | (onBackBits == 32 ? 1 : 0);
-            Object saveObject = composer.P();
+            Function1 onTestMcp = (Function1) testObject;
+            int saveChanged = (viewModelBits != 4 && !composer.changedInstance(viewModel) ? 0 : 1) | (onBackBits == 32 ? 1 : 0);
+            Object saveObject = composer.rememberedValue();
             if (saveChanged != 0 || saveObject == empty) {
                 saveObject = new e1(viewModel, onBack, (byte) 2);
-                composer.m0(saveObject);
+                composer.updateRememberedValue(saveObject);
             }
-            f02 onSave = (f02) saveObject;
+            Function1 onSave = (Function1) saveObject;
             u9 configCompanion = v9.Companion;
             // changed is the constant 8 rather than a computed word, so AiConfigContent computes
             // every slot itself; the 8 lands in the config slot, as described at configBits there.
@@ -2621,9 +2642,9 @@ public abstract class SkyAdbUtils {
                     mcpTestMessage, mcpTestServerId, mcpTestTools, onClearMcpNotice, onClearMcpTest, onTestMcp, onSave,
                     composer, 8);
         } else {
-            composer.X();
+            composer.skipToGroupEnd();
         }
-        ud5 scope = composer.u();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             // y61 stores the original changed word, viewModel and onBack.
             scope.d = new y61((byte) 4, changed, viewModel, onBack);
@@ -2647,62 +2668,62 @@ public abstract class SkyAdbUtils {
      * Shows a 40-unit thumbnail with 8-unit rounded corners on a 6% tint. It draws a bitmap loaded
      * through the n9 loader when one is available, and otherwise the ai_file label.
      */
-    public static final void AttachmentThumbnail(Uri uri, String mimeType, b22 composer, int changed) {
-        composer.e0(-1299653951);
-        int dirty = changed | (composer.h(uri) ? 4 : 2) | (composer.f(mimeType) ? 32 : 16);
-        if (composer.U(dirty & 1, (dirty & 0x13) != 18)) {
-            Context context = (Context) composer.j(gg.b);
+    public static final void AttachmentThumbnail(Uri uri, String mimeType, Composer composer, int changed) {
+        composer.startRestartGroup(-1299653951);
+        int dirty = changed | (composer.changedInstance(uri) ? 4 : 2) | (composer.changed(mimeType) ? 32 : 16);
+        if (composer.shouldExecute((dirty & 0x13) != 18, dirty & 1)) {
+            Context context = (Context) composer.consume(gg.b);
             // The loader is rebuilt when the mimeType slot is 32 (changed) or h reports a new
             // context or uri; p93.R starts from null and is keyed on uri and mimeType.
-            boolean loaderChanged = (dirty & 0x70) == 32 | (composer.h(context) | composer.h(uri));
-            Object loaderObject = composer.P();
+            boolean loaderChanged = (dirty & 0x70) == 32 | (composer.changedInstance(context) | composer.changedInstance(uri));
+            Object loaderObject = composer.rememberedValue();
             if (loaderChanged || loaderObject == xl0.a) {
                 loaderObject = new n9(context, uri, mimeType, null);
-                composer.m0(loaderObject);
+                composer.updateRememberedValue(loaderObject);
             }
-            j02 loader = (j02) loaderObject;
+            Function2 loader = (Function2) loaderObject;
             int shifted = dirty << 3;
             // dirty << 3 moves the uri slot (bits 1–3) to bits 4–6 and the mimeType slot (bits
             // 4–6) to bits 7–9, the slots of p93.R's second and third arguments. The value 6 marks
             // the first argument, null, as fixed.
             p76 bitmapState = p93.R(null, uri, mimeType, loader, composer, shifted & 0x70 | 6 | shifted & 0x380);
-            bx3 clipped = mz.v(t26.h(e30.E(yw3.a, 0.0F, 0.0F, 8.0F, 0.0F, 11), 40.0F), bn5.a(8.0F));
+            Modifier clipped = mz.v(t26.h(e30.E(yw3.a, 0.0F, 0.0F, 8.0F, 0.0F, 11), 40.0F), bn5.a(8.0F));
             qe1 localColors = bi0.a;
-            bx3 background = fg.s(clipped, qh0.b(0.06F, ((ai0) composer.j(localColors)).e()), zs6.M);
+            Modifier background = fg.s(clipped, qh0.b(0.06F, ((ai0) composer.consume(localColors)).e()), zs6.M);
             oq3 boxPolicy = o30.c(aq5.b0, false);
-            int compositeKey = Long.hashCode(composer.T);
-            iy4 localMap = composer.l();
-            bx3 materialized = mz.Z(composer, background);
-            composer.g0();
-            if (composer.S) {
-                composer.k(w93.L0);
+            int compositeKey = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+            Modifier materialized = mz.Z(composer, background);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
-                composer.p0();
+                composer.useNode();
             }
-            mm6.p(aq5.u0, composer, boxPolicy);
-            mm6.p(aq5.t0, composer, localMap);
+            mm6.p(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, boxPolicy);
+            mm6.p(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, localMap);
             Integer boxedKey = compositeKey;
-            mm6.p(aq5.v0, composer, boxedKey);
+            mm6.p(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, boxedKey);
             mm6.m(composer);
-            mm6.p(aq5.s0, composer, materialized);
+            mm6.p(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
             if ((Bitmap) bitmapState.getValue() != null) {
-                composer.d0(12057850);
+                composer.startReplaceGroup(12057850);
                 Bitmap bitmap = (Bitmap) bitmapState.getValue();
                 kt.d(new nh(bitmap), null, t26.c, rp0.a, composer, 25008, 232);
-                composer.q(false);
+                composer.endReplaceGroup();
             } else {
-                composer.d0(373933472);
+                composer.startReplaceGroup(373933472);
                 String fileLabel = b93.F(R.string.ai_file, composer);
-                kl6 labelStyle = ((ol6) composer.j(pl6.a)).b();
-                r43.f(fileLabel, null, ((ai0) composer.j(localColors)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0,
+                kl6 labelStyle = ((ol6) composer.consume(pl6.a)).b();
+                r43.f(fileLabel, null, ((ai0) composer.consume(localColors)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0,
                         0, null, labelStyle, composer, 0, 0, 131066);
-                composer.q(false);
+                composer.endReplaceGroup();
             }
-            composer.q(true);
+            composer.endNode();
         } else {
-            composer.X();
+            composer.skipToGroupEnd();
         }
-        ud5 scope = composer.u();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             // y61 stores the original changed word, uri and mimeType.
             scope.d = new y61((byte) 5, changed, uri, mimeType);
@@ -2712,7 +2733,7 @@ public abstract class SkyAdbUtils {
     /**
      * Appends an e94 element holding callback to modifier's chain.
      */
-    public static final bx3 thenCallbackElement(bx3 modifier, f02 callback) {
+    public static final Modifier thenCallbackElement(Modifier modifier, Function1 callback) {
         return modifier.c(new e94(callback));
     }
 
@@ -2722,18 +2743,18 @@ public abstract class SkyAdbUtils {
      * the track and indicator colours at the given stroke and size. Defaults bit 1 stands for the
      * modifier (yw3.a), bit 8 for strokeWidth (4.0F) and bit 0x10 for size (30.0F).
      */
-    public static final void LoadingSpinner(bx3 modifier, j55 colors, float strokeWidth, float size, b22 composer,
+    public static final void LoadingSpinner(Modifier modifier, j55 colors, float strokeWidth, float size, Composer composer,
             int changed, int defaults) {
-        composer.e0(-1862162051);
+        composer.startRestartGroup(-1862162051);
         int modifierDefault = defaults & 1;
         int dirty;
-        bx3 resolvedModifier;
+        Modifier resolvedModifier;
         if (modifierDefault != 0) {
             dirty = changed | 6;
             resolvedModifier = modifier;
         } else if ((changed & 6) == 0) {
             resolvedModifier = modifier;
-            dirty = (composer.f(modifier) ? 4 : 2) | changed;
+            dirty = (composer.changed(modifier) ? 4 : 2) | changed;
         } else {
             resolvedModifier = modifier;
             dirty = changed;
@@ -2745,22 +2766,22 @@ public abstract class SkyAdbUtils {
         if (strokeDefault != 0) {
             dirtyAll = dirty | 0xcb0;
         } else if ((changed & 0xc00) == 0) {
-            dirtyAll |= composer.c(strokeWidth) ? 2048 : 1024;
+            dirtyAll |= composer.changed(strokeWidth) ? 2048 : 1024;
         }
         int sizeDefault = defaults & 0x10;
         if (sizeDefault != 0) {
             dirtyAll |= 0x6000;
         } else if ((changed & 0x6000) == 0) {
-            dirtyAll |= composer.c(size) ? 16384 : 8192;
+            dirtyAll |= composer.changed(size) ? 16384 : 8192;
         }
         j55 resolvedColors;
-        if (composer.U(dirtyAll & 1, (dirtyAll & 0x2493) != 9362)) {
-            composer.Z();
+        if (composer.shouldExecute((dirtyAll & 0x2493) != 9362, dirtyAll & 1)) {
+            composer.startDefaults();
             int dirtyResolved;
             // On this path the arguments are used as passed. On the other path each default
             // applies only when its own defaults bit is set, and the colours come from ba3.Z.
-            if ((changed & 1) != 0 && !composer.B()) {
-                composer.X();
+            if ((changed & 1) != 0 && !composer.getDefaultsInvalid()) {
+                composer.skipToGroupEnd();
                 dirtyResolved = dirtyAll & ~0x380;
                 resolvedColors = colors;
             } else {
@@ -2774,46 +2795,46 @@ public abstract class SkyAdbUtils {
                     size = 30.0F;
                 }
             }
-            composer.r();
+            composer.endDefaults();
             long trackColor = resolvedColors.c;
             long indicatorColor = resolvedColors.a;
-            composer.d0(-1871509691);
+            composer.startReplaceGroup(-1871509691);
             gg2 transition = jy.g0(composer);
             vr6 rotationSpec = zs6.h0(1000, qf1.b, 2);
             eg2 rotation = jy.j(transition, 0.0F, 360.0F, new dg2(rotationSpec), composer);
-            Object keyframesObject = composer.P();
+            Object keyframesObject = composer.rememberedValue();
             fs empty = xl0.a;
             if (keyframesObject == empty) {
                 keyframesObject = new o44((byte) 28);
-                composer.m0(keyframesObject);
+                composer.updateRememberedValue(keyframesObject);
             }
-            f02 keyframesBlock = (f02) keyframesObject;
+            Function1 keyframesBlock = (Function1) keyframesObject;
             c23 keyframesConfig = new c23();
             keyframesBlock.invoke(keyframesConfig);
             d23 sweepSpec = new d23(keyframesConfig);
             eg2 sweep = jy.j(transition, 30.0F, 120.0F, new dg2(sweepSpec), composer);
-            Object semanticsObject = composer.P();
+            Object semanticsObject = composer.rememberedValue();
             if (semanticsObject == empty) {
                 semanticsObject = new o44((byte) 29);
-                composer.m0(semanticsObject);
+                composer.updateRememberedValue(semanticsObject);
             }
-            bx3 canvasModifier = t26.h(lx5.a(resolvedModifier, (f02) semanticsObject), size);
+            Modifier canvasModifier = t26.h(lx5.a(resolvedModifier, (Function1) semanticsObject), size);
             // The draw object is rebuilt when the size or strokeWidth slot shows a change, when
             // either colour differs, or when either animation object changes.
             boolean drawChanged = (dirtyResolved & 0xe000) == 16384 | (dirtyResolved & 0x1c00) == 2048
-                    | composer.e(trackColor) | composer.e(indicatorColor) | composer.f(rotation) | composer.f(sweep);
-            Object drawObject = composer.P();
+                    | composer.changed(trackColor) | composer.changed(indicatorColor) | composer.changed(rotation) | composer.changed(sweep);
+            Object drawObject = composer.rememberedValue();
             if (drawChanged || drawObject == empty) {
                 drawObject = new n55(strokeWidth, size, trackColor, indicatorColor, rotation, sweep);
-                composer.m0(drawObject);
+                composer.updateRememberedValue(drawObject);
             }
-            rv.a(canvasModifier, (f02) drawObject, composer, 0);
-            composer.q(false);
+            rv.a(canvasModifier, (Function1) drawObject, composer, 0);
+            composer.endReplaceGroup();
         } else {
-            composer.X();
+            composer.skipToGroupEnd();
             resolvedColors = colors;
         }
-        ud5 scope = composer.u();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             // Stores the resolved modifier and colours together with the stroke and size, which
             // may now hold their defaults, plus the original changed and defaults.
@@ -2824,7 +2845,7 @@ public abstract class SkyAdbUtils {
     /**
      * Wraps value in a z84 modifier element.
      */
-    public static bx3 dimensionModifier(float value) {
+    public static Modifier dimensionModifier(float value) {
         return new z84(value);
     }
 
@@ -2855,47 +2876,47 @@ public abstract class SkyAdbUtils {
      * and onClear) above a list of entries built by u71. The slot handling mirrors
      * SyslogScreenContent, with four argument slots after slot 0.
      */
-    public static final void DiagnosticsContent(List entries, uz1 onBack, uz1 onClear, uz1 onCopy, b22 composer,
+    public static final void DiagnosticsContent(List entries, Function0 onBack, Function0 onClear, Function0 onCopy, Composer composer,
             int changed, int defaults) {
-        composer.e0(-1707522998);
+        composer.startRestartGroup(-1707522998);
         int dirty;
         if ((defaults & 1) != 0) {
             dirty = changed | 6;
         } else if ((changed & 6) == 0) {
-            dirty = (composer.c(0.0F) ? 4 : 2) | changed;
+            dirty = (composer.changed(0.0F) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         if ((changed & 0x30) == 0) {
-            dirty |= ((changed & 0x40) == 0 ? composer.f(entries) : composer.h(entries)) ? 32 : 16;
+            dirty |= ((changed & 0x40) == 0 ? composer.changed(entries) : composer.changedInstance(entries)) ? 32 : 16;
         }
         if ((changed & 0x180) == 0) {
-            dirty |= composer.h(onBack) ? 256 : 128;
+            dirty |= composer.changedInstance(onBack) ? 256 : 128;
         }
         if ((changed & 0xc00) == 0) {
-            dirty |= composer.h(onClear) ? 2048 : 1024;
+            dirty |= composer.changedInstance(onClear) ? 2048 : 1024;
         }
         if ((changed & 0x6000) == 0) {
-            dirty |= composer.h(onCopy) ? 16384 : 8192;
+            dirty |= composer.changedInstance(onCopy) ? 16384 : 8192;
         }
-        if (composer.U(dirty & 1, (dirty & 0x2493) != 9362)) {
+        if (composer.shouldExecute((dirty & 0x2493) != 9362, dirty & 1)) {
             xs1 fillMaxSize = t26.c;
-            ei0 columnPolicy = ci0.a(zs6.d, aq5.j0, composer, 0);
-            int compositeKey = Long.hashCode(composer.T);
-            iy4 localMap = composer.l();
-            bx3 materialized = mz.Z(composer, fillMaxSize);
-            composer.g0();
-            if (composer.S) {
-                composer.k(w93.L0);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
+            int compositeKey = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+            Modifier materialized = mz.Z(composer, fillMaxSize);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
-                composer.p0();
+                composer.useNode();
             }
-            mm6.p(aq5.u0, composer, columnPolicy);
-            mm6.p(aq5.t0, composer, localMap);
+            mm6.p(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, columnPolicy);
+            mm6.p(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, localMap);
             Integer boxedKey = compositeKey;
-            mm6.p(aq5.v0, composer, boxedKey);
+            mm6.p(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, boxedKey);
             mm6.m(composer);
-            mm6.p(aq5.s0, composer, materialized);
+            mm6.p(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
             pp6.a(b93.F(R.string.settings_diagnostics_title, composer), null, 0L, 0L, null, 0L,
                     rv.N(-201697151, new fr(onBack, (byte) 2), composer),
                     rv.N(-1061646920, new bk3(onCopy, entries, onClear), composer), false, 0.0F, 0.0F, 0.0F, null,
@@ -2904,19 +2925,19 @@ public abstract class SkyAdbUtils {
             gs spacing = new gs(16.0F, true, new w33((byte) 4));
             // u71 is rebuilt only when the entries slot equals 32, or when bit 0x40 is set and
             // h(entries) answers true, and also on the first pass.
-            int entriesChanged = (dirty & 0x70) != 32 && ((dirty & 0x40) == 0 || !composer.h(entries)) ? 0 : 1;
-            Object itemsObject = composer.P();
+            int entriesChanged = (dirty & 0x70) != 32 && ((dirty & 0x40) == 0 || !composer.changedInstance(entries)) ? 0 : 1;
+            Object itemsObject = composer.rememberedValue();
             if (entriesChanged != 0 || itemsObject == xl0.a) {
                 itemsObject = new u71(entries, (byte) 0);
-                composer.m0(itemsObject);
+                composer.updateRememberedValue(itemsObject);
             }
-            ua3.a(fillMaxSize, null, contentPadding, false, spacing, null, null, false, null, (f02) itemsObject,
+            ua3.a(fillMaxSize, null, contentPadding, false, spacing, null, null, false, null, (Function1) itemsObject,
                     composer, 6, 490);
-            composer.q(true);
+            composer.endNode();
         } else {
-            composer.X();
+            composer.skipToGroupEnd();
         }
-        ud5 scope = composer.u();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             // v71 stores the arguments with the original changed and defaults words.
             scope.d = new v71(entries, onBack, onClear, onCopy, changed, defaults, (byte) 0);
@@ -2948,38 +2969,38 @@ public abstract class SkyAdbUtils {
      * Draws one diagnostics entry as a column: the c label joined to d with " · ", the optional
      * detail e, f in the d() colour, g, an optional extra i, and the time b formatted as a string.
      */
-    public static final void DiagnosticsEntry(s71 entry, b22 composer, int changed) {
-        composer.e0(-114486650);
-        int dirty = changed | (composer.f(entry) ? 4 : 2);
-        if (composer.U(dirty & 1, (dirty & 3) != 2)) {
+    public static final void DiagnosticsEntry(s71 entry, Composer composer, int changed) {
+        composer.startRestartGroup(-114486650);
+        int dirty = changed | (composer.changed(entry) ? 4 : 2);
+        if (composer.shouldExecute((dirty & 3) != 2, dirty & 1)) {
             xs1 fillMaxWidth = t26.a;
-            ei0 columnPolicy = ci0.a(new gs(8.0F, true, new w33((byte) 4)), aq5.j0, composer, 6);
-            int compositeKey = Long.hashCode(composer.T);
-            iy4 localMap = composer.l();
-            bx3 materialized = mz.Z(composer, fillMaxWidth);
-            composer.g0();
-            if (composer.S) {
-                composer.k(w93.L0);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(new gs(8.0F, true, new w33((byte) 4)), Alignment.Companion.getStart(), composer, 6);
+            int compositeKey = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+            Modifier materialized = mz.Z(composer, fillMaxWidth);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
-                composer.p0();
+                composer.useNode();
             }
-            mm6.p(aq5.u0, composer, columnPolicy);
-            mm6.p(aq5.t0, composer, localMap);
+            mm6.p(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, columnPolicy);
+            mm6.p(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, localMap);
             Integer boxedKey = compositeKey;
-            mm6.p(aq5.v0, composer, boxedKey);
+            mm6.p(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, boxedKey);
             mm6.m(composer);
-            mm6.p(aq5.s0, composer, materialized);
+            mm6.p(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
             r43.f(j11.l(b93.F(entry.c.T, composer), " \u00b7 ", entry.d), null, 0L, 0L, null, null, 0L, null, 0L, 0,
                     false, 0, 0, null, pw3.G0(composer).e(), composer, 0, 0, 131070);
             String detail = entry.e;
             if (detail == null) {
-                composer.d0(477206878);
-                composer.q(false);
+                composer.startReplaceGroup(477206878);
+                composer.endReplaceGroup();
             } else {
-                composer.d0(477206879);
+                composer.startReplaceGroup(477206879);
                 r43.f(detail, null, pw3.F0(composer).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                         kl6.a(pw3.G0(composer).b(), 0L, 16777183), composer, 0, 0, 131066);
-                composer.q(false);
+                composer.endReplaceGroup();
             }
             r43.f(entry.f, null, pw3.F0(composer).d(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                     pw3.G0(composer).a(), composer, 0, 0, 131066);
@@ -2991,13 +3012,13 @@ public abstract class SkyAdbUtils {
                 extra = null;
             }
             if (extra == null) {
-                composer.d0(477834814);
-                composer.q(false);
+                composer.startReplaceGroup(477834814);
+                composer.endReplaceGroup();
             } else {
-                composer.d0(477834815);
+                composer.startReplaceGroup(477834815);
                 r43.f(extra, null, pw3.F0(composer).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                         kl6.a(pw3.G0(composer).b(), 0L, 16777183), composer, 0, 0, 131066);
-                composer.q(false);
+                composer.endReplaceGroup();
             }
             long timestamp = entry.b;
             // A new SimpleDateFormat is built on each pass, so no formatter is shared. The pattern
@@ -3007,11 +3028,11 @@ public abstract class SkyAdbUtils {
                     .format(new Date(timestamp));
             r43.f(formattedTime, null, ((qh0) pw3.F0(composer).V.getValue()).a, 0L, null, null, 0L, null, 0L, 0, false,
                     0, 0, null, pw3.G0(composer).c(), composer, 0, 0, 131066);
-            composer.q(true);
+            composer.endNode();
         } else {
-            composer.X();
+            composer.skipToGroupEnd();
         }
-        ud5 scope = composer.u();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             // wa with selector 13 stores the entry and the original changed word.
             scope.d = new wa(entry, changed, (byte) 13);
@@ -3056,15 +3077,15 @@ public abstract class SkyAdbUtils {
      * collects entries from flow b starting from T's current value, and passes the list, onBack, a
      * clear reference and a t71 copy callback to DiagnosticsContent.
      */
-    public static final void DiagnosticsScreen(uz1 onBack, w71 viewModel, b22 composer, int changed) {
-        composer.e0(1657174164);
-        int dirty = (composer.h(onBack) ? 32 : 16) | changed | 0x80;
+    public static final void DiagnosticsScreen(Function0 onBack, w71 viewModel, Composer composer, int changed) {
+        composer.startRestartGroup(1657174164);
+        int dirty = (composer.changedInstance(onBack) ? 32 : 16) | changed | 0x80;
         w71 resolvedViewModel;
-        if (composer.U(dirty & 1, (dirty & 0x93) != 146)) {
-            composer.Z();
+        if (composer.shouldExecute((dirty & 0x93) != 146, dirty & 1)) {
+            composer.startDefaults();
             int dirtyResolved;
-            if ((changed & 1) != 0 && !composer.B()) {
-                composer.X();
+            if ((changed & 1) != 0 && !composer.getDefaultsInvalid()) {
+                composer.skipToGroupEnd();
                 dirtyResolved = dirty & ~0x380;
                 resolvedViewModel = viewModel;
             } else {
@@ -3077,56 +3098,56 @@ public abstract class SkyAdbUtils {
                 resolvedViewModel = (w71) hy6.q(hg5.a.b(w71.class), owner, extras, composer);
                 dirtyResolved = dirty & ~0x380;
             }
-            composer.r();
+            composer.endDefaults();
             qc5 entriesFlow = resolvedViewModel.b;
             Object initialValue = entriesFlow.T.getValue();
             oj1 emptyContext = oj1.T;
-            boolean collectChanged = composer.h(emptyContext) | composer.h(entriesFlow);
-            Object collectObject = composer.P();
+            boolean collectChanged = composer.changedInstance(emptyContext) | composer.changedInstance(entriesFlow);
+            Object collectObject = composer.rememberedValue();
             fs empty = xl0.a;
             if (collectChanged || collectObject == empty) {
                 collectObject = new q3(emptyContext, entriesFlow, null, (byte) 9);
-                composer.m0(collectObject);
+                composer.updateRememberedValue(collectObject);
             }
             // p93.R starts from initialValue and uses q3 as its collector, which is rebuilt when h
             // reports a change in oj1.T or in the flow.
-            b04 entriesState = p93.R(initialValue, entriesFlow, emptyContext, (j02) collectObject, composer, 0);
-            wf0 clipboard = (wf0) composer.j(sm0.f);
-            Context context = (Context) composer.j(gg.b);
-            Object scopeObject = composer.P();
+            MutableState entriesState = p93.R(initialValue, entriesFlow, emptyContext, (Function2) collectObject, composer, 0);
+            wf0 clipboard = (wf0) composer.consume(sm0.f);
+            Context context = (Context) composer.consume(gg.b);
+            Object scopeObject = composer.rememberedValue();
             if (scopeObject == empty) {
                 scopeObject = rememberSavableScope(composer);
-                composer.m0(scopeObject);
+                composer.updateRememberedValue(scopeObject);
             }
-            gs0 coroutineScope = (gs0) scopeObject;
+            CoroutineScope coroutineScope = (CoroutineScope) scopeObject;
             String clipLabel = b93.F(R.string.diagnostics_clip_label, composer);
             String copiedToast = b93.F(R.string.diagnostics_copied_toast, composer);
             List entries = (List) entriesState.getValue();
-            boolean clearChanged = composer.h(resolvedViewModel);
-            Object clearObject = composer.P();
+            boolean clearChanged = composer.changedInstance(resolvedViewModel);
+            Object clearObject = composer.rememberedValue();
             if (clearChanged || clearObject == empty) {
                 clearObject = new mc(0, resolvedViewModel, w71.class, "clear", "clear()V", 0, (byte) 15);
-                composer.m0(clearObject);
+                composer.updateRememberedValue(clearObject);
             }
-            uz1 onClear = (uz1) clearObject;
-            boolean copyChanged = composer.h(coroutineScope) | composer.h(clipboard) | composer.f(clipLabel)
-                    | composer.h(resolvedViewModel) | composer.f(entriesState) | composer.h(context)
-                    | composer.f(copiedToast);
-            Object copyObject = composer.P();
+            Function0 onClear = (Function0) clearObject;
+            boolean copyChanged = composer.changedInstance(coroutineScope) | composer.changedInstance(clipboard) | composer.changed(clipLabel)
+                    | composer.changedInstance(resolvedViewModel) | composer.changed(entriesState) | composer.changedInstance(context)
+                    | composer.changed(copiedToast);
+            Object copyObject = composer.rememberedValue();
             if (copyChanged || copyObject == empty) {
                 t71 copyEntries = new t71(coroutineScope, clipboard, clipLabel, resolvedViewModel, context, copiedToast,
                         entriesState);
-                composer.m0(copyEntries);
+                composer.updateRememberedValue(copyEntries);
                 copyObject = copyEntries;
             }
             // Same slot move as in SyslogScreen: the onBack slot goes from bits 4–6 to bits 7–9,
             // where DiagnosticsContent expects it.
-            DiagnosticsContent(entries, onBack, onClear, (uz1) copyObject, composer, 6 | dirtyResolved << 3 & 0x380, 0);
+            DiagnosticsContent(entries, onBack, onClear, (Function0) copyObject, composer, 6 | dirtyResolved << 3 & 0x380, 0);
         } else {
-            composer.X();
+            composer.skipToGroupEnd();
             resolvedViewModel = viewModel;
         }
-        ud5 scope = composer.u();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             // y61 gets resolvedViewModel, so a later call through it uses the same view model
             // without resolving it again.
@@ -3190,12 +3211,12 @@ public abstract class SkyAdbUtils {
      * other passes nothing new is built, so a different effect from a later pass is not used until
      * key changes.
      */
-    public static final void disposableEffect(Object key, f02 effect, b22 composer) {
-        boolean keyChanged = composer.f(key);
-        Object current = composer.P();
+    public static final void disposableEffect(Object key, Function1 effect, Composer composer) {
+        boolean keyChanged = composer.changed(key);
+        Object current = composer.rememberedValue();
         if (keyChanged || current == xl0.a) {
             current = new ea1(effect);
-            composer.m0(current);
+            composer.updateRememberedValue(current);
         }
         ea1 disposable = (ea1) current;
     }
@@ -3230,12 +3251,12 @@ public abstract class SkyAdbUtils {
     /**
      * Same as disposableEffect with two keys; the | operator makes both checks run on every pass.
      */
-    public static final void disposableEffectTwoKeys(Object key1, Object key2, f02 effect, b22 composer) {
-        boolean keysChanged = composer.f(key1) | composer.f(key2);
-        Object current = composer.P();
+    public static final void disposableEffectTwoKeys(Object key1, Object key2, Function1 effect, Composer composer) {
+        boolean keysChanged = composer.changed(key1) | composer.changed(key2);
+        Object current = composer.rememberedValue();
         if (keysChanged || current == xl0.a) {
             current = new ea1(effect);
-            composer.m0(current);
+            composer.updateRememberedValue(current);
         }
         ea1 disposable = (ea1) current;
     }
@@ -3262,13 +3283,13 @@ public abstract class SkyAdbUtils {
      * Builds a w83 from the composer's R context and block when key changes or on the first pass,
      * and passes it to m0. A new block on a later pass with the same key is not picked up.
      */
-    public static final void launchedEffect(j02 block, b22 composer, Object key) {
-        xr0 effectContext = composer.R;
-        boolean keyChanged = composer.f(key);
-        Object current = composer.P();
+    public static final void launchedEffect(Function2 block, Composer composer, Object key) {
+        CoroutineContext effectContext = composer.getApplyCoroutineContext();
+        boolean keyChanged = composer.changed(key);
+        Object current = composer.rememberedValue();
         if (keyChanged || current == xl0.a) {
             current = new w83(effectContext, block);
-            composer.m0(current);
+            composer.updateRememberedValue(current);
         }
         w83 effect = (w83) current;
     }
@@ -3302,13 +3323,13 @@ public abstract class SkyAdbUtils {
     /**
      * Same as launchedEffect with two keys; both checks always run.
      */
-    public static final void launchedEffectTwoKeys(Object key1, Object key2, j02 block, b22 composer) {
-        xr0 effectContext = composer.R;
-        boolean keysChanged = composer.f(key1) | composer.f(key2);
-        Object current = composer.P();
+    public static final void launchedEffectTwoKeys(Object key1, Object key2, Function2 block, Composer composer) {
+        CoroutineContext effectContext = composer.getApplyCoroutineContext();
+        boolean keysChanged = composer.changed(key1) | composer.changed(key2);
+        Object current = composer.rememberedValue();
         if (keysChanged || current == xl0.a) {
             current = new w83(effectContext, block);
-            composer.m0(current);
+            composer.updateRememberedValue(current);
         }
         w83 effect = (w83) current;
     }
@@ -3328,14 +3349,14 @@ public abstract class SkyAdbUtils {
     /**
      * Same as launchedEffect with three keys; key3 is checked through f like the others.
      */
-    public static final void launchedEffectThreeKeys(Object key1, Object key2, Number key3, j02 block,
-            b22 composer) {
-        xr0 effectContext = composer.R;
-        boolean keysChanged = composer.f(key1) | composer.f(key2) | composer.f(key3);
-        Object current = composer.P();
+    public static final void launchedEffectThreeKeys(Object key1, Object key2, Number key3, Function2 block,
+            Composer composer) {
+        CoroutineContext effectContext = composer.getApplyCoroutineContext();
+        boolean keysChanged = composer.changed(key1) | composer.changed(key2) | composer.changed(key3);
+        Object current = composer.rememberedValue();
         if (keysChanged || current == xl0.a) {
             current = new w83(effectContext, block);
-            composer.m0(current);
+            composer.updateRememberedValue(current);
         }
         w83 effect = (w83) current;
     }
@@ -3437,18 +3458,18 @@ public abstract class SkyAdbUtils {
      * passed also counts as a change; each key is then checked with f. If nothing changed and P()
      * returned a stored value, the method returns early; otherwise a new w83 is passed to m0.
      */
-    public static final void launchedEffectKeys(Object[] keys, j02 block, b22 composer) {
-        xr0 effectContext = composer.R;
+    public static final void launchedEffectKeys(Object[] keys, Function2 block, Composer composer) {
+        CoroutineContext effectContext = composer.getApplyCoroutineContext();
         Object[] keysCopy = Arrays.copyOf(keys, keys.length);
-        boolean invalid = composer.d(keysCopy.length);
+        boolean invalid = composer.changed(keysCopy.length);
         for (Object key : keysCopy) {
-            invalid |= composer.f(key);
+            invalid |= composer.changed(key);
         }
-        Object current = composer.P();
+        Object current = composer.rememberedValue();
         if (!invalid && current != xl0.a) {
             return;
         }
-        composer.m0(new w83(effectContext, block));
+        composer.updateRememberedValue(new w83(effectContext, block));
     }
 
     /**
@@ -3467,12 +3488,12 @@ public abstract class SkyAdbUtils {
      * progress into null. On the default path the colours come from ba3.Z and height is set to
      * 6.0F.
      */
-    public static final void LinearProgress(bx3 modifier, Float progress, j55 colors, float height, b22 composer,
+    public static final void LinearProgress(Modifier modifier, Float progress, j55 colors, float height, Composer composer,
             int changed, int defaults) {
-        composer.e0(-1506912277);
+        composer.startRestartGroup(-1506912277);
         int dirty;
         if ((changed & 6) == 0) {
-            dirty = changed | (composer.f(modifier) ? 4 : 2);
+            dirty = changed | (composer.changed(modifier) ? 4 : 2);
         } else {
             dirty = changed;
         }
@@ -3484,16 +3505,16 @@ public abstract class SkyAdbUtils {
             resolvedProgress = progress;
         } else {
             resolvedProgress = progress;
-            dirtyProgress = dirty | (composer.f(progress) ? 32 : 16);
+            dirtyProgress = dirty | (composer.changed(progress) ? 32 : 16);
         }
         // 0xc80 is always ORed in, setting fixed bits in the colors and height slots whatever the
         // caller passed.
         int dirtyAll = dirtyProgress | 0xc80;
         j55 resolvedColors;
-        if (composer.U(dirtyAll & 1, (dirtyAll & 0x493) != 1170)) {
-            composer.Z();
-            if ((changed & 1) != 0 && !composer.B()) {
-                composer.X();
+        if (composer.shouldExecute((dirtyAll & 0x493) != 1170, dirtyAll & 1)) {
+            composer.startDefaults();
+            if ((changed & 1) != 0 && !composer.getDefaultsInvalid()) {
+                composer.skipToGroupEnd();
                 resolvedColors = colors;
             } else {
                 if (progressDefault != 0) {
@@ -3502,57 +3523,57 @@ public abstract class SkyAdbUtils {
                 resolvedColors = ba3.Z(composer);
                 height = 6.0F;
             }
-            composer.r();
+            composer.endDefaults();
             long trackColor = resolvedColors.c;
             long indicatorColor = resolvedColors.a;
             fs empty = xl0.a;
             if (resolvedProgress == null) {
-                composer.d0(-1425025214);
+                composer.startReplaceGroup(-1425025214);
                 gg2 transition = jy.g0(composer);
                 vr6 animationSpec = zs6.h0(1250, qf1.b, 2);
                 eg2 phase = jy.j(transition, 0.0F, 1.0F, new dg2(animationSpec), composer);
-                Object semanticsObject = composer.P();
+                Object semanticsObject = composer.rememberedValue();
                 if (semanticsObject == empty) {
                     semanticsObject = new o44((byte) 27);
-                    composer.m0(semanticsObject);
+                    composer.updateRememberedValue(semanticsObject);
                 }
-                bx3 barModifier = t26.d(lx5.a(modifier, (f02) semanticsObject).c(t26.a), height);
-                boolean drawChanged = composer.e(trackColor) | composer.f(phase) | composer.e(indicatorColor);
-                Object drawObject = composer.P();
+                Modifier barModifier = t26.d(lx5.a(modifier, (Function1) semanticsObject).c(t26.a), height);
+                boolean drawChanged = composer.changed(trackColor) | composer.changed(phase) | composer.changed(indicatorColor);
+                Object drawObject = composer.rememberedValue();
                 if (drawChanged || drawObject == empty) {
                     cp1 drawIndeterminate = new cp1(trackColor, indicatorColor, phase);
-                    composer.m0(drawIndeterminate);
+                    composer.updateRememberedValue(drawIndeterminate);
                     drawObject = drawIndeterminate;
                 }
-                rv.a(barModifier, (f02) drawObject, composer, 0);
-                composer.q(false);
+                rv.a(barModifier, (Function1) drawObject, composer, 0);
+                composer.endReplaceGroup();
             } else {
-                composer.d0(-1424111551);
+                composer.startReplaceGroup(-1424111551);
                 // The k55 semantics and l55 draw objects depend on the clamped fraction, so two
                 // inputs that clamp to the same value, such as 1.2 and 1.5, do not rebuild them.
                 float fraction = q93.p(resolvedProgress, 0.0F, 1.0F);
-                boolean fractionChanged = composer.c(fraction);
-                Object semanticsObject = composer.P();
+                boolean fractionChanged = composer.changed(fraction);
+                Object semanticsObject = composer.rememberedValue();
                 if (fractionChanged || semanticsObject == empty) {
                     semanticsObject = new k55(fraction);
-                    composer.m0(semanticsObject);
+                    composer.updateRememberedValue(semanticsObject);
                 }
-                bx3 barModifier = t26.d(lx5.a(modifier, (f02) semanticsObject).c(t26.a), height);
-                boolean drawChanged = composer.e(trackColor) | composer.c(fraction) | composer.e(indicatorColor);
-                Object drawObject = composer.P();
+                Modifier barModifier = t26.d(lx5.a(modifier, (Function1) semanticsObject).c(t26.a), height);
+                boolean drawChanged = composer.changed(trackColor) | composer.changed(fraction) | composer.changed(indicatorColor);
+                Object drawObject = composer.rememberedValue();
                 if (drawChanged || drawObject == empty) {
                     l55 drawDeterminate = new l55(fraction, trackColor, indicatorColor);
-                    composer.m0(drawDeterminate);
+                    composer.updateRememberedValue(drawDeterminate);
                     drawObject = drawDeterminate;
                 }
-                rv.a(barModifier, (f02) drawObject, composer, 0);
-                composer.q(false);
+                rv.a(barModifier, (Function1) drawObject, composer, 0);
+                composer.endReplaceGroup();
             }
         } else {
-            composer.X();
+            composer.skipToGroupEnd();
             resolvedColors = colors;
         }
-        ud5 scope = composer.u();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             // m55 stores the resolved progress and colours with the original changed and defaults
             // words.
@@ -3581,29 +3602,29 @@ public abstract class SkyAdbUtils {
      * over the levels in ne6.b, where "ALL" is shown as a localised label. indexOf gives -1 when
      * the current value is not in its list, and that -1 is passed to mz.i as it is.
      */
-    public static final void SyslogFilters(le6 state, f02 onQueryChanged, f02 onLevelSelected,
-            f02 onLineLimitSelected, b22 composer, int changed) {
-        composer.e0(1823895403);
-        int dirty = changed | (composer.f(state) ? 4 : 2) | (composer.h(onQueryChanged) ? 32 : 16)
-                | (composer.h(onLevelSelected) ? 256 : 128) | (composer.h(onLineLimitSelected) ? 2048 : 1024);
-        if (composer.U(dirty & 1, (dirty & 0x493) != 1170)) {
+    public static final void SyslogFilters(le6 state, Function1 onQueryChanged, Function1 onLevelSelected,
+            Function1 onLineLimitSelected, Composer composer, int changed) {
+        composer.startRestartGroup(1823895403);
+        int dirty = changed | (composer.changed(state) ? 4 : 2) | (composer.changedInstance(onQueryChanged) ? 32 : 16)
+                | (composer.changedInstance(onLevelSelected) ? 256 : 128) | (composer.changedInstance(onLineLimitSelected) ? 2048 : 1024);
+        if (composer.shouldExecute((dirty & 0x493) != 1170, dirty & 1)) {
             xs1 fillMaxWidth = t26.a;
-            ei0 columnPolicy = ci0.a(zs6.d, aq5.j0, composer, 0);
-            int compositeKey = Long.hashCode(composer.T);
-            iy4 localMap = composer.l();
-            bx3 materialized = mz.Z(composer, fillMaxWidth);
-            composer.g0();
-            if (composer.S) {
-                composer.k(w93.L0);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
+            int compositeKey = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+            Modifier materialized = mz.Z(composer, fillMaxWidth);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
-                composer.p0();
+                composer.useNode();
             }
-            mm6.p(aq5.u0, composer, columnPolicy);
-            mm6.p(aq5.t0, composer, localMap);
+            mm6.p(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, columnPolicy);
+            mm6.p(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, localMap);
             Integer boxedKey = compositeKey;
-            mm6.p(aq5.v0, composer, boxedKey);
+            mm6.p(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, boxedKey);
             mm6.m(composer);
-            mm6.p(aq5.s0, composer, materialized);
+            mm6.p(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
             // The flag word passes the onQueryChanged slot (dirty & 0x70, bits 4–6, which is also
             // the slot of p93.c's second argument) and adds the fixed bits 0x180180.
             p93.c(state.b, onQueryChanged, fillMaxWidth, b93.F(R.string.syslog_keyword_label, composer), false, false,
@@ -3619,14 +3640,14 @@ public abstract class SkyAdbUtils {
             // 10–12 equal to 2048) here, and a changed onLevelSelected (bits 7–9 equal to 256)
             // below.
             int limitChanged = (dirty & 0x1c00) == 2048 ? 1 : 0;
-            Object limitCallback = composer.P();
+            Object limitCallback = composer.rememberedValue();
             fs empty = xl0.a;
             if (limitChanged != 0 || limitCallback == empty) {
                 limitCallback = new dr(onLineLimitSelected, (byte) 8);
-                composer.m0(limitCallback);
+                composer.updateRememberedValue(limitCallback);
             }
-            mz.i(limitLabels, limitIndex, (f02) limitCallback, null, 0.0F, 0.0F, composer, 0, 56);
-            composer.d0(-1390782845);
+            mz.i(limitLabels, limitIndex, (Function1) limitCallback, null, 0.0F, 0.0F, composer, 0, 56);
+            composer.startReplaceGroup(-1390782845);
             Iterable levels = ne6.b;
             ArrayList levelLabels = new ArrayList<>(kh0.l1(levels, 10));
             // Each level opens a group: "ALL" goes through k35.g with the localised string, and
@@ -3636,25 +3657,25 @@ public abstract class SkyAdbUtils {
                 if (objectEquals(level, "ALL")) {
                     level = k35.g(composer, -43191352, R.string.logs_level_all, composer, false);
                 } else {
-                    composer.d0(-43189949);
-                    composer.q(false);
+                    composer.startReplaceGroup(-43189949);
+                    composer.endReplaceGroup();
                 }
                 levelLabels.add(level);
             }
-            composer.q(false);
+            composer.endReplaceGroup();
             int levelIndex = ne6.b.indexOf(state.c);
             int levelChanged = (dirty & 0x380) == 256 ? 1 : 0;
-            Object levelCallback = composer.P();
+            Object levelCallback = composer.rememberedValue();
             if (levelChanged != 0 || levelCallback == empty) {
                 levelCallback = new dr(onLevelSelected, (byte) 9);
-                composer.m0(levelCallback);
+                composer.updateRememberedValue(levelCallback);
             }
-            mz.i(levelLabels, levelIndex, (f02) levelCallback, null, 48.0F, 0.0F, composer, 24576, 40);
-            composer.q(true);
+            mz.i(levelLabels, levelIndex, (Function1) levelCallback, null, 48.0F, 0.0F, composer, 24576, 40);
+            composer.endNode();
         } else {
-            composer.X();
+            composer.skipToGroupEnd();
         }
-        ud5 scope = composer.u();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             scope.d = new ta(state, onQueryChanged, onLevelSelected, onLineLimitSelected, changed, (byte) 10);
         }
@@ -3676,102 +3697,102 @@ public abstract class SkyAdbUtils {
      * je6 toggle and a gb copy action that holds the context, the description, the line and the
      * toast text.
      */
-    public static final void SyslogLine(String line, b22 composer, int changed) {
-        composer.e0(-1284034642);
-        int dirty = changed | (composer.f(line) ? 4 : 2);
-        if (composer.U(dirty & 1, (dirty & 3) != 2)) {
+    public static final void SyslogLine(String line, Composer composer, int changed) {
+        composer.startRestartGroup(-1284034642);
+        int dirty = changed | (composer.changed(line) ? 4 : 2);
+        if (composer.shouldExecute((dirty & 3) != 2, dirty & 1)) {
             int lineBits = dirty & 0xe;
             // expanded and hasOverflow are reset to false only when the line slot is 4, that is
             // when f(line) answered true or the caller marked the line changed. The same test
             // rebuilds the copy callback.
             int expandedReset = lineBits == 4 ? 1 : 0;
-            Object expandedObject = composer.P();
+            Object expandedObject = composer.rememberedValue();
             fs empty = xl0.a;
             if (expandedReset != 0 || expandedObject == empty) {
                 expandedObject = ba3.V(Boolean.FALSE);
-                composer.m0(expandedObject);
+                composer.updateRememberedValue(expandedObject);
             }
-            b04 expanded = (b04) expandedObject;
+            MutableState expanded = (MutableState) expandedObject;
             int overflowReset = lineBits == 4 ? 1 : 0;
-            Object overflowObject = composer.P();
+            Object overflowObject = composer.rememberedValue();
             if (overflowReset != 0 || overflowObject == empty) {
                 overflowObject = ba3.V(Boolean.FALSE);
-                composer.m0(overflowObject);
+                composer.updateRememberedValue(overflowObject);
             }
-            b04 hasOverflow = (b04) overflowObject;
-            Context context = (Context) composer.j(gg.b);
+            MutableState hasOverflow = (MutableState) overflowObject;
+            Context context = (Context) composer.consume(gg.b);
             String copyDescription = b93.F(R.string.syslog_copy_desc, composer);
             String copiedToast = b93.F(R.string.syslog_copied_toast, composer);
-            bx3 clipped = mz.v(t26.a, bn5.a(12.0F));
+            Modifier clipped = mz.v(t26.a, bn5.a(12.0F));
             String toggleLabel = b93.F(((Boolean) expanded.getValue()).booleanValue() ? R.string.action_collapse
                     : R.string.action_expand, composer);
-            boolean copyChanged = lineBits == 4 | (composer.h(context) | composer.f(copyDescription))
-                    | composer.f(copiedToast);
-            Object copyObject = composer.P();
+            boolean copyChanged = lineBits == 4 | (composer.changedInstance(context) | composer.changed(copyDescription))
+                    | composer.changed(copiedToast);
+            Object copyObject = composer.rememberedValue();
             if (copyChanged || copyObject == empty) {
                 gb copyLine = new gb(context, copyDescription, line, copiedToast, (byte) 9);
-                composer.m0(copyLine);
+                composer.updateRememberedValue(copyLine);
                 copyObject = copyLine;
             }
-            uz1 onCopy = (uz1) copyObject;
-            boolean toggleChanged = composer.f(expanded);
-            Object toggleObject = composer.P();
+            Function0 onCopy = (Function0) copyObject;
+            boolean toggleChanged = composer.changed(expanded);
+            Object toggleObject = composer.rememberedValue();
             if (toggleChanged || toggleObject == empty) {
                 toggleObject = new je6(expanded, (byte) 0);
-                composer.m0(toggleObject);
+                composer.updateRememberedValue(toggleObject);
             }
-            bx3 rowModifier = e30.C(a97.z(clipped, toggleLabel, copyDescription, onCopy, (uz1) toggleObject), 0.0F,
+            Modifier rowModifier = e30.C(a97.z(clipped, toggleLabel, copyDescription, onCopy, (Function0) toggleObject), 0.0F,
                     3.0F, 1);
             h10 alignTop = aq5.g0;
             mn5 rowPolicy = ln5.a(zs6.b, alignTop, composer, 48);
-            int compositeKey = Long.hashCode(composer.T);
-            iy4 localMap = composer.l();
-            bx3 materialized = mz.Z(composer, rowModifier);
-            composer.g0();
-            if (composer.S) {
-                composer.k(w93.L0);
+            int compositeKey = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+            Modifier materialized = mz.Z(composer, rowModifier);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
-                composer.p0();
+                composer.useNode();
             }
-            mm6.p(aq5.u0, composer, rowPolicy);
-            mm6.p(aq5.t0, composer, localMap);
+            mm6.p(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, rowPolicy);
+            mm6.p(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, localMap);
             Integer boxedKey = compositeKey;
-            mm6.p(aq5.v0, composer, boxedKey);
+            mm6.p(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, boxedKey);
             mm6.m(composer);
-            mm6.p(aq5.s0, composer, materialized);
+            mm6.p(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
             na3 weight = new na3(1.0F, true);
             qe1 localColors = bi0.a;
-            long textColor = ((ai0) composer.j(localColors)).f();
-            kl6 lineStyle = kl6.a(((ol6) composer.j(pl6.a)).b(), 0L, 16777183);
+            long textColor = ((ai0) composer.consume(localColors)).f();
+            kl6 lineStyle = kl6.a(((ol6) composer.consume(pl6.a)).b(), 0L, 16777183);
             int maxLines = ((Boolean) expanded.getValue()).booleanValue() ? Integer.MAX_VALUE : 3;
             // zt4 is the text layout callback and holds both holders; it is rebuilt when either
             // holder changes.
-            boolean layoutChanged = composer.f(expanded) | composer.f(hasOverflow);
-            Object layoutObject = composer.P();
+            boolean layoutChanged = composer.changed(expanded) | composer.changed(hasOverflow);
+            Object layoutObject = composer.rememberedValue();
             if (layoutChanged || layoutObject == empty) {
                 layoutObject = new zt4(expanded, hasOverflow, (byte) 3);
-                composer.m0(layoutObject);
+                composer.updateRememberedValue(layoutObject);
             }
-            f02 onTextLayout = (f02) layoutObject;
+            Function1 onTextLayout = (Function1) layoutObject;
             r43.f(line, weight, textColor, 0L, null, null, 0L, null, 0L, 2, false, maxLines, 0, onTextLayout,
                     lineStyle, composer, lineBits, 384, 45048);
             // The chevron is hidden only when there is no overflow and the line is collapsed; an
             // expanded line keeps it so it can be collapsed again.
             if (!(Boolean) hasOverflow.getValue() && !(Boolean) expanded.getValue()) {
-                composer.d0(-668266064);
-                composer.q(false);
+                composer.startReplaceGroup(-668266064);
+                composer.endReplaceGroup();
             } else {
-                composer.d0(-160111804);
+                composer.startReplaceGroup(-160111804);
                 vd2.a(gt.s(), null,
                         q93.g0(t26.h(yw3.a, 18.0F), ((Boolean) expanded.getValue()).booleanValue() ? 90.0F : 270.0F),
-                        ((ai0) composer.j(localColors)).h(), composer, 48, 0);
-                composer.q(false);
+                        ((ai0) composer.consume(localColors)).h(), composer, 48, 0);
+                composer.endReplaceGroup();
             }
-            composer.q(true);
+            composer.endNode();
         } else {
-            composer.X();
+            composer.skipToGroupEnd();
         }
-        ud5 scope = composer.u();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             // e16 stores the line and the original changed word.
             scope.d = new e16(line, changed);
@@ -3794,70 +3815,70 @@ public abstract class SkyAdbUtils {
      * device_status_error_format in the d() colour. Any other type goes to v81.b() and returns
      * early.
      */
-    public static final void DeviceStatusText(ws4 status, boolean showProgress, b22 composer, int changed) {
-        composer.e0(-1311110168);
-        int dirty = changed | (composer.f(status) ? 4 : 2) | (composer.g(showProgress) ? 32 : 16);
-        if (composer.U(dirty & 1, (dirty & 0x13) != 18)) {
+    public static final void DeviceStatusText(ws4 status, boolean showProgress, Composer composer, int changed) {
+        composer.startRestartGroup(-1311110168);
+        int dirty = changed | (composer.changed(status) ? 4 : 2) | (composer.changed(showProgress) ? 32 : 16);
+        if (composer.shouldExecute((dirty & 0x13) != 18, dirty & 1)) {
             if (objectEquals(status, ts4.a)) {
-                composer.d0(-1551450164);
-                composer.q(false);
+                composer.startReplaceGroup(-1551450164);
+                composer.endReplaceGroup();
             } else if (status instanceof us4) {
-                composer.d0(-1551448480);
-                ei0 columnPolicy = ci0.a(new gs(8.0F, true, new w33((byte) 4)), aq5.j0, composer, 6);
-                int compositeKey = Long.hashCode(composer.T);
-                iy4 localMap = composer.l();
-                bx3 materialized = mz.Z(composer, yw3.a);
-                composer.g0();
-                if (composer.S) {
-                    composer.k(w93.L0);
+                composer.startReplaceGroup(-1551448480);
+                MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(new gs(8.0F, true, new w33((byte) 4)), Alignment.Companion.getStart(), composer, 6);
+                int compositeKey = Long.hashCode(composer.getCompositeKeyHashCode());
+                CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+                Modifier materialized = mz.Z(composer, yw3.a);
+                composer.startReusableNode();
+                if (composer.getInserting()) {
+                    composer.createNode(ComposeUiNode.Companion.getConstructor());
                 } else {
-                    composer.p0();
+                    composer.useNode();
                 }
-                mm6.p(aq5.u0, composer, columnPolicy);
-                mm6.p(aq5.t0, composer, localMap);
+                mm6.p(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, columnPolicy);
+                mm6.p(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, localMap);
                 Integer boxedKey = compositeKey;
-                mm6.p(aq5.v0, composer, boxedKey);
+                mm6.p(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, boxedKey);
                 mm6.m(composer);
-                mm6.p(aq5.s0, composer, materialized);
+                mm6.p(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
                 if (showProgress) {
-                    composer.d0(499529804);
+                    composer.startReplaceGroup(499529804);
                     // Defaults 14 sets bits 2, 4 and 8, so progress counts as defaulted (null) and
                     // the bar is indeterminate.
                     LinearProgress(t26.a, null, null, 0.0F, composer, 6, 14);
                 } else {
-                    composer.d0(-1694388559);
+                    composer.startReplaceGroup(-1694388559);
                 }
-                composer.q(false);
-                r43.f(((us4) status).a, null, ((ai0) composer.j(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0,
-                        0, null, ((ol6) composer.j(pl6.a)).b(), composer, 0, 0, 131066);
-                composer.q(true);
-                composer.q(false);
+                composer.endReplaceGroup();
+                r43.f(((us4) status).a, null, ((ai0) composer.consume(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0,
+                        0, null, ((ol6) composer.consume(pl6.a)).b(), composer, 0, 0, 131066);
+                composer.endNode();
+                composer.endReplaceGroup();
             } else if (status instanceof vs4) {
-                composer.d0(-1551438406);
-                r43.f(((vs4) status).a, null, ((ai0) composer.j(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0,
-                        0, null, ((ol6) composer.j(pl6.a)).b(), composer, 0, 0, 131066);
-                composer.q(false);
+                composer.startReplaceGroup(-1551438406);
+                r43.f(((vs4) status).a, null, ((ai0) composer.consume(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0,
+                        0, null, ((ol6) composer.consume(pl6.a)).b(), composer, 0, 0, 131066);
+                composer.endReplaceGroup();
             } else {
                 if (!(status instanceof ss4)) {
-                    composer.d0(-1551450911);
-                    composer.q(false);
+                    composer.startReplaceGroup(-1551450911);
+                    composer.endReplaceGroup();
                     v81.b();
                     return;
                 }
-                composer.d0(-1551433402);
+                composer.startReplaceGroup(-1551433402);
                 Object[] formatArgs = new Object[2];
                 ss4 error = (ss4) status;
                 formatArgs[0] = error.a;
                 formatArgs[1] = error.b;
                 r43.f(b93.G(R.string.device_status_error_format, formatArgs, composer), null,
-                        ((ai0) composer.j(bi0.a)).d(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        ((ol6) composer.j(pl6.a)).b(), composer, 0, 0, 131066);
-                composer.q(false);
+                        ((ai0) composer.consume(bi0.a)).d(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                        ((ol6) composer.consume(pl6.a)).b(), composer, 0, 0, 131066);
+                composer.endReplaceGroup();
             }
         } else {
-            composer.X();
+            composer.skipToGroupEnd();
         }
-        ud5 scope = composer.u();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             scope.d = new qg(status, showProgress, changed, (byte) 2);
         }
@@ -3881,62 +3902,62 @@ public abstract class SkyAdbUtils {
      * edits made in the dialog.
      */
     public static final void McpServerDialog(fq3 server, boolean isNew, boolean testing, String testMessage,
-            List testTools, uz1 onClearNotice, f02 onTest, uz1 onDismiss, f02 onSaveServer, uz1 onDelete,
-            b22 composer, int changed) {
+            List testTools, Function0 onClearNotice, Function1 onTest, Function0 onDismiss, Function1 onSaveServer, Function0 onDelete,
+            Composer composer, int changed) {
         String serverId = server.e;
-        composer.e0(122166489);
+        composer.startRestartGroup(122166489);
         int dirty;
         if ((changed & 6) == 0) {
             // Bit 8 of changed makes h rather than f check server; testTools uses bit 0x8000 the
             // same way.
-            dirty = (((changed & 8) == 0 ? composer.f(server) : composer.h(server)) ? 4 : 2) | changed;
+            dirty = (((changed & 8) == 0 ? composer.changed(server) : composer.changedInstance(server)) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         if ((changed & 0x30) == 0) {
-            dirty |= composer.g(isNew) ? 32 : 16;
+            dirty |= composer.changed(isNew) ? 32 : 16;
         }
         if ((changed & 0x180) == 0) {
-            dirty |= composer.g(testing) ? 256 : 128;
+            dirty |= composer.changed(testing) ? 256 : 128;
         }
         if ((changed & 0xc00) == 0) {
-            dirty |= composer.f(testMessage) ? 2048 : 1024;
+            dirty |= composer.changed(testMessage) ? 2048 : 1024;
         }
         if ((changed & 0x6000) == 0) {
-            dirty |= ((0x8000 & changed) == 0 ? composer.f(testTools) : composer.h(testTools)) ? 16384 : 8192;
+            dirty |= ((0x8000 & changed) == 0 ? composer.changed(testTools) : composer.changedInstance(testTools)) ? 16384 : 8192;
         }
         if ((0x30000 & changed) == 0) {
-            dirty |= composer.h(onClearNotice) ? 131072 : 65536;
+            dirty |= composer.changedInstance(onClearNotice) ? 131072 : 65536;
         }
         if ((0x180000 & changed) == 0) {
-            dirty |= composer.h(onTest) ? 1048576 : 524288;
+            dirty |= composer.changedInstance(onTest) ? 1048576 : 524288;
         }
         if ((0xc00000 & changed) == 0) {
-            dirty |= composer.h(onDismiss) ? 8388608 : 4194304;
+            dirty |= composer.changedInstance(onDismiss) ? 8388608 : 4194304;
         }
         if ((0x6000000 & changed) == 0) {
-            dirty |= composer.h(onSaveServer) ? 67108864 : 33554432;
+            dirty |= composer.changedInstance(onSaveServer) ? 67108864 : 33554432;
         }
         // onDelete takes slot 9 (bits 28–30); the skip mask 0x12492493 covers all ten slots.
-        int dirtyAll = (0x30000000 & changed) == 0 ? dirty | (composer.h(onDelete) ? 536870912 : 268435456) : dirty;
-        if (composer.U(dirtyAll & 1, (dirtyAll & 0x12492493) != 306783378)) {
-            boolean serverChanged = composer.f(serverId);
-            Object editedObject = composer.P();
+        int dirtyAll = (0x30000000 & changed) == 0 ? dirty | (composer.changedInstance(onDelete) ? 536870912 : 268435456) : dirty;
+        if (composer.shouldExecute((dirtyAll & 0x12492493) != 306783378, dirtyAll & 1)) {
+            boolean serverChanged = composer.changed(serverId);
+            Object editedObject = composer.rememberedValue();
             fs empty = xl0.a;
             if (serverChanged || editedObject == empty) {
                 editedObject = ba3.V(server);
-                composer.m0(editedObject);
+                composer.updateRememberedValue(editedObject);
             }
-            b04 edited = (b04) editedObject;
-            boolean serverChangedAgain = composer.f(serverId);
-            Object advancedObject = composer.P();
+            MutableState edited = (MutableState) editedObject;
+            boolean serverChangedAgain = composer.changed(serverId);
+            Object advancedObject = composer.rememberedValue();
             if (serverChangedAgain || advancedObject == empty) {
                 advancedObject = ba3.V(Boolean.FALSE);
-                composer.m0(advancedObject);
+                composer.updateRememberedValue(advancedObject);
             }
-            b04 advancedVisible = (b04) advancedObject;
-            ow1 focusManager = (ow1) composer.j(sm0.i);
-            v46 keyboardController = (v46) composer.j(sm0.q);
+            MutableState advancedVisible = (MutableState) advancedObject;
+            FocusManager focusManager = (FocusManager) composer.consume(sm0.i);
+            v46 keyboardController = (v46) composer.consume(sm0.q);
             // The flag word moves onDismiss from bits 22–24 to bits 25–27, the slot of hy6.b's
             // ninth argument, where onDismiss is passed, and 6 marks the first argument as fixed.
             hy6.b(true, null, b93.F(isNew ? R.string.ai_mcp_add : R.string.ai_mcp_server, composer), 0L, null, 0L, 0L,
@@ -3945,9 +3966,9 @@ public abstract class SkyAdbUtils {
                             focusManager, keyboardController, onTest, isNew, onDelete, onDismiss, onSaveServer),
                             composer), composer, dirtyAll << 3 & 0xe000000 | 6, 65274);
         } else {
-            composer.X();
+            composer.skipToGroupEnd();
         }
-        ud5 scope = composer.u();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             // ic stores every argument with the original changed word.
             scope.d = new ic(server, isNew, testing, testMessage, testTools, onClearNotice, onTest, onDismiss,
@@ -3968,12 +3989,12 @@ public abstract class SkyAdbUtils {
      * A row holding a weighted column with the title and an optional subtitle, followed by
      * optional trailing content. Defaults bit 2 makes subtitle null and bit 4 makes trailing null.
      */
-    public static final void LabeledRow(String title, String subtitle, j02 trailing, b22 composer, int changed,
+    public static final void LabeledRow(String title, String subtitle, Function2 trailing, Composer composer, int changed,
             int defaults) {
-        composer.e0(127125228);
+        composer.startRestartGroup(127125228);
         int dirty;
         if ((changed & 6) == 0) {
-            dirty = (composer.f(title) ? 4 : 2) | changed;
+            dirty = (composer.changed(title) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
@@ -3985,20 +4006,20 @@ public abstract class SkyAdbUtils {
             resolvedSubtitle = subtitle;
         } else {
             resolvedSubtitle = subtitle;
-            dirtySubtitle = dirty | (composer.f(subtitle) ? 32 : 16);
+            dirtySubtitle = dirty | (composer.changed(subtitle) ? 32 : 16);
         }
         int trailingDefault = defaults & 4;
-        j02 resolvedTrailing;
+        Function2 resolvedTrailing;
         if (trailingDefault != 0) {
             dirtySubtitle |= 0x180;
             resolvedTrailing = trailing;
         } else if ((changed & 0x180) == 0) {
             resolvedTrailing = trailing;
-            dirtySubtitle |= composer.h(trailing) ? 256 : 128;
+            dirtySubtitle |= composer.changedInstance(trailing) ? 256 : 128;
         } else {
             resolvedTrailing = trailing;
         }
-        if (composer.U(dirtySubtitle & 1, (dirtySubtitle & 0x93) != 146)) {
+        if (composer.shouldExecute((dirtySubtitle & 0x93) != 146, dirtySubtitle & 1)) {
             if (subtitleDefault != 0) {
                 resolvedSubtitle = null;
             }
@@ -4007,37 +4028,37 @@ public abstract class SkyAdbUtils {
             }
             xs1 fillMaxWidth = t26.a;
             mn5 rowPolicy = ln5.a(zs6.h, aq5.h0, composer, 54);
-            int compositeKey = Long.hashCode(composer.T);
-            iy4 localMap = composer.l();
-            bx3 materialized = mz.Z(composer, fillMaxWidth);
-            composer.g0();
-            boolean inserting = composer.S;
-            p73 createNode = w93.L0;
+            int compositeKey = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+            Modifier materialized = mz.Z(composer, fillMaxWidth);
+            composer.startReusableNode();
+            boolean inserting = composer.getInserting();
+            p73 createNode = ComposeUiNode.Companion.getConstructor();
             if (inserting) {
-                composer.k(createNode);
+                composer.createNode(createNode);
             } else {
-                composer.p0();
+                composer.useNode();
             }
-            al0 setMeasurePolicy = aq5.u0;
+            al0 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
             mm6.p(setMeasurePolicy, composer, rowPolicy);
-            al0 setLocalMap = aq5.t0;
+            al0 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             mm6.p(setLocalMap, composer, localMap);
             Integer boxedKey = compositeKey;
-            al0 setCompositeKey = aq5.v0;
+            al0 setCompositeKey = ComposeUiNode.Companion.getSetCompositeKeyHash();
             mm6.p(setCompositeKey, composer, boxedKey);
             mm6.m(composer);
-            al0 setModifier = aq5.s0;
+            al0 setModifier = ComposeUiNode.Companion.getSetModifier();
             mm6.p(setModifier, composer, materialized);
             na3 weight = new na3(1.0F, true);
-            ei0 columnPolicy = ci0.a(zs6.d, aq5.j0, composer, 0);
-            int columnKey = Long.hashCode(composer.T);
-            iy4 columnLocalMap = composer.l();
-            bx3 columnMaterialized = mz.Z(composer, weight);
-            composer.g0();
-            if (composer.S) {
-                composer.k(createNode);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
+            int columnKey = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap columnLocalMap = composer.getCurrentCompositionLocalMap();
+            Modifier columnMaterialized = mz.Z(composer, weight);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(createNode);
             } else {
-                composer.p0();
+                composer.useNode();
             }
             mm6.p(setMeasurePolicy, composer, columnPolicy);
             mm6.p(setLocalMap, composer, columnLocalMap);
@@ -4045,33 +4066,33 @@ public abstract class SkyAdbUtils {
             mm6.p(setModifier, composer, columnMaterialized);
             qe1 localTypography = pl6.a;
             r43.f(title, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                    ((ol6) composer.j(localTypography)).e(), composer, dirtySubtitle & 0xe, 0, 131070);
+                    ((ol6) composer.consume(localTypography)).e(), composer, dirtySubtitle & 0xe, 0, 131070);
             if (resolvedSubtitle != null) {
-                composer.d0(559161800);
-                r43.f(resolvedSubtitle, null, ((ai0) composer.j(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0,
-                        0, null, ((ol6) composer.j(localTypography)).b(), composer, dirtySubtitle >> 3 & 0xe, 0,
+                composer.startReplaceGroup(559161800);
+                r43.f(resolvedSubtitle, null, ((ai0) composer.consume(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0,
+                        0, null, ((ol6) composer.consume(localTypography)).b(), composer, dirtySubtitle >> 3 & 0xe, 0,
                         131066);
-                composer.q(false);
+                composer.endReplaceGroup();
             } else {
-                composer.d0(559384752);
-                composer.q(false);
+                composer.startReplaceGroup(559384752);
+                composer.endReplaceGroup();
             }
-            composer.q(true);
+            composer.endNode();
             if (resolvedTrailing != null) {
-                composer.d0(-586475336);
+                composer.startReplaceGroup(-586475336);
                 // trailing is called with its own slot moved from bits 7–9 to bits 1–3 by >> 6 &
                 // 0xe, because that is the first parameter slot of the lambda.
                 resolvedTrailing.invoke(composer, dirtySubtitle >> 6 & 0xe);
-                composer.q(false);
+                composer.endReplaceGroup();
             } else {
-                composer.d0(-586442662);
-                composer.q(false);
+                composer.startReplaceGroup(-586442662);
+                composer.endReplaceGroup();
             }
-            composer.q(true);
+            composer.endNode();
         } else {
-            composer.X();
+            composer.skipToGroupEnd();
         }
-        ud5 scope = composer.u();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             // Stores the resolved subtitle and trailing, so once defaults have applied they are
             // null in the restart object too.
@@ -4082,7 +4103,7 @@ public abstract class SkyAdbUtils {
     /**
      * Appends a qk2 element to modifier's chain.
      */
-    public static final bx3 thenAlternateElement(bx3 modifier) {
+    public static final Modifier thenAlternateElement(Modifier modifier) {
         return modifier.c(new qk2());
     }
 
@@ -4090,7 +4111,7 @@ public abstract class SkyAdbUtils {
      * Adds operation js4.d to the change list at composer.M.b.b and puts effect into its slot 0
      * through d93.Z; nothing here runs the effect.
      */
-    public static final void recordSideEffect(uz1 effect, b22 composer) {
+    public static final void recordSideEffect(Function0 effect, Composer composer) {
         xs4 changeList = composer.M.b.b;
         changeList.l0(js4.d);
         d93.Z(changeList, 0, effect);
@@ -4099,10 +4120,10 @@ public abstract class SkyAdbUtils {
     /**
      * Queues all of bytes on the p60 channel's j() buffer through o(length, bytes), then calls
      * wv.L with the continuation. COROUTINE_SUSPENDED is passed back unchanged so the caller
-     * suspends, and any other result becomes aw6.a. The cast fails for any channel that is not a
+     * suspends, and any other result becomes Unit.INSTANCE. The cast fails for any channel that is not a
      * p60.
      */
-    public static Object writeFully(q70 channel, byte[] bytes, vq0 continuation) {
+    public static Object writeFully(q70 channel, byte[] bytes, Continuation continuation) {
         int length = bytes.length;
         p60 byteChannel = (p60) channel;
         byteChannel.j().o(length, bytes);
@@ -4110,6 +4131,6 @@ public abstract class SkyAdbUtils {
         if (result == hs0.COROUTINE_SUSPENDED) {
             return result;
         }
-        return aw6.a;
+        return Unit.INSTANCE;
     }
 }
