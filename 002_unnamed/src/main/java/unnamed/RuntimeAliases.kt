@@ -17,6 +17,7 @@ import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
@@ -36,9 +37,12 @@ object xl0 {
     val a: Any = Composer.Empty
 }
 
-/** rememberSaveable, and the material3 Scaffold. */
+/** rememberSaveable, the material3 Scaffold, and Modifier.rotate (g0). */
 object q93 {
     private val Nothing: @Composable () -> Unit = {}
+
+    @JvmStatic
+    fun g0(modifier: Modifier, degrees: Float): Modifier = modifier.rotate(degrees)
 
     @JvmStatic
     @Composable

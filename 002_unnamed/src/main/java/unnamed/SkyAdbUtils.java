@@ -18,16 +18,21 @@ import android.os.Environment;
 
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.material3.Typography;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.State;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusManager;
 import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.unit.Density;
 
 import com.zenvovia.skyadb.R;
 
@@ -197,7 +202,7 @@ public abstract class SkyAdbUtils {
             // g0(), then k(ComposeUiNode.Companion.getConstructor()) when S is true or p0() otherwise, and then store the measure
             // policy, local map, key and modifier through mm6.p with the aq5 setters. The matching
             // q(true) near the end of the branch closes the node.
-            xs1 fillMaxSize = t26.c;
+            Modifier fillMaxSize = t26.c;
             MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
             int compositeKey = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
@@ -226,7 +231,7 @@ public abstract class SkyAdbUtils {
             pv4 contentPadding = new pv4(20.0F, 8.0F, 20.0F, 20.0F);
             // List items are spaced 2.0F apart through gs, with the w33(4) alignment used by the
             // other lists in this class.
-            gs spacing = new gs(2.0F, true, new w33((byte) 4));
+            gs spacing = Arrangements.spacedBy(2.0F);
             // Each term tests one slot of dirtyAll. (dirtyAll & 0x70) == 32 means the state slot
             // holds the changed value, or bit 0x40 is set and h(state) answers true. The masks
             // 0x380000, 0x1c00000 and 0xe000000, equal to 1048576, 8388608 and 67108864, test
@@ -513,7 +518,7 @@ public abstract class SkyAdbUtils {
                     break;
             }
             Modifier clipped = mz.v(t26.a, bn5.a(12.0F));
-            qe1 localColors = bi0.a;
+            ProvidableCompositionLocal localColors = bi0.a;
             // The background is the e() colour of bi0.a at 4% alpha, drawn with zs6.M inside the
             // clip with 12-unit rounded corners.
             Modifier background = fg.s(clipped, qh0.b(0.04F, ((ai0) composer.consume(localColors)).e()), zs6.M);
@@ -527,8 +532,8 @@ public abstract class SkyAdbUtils {
             // row with 12 and 10. The n7 is rebuilt only when f reports a change in the expanded
             // holder.
             Modifier header = e30.B(a97.x(background, false, null, null, null, (Function0) toggleObject, 15), 12.0F, 10.0F);
-            h10 centerVertically = aq5.h0;
-            mn5 rowPolicy = ln5.a(new gs(4.0F, true, new w33((byte) 4)), centerVertically, composer, 54);
+            Alignment.Vertical centerVertically = aq5.h0;
+            MeasurePolicy rowPolicy = ln5.a(Arrangements.spacedBy(4.0F), centerVertically, composer, 54);
             int compositeKey = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
             Modifier materialized = mz.Z(composer, header);
@@ -546,8 +551,8 @@ public abstract class SkyAdbUtils {
             mm6.p(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
             na3 weight = new na3(1.0F, true);
             long primaryColor = ((ai0) composer.consume(localColors)).e();
-            qe1 localTypography = pl6.a;
-            kl6 titleStyle = ((ol6) composer.consume(localTypography)).a();
+            ProvidableCompositionLocal localTypography = pl6.a;
+            TextStyle titleStyle = ((Typography) composer.consume(localTypography)).a();
             // The title is drawn with a weight of 1, so it takes the width left over by the status
             // text and the chevron.
             r43.f(title, weight, primaryColor, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, null, titleStyle,
@@ -583,7 +588,7 @@ public abstract class SkyAdbUtils {
                         return;
                 }
                 String statusText = b93.F(statusRes, composer);
-                kl6 statusStyle = ((ol6) composer.consume(localTypography)).b();
+                TextStyle statusStyle = ((Typography) composer.consume(localTypography)).b();
                 long statusColor;
                 // Failed and Interrupted use the d() colour. Every other status, Declined
                 // included, uses h(). WorkProcessGroup counts Declined as a problem, so a group
@@ -676,7 +681,7 @@ public abstract class SkyAdbUtils {
                 // Expanded by default while something runs or went wrong
                 expanded = anyRunning || anyProblem;
             }
-            xs1 fillMaxWidth = t26.a;
+            Modifier fillMaxWidth = t26.a;
             MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
             int compositeKey = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
@@ -711,8 +716,8 @@ public abstract class SkyAdbUtils {
                 composer.updateRememberedValue(toggleObject);
             }
             Modifier header = e30.B(a97.x(clipped, false, null, null, null, (Function0) toggleObject, 15), 4.0F, 10.0F);
-            h10 centerVertically = aq5.h0;
-            mn5 rowPolicy = ln5.a(new gs(8.0F, true, new w33((byte) 4)), centerVertically, composer, 54);
+            Alignment.Vertical centerVertically = aq5.h0;
+            MeasurePolicy rowPolicy = ln5.a(Arrangements.spacedBy(8.0F), centerVertically, composer, 54);
             int rowKey = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap rowLocalMap = composer.getCurrentCompositionLocalMap();
             Modifier rowModifier = mz.Z(composer, header);
@@ -729,9 +734,9 @@ public abstract class SkyAdbUtils {
             // column.
             k35.p(rowKey, composer, setCompositeKey, composer);
             mm6.p(setModifier, composer, rowModifier);
-            yw3 modifierCompanion = yw3.a;
+            Modifier modifierCompanion = yw3.a;
             Modifier iconSize = t26.h(modifierCompanion, 16.0F);
-            oq3 boxPolicy = o30.c(aq5.b0, false);
+            MeasurePolicy boxPolicy = o30.c(aq5.b0, false);
             int boxKey = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap boxLocalMap = composer.getCurrentCompositionLocalMap();
             Modifier boxModifier = mz.Z(composer, iconSize);
@@ -770,14 +775,14 @@ public abstract class SkyAdbUtils {
             composer.endNode();
             String title = b93.F(R.string.ai_work_process, composer);
             na3 weight = new na3(1.0F, true);
-            qe1 localTypography = pl6.a;
+            ProvidableCompositionLocal localTypography = pl6.a;
             r43.f(title, weight, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, null,
-                    ((ol6) composer.consume(localTypography)).a(), composer, 0, 24960, 110588);
+                    ((Typography) composer.consume(localTypography)).a(), composer, 0, 24960, 110588);
             // The step count is calls.size(), passed as the single format argument of
             // ai_work_steps.
             String steps = b93.G(R.string.ai_work_steps, new Object[]{calls.size()}, composer);
-            kl6 stepsStyle = ((ol6) composer.consume(localTypography)).b();
-            qe1 localColors = bi0.a;
+            TextStyle stepsStyle = ((Typography) composer.consume(localTypography)).b();
+            ProvidableCompositionLocal localColors = bi0.a;
             r43.f(steps, null, ((ai0) composer.consume(localColors)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                     null, stepsStyle, composer, 0, 0, 131066);
             vd2.a(gt.s(), b93.F(expanded ? R.string.action_collapse : R.string.action_expand, composer),
@@ -1241,10 +1246,10 @@ public abstract class SkyAdbUtils {
             // be sized. The qk6 measurer is rebuilt when the font resolver, density or layout
             // direction changes, and d(8) adds a constant to the key list.
             composer.startReplaceGroup(-1963555089);
-            qe1 localDensity = sm0.h;
-            j21 density = (j21) composer.consume(localDensity);
+            ProvidableCompositionLocal localDensity = sm0.h;
+            Density density = (Density) composer.consume(localDensity);
             mx1 fontResolver = (mx1) composer.consume(sm0.k);
-            j21 measureDensity = (j21) composer.consume(localDensity);
+            Density measureDensity = (Density) composer.consume(localDensity);
             e93 layoutDirection = (e93) composer.consume(sm0.n);
             boolean measurerChanged = composer.changed(fontResolver) | composer.changed(measureDensity)
                     | composer.changed(layoutDirection.ordinal()) | composer.changed(8);
@@ -1255,13 +1260,13 @@ public abstract class SkyAdbUtils {
             }
             qk6 measurer = (qk6) measurerObject;
             zl labelText = new zl(modelListLabel);
-            qe1 localTypography = pl6.a;
-            kl6 labelStyle = ((ol6) composer.consume(localTypography)).d();
+            ProvidableCompositionLocal localTypography = pl6.a;
+            TextStyle labelStyle = ((Typography) composer.consume(localTypography)).d();
             // zn0.b builds the constraints word used for the layout input here and for clamping
             // the size below.
             long constraints = zn0.b(0, 0, 0, 0, 15);
             e93 measurerDirection = measurer.c;
-            j21 measurerDensity = measurer.b;
+            Density measurerDensity = measurer.b;
             mx1 measurerFonts = measurer.a;
             pf0 layoutCache = measurer.d;
             rj1 emptyList = rj1.T;
@@ -1302,7 +1307,7 @@ public abstract class SkyAdbUtils {
                                 | (int) (float) Math.ceil(paragraph.e) & 0xffffffffL);
                 layoutResult = new mk6(layoutInput, paragraph, size);
             } else {
-                kl6 resolvedStyle = d93.X(labelStyle, measurerDirection);
+                TextStyle resolvedStyle = d93.X(labelStyle, measurerDirection);
                 nw intrinsics = new nw(labelText, measurerDensity, measurerFonts, resolvedStyle, emptyList, true);
                 // minWidth comes from yn0.j. maxWidth comes from yn0.h when yn0.d answers true,
                 // and is Integer.MAX_VALUE otherwise. When the two differ, the rounded-up
@@ -1364,7 +1369,7 @@ public abstract class SkyAdbUtils {
             // lz.a is enabled while the boolean read from dm6.i(composer).c.d is false, and it
             // routes to handleBack.
             lz.a(!(Boolean) dm6.i(composer).c.d.getValue(), handleBack, composer, 0);
-            xs1 fillMaxSize = t26.c;
+            Modifier fillMaxSize = t26.c;
             cs arrangementTop = Arrangement.INSTANCE.getTop();
             g10 alignStart = Alignment.Companion.getStart();
             MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(arrangementTop, alignStart, composer, 0);
@@ -1389,7 +1394,7 @@ public abstract class SkyAdbUtils {
             // The form column wraps fillMaxSize with mu6.u0 and the state from mu6.s0, pads it
             // with 20 and 12, and spaces its children 8 apart.
             Modifier formModifier = e30.B(mu6.u0(fillMaxSize, mu6.s0(composer), true), 20.0F, 12.0F);
-            MeasurePolicy formPolicy = ColumnKt.columnMeasurePolicy(new gs(8.0F, true, new w33((byte) 4)), alignStart, composer, 0);
+            MeasurePolicy formPolicy = ColumnKt.columnMeasurePolicy(Arrangements.spacedBy(8.0F), alignStart, composer, 0);
             int formKey = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap formLocalMap = composer.getCurrentCompositionLocalMap();
             Modifier formMaterialized = mz.Z(composer, formModifier);
@@ -1404,7 +1409,7 @@ public abstract class SkyAdbUtils {
             k35.p(formKey, composer, setCompositeKey, composer);
             mm6.p(setModifier, composer, formMaterialized);
             String url = ((v9) draft.getValue()).a;
-            xs1 fillMaxWidth = t26.a;
+            Modifier fillMaxWidth = t26.a;
             String urlLabel = b93.F(R.string.ai_url, composer);
             // Every field, button and picker below takes editable, so the whole form is read-only
             // while busy.
@@ -1444,9 +1449,9 @@ public abstract class SkyAdbUtils {
             }
             p93.c(model, (Function1) modelCallback, fillMaxWidth, modelLabel, false, editable, true, 0, 0, null, null, null,
                     null, 0L, null, null, null, composer, 1573248, 0, 130960);
-            h10 centerVertically = aq5.h0;
-            bs arrangementStart = zs6.b;
-            mn5 rowPolicy = ln5.a(arrangementStart, centerVertically, composer, 48);
+            Alignment.Vertical centerVertically = aq5.h0;
+            Arrangement.Horizontal arrangementStart = zs6.b;
+            MeasurePolicy rowPolicy = ln5.a(arrangementStart, centerVertically, composer, 48);
             int rowKey = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap rowLocalMap = composer.getCurrentCompositionLocalMap();
             Modifier rowMaterialized = mz.Z(composer, fillMaxWidth);
@@ -1474,7 +1479,7 @@ public abstract class SkyAdbUtils {
             lz.e((Function0) loadCallback, null, !loadingModels && !busy, false,
                     rv.N(-387497637, new rb((byte) 1, loadingModels), composer), composer, 24576, 10);
             nn5 rowScope = nn5.a;
-            yw3 modifierCompanion = yw3.a;
+            Modifier modifierCompanion = yw3.a;
             s43.c(composer, nn5.b(rowScope, modifierCompanion, 1.0F));
             // The model menu dc receives the models, the width measured above, both flags, the
             // label, the focus and keyboard objects, and draft.
@@ -1486,7 +1491,7 @@ public abstract class SkyAdbUtils {
             if (models.isEmpty()) {
                 composer.startReplaceGroup(-116661856);
                 String emptyModels = b93.F(R.string.ai_empty_models, composer);
-                kl6 emptyStyle = ((ol6) composer.consume(localTypography)).b();
+                TextStyle emptyStyle = ((Typography) composer.consume(localTypography)).b();
                 r43.f(emptyModels, null, ((ai0) composer.consume(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, emptyStyle, composer, 0, 0, 131066);
             } else {
@@ -1516,7 +1521,7 @@ public abstract class SkyAdbUtils {
             // context.
             if (((v9) draft.getValue()).f.length() > 0) {
                 composer.startReplaceGroup(-114845969);
-                mn5 directoryRowPolicy = ln5.a(arrangementStart, centerVertically, composer, 48);
+                MeasurePolicy directoryRowPolicy = ln5.a(arrangementStart, centerVertically, composer, 48);
                 int directoryKey = Long.hashCode(composer.getCompositeKeyHashCode());
                 CompositionLocalMap directoryLocalMap = composer.getCurrentCompositionLocalMap();
                 Modifier directoryMaterialized = mz.Z(composer, fillMaxWidth);
@@ -1533,7 +1538,7 @@ public abstract class SkyAdbUtils {
                 String lastPathSegment = Uri.parse(((v9) draft.getValue()).f).getLastPathSegment();
                 String directoryName = lastPathSegment == null ? "" : lastPathSegment;
                 Modifier nameWeight = nn5.b(rowScope, modifierCompanion, 1.0F);
-                kl6 nameStyle = ((ol6) composer.consume(localTypography)).b();
+                TextStyle nameStyle = ((Typography) composer.consume(localTypography)).b();
                 r43.f(directoryName, nameWeight, ((ai0) composer.consume(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 2,
                         false, 1, 0, null, nameStyle, composer, 0, 24960, 110584);
                 boolean clearDirectoryChanged = composer.changed(draft) | (configBits == 4 || composer.changedInstance(config))
@@ -1556,7 +1561,7 @@ public abstract class SkyAdbUtils {
             if ((Boolean) directoryFailed.getValue()) {
                 composer.startReplaceGroup(-280779340);
                 r43.f(b93.F(R.string.ai_directory_failed, composer), null, ((ai0) composer.consume(bi0.a)).d(), 0L, null,
-                        null, 0L, null, 0L, 0, false, 0, 0, null, ((ol6) composer.consume(localTypography)).b(), composer, 0,
+                        null, 0L, null, 0L, 0, false, 0, 0, null, ((Typography) composer.consume(localTypography)).b(), composer, 0,
                         0, 131066);
             } else {
                 composer.startReplaceGroup(-114100977);
@@ -1594,7 +1599,7 @@ public abstract class SkyAdbUtils {
                         102236160, 1214);
             }
             composer.endReplaceGroup();
-            mn5 buttonsPolicy = ln5.a(new gs(8.0F, true, new w33((byte) 4)), aq5.g0, composer, 6);
+            MeasurePolicy buttonsPolicy = ln5.a(Arrangements.spacedBy(8.0F), aq5.g0, composer, 6);
             // Here the key and local map come from wv.N and z() instead of T and l(), and D()
             // takes the place of S; the rest of the sequence is unchanged.
             int buttonsKey = Long.hashCode(wv.N(composer));
@@ -1764,8 +1769,8 @@ public abstract class SkyAdbUtils {
     public static final void AiChatPanel(ud viewModel, Function0 onOpenFilePicker, ae3 listState, MutableState autoScrollState,
             boolean isPreview, Composer composer, int changed) {
         ae3 resolvedListState = listState;
-        h10 centerVertically = aq5.h0;
-        i10 center = aq5.b0;
+        Alignment.Vertical centerVertically = aq5.h0;
+        Alignment center = aq5.b0;
         composer.startRestartGroup(1634247873);
         // One slot for each of the five parameters. The mask 0x2493 with target 9362 covers all of
         // them plus bit 0.
@@ -1845,7 +1850,7 @@ public abstract class SkyAdbUtils {
                 composer.updateRememberedValue(composerHeightObject);
             }
             uw4 composerHeight = (uw4) composerHeightObject;
-            float composerHeightDp = ((j21) composer.consume(sm0.h)).w0(composerHeight.f());
+            float composerHeightDp = ((Density) composer.consume(sm0.h)).w0(composerHeight.f());
             String inputText = getAiState(generatingState).r;
             boolean inputChanged = composer.changed(inputText);
             Object countObject = composer.rememberedValue();
@@ -1954,7 +1959,7 @@ public abstract class SkyAdbUtils {
                 composer.updateRememberedValue(listEffect);
             }
             launchedEffect((Function2) listEffect, composer, resolvedListState);
-            yw3 modifierCompanion = yw3.a;
+            Modifier modifierCompanion = yw3.a;
             Modifier fillMaxSize = t26.b(modifierCompanion);
             cs arrangementTop = Arrangement.INSTANCE.getTop();
             g10 alignStart = Alignment.Companion.getStart();
@@ -1987,7 +1992,7 @@ public abstract class SkyAdbUtils {
                             onOpenFilePicker, downloadMenu, generatingState, historyMenu, (byte) 0), composer),
                     composer, 3078, 6);
             Modifier contentWeight = t26.c(new na3(1.0F, true));
-            oq3 contentPolicy = o30.c(aq5.X, false);
+            MeasurePolicy contentPolicy = o30.c(aq5.X, false);
             int contentKey = Long.hashCode(wv.N(composer));
             CompositionLocalMap contentLocalMap = composer.getCurrentCompositionLocalMap();
             Modifier contentMaterialized = mz.Z(composer, contentWeight);
@@ -2007,7 +2012,7 @@ public abstract class SkyAdbUtils {
             if (getAiState(generatingState).q) {
                 composer.startReplaceGroup(1089373569);
                 Modifier loadingFill = t26.b(modifierCompanion);
-                oq3 loadingPolicy = o30.c(center, false);
+                MeasurePolicy loadingPolicy = o30.c(center, false);
                 int loadingKey = Long.hashCode(wv.N(composer));
                 CompositionLocalMap loadingLocalMap = composer.getCurrentCompositionLocalMap();
                 Modifier loadingMaterialized = mz.Z(composer, loadingFill);
@@ -2027,7 +2032,7 @@ public abstract class SkyAdbUtils {
             } else if (getAiState(generatingState).b.isEmpty()) {
                 composer.startReplaceGroup(1089574077);
                 Modifier emptyFill = t26.b(modifierCompanion);
-                oq3 emptyPolicy = o30.c(center, false);
+                MeasurePolicy emptyPolicy = o30.c(center, false);
                 int emptyKey = Long.hashCode(wv.N(composer));
                 CompositionLocalMap emptyLocalMap = composer.getCurrentCompositionLocalMap();
                 Modifier emptyMaterialized = mz.Z(composer, emptyFill);
@@ -2122,7 +2127,7 @@ public abstract class SkyAdbUtils {
                 composer.startReplaceGroup(-40103182);
                 Modifier statusPadding = e30.B(modifierCompanion, 20.0F, 4.0F);
                 w33 statusAlignment = new w33((byte) 4);
-                mn5 statusPolicy = ln5.a(new gs(8.0F, true, statusAlignment), centerVertically, composer, 54);
+                MeasurePolicy statusPolicy = ln5.a(new gs(8.0F, true, statusAlignment), centerVertically, composer, 54);
                 int statusKey = Long.hashCode(wv.N(composer));
                 CompositionLocalMap statusLocalMap = composer.getCurrentCompositionLocalMap();
                 Modifier statusMaterialized = mz.Z(composer, statusPadding);
@@ -2164,7 +2169,7 @@ public abstract class SkyAdbUtils {
                 composer.startReplaceGroup(-39215280);
                 Modifier attachPadding = e30.B(modifierCompanion, 20.0F, 4.0F);
                 w33 attachAlignment = new w33((byte) 4);
-                mn5 attachPolicy = ln5.a(new gs(8.0F, true, attachAlignment), centerVertically, composer, 54);
+                MeasurePolicy attachPolicy = ln5.a(new gs(8.0F, true, attachAlignment), centerVertically, composer, 54);
                 int attachKey = Long.hashCode(wv.N(composer));
                 CompositionLocalMap attachLocalMap = composer.getCurrentCompositionLocalMap();
                 Modifier attachMaterialized = mz.Z(composer, attachPadding);
@@ -2217,7 +2222,7 @@ public abstract class SkyAdbUtils {
                 String countText = b93.G(inputCodePoints > 32000 ? R.string.ai_input_over_limit
                         : R.string.ai_input_count, new Object[]{inputCodePoints, 32000}, composer);
                 Modifier countModifier = e30.C(new k82(), 20.0F, 0.0F, 2);
-                kl6 countStyle = pw3.G0(composer).b();
+                TextStyle countStyle = pw3.G0(composer).b();
                 long countColor;
                 if (inputCodePoints > 32000) {
                     composer.startReplaceGroup(-971021256);
@@ -2562,7 +2567,7 @@ public abstract class SkyAdbUtils {
         composer.startRestartGroup(-216445144);
         int dirty = changed | (composer.changedInstance(viewModel) ? 4 : 2) | (composer.changedInstance(onBack) ? 32 : 16);
         if (composer.shouldExecute((dirty & 0x13) != 18, dirty & 1)) {
-            p76 state = ht.o(viewModel.g, composer);
+            State state = ht.o(viewModel.g, composer);
             v9 config = ((vc) state.getValue()).a;
             List models = ((vc) state.getValue()).c;
             boolean loadingModels = ((vc) state.getValue()).f;
@@ -2686,11 +2691,11 @@ public abstract class SkyAdbUtils {
             // dirty << 3 moves the uri slot (bits 1–3) to bits 4–6 and the mimeType slot (bits
             // 4–6) to bits 7–9, the slots of p93.R's second and third arguments. The value 6 marks
             // the first argument, null, as fixed.
-            p76 bitmapState = p93.R(null, uri, mimeType, loader, composer, shifted & 0x70 | 6 | shifted & 0x380);
+            State bitmapState = p93.R(null, uri, mimeType, loader, composer, shifted & 0x70 | 6 | shifted & 0x380);
             Modifier clipped = mz.v(t26.h(e30.E(yw3.a, 0.0F, 0.0F, 8.0F, 0.0F, 11), 40.0F), bn5.a(8.0F));
-            qe1 localColors = bi0.a;
+            ProvidableCompositionLocal localColors = bi0.a;
             Modifier background = fg.s(clipped, qh0.b(0.06F, ((ai0) composer.consume(localColors)).e()), zs6.M);
-            oq3 boxPolicy = o30.c(aq5.b0, false);
+            MeasurePolicy boxPolicy = o30.c(aq5.b0, false);
             int compositeKey = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
             Modifier materialized = mz.Z(composer, background);
@@ -2714,7 +2719,7 @@ public abstract class SkyAdbUtils {
             } else {
                 composer.startReplaceGroup(373933472);
                 String fileLabel = b93.F(R.string.ai_file, composer);
-                kl6 labelStyle = ((ol6) composer.consume(pl6.a)).b();
+                TextStyle labelStyle = ((Typography) composer.consume(pl6.a)).b();
                 r43.f(fileLabel, null, ((ai0) composer.consume(localColors)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0,
                         0, null, labelStyle, composer, 0, 0, 131066);
                 composer.endReplaceGroup();
@@ -2900,7 +2905,7 @@ public abstract class SkyAdbUtils {
             dirty |= composer.changedInstance(onCopy) ? 16384 : 8192;
         }
         if (composer.shouldExecute((dirty & 0x2493) != 9362, dirty & 1)) {
-            xs1 fillMaxSize = t26.c;
+            Modifier fillMaxSize = t26.c;
             MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
             int compositeKey = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
@@ -2922,7 +2927,7 @@ public abstract class SkyAdbUtils {
                     rv.N(-1061646920, new bk3(onCopy, entries, onClear), composer), false, 0.0F, 0.0F, 0.0F, null,
                     composer, 14155776, 16190);
             pv4 contentPadding = new pv4(20.0F, 20.0F, 20.0F, 20.0F);
-            gs spacing = new gs(16.0F, true, new w33((byte) 4));
+            gs spacing = Arrangements.spacedBy(16.0F);
             // u71 is rebuilt only when the entries slot equals 32, or when bit 0x40 is set and
             // h(entries) answers true, and also on the first pass.
             int entriesChanged = (dirty & 0x70) != 32 && ((dirty & 0x40) == 0 || !composer.changedInstance(entries)) ? 0 : 1;
@@ -2973,8 +2978,8 @@ public abstract class SkyAdbUtils {
         composer.startRestartGroup(-114486650);
         int dirty = changed | (composer.changed(entry) ? 4 : 2);
         if (composer.shouldExecute((dirty & 3) != 2, dirty & 1)) {
-            xs1 fillMaxWidth = t26.a;
-            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(new gs(8.0F, true, new w33((byte) 4)), Alignment.Companion.getStart(), composer, 6);
+            Modifier fillMaxWidth = t26.a;
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangements.spacedBy(8.0F), Alignment.Companion.getStart(), composer, 6);
             int compositeKey = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
             Modifier materialized = mz.Z(composer, fillMaxWidth);
@@ -2999,7 +3004,7 @@ public abstract class SkyAdbUtils {
             } else {
                 composer.startReplaceGroup(477206879);
                 r43.f(detail, null, pw3.F0(composer).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        kl6.a(pw3.G0(composer).b(), 0L, 16777183), composer, 0, 0, 131066);
+                        TextStyle.a(pw3.G0(composer).b(), 0L, 16777183), composer, 0, 0, 131066);
                 composer.endReplaceGroup();
             }
             r43.f(entry.f, null, pw3.F0(composer).d(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
@@ -3017,7 +3022,7 @@ public abstract class SkyAdbUtils {
             } else {
                 composer.startReplaceGroup(477834815);
                 r43.f(extra, null, pw3.F0(composer).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        kl6.a(pw3.G0(composer).b(), 0L, 16777183), composer, 0, 0, 131066);
+                        TextStyle.a(pw3.G0(composer).b(), 0L, 16777183), composer, 0, 0, 131066);
                 composer.endReplaceGroup();
             }
             long timestamp = entry.b;
@@ -3608,7 +3613,7 @@ public abstract class SkyAdbUtils {
         int dirty = changed | (composer.changed(state) ? 4 : 2) | (composer.changedInstance(onQueryChanged) ? 32 : 16)
                 | (composer.changedInstance(onLevelSelected) ? 256 : 128) | (composer.changedInstance(onLineLimitSelected) ? 2048 : 1024);
         if (composer.shouldExecute((dirty & 0x493) != 1170, dirty & 1)) {
-            xs1 fillMaxWidth = t26.a;
+            Modifier fillMaxWidth = t26.a;
             MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
             int compositeKey = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
@@ -3743,8 +3748,8 @@ public abstract class SkyAdbUtils {
             }
             Modifier rowModifier = e30.C(a97.z(clipped, toggleLabel, copyDescription, onCopy, (Function0) toggleObject), 0.0F,
                     3.0F, 1);
-            h10 alignTop = aq5.g0;
-            mn5 rowPolicy = ln5.a(zs6.b, alignTop, composer, 48);
+            Alignment.Vertical alignTop = aq5.g0;
+            MeasurePolicy rowPolicy = ln5.a(zs6.b, alignTop, composer, 48);
             int compositeKey = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
             Modifier materialized = mz.Z(composer, rowModifier);
@@ -3761,9 +3766,9 @@ public abstract class SkyAdbUtils {
             mm6.m(composer);
             mm6.p(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
             na3 weight = new na3(1.0F, true);
-            qe1 localColors = bi0.a;
+            ProvidableCompositionLocal localColors = bi0.a;
             long textColor = ((ai0) composer.consume(localColors)).f();
-            kl6 lineStyle = kl6.a(((ol6) composer.consume(pl6.a)).b(), 0L, 16777183);
+            TextStyle lineStyle = TextStyle.a(((Typography) composer.consume(pl6.a)).b(), 0L, 16777183);
             int maxLines = ((Boolean) expanded.getValue()).booleanValue() ? Integer.MAX_VALUE : 3;
             // zt4 is the text layout callback and holds both holders; it is rebuilt when either
             // holder changes.
@@ -3824,7 +3829,7 @@ public abstract class SkyAdbUtils {
                 composer.endReplaceGroup();
             } else if (status instanceof us4) {
                 composer.startReplaceGroup(-1551448480);
-                MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(new gs(8.0F, true, new w33((byte) 4)), Alignment.Companion.getStart(), composer, 6);
+                MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangements.spacedBy(8.0F), Alignment.Companion.getStart(), composer, 6);
                 int compositeKey = Long.hashCode(composer.getCompositeKeyHashCode());
                 CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
                 Modifier materialized = mz.Z(composer, yw3.a);
@@ -3850,13 +3855,13 @@ public abstract class SkyAdbUtils {
                 }
                 composer.endReplaceGroup();
                 r43.f(((us4) status).a, null, ((ai0) composer.consume(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0,
-                        0, null, ((ol6) composer.consume(pl6.a)).b(), composer, 0, 0, 131066);
+                        0, null, ((Typography) composer.consume(pl6.a)).b(), composer, 0, 0, 131066);
                 composer.endNode();
                 composer.endReplaceGroup();
             } else if (status instanceof vs4) {
                 composer.startReplaceGroup(-1551438406);
                 r43.f(((vs4) status).a, null, ((ai0) composer.consume(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0,
-                        0, null, ((ol6) composer.consume(pl6.a)).b(), composer, 0, 0, 131066);
+                        0, null, ((Typography) composer.consume(pl6.a)).b(), composer, 0, 0, 131066);
                 composer.endReplaceGroup();
             } else {
                 if (!(status instanceof ss4)) {
@@ -3872,7 +3877,7 @@ public abstract class SkyAdbUtils {
                 formatArgs[1] = error.b;
                 r43.f(b93.G(R.string.device_status_error_format, formatArgs, composer), null,
                         ((ai0) composer.consume(bi0.a)).d(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        ((ol6) composer.consume(pl6.a)).b(), composer, 0, 0, 131066);
+                        ((Typography) composer.consume(pl6.a)).b(), composer, 0, 0, 131066);
                 composer.endReplaceGroup();
             }
         } else {
@@ -4026,8 +4031,8 @@ public abstract class SkyAdbUtils {
             if (trailingDefault != 0) {
                 resolvedTrailing = null;
             }
-            xs1 fillMaxWidth = t26.a;
-            mn5 rowPolicy = ln5.a(zs6.h, aq5.h0, composer, 54);
+            Modifier fillMaxWidth = t26.a;
+            MeasurePolicy rowPolicy = ln5.a(zs6.h, aq5.h0, composer, 54);
             int compositeKey = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
             Modifier materialized = mz.Z(composer, fillMaxWidth);
@@ -4064,13 +4069,13 @@ public abstract class SkyAdbUtils {
             mm6.p(setLocalMap, composer, columnLocalMap);
             k35.p(columnKey, composer, setCompositeKey, composer);
             mm6.p(setModifier, composer, columnMaterialized);
-            qe1 localTypography = pl6.a;
+            ProvidableCompositionLocal localTypography = pl6.a;
             r43.f(title, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                    ((ol6) composer.consume(localTypography)).e(), composer, dirtySubtitle & 0xe, 0, 131070);
+                    ((Typography) composer.consume(localTypography)).e(), composer, dirtySubtitle & 0xe, 0, 131070);
             if (resolvedSubtitle != null) {
                 composer.startReplaceGroup(559161800);
                 r43.f(resolvedSubtitle, null, ((ai0) composer.consume(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0,
-                        0, null, ((ol6) composer.consume(localTypography)).b(), composer, dirtySubtitle >> 3 & 0xe, 0,
+                        0, null, ((Typography) composer.consume(localTypography)).b(), composer, dirtySubtitle >> 3 & 0xe, 0,
                         131066);
                 composer.endReplaceGroup();
             } else {
