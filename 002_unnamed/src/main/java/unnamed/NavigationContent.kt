@@ -100,6 +100,6 @@ fun RootTabContent(tab: String, agentViewModel: AgentToolViewModel?, navigateTo:
     when (tab) {
         "home" -> HomeScreen()
         "device" -> DeviceScreen(navigateTo)
-        "settings" -> SettingsScreen()
+        "settings" -> SettingsScreen({ navigateTo("diagnostics") })
     }
 }

@@ -15,6 +15,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Build
 import androidx.compose.material.icons.filled.Home
+import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.List
 import androidx.compose.material.icons.filled.Menu
@@ -62,6 +63,7 @@ fun DeviceScreen(navigateTo: (String) -> Unit, viewModel: DeviceViewModel = view
         onLocalApps = { navigateTo("local_apps") },
         onRemote = { navigateTo("remote") },
         onMirror = { navigateTo("mirror") },
+        onLogs = { navigateTo("logs") },
         onReboot = { service.reboot("") },
         onRebootRecovery = { service.reboot("recovery") },
         onRebootBootloader = { service.reboot("bootloader") },
@@ -94,6 +96,7 @@ fun DeviceContent(
     onLocalApps: () -> Unit = {},
     onRemote: () -> Unit = {},
     onMirror: () -> Unit = {},
+    onLogs: () -> Unit = {},
 ) {
     val connected = state.connectionState == ConnectionState.Connected
     val quickActions = listOf(
@@ -106,6 +109,7 @@ fun DeviceContent(
         QuickActionSpec("本机应用", Icons.Default.Home, ActionLabelProvider { onLocalApps() }),
         QuickActionSpec("遥控器", IconLibrary.remoteIcon, ActionLabelProvider { onRemote() }),
         QuickActionSpec("镜像", Icons.Default.PlayArrow, ActionLabelProvider { onMirror() }),
+        QuickActionSpec("系统日志", Icons.Default.Info, ActionLabelProvider { onLogs() }),
     )
     LazyColumn(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         item {

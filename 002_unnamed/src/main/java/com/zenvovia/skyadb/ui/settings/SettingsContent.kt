@@ -40,7 +40,7 @@ import unnamed.ThemeMode
 const val PROJECT_URL = "https://code.example/app"
 
 @Composable
-fun SettingsScreen(vm: SettingsViewModel = viewModel()) {
+fun SettingsScreen(onOpenDiagnostics: () -> Unit = {}, vm: SettingsViewModel = viewModel()) {
     val state by vm.state.collectAsState()
     val uriHandler = LocalUriHandler.current
     SettingsContent(
@@ -53,6 +53,7 @@ fun SettingsScreen(vm: SettingsViewModel = viewModel()) {
         onMirrorQualityPreset = vm::updateMirrorQualityPreset,
         onClearData = vm::clearData,
         onOpenAbout = { uriHandler.openUri(PROJECT_URL) },
+        onOpenDiagnostics = onOpenDiagnostics,
     )
 }
 
@@ -67,6 +68,7 @@ fun SettingsContent(
     onMirrorQualityPreset: (MirrorQualityPreset) -> Unit,
     onClearData: () -> Unit,
     onOpenAbout: () -> Unit,
+    onOpenDiagnostics: () -> Unit = {},
 ) {
     val singletons = `ComposableSingletons$SettingsScreenKt`
     var confirmClear by remember { mutableStateOf(false) }
@@ -97,6 +99,7 @@ fun SettingsContent(
         item { Choices(ThemeMode.entries, state.themeMode, { it.label }, onThemeMode) }
         item(content = singletons.`lambda$284572390`)
         item { OutlinedButton(onClick = { confirmClear = true }) { Text("清除数据") } }
+        item { TextButton(onClick = onOpenDiagnostics) { Text(stringResource(R.string.settings_diagnostics_title)) } }
         item(content = singletons.`lambda$-1997032412`)
         item { TextButton(onClick = onOpenAbout) { Text(stringResource(R.string.settings_project_url_title) + "  " + PROJECT_URL) } }
     }
