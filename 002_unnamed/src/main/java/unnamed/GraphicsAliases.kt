@@ -38,6 +38,10 @@ object qh0 {
 
     @JvmStatic
     fun d(value: Long): Float = color(value).blue
+
+    /** The colour at the given alpha (Color.copy(alpha)). */
+    @JvmStatic
+    fun b(alpha: Float, value: Long): Long = color(value).copy(alpha = alpha).value.toLong()
 }
 
 /** A colour space; b is its colour model, packed as ColorModel packs it. */

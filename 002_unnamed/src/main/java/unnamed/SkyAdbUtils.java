@@ -16,32 +16,41 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 
+import androidx.compose.animation.AnimatedVisibilityKt;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.layout.LayoutWeightElement;
 import androidx.compose.material3.Typography;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusManager;
 import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.graphics.RectangleShapeKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.unit.Density;
 
 import com.zenvovia.skyadb.R;
+import com.zenvovia.skyadb.ai.AiToolStatus;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 import java.io.File;
@@ -418,17 +427,17 @@ public abstract class SkyAdbUtils {
      * status label and a chevron, followed by a body built from sb(call) that shows only while
      * expanded. The expanded flag is remembered under call.a and starts from o1's initial value.
      */
-    public static final void ToolCallItem(ra call, Composer composer, int changed) {
+    public static final void ToolCallItem(ChatMessage call, Composer composer, int changed) {
         composer.startRestartGroup(1669361452);
         int dirty = changed | (composer.changedInstance(call) ? 4 : 2);
         if (composer.shouldExecute((dirty & 3) != 2, dirty & 1)) {
             // Because the remembered state is keyed on call.a, a row that shows a different call
             // starts again from o1's value, while the same call keeps its current flag.
-            Object[] keys = {call.a};
+            Object[] keys = {call.id};
             Object initialObject = composer.rememberedValue();
-            fs empty = xl0.a;
+            Object empty = xl0.a;
             if (initialObject == empty) {
-                initialObject = new o1((byte) 20);
+                initialObject = new DefaultValueFactory((byte) 20);
                 composer.updateRememberedValue(initialObject);
             }
             MutableState expanded = (MutableState) q93.c0(keys, (Function0) initialObject, composer, 48);
@@ -436,7 +445,7 @@ public abstract class SkyAdbUtils {
             // localised labels, and each case has its own group key for k35.g. Some names share a
             // label: read_authorized_file and read_local_file both show ai_tool_local_read, and
             // list_local_files and list_authorized_files both show ai_tool_local_list.
-            String title = db6.r1(call.c, '\n');
+            String title = StringsKt.substringBefore(call.content, '\n', call.content);
             switch (title) {
                 case "agent_transfer":
                     title = k35.g(composer, -2061375690, R.string.ai_agent_transfer, composer, false);
@@ -521,11 +530,14 @@ public abstract class SkyAdbUtils {
             ProvidableCompositionLocal localColors = bi0.a;
             // The background is the e() colour of bi0.a at 4% alpha, drawn with zs6.M inside the
             // clip with 12-unit rounded corners.
-            Modifier background = fg.s(clipped, qh0.b(0.04F, ((ai0) composer.consume(localColors)).e()), zs6.M);
+            Modifier background = fg.s(clipped, qh0.b(0.04F, ((ai0) composer.consume(localColors)).e()), RectangleShapeKt.getRectangleShape());
             boolean expandedChanged = composer.changed(expanded);
             Object toggleObject = composer.rememberedValue();
             if (expandedChanged || toggleObject == empty) {
-                toggleObject = new n7(expanded, (byte) 2);
+                toggleObject = (Function0) () -> {
+                    expanded.setValue(!((Boolean) expanded.getValue()));
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(toggleObject);
             }
             // a97.x makes the clipped background respond with the n7 toggle, and e30.B pads the
@@ -549,15 +561,15 @@ public abstract class SkyAdbUtils {
             mm6.p(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, boxedKey);
             mm6.m(composer);
             mm6.p(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
-            na3 weight = new na3(1.0F, true);
+            LayoutWeightElement weight = new LayoutWeightElement(1.0F, true);
             long primaryColor = ((ai0) composer.consume(localColors)).e();
             ProvidableCompositionLocal localTypography = pl6.a;
-            TextStyle titleStyle = ((Typography) composer.consume(localTypography)).a();
+            TextStyle titleStyle = ((Typography) composer.consume(localTypography)).getBodyMedium();
             // The title is drawn with a weight of 1, so it takes the width left over by the status
             // text and the chevron.
             r43.f(title, weight, primaryColor, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, null, titleStyle,
                     composer, 0, 24960, 110584);
-            bd status = call.e;
+            AiToolStatus status = call.status;
             if (status == null) {
                 composer.startReplaceGroup(-1442495881);
                 composer.endReplaceGroup();
@@ -588,12 +600,12 @@ public abstract class SkyAdbUtils {
                         return;
                 }
                 String statusText = b93.F(statusRes, composer);
-                TextStyle statusStyle = ((Typography) composer.consume(localTypography)).b();
+                TextStyle statusStyle = ((Typography) composer.consume(localTypography)).getBodySmall();
                 long statusColor;
                 // Failed and Interrupted use the d() colour. Every other status, Declined
                 // included, uses h(). WorkProcessGroup counts Declined as a problem, so a group
                 // can show the problem dot while its declined item has a neutral label.
-                if (status != bd.Failed && status != bd.Interrupted) {
+                if (status != AiToolStatus.FAILED && status != AiToolStatus.INTERRUPTED) {
                     composer.startReplaceGroup(804160412);
                     statusColor = ((ai0) composer.consume(localColors)).h();
                 } else {
@@ -615,14 +627,25 @@ public abstract class SkyAdbUtils {
             composer.endNode();
             // The q(true) just before this closes the header row. fg.c then shows the sb body for
             // call only while expanded is true.
-            fg.c((Boolean) expanded.getValue(), null, null, null, null, rv.N(1728609620, new sb(call, (byte) 0), composer),
+            AnimatedVisibilityKt.AnimatedVisibility((Boolean) expanded.getValue(), null, null, null, null,
+                    (Function3) rv.N(1728609620, (Function3) (visibilityScope, bodyComposer, bodyChanged) -> {
+                        // The lines below the tool's name, full width, padded 12 by 8.
+                        Composer body = (Composer) bodyComposer;
+                        r43.f(StringsKt.substringAfter(call.content, '\n', ""), e30.B(t26.a, 12.0F, 8.0F),
+                                ((ai0) body.consume(bi0.a)).textColor(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                                ((Typography) body.consume(pl6.a)).getBodySmall(), body, 48, 0, 131064);
+                        return Unit.INSTANCE;
+                    }, composer),
                     composer, 196608, 30);
         } else {
             composer.skipToGroupEnd();
         }
         ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.d = new wa(call, changed, (byte) 4);
+            scope.updateScope((Function2) (scopeComposer, force) -> {
+                ToolCallItem(call, (Composer) scopeComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
+            });
         }
     }
 
@@ -641,7 +664,7 @@ public abstract class SkyAdbUtils {
             if (!calls.isEmpty()) {
                 Iterator iterator = calls.iterator();
                 while (iterator.hasNext()) {
-                    if (((ra) iterator.next()).e == bd.Running) {
+                    if (((ChatMessage) iterator.next()).status == AiToolStatus.RUNNING) {
                         anyRunning = true;
                         break;
                     }
@@ -653,8 +676,8 @@ public abstract class SkyAdbUtils {
             if (!calls.isEmpty()) {
                 Iterator iterator = calls.iterator();
                 while (iterator.hasNext()) {
-                    bd status = ((ra) iterator.next()).e;
-                    if (status == bd.Failed || status == bd.Interrupted || status == bd.Declined) {
+                    AiToolStatus status = ((ChatMessage) iterator.next()).status;
+                    if (status == AiToolStatus.FAILED || status == AiToolStatus.INTERRUPTED || status == AiToolStatus.DECLINED) {
                         anyProblem = true;
                         break;
                     }
@@ -662,11 +685,11 @@ public abstract class SkyAdbUtils {
             }
             // The override is keyed on field a of the call that jh0.z1 picks from the list, so
             // when that call changes the override goes back to o1's value.
-            Object[] keys = {((ra) jh0.z1(calls)).a};
+            Object[] keys = {((ChatMessage) CollectionsKt.first(calls)).id};
             Object initialObject = composer.rememberedValue();
-            fs empty = xl0.a;
+            Object empty = xl0.a;
             if (initialObject == empty) {
-                initialObject = new o1((byte) 19);
+                initialObject = new DefaultValueFactory((byte) 19);
                 composer.updateRememberedValue(initialObject);
             }
             MutableState expandedOverride = (MutableState) q93.c0(keys, (Function0) initialObject, composer, 48);
@@ -688,21 +711,21 @@ public abstract class SkyAdbUtils {
             Modifier materialized = mz.Z(composer, fillMaxWidth);
             composer.startReusableNode();
             boolean inserting = composer.getInserting();
-            p73 createNode = ComposeUiNode.Companion.getConstructor();
+            Function0 createNode = ComposeUiNode.Companion.getConstructor();
             if (inserting) {
                 composer.createNode(createNode);
             } else {
                 composer.useNode();
             }
-            al0 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
             mm6.p(setMeasurePolicy, composer, columnPolicy);
-            al0 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             mm6.p(setLocalMap, composer, localMap);
             Integer boxedKey = compositeKey;
-            al0 setCompositeKey = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            Function2 setCompositeKey = ComposeUiNode.Companion.getSetCompositeKeyHash();
             mm6.p(setCompositeKey, composer, boxedKey);
             mm6.m(composer);
-            al0 setModifier = ComposeUiNode.Companion.getSetModifier();
+            Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             mm6.p(setModifier, composer, materialized);
             Modifier clipped = mz.v(fillMaxWidth, bn5.a(12.0F));
             // The lb toggle captures the expanded value shown now together with the override
@@ -712,7 +735,10 @@ public abstract class SkyAdbUtils {
             boolean toggleChanged = composer.changed(expandedOverride) | composer.changed(expanded);
             Object toggleObject = composer.rememberedValue();
             if (toggleChanged || toggleObject == empty) {
-                toggleObject = new lb(expanded, expandedOverride, (byte) 0);
+                toggleObject = (Function0) () -> {
+                    expandedOverride.setValue(!expanded);
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(toggleObject);
             }
             Modifier header = e30.B(a97.x(clipped, false, null, null, null, (Function0) toggleObject, 15), 4.0F, 10.0F);
@@ -774,14 +800,14 @@ public abstract class SkyAdbUtils {
             }
             composer.endNode();
             String title = b93.F(R.string.ai_work_process, composer);
-            na3 weight = new na3(1.0F, true);
+            LayoutWeightElement weight = new LayoutWeightElement(1.0F, true);
             ProvidableCompositionLocal localTypography = pl6.a;
             r43.f(title, weight, 0L, 0L, null, null, 0L, null, 0L, 2, false, 1, 0, null,
-                    ((Typography) composer.consume(localTypography)).a(), composer, 0, 24960, 110588);
+                    ((Typography) composer.consume(localTypography)).getBodyMedium(), composer, 0, 24960, 110588);
             // The step count is calls.size(), passed as the single format argument of
             // ai_work_steps.
             String steps = b93.G(R.string.ai_work_steps, new Object[]{calls.size()}, composer);
-            TextStyle stepsStyle = ((Typography) composer.consume(localTypography)).b();
+            TextStyle stepsStyle = ((Typography) composer.consume(localTypography)).getBodySmall();
             ProvidableCompositionLocal localColors = bi0.a;
             r43.f(steps, null, ((ai0) composer.consume(localColors)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                     null, stepsStyle, composer, 0, 0, 131066);
@@ -791,7 +817,18 @@ public abstract class SkyAdbUtils {
             composer.endNode();
             // fg.d shows the nb body with the calls list only while expanded. The q(true) after it
             // closes the outer column.
-            fg.d(expanded, null, null, null, null, rv.N(2119690411, new nb(calls, (byte) 0), composer), composer,
+            AnimatedVisibilityKt.AnimatedVisibility(ColumnScopeInstance.INSTANCE, expanded, null, null, null, null,
+                    (Function3) rv.N(2119690411, (Function3) (visibilityScope, bodyComposer, bodyChanged) -> {
+                        // One ToolCallItem per call, in a column.
+                        ColumnKt.Column(t26.a, Arrangements.spacedBy(6.0F), Alignment.Companion.getStart(),
+                                (Function3) (columnScope, columnComposer, columnChanged) -> {
+                                    for (Object call : calls) {
+                                        ToolCallItem((ChatMessage) call, (Composer) columnComposer, 0);
+                                    }
+                                    return Unit.INSTANCE;
+                                }, (Composer) bodyComposer, 0, 0);
+                        return Unit.INSTANCE;
+                    }, composer), composer,
                     1572870, 30);
             composer.endNode();
         } else {
@@ -799,7 +836,10 @@ public abstract class SkyAdbUtils {
         }
         ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.d = new ob(changed, calls);
+            scope.updateScope((Function2) (scopeComposer, force) -> {
+                WorkProcessGroup(calls, (Composer) scopeComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
+            });
         }
     }
 

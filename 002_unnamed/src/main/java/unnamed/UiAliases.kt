@@ -60,6 +60,15 @@ class ai0(private val scheme: ColorScheme) {
     fun errorColor(): Long = scheme.error.value.toLong()
 
     fun textColor(): Long = scheme.onSurface.value.toLong()
+
+    /** The primary colour (a tool row's tint and title). */
+    fun e(): Long = scheme.primary.value.toLong()
+
+    /** onSurfaceVariant, for secondary text and icons. */
+    fun h(): Long = scheme.onSurfaceVariant.value.toLong()
+
+    /** The error colour. */
+    fun d(): Long = scheme.error.value.toLong()
 }
 
 /** LocalColorScheme, read through the theme. */
