@@ -179,7 +179,10 @@ object pw3 {
     fun G0(composer: Composer): Typography = composer.compose { MaterialTheme.typography }
 }
 
-/** The material3 Text with a colour, a style, an overflow (2 ellipsis) and line limits. */
+/**
+ * The material3 Text with a colour, a style, an overflow (2 ellipsis) and line limits. The defaults
+ * mask counts material3's 18 parameters (bit 2 the colour, bit 14 maxLines).
+ */
 object r43 {
     @JvmStatic
     fun f(
@@ -187,8 +190,9 @@ object r43 {
         decoration: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, onLayout: Any?,
         style: TextStyle, composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) = BlankLineWriter.text(
-        text, modifier, color, fontSize, fontStyle, fontWeight, letterSpacing, decoration, lineHeight, overflow, softWrap,
-        if (defaults and 2048 != 0) Int.MAX_VALUE else maxLines, minLines, onLayout, style, composer, changed, changed1, defaults,
+        text, modifier, if (defaults and 4 != 0) Color.Unspecified.value.toLong() else color, fontSize, fontStyle, fontWeight,
+        letterSpacing, decoration, lineHeight, overflow, softWrap,
+        if (defaults and 16384 != 0) Int.MAX_VALUE else maxLines, minLines, onLayout, style, composer, changed, changed1, defaults,
     )
 }
 
