@@ -19,6 +19,11 @@ import androidx.compose.ui.graphics.colorspace.Rgb
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.unit.dp
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.compose.material3.FilledTonalButton
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 
 /** Colours as packed longs: b is black; e gives the colour space, g, f and d red, green and blue. */
 object qh0 {
@@ -74,6 +79,27 @@ object lz {
         (3L shl 32) or 2L -> "Lab"
         (4L shl 32) or 3L -> "Cmyk"
         else -> "Unknown"
+    }
+
+    /** BackHandler: onBack takes back presses while enabled (a). */
+    @JvmStatic
+    fun a(enabled: Boolean, onBack: () -> Unit, composer: Composer, changed: Int) =
+        composer.compose { k53.a(LocalOnBackPressedDispatcherOwner.current, enabled, null, onBack) }
+
+    /** The filled tonal button with a row content (e); the defaults mask's bit 4 leaves it enabled. */
+    @JvmStatic
+    fun e(onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, unused: Boolean, content: Any, composer: Composer, changed: Int, defaults: Int) =
+        composer.compose {
+            FilledTonalButton(onClick, modifier ?: Modifier, if (defaults and 4 != 0) true else enabled, content = content.composable())
+        }
+
+    /** IconButton (g); the defaults mask's bit 4 leaves it enabled. */
+    @JvmStatic
+    fun g(
+        onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, unused: Boolean, color: Long, unused1: Float, unused2: Float,
+        unused3: Float, content: Any, composer: Composer, changed: Int, defaults: Int,
+    ) = composer.compose {
+        IconButton(onClick, modifier ?: Modifier, if (defaults and 4 != 0) true else enabled, content = content.composable())
     }
 }
 

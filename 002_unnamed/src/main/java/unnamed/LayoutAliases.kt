@@ -39,6 +39,9 @@ import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material3.Icon
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.flow.StateFlow
+import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.OutlinedButton
 
 private fun color(value: Long) = Color(value.toULong())
 
@@ -110,10 +113,23 @@ object gg {
     val b = LocalContext
 }
 
-/** The expand arrow (KeyboardArrowRight, turned by the caller). */
+/** The expand arrow (s: KeyboardArrowRight, turned by the caller) and the outlined button (a). */
 object gt {
     @JvmStatic
     fun s(): ImageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight
+
+    /** The outlined button with a row content, in the given colours where there are some (a). */
+    @JvmStatic
+    fun a(
+        onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, unused1: Float, unused2: Float, unused3: Float,
+        colors: ButtonColors?, unused4: Any?, unused5: Any?, content: Any, composer: Composer, changed: Int, changed1: Int,
+        defaults: Int,
+    ) = composer.compose {
+        OutlinedButton(
+            onClick, modifier ?: Modifier, if (defaults and 4 != 0) true else enabled,
+            colors = colors ?: ButtonDefaults.outlinedButtonColors(), content = content.composable(),
+        )
+    }
 }
 
 /** StateFlow.collectAsState. */
@@ -160,12 +176,12 @@ object pp6 {
     @JvmStatic
     fun a(
         title: String, modifier: Modifier?, titleColor: Long, containerColor: Long, windowInsets: Any?, iconColor: Long,
-        navigationIcon: Any, actions: Any, centered: Boolean, elevation: Float, unused1: Float, unused2: Float,
+        navigationIcon: Any, actions: Any?, centered: Boolean, elevation: Float, unused1: Float, unused2: Float,
         scrollBehavior: Any?, composer: Composer, changed: Int, defaults: Int,
     ) = composer.compose {
         TopAppBar(
             title = { Text(title) }, modifier = modifier ?: Modifier, navigationIcon = navigationIcon.composable(),
-            actions = actions.composable(),
+            actions = actions?.composable() ?: {},
         )
     }
 }

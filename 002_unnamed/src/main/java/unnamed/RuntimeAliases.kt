@@ -30,6 +30,12 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.Json
 import kotlin.reflect.KClass
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Text
+import androidx.compose.ui.unit.dp
 
 /** Composer.Empty, the mark of a slot that holds nothing yet. */
 object xl0 {
@@ -80,6 +86,12 @@ object q93 {
             contentWindowInsets = contentWindowInsets,
             content = content.composable(),
         )
+    }
+
+    /** Its content in a Box, which anchors a menu that the content opens (b). */
+    @JvmStatic
+    fun b(content: Any, composer: Composer, changed: Int) = composer.compose {
+        Box { content.composable<@Composable () -> Unit>()() }
     }
 }
 
@@ -167,4 +179,25 @@ object hy6 {
         composer.compose {
             viewModel(modelClass as KClass<ViewModel>, owner, extras = extras)
         }
+
+    /**
+     * The material3 AlertDialog (b) with a title, a message and a content below it (which holds
+     * the dialog's own buttons), dismissed through onDismiss.
+     */
+    @JvmStatic
+    fun b(
+        unused: Boolean, modifier: Modifier?, title: String, titleColor: Long, message: String?, textColor: Long,
+        containerColor: Long, unused1: Boolean, onDismiss: () -> Unit, unused2: Long, unused3: Long, unused4: Boolean,
+        elevation: Float, content: Any?, composer: Composer, changed: Int, defaults: Int,
+    ) = composer.compose {
+        AlertDialog(
+            onDismissRequest = onDismiss, confirmButton = {}, modifier = modifier ?: Modifier, title = { Text(title) },
+            text = {
+                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    if (message != null) Text(message)
+                    content?.composable<@Composable () -> Unit>()?.invoke()
+                }
+            },
+        )
+    }
 }

@@ -16,25 +16,49 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 
+import androidx.activity.compose.ActivityResultRegistryKt;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.collection.LruCache;
+import androidx.compose.foundation.ScrollKt;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.material3.ButtonColors;
+import androidx.compose.material3.ButtonDefaults;
 import androidx.compose.material3.Typography;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.State;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusManager;
 import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.platform.CompositionLocalsKt;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.text.MultiParagraphIntrinsics;
 import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.TextStyleKt;
+import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.text.input.PasswordVisualTransformation;
+import androidx.compose.ui.unit.ConstraintsKt;
 import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.LayoutDirection;
 
 import com.zenvovia.skyadb.R;
+import com.zenvovia.skyadb.ai.AiConfig;
+import com.zenvovia.skyadb.ai.McpServerConfig;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -42,6 +66,8 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.ranges.RangesKt;
 import kotlinx.coroutines.CoroutineScope;
 
 import java.io.File;
@@ -50,6 +76,7 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -1169,14 +1196,14 @@ public abstract class SkyAdbUtils {
      * kept until config changes; onSave receives draft through vb. Two dirty words are needed
      * because fifteen parameters do not fit into the 3-bit slots of one int.
      */
-    public static final void AiConfigContent(v9 config, List models, boolean loadingModels, boolean busy,
+    public static final void AiConfigContent(AiConfig config, List models, boolean loadingModels, boolean busy,
             Function0 onBack, Function1 onLoadModels, Function0 onClearModels, boolean mcpTesting, String mcpTestMessage,
             String mcpTestServerId, List mcpTestTools, Function0 onClearMcpNotice, Function0 onClearMcpTest, Function1 onTestMcp,
             Function1 onSave, Composer composer, int changed) {
-        al0 setModifier = ComposeUiNode.Companion.getSetModifier();
-        al0 setCompositeKey = ComposeUiNode.Companion.getSetCompositeKeyHash();
-        al0 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
-        al0 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+        Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+        Function2 setCompositeKey = ComposeUiNode.Companion.getSetCompositeKeyHash();
+        Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+        Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
         composer.startRestartGroup(847117767);
         // Unlike the screens above, every slot is computed here and ORed into changed, with no
         // check for slots the caller already set.
@@ -1202,7 +1229,7 @@ public abstract class SkyAdbUtils {
             // decides.
             int configChanged = configBits != 4 && !composer.changed(config) ? 0 : 1;
             Object draftObject = composer.rememberedValue();
-            fs empty = xl0.a;
+            Object empty = xl0.a;
             // Whenever config changes, draft is replaced by a new state holding the new config, so
             // any unsaved edits are replaced. On the first pass the sentinel check creates it.
             if (configChanged != 0 || draftObject == empty) {
@@ -1211,7 +1238,7 @@ public abstract class SkyAdbUtils {
             }
             MutableState draft = (MutableState) draftObject;
             FocusManager focusManager = (FocusManager) composer.consume(sm0.i);
-            v46 keyboardController = (v46) composer.consume(sm0.q);
+            SoftwareKeyboardController keyboardController = (SoftwareKeyboardController) composer.consume(sm0.q);
             Context context = (Context) composer.consume(gg.b);
             // directoryFailed and editingServer are remembered with no keys: they start as false
             // and null and keep their values when config changes.
@@ -1227,30 +1254,45 @@ public abstract class SkyAdbUtils {
                 composer.updateRememberedValue(editingServerObject);
             }
             MutableState editingServer = (MutableState) editingServerObject;
-            k6 openTreeContract = new k6((byte) 1);
+            ActivityResultContracts.OpenDocumentTree openTreeContract = new ActivityResultContracts.OpenDocumentTree();
             // The directory picker callback is rebuilt when context, draft or config changes.
             // configBits == 4 would decide without calling h(config); otherwise h decides.
             boolean treeCallbackChanged = composer.changedInstance(context) | composer.changed(draft)
                     | (configBits == 4 || composer.changedInstance(config));
             Object treeCallbackObject = composer.rememberedValue();
             if (treeCallbackChanged || treeCallbackObject == empty) {
-                tb treeCallback = new tb(context, directoryFailed, draft, config, (byte) 0);
+                Function1 treeCallback = (Function1) picked -> {
+                    // A cancelled picker answers null and changes nothing. A picked directory keeps
+                    // its read and write grant; the draft's earlier pick (not the saved one) gives
+                    // its grant back.
+                    if (picked != null) {
+                        try {
+                            context.getContentResolver().takePersistableUriPermission((Uri) picked, 3);
+                            releaseReplacedDirectory(config, draft, context);
+                            draft.setValue(AiConfigEdits.localRootUri(getConfigState(draft), picked.toString()));
+                            directoryFailed.setValue(Boolean.FALSE);
+                        } catch (Throwable failure) {
+                            directoryFailed.setValue(Boolean.TRUE);
+                        }
+                    }
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(treeCallback);
                 treeCallbackObject = treeCallback;
             }
             // zs6.T registers the k6 contract with that callback and returns the launcher used by
             // the directory button below.
-            un3 directoryLauncher = zs6.T(openTreeContract, (Function1) treeCallbackObject, composer, 0);
+            ActivityResultLauncher directoryLauncher = ActivityResultRegistryKt.rememberLauncherForActivityResult(openTreeContract, (Function1) treeCallbackObject, composer, 0);
             String modelListLabel = b93.F(R.string.ai_model_list, composer);
             // The block from here to q(false) measures the model list label so the model menu can
             // be sized. The qk6 measurer is rebuilt when the font resolver, density or layout
             // direction changes, and d(8) adds a constant to the key list.
             composer.startReplaceGroup(-1963555089);
-            ProvidableCompositionLocal localDensity = sm0.h;
+            ProvidableCompositionLocal localDensity = CompositionLocalsKt.getLocalDensity();
             Density density = (Density) composer.consume(localDensity);
-            mx1 fontResolver = (mx1) composer.consume(sm0.k);
+            FontFamily.Resolver fontResolver = (FontFamily.Resolver) composer.consume(CompositionLocalsKt.getLocalFontFamilyResolver());
             Density measureDensity = (Density) composer.consume(localDensity);
-            e93 layoutDirection = (e93) composer.consume(sm0.n);
+            LayoutDirection layoutDirection = (LayoutDirection) composer.consume(CompositionLocalsKt.getLocalLayoutDirection());
             boolean measurerChanged = composer.changed(fontResolver) | composer.changed(measureDensity)
                     | composer.changed(layoutDirection.ordinal()) | composer.changed(8);
             Object measurerObject = composer.rememberedValue();
@@ -1259,17 +1301,17 @@ public abstract class SkyAdbUtils {
                 composer.updateRememberedValue(measurerObject);
             }
             qk6 measurer = (qk6) measurerObject;
-            zl labelText = new zl(modelListLabel);
+            AnnotatedString labelText = new AnnotatedString(modelListLabel, Collections.emptyList());
             ProvidableCompositionLocal localTypography = pl6.a;
-            TextStyle labelStyle = ((Typography) composer.consume(localTypography)).d();
+            TextStyle labelStyle = ((Typography) composer.consume(localTypography)).getLabelLarge();
             // zn0.b builds the constraints word used for the layout input here and for clamping
             // the size below.
             long constraints = zn0.b(0, 0, 0, 0, 15);
-            e93 measurerDirection = measurer.c;
+            LayoutDirection measurerDirection = measurer.c;
             Density measurerDensity = measurer.b;
-            mx1 measurerFonts = measurer.a;
+            FontFamily.Resolver measurerFonts = measurer.a;
             pf0 layoutCache = measurer.d;
-            rj1 emptyList = rj1.T;
+            List emptyList = rj1.T;
             lk6 layoutInput = new lk6(labelText, labelStyle, emptyList, Integer.MAX_VALUE, true, 1, measurerDensity,
                     measurerDirection, measurerFonts, constraints);
             // Cache lookup: if U holds an LRU zm3, the key is looked up there; without one, a
@@ -1279,9 +1321,9 @@ public abstract class SkyAdbUtils {
             cacheLookup: {
                 if (layoutCache != null) {
                     k80 cacheKey = new k80(layoutInput);
-                    zm3 lruCache = (zm3) layoutCache.U;
+                    LruCache lruCache = layoutCache.U;
                     if (lruCache != null) {
-                        cachedLayout = (mk6) lruCache.a(cacheKey);
+                        cachedLayout = (mk6) lruCache.get(cacheKey);
                     } else {
                         if (!objectEquals((k80) layoutCache.V, cacheKey)) {
                             cachedLayout = null;
@@ -1289,7 +1331,7 @@ public abstract class SkyAdbUtils {
                         }
                         cachedLayout = (mk6) layoutCache.W;
                     }
-                    if (cachedLayout == null || cachedLayout.b.a.c()) {
+                    if (cachedLayout == null || cachedLayout.b.a.getHasStaleResolvedFonts()) {
                         cachedLayout = null;
                     }
                 } else {
@@ -1307,8 +1349,8 @@ public abstract class SkyAdbUtils {
                                 | (int) (float) Math.ceil(paragraph.e) & 0xffffffffL);
                 layoutResult = new mk6(layoutInput, paragraph, size);
             } else {
-                TextStyle resolvedStyle = d93.X(labelStyle, measurerDirection);
-                nw intrinsics = new nw(labelText, measurerDensity, measurerFonts, resolvedStyle, emptyList, true);
+                TextStyle resolvedStyle = TextStyleKt.resolveDefaults(labelStyle, measurerDirection);
+                MultiParagraphIntrinsics intrinsics = new MultiParagraphIntrinsics(labelText, resolvedStyle, emptyList, measurerDensity, measurerFonts, true);
                 // minWidth comes from yn0.j. maxWidth comes from yn0.h when yn0.d answers true,
                 // and is Integer.MAX_VALUE otherwise. When the two differ, the rounded-up
                 // intrinsic width of the text is passed with them to q93.q to get the width given
@@ -1321,9 +1363,9 @@ public abstract class SkyAdbUtils {
                     maxWidth = Integer.MAX_VALUE;
                 }
                 if (minWidth != maxWidth) {
-                    maxWidth = q93.q((int) (float) Math.ceil(intrinsics.d()), minWidth, maxWidth);
+                    maxWidth = RangesKt.coerceIn((int) (float) Math.ceil(intrinsics.getMaxIntrinsicWidth()), minWidth, maxWidth);
                 }
-                fy3 paragraph = new fy3(intrinsics, rv.o(0, maxWidth, 0, yn0.g(constraints)), Integer.MAX_VALUE, 1);
+                fy3 paragraph = new fy3(intrinsics, ConstraintsKt.Constraints(0, maxWidth, 0, yn0.g(constraints)), Integer.MAX_VALUE, 1);
                 layoutResult = new mk6(layoutInput, paragraph,
                         zn0.d(constraints,
                                 (long) (int) (float) Math.ceil(paragraph.d) << 32
@@ -1331,9 +1373,9 @@ public abstract class SkyAdbUtils {
                 // A new result is cached the same way it was looked up: in the LRU if one exists,
                 // otherwise by replacing the single V/W pair.
                 if (layoutCache != null) {
-                    zm3 lruCache = (zm3) layoutCache.U;
+                    LruCache lruCache = layoutCache.U;
                     if (lruCache != null) {
-                        lruCache.b(new k80(layoutInput), layoutResult);
+                        lruCache.put(new k80(layoutInput), layoutResult);
                     } else {
                         layoutCache.V = new k80(layoutInput);
                         layoutCache.W = layoutResult;
@@ -1341,15 +1383,21 @@ public abstract class SkyAdbUtils {
                 }
             }
             // The menu width is the measured text width (the high 32 bits of c) converted through
-            // density.w0, plus 40 extra units.
-            float modelMenuWidth = density.w0((int) (layoutResult.c >> 32)) + 40.0F;
+            // the density to dp, plus 40 extra units.
+            float modelMenuWidth = (int) (layoutResult.c >> 32) / density.getDensity() + 40.0F;
             composer.endReplaceGroup();
             // The models effect is keyed on the models list. Its kc block is rebuilt when draft
             // changes or when the models slot (bits 4–6) holds the changed value 32.
             boolean modelsEffectChanged = composer.changed(draft) | (dirty & 0x70) == 32;
             Object modelsEffectObject = composer.rememberedValue();
             if (modelsEffectChanged || modelsEffectObject == empty) {
-                modelsEffectObject = new kc(models, draft, null, (byte) 0);
+                modelsEffectObject = (Function2) (effectScope, effectContinuation) -> {
+                    // A draft with no model takes the first of a newly fetched list.
+                    if (getConfigState(draft).getModel().isBlank() && !models.isEmpty()) {
+                        draft.setValue(AiConfigEdits.model(getConfigState(draft), (String) models.get(0)));
+                    }
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(modelsEffectObject);
             }
             launchedEffect((Function2) modelsEffectObject, composer, models);
@@ -1360,7 +1408,15 @@ public abstract class SkyAdbUtils {
                     | composer.changedInstance(context) | (dirty & 0xe000) == 16384;
             Object backObject = composer.rememberedValue();
             if (backChanged || backObject == empty) {
-                yb backHandler = new yb(busy, onBack, config, draft, context);
+                Function0 backHandler = () -> {
+                    // Nothing leaves while the config is saved; leaving drops the draft, and with it
+                    // the grant of a directory picked but not saved.
+                    if (!busy) {
+                        releaseReplacedDirectory(config, draft, context);
+                        onBack.invoke();
+                    }
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(backHandler);
                 backObject = backHandler;
             }
@@ -1370,15 +1426,15 @@ public abstract class SkyAdbUtils {
             // routes to handleBack.
             lz.a(!(Boolean) dm6.i(composer).c.d.getValue(), handleBack, composer, 0);
             Modifier fillMaxSize = t26.c;
-            cs arrangementTop = Arrangement.INSTANCE.getTop();
-            g10 alignStart = Alignment.Companion.getStart();
+            Arrangement.Vertical arrangementTop = Arrangement.INSTANCE.getTop();
+            Alignment.Horizontal alignStart = Alignment.Companion.getStart();
             MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(arrangementTop, alignStart, composer, 0);
             int compositeKey = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
             Modifier materialized = mz.Z(composer, fillMaxSize);
             composer.startReusableNode();
             boolean inserting = composer.getInserting();
-            p73 createNode = ComposeUiNode.Companion.getConstructor();
+            Function0 createNode = ComposeUiNode.Companion.getConstructor();
             if (inserting) {
                 composer.createNode(createNode);
             } else {
@@ -1389,11 +1445,14 @@ public abstract class SkyAdbUtils {
             k35.p(compositeKey, composer, setCompositeKey, composer);
             mm6.p(setModifier, composer, materialized);
             pp6.a(b93.F(R.string.ai_config, composer), null, 0L, 0L, null, 0L,
-                    rv.N(1518298352, new e7(handleBack, busy, (byte) 1), composer), null, false, 0.0F, 0.0F, 0.0F,
+                    rv.N(1518298352, (Function2<Composer, Integer, Unit>) (barComposer, barChanged) -> {
+                        AiConfigForms.BackButton(handleBack, !busy, barComposer, 0);
+                        return Unit.INSTANCE;
+                    }, composer), null, false, 0.0F, 0.0F, 0.0F,
                     null, composer, 1572864, 16318);
             // The form column wraps fillMaxSize with mu6.u0 and the state from mu6.s0, pads it
             // with 20 and 12, and spaces its children 8 apart.
-            Modifier formModifier = e30.B(mu6.u0(fillMaxSize, mu6.s0(composer), true), 20.0F, 12.0F);
+            Modifier formModifier = e30.B(ScrollKt.verticalScroll(fillMaxSize, mu6.s0(composer), true, null, false), 20.0F, 12.0F);
             MeasurePolicy formPolicy = ColumnKt.columnMeasurePolicy(Arrangements.spacedBy(8.0F), alignStart, composer, 0);
             int formKey = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap formLocalMap = composer.getCurrentCompositionLocalMap();
@@ -1408,7 +1467,7 @@ public abstract class SkyAdbUtils {
             mm6.p(setLocalMap, composer, formLocalMap);
             k35.p(formKey, composer, setCompositeKey, composer);
             mm6.p(setModifier, composer, formMaterialized);
-            String url = ((v9) draft.getValue()).a;
+            String url = ((AiConfig) draft.getValue()).getUrl();
             Modifier fillMaxWidth = t26.a;
             String urlLabel = b93.F(R.string.ai_url, composer);
             // Every field, button and picker below takes editable, so the whole form is read-only
@@ -1422,35 +1481,48 @@ public abstract class SkyAdbUtils {
             boolean urlChanged = draftChanged | clearModelsBits == 1048576;
             Object urlCallback = composer.rememberedValue();
             if (urlChanged || urlCallback == empty) {
-                urlCallback = new ac(onClearModels, draft, (byte) 0);
+                urlCallback = (Function1) value -> {
+                    // Models fetched from another URL no longer apply.
+                    draft.setValue(AiConfigEdits.url(getConfigState(draft), (String) value));
+                    onClearModels.invoke();
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(urlCallback);
             }
             p93.c(url, (Function1) urlCallback, fillMaxWidth, urlLabel, false, editable, true, 0, 0, null, null, null, null,
                     0L, null, null, null, composer, 1573248, 0, 130960);
-            String apiKey = ((v9) draft.getValue()).b;
+            String apiKey = ((AiConfig) draft.getValue()).getApiKey();
             String keyLabel = b93.F(R.string.ai_key, composer);
             y13 keyOptions = new y13(7, 123);
-            cx4 hiddenTransformation = new cx4();
+            PasswordVisualTransformation hiddenTransformation = new PasswordVisualTransformation();
             boolean keyChanged = clearModelsBits == 1048576 | composer.changed(draft);
             Object keyCallback = composer.rememberedValue();
             if (keyChanged || keyCallback == empty) {
-                keyCallback = new ac(onClearModels, draft, (byte) 1);
+                keyCallback = (Function1) value -> {
+                    // Models fetched with another key no longer apply.
+                    draft.setValue(AiConfigEdits.apiKey(getConfigState(draft), (String) value));
+                    onClearModels.invoke();
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(keyCallback);
             }
             p93.c(apiKey, (Function1) keyCallback, fillMaxWidth, keyLabel, false, editable, true, 0, 0, keyOptions,
                     hiddenTransformation, null, null, 0L, null, null, null, composer, 806879616, 0, 129424);
-            String model = ((v9) draft.getValue()).c;
+            String model = ((AiConfig) draft.getValue()).getModel();
             String modelLabel = b93.F(R.string.ai_model, composer);
             boolean modelChanged = composer.changed(draft);
             Object modelCallback = composer.rememberedValue();
             if (modelChanged || modelCallback == empty) {
-                modelCallback = new cc(draft, (byte) 0);
+                modelCallback = (Function1) value -> {
+                    draft.setValue(AiConfigEdits.model(getConfigState(draft), (String) value));
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(modelCallback);
             }
             p93.c(model, (Function1) modelCallback, fillMaxWidth, modelLabel, false, editable, true, 0, 0, null, null, null,
                     null, 0L, null, null, null, composer, 1573248, 0, 130960);
             Alignment.Vertical centerVertically = aq5.h0;
-            Arrangement.Horizontal arrangementStart = zs6.b;
+            Arrangement.Horizontal arrangementStart = Arrangement.INSTANCE.getStart();
             MeasurePolicy rowPolicy = ln5.a(arrangementStart, centerVertically, composer, 48);
             int rowKey = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap rowLocalMap = composer.getCurrentCompositionLocalMap();
@@ -1469,7 +1541,14 @@ public abstract class SkyAdbUtils {
                     | (dirty & 0x70000) == 131072 | composer.changed(draft);
             Object loadCallback = composer.rememberedValue();
             if (loadChanged || loadCallback == empty) {
-                loadCallback = new mb(focusManager, keyboardController, onLoadModels, draft, (byte) 1);
+                loadCallback = (Function0) () -> {
+                    focusManager.clearFocus(false);
+                    if (keyboardController != null) {
+                        keyboardController.hide();
+                    }
+                    onLoadModels.invoke(draft.getValue());
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(loadCallback);
             }
             // The load button is enabled only when models are not loading and nothing is busy. mb
@@ -1477,41 +1556,58 @@ public abstract class SkyAdbUtils {
             // rebuilt when any of them changes, with onLoadModels tested through bits 16–18 equal
             // to 131072.
             lz.e((Function0) loadCallback, null, !loadingModels && !busy, false,
-                    rv.N(-387497637, new rb((byte) 1, loadingModels), composer), composer, 24576, 10);
-            nn5 rowScope = nn5.a;
+                    rv.N(-387497637, (Function3<RowScope, Composer, Integer, Unit>) (labelScope, labelComposer, labelChanged) -> {
+                        AiConfigForms.LoadModelsLabel(loadingModels, labelComposer, 0);
+                        return Unit.INSTANCE;
+                    }, composer), composer, 24576, 10);
+            RowScope rowScope = RowScopeInstance.INSTANCE;
             Modifier modifierCompanion = yw3.a;
-            s43.c(composer, nn5.b(rowScope, modifierCompanion, 1.0F));
+            SpacerKt.Spacer(rowScope.weight(modifierCompanion, 1.0F, true), composer, 0);
             // The model menu dc receives the models, the width measured above, both flags, the
             // label, the focus and keyboard objects, and draft.
-            q93.b(rv.N(369318893, new dc(models, modelMenuWidth, loadingModels, busy, modelListLabel, focusManager,
-                    keyboardController, draft), composer), composer, 6);
+            q93.b(rv.N(369318893, (Function2<Composer, Integer, Unit>) (menuComposer, menuChanged) -> {
+                AiConfigForms.ModelMenu(models, modelMenuWidth, loadingModels, busy, modelListLabel, focusManager,
+                        keyboardController, draft, menuComposer, 0);
+                return Unit.INSTANCE;
+            }, composer), composer, 6);
             composer.endNode();
             // When the list is empty, a hint text in the h() colour appears below the row; the
             // other branch only calls d0.
             if (models.isEmpty()) {
                 composer.startReplaceGroup(-116661856);
                 String emptyModels = b93.F(R.string.ai_empty_models, composer);
-                TextStyle emptyStyle = ((Typography) composer.consume(localTypography)).b();
+                TextStyle emptyStyle = ((Typography) composer.consume(localTypography)).getBodySmall();
                 r43.f(emptyModels, null, ((ai0) composer.consume(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, emptyStyle, composer, 0, 0, 131066);
             } else {
                 composer.startReplaceGroup(-116524433);
             }
             composer.endReplaceGroup();
-            q93.b(rv.N(-967333111, new ub(busy, focusManager, keyboardController, draft, (byte) 1), composer),
-                    composer, 6);
-            q93.b(rv.N(-1949845888, new ub(busy, focusManager, keyboardController, draft, (byte) 0), composer),
-                    composer, 6);
+            q93.b(rv.N(-967333111, (Function2<Composer, Integer, Unit>) (switchComposer, switchChanged) -> {
+                AiConfigForms.ConfigSwitch(1, busy, focusManager, keyboardController, draft, switchComposer, 0);
+                return Unit.INSTANCE;
+            }, composer), composer, 6);
+            q93.b(rv.N(-1949845888, (Function2<Composer, Integer, Unit>) (switchComposer, switchChanged) -> {
+                AiConfigForms.ConfigSwitch(0, busy, focusManager, keyboardController, draft, switchComposer, 0);
+                return Unit.INSTANCE;
+            }, composer), composer, 6);
             // The button reads ai_directory_choose when draft's f is empty and ai_directory_change
             // otherwise.
-            String directoryAction = b93.F(((v9) draft.getValue()).f.length() == 0 ? R.string.ai_directory_choose
+            String directoryAction = b93.F(((AiConfig) draft.getValue()).getLocalRootUri().length() == 0 ? R.string.ai_directory_choose
                     : R.string.ai_directory_change, composer);
             pv4 noPadding = new pv4(0.0F, 0.0F, 0.0F, 0.0F);
             boolean pickChanged = composer.changedInstance(focusManager) | composer.changed(keyboardController)
                     | composer.changedInstance(directoryLauncher);
             Object pickCallback = composer.rememberedValue();
             if (pickChanged || pickCallback == empty) {
-                pickCallback = new i7(focusManager, keyboardController, directoryLauncher, (byte) 6);
+                pickCallback = (Function0) () -> {
+                    focusManager.clearFocus(false);
+                    if (keyboardController != null) {
+                        keyboardController.hide();
+                    }
+                    directoryLauncher.launch(null);
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(pickCallback);
             }
             a97.b(directoryAction, null, null, null, noPadding, (Function0) pickCallback, editable, composer, 100663296,
@@ -1519,7 +1615,7 @@ public abstract class SkyAdbUtils {
             // For a chosen directory the row shows the last path segment of its URI, or "" when
             // Uri gives none, followed by a clear button built from i7 with config, draft and
             // context.
-            if (((v9) draft.getValue()).f.length() > 0) {
+            if (((AiConfig) draft.getValue()).getLocalRootUri().length() > 0) {
                 composer.startReplaceGroup(-114845969);
                 MeasurePolicy directoryRowPolicy = ln5.a(arrangementStart, centerVertically, composer, 48);
                 int directoryKey = Long.hashCode(composer.getCompositeKeyHashCode());
@@ -1535,17 +1631,21 @@ public abstract class SkyAdbUtils {
                 mm6.p(setLocalMap, composer, directoryLocalMap);
                 k35.p(directoryKey, composer, setCompositeKey, composer);
                 mm6.p(setModifier, composer, directoryMaterialized);
-                String lastPathSegment = Uri.parse(((v9) draft.getValue()).f).getLastPathSegment();
+                String lastPathSegment = Uri.parse(((AiConfig) draft.getValue()).getLocalRootUri()).getLastPathSegment();
                 String directoryName = lastPathSegment == null ? "" : lastPathSegment;
-                Modifier nameWeight = nn5.b(rowScope, modifierCompanion, 1.0F);
-                TextStyle nameStyle = ((Typography) composer.consume(localTypography)).b();
+                Modifier nameWeight = rowScope.weight(modifierCompanion, 1.0F, true);
+                TextStyle nameStyle = ((Typography) composer.consume(localTypography)).getBodySmall();
                 r43.f(directoryName, nameWeight, ((ai0) composer.consume(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 2,
                         false, 1, 0, null, nameStyle, composer, 0, 24960, 110584);
                 boolean clearDirectoryChanged = composer.changed(draft) | (configBits == 4 || composer.changedInstance(config))
                         | composer.changedInstance(context);
                 Object clearDirectoryCallback = composer.rememberedValue();
                 if (clearDirectoryChanged || clearDirectoryCallback == empty) {
-                    clearDirectoryCallback = new i7(config, draft, context, (byte) 7);
+                    clearDirectoryCallback = (Function0) () -> {
+                        releaseReplacedDirectory(config, draft, context);
+                        draft.setValue(AiConfigEdits.localRootUri(getConfigState(draft), ""));
+                        return Unit.INSTANCE;
+                    };
                     composer.updateRememberedValue(clearDirectoryCallback);
                 }
                 lz.g((Function0) clearDirectoryCallback, null, editable, false, 0L, 0.0F, 0.0F, 0.0F, tk2.s, composer,
@@ -1561,7 +1661,7 @@ public abstract class SkyAdbUtils {
             if ((Boolean) directoryFailed.getValue()) {
                 composer.startReplaceGroup(-280779340);
                 r43.f(b93.F(R.string.ai_directory_failed, composer), null, ((ai0) composer.consume(bi0.a)).d(), 0L, null,
-                        null, 0L, null, 0L, 0, false, 0, 0, null, ((Typography) composer.consume(localTypography)).b(), composer, 0,
+                        null, 0L, null, 0L, 0, false, 0, 0, null, ((Typography) composer.consume(localTypography)).getBodySmall(), composer, 0,
                         0, 131066);
             } else {
                 composer.startReplaceGroup(-114100977);
@@ -1569,14 +1669,22 @@ public abstract class SkyAdbUtils {
             composer.endReplaceGroup();
             String mcpTitle = b93.F(R.string.ai_mcp_title, composer);
             pv4 mcpPadding = new pv4(0.0F, 0.0F, 0.0F, 0.0F);
-            sk0 addIcon = tk2.t;
+            Function2 addIcon = tk2.t;
             // noticeBits is the onClearMcpNotice slot in dirty1 (bits 4–6), where 32 means
             // changed. The add callback and each row's edit callback both depend on it.
             int noticeBits = dirty1 & 0x70;
             boolean addChanged = noticeBits == 32 | composer.changedInstance(focusManager) | composer.changed(keyboardController);
             Object addCallback = composer.rememberedValue();
             if (addChanged || addCallback == empty) {
-                addCallback = new gb(onClearMcpNotice, focusManager, keyboardController, editingServer);
+                addCallback = (Function0) () -> {
+                    focusManager.clearFocus(false);
+                    if (keyboardController != null) {
+                        keyboardController.hide();
+                    }
+                    onClearMcpNotice.invoke();
+                    editingServer.setValue(new McpServerConfig());
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(addCallback);
             }
             a97.b(mcpTitle, null, null, addIcon, mcpPadding, (Function0) addCallback, editable, composer, 102236160, 1214);
@@ -1584,15 +1692,27 @@ public abstract class SkyAdbUtils {
             // One button for each server in draft's g list, labelled with the server's a field.
             // Each row's jb callback holds that server and editingServer, and the mr1 trailing
             // content holds the server, onClearMcpNotice, draft and busy.
-            for (fq3 server : (List<fq3>) getConfigState(draft).g) {
-                String serverName = server.a;
+            for (McpServerConfig server : getConfigState(draft).getMcpServers()) {
+                String serverName = server.getName();
                 pv4 serverPadding = new pv4(0.0F, 0.0F, 0.0F, 0.0F);
-                sk0 serverTrailing = rv.N(1177438630, new mr1(server, onClearMcpNotice, draft, busy), composer);
+                ComposableLambda serverTrailing = ComposableLambdaKt.rememberComposableLambda(1177438630, true,
+                        (Function2<Composer, Integer, Unit>) (switchComposer, switchChanged) -> {
+                            AiConfigForms.ServerSwitch(server, onClearMcpNotice, draft, busy, switchComposer, 0);
+                            return Unit.INSTANCE;
+                        }, composer, 0);
                 boolean editChanged = noticeBits == 32 | composer.changedInstance(focusManager) | composer.changed(keyboardController)
                         | composer.changedInstance(server);
                 Object editCallback = composer.rememberedValue();
                 if (editChanged || editCallback == empty) {
-                    editCallback = new jb(onClearMcpNotice, focusManager, keyboardController, server, editingServer);
+                    editCallback = (Function0) () -> {
+                        focusManager.clearFocus(false);
+                        if (keyboardController != null) {
+                            keyboardController.hide();
+                        }
+                        onClearMcpNotice.invoke();
+                        editingServer.setValue(server);
+                        return Unit.INSTANCE;
+                    };
                     composer.updateRememberedValue(editCallback);
                 }
                 a97.b(serverName, null, null, serverTrailing, serverPadding, (Function0) editCallback, editable, composer,
@@ -1618,14 +1738,17 @@ public abstract class SkyAdbUtils {
             // Cancel uses the same handleBack as the system back path. Save wraps onSave and draft
             // in vb, which is rebuilt when the onSave slot (bits 13–15 of dirty1 equal to 16384)
             // or draft changes.
-            gt.a(handleBack, nn5.b(rowScope, modifierCompanion, 1.0F), editable, 0.0F, 0.0F, 0.0F, null, null, null,
+            gt.a(handleBack, rowScope.weight(modifierCompanion, 1.0F, true), editable, 0.0F, 0.0F, 0.0F, null, null, null,
                     tk2.u, composer, 0, 6, 1016);
-            Modifier saveWeight = nn5.b(rowScope, modifierCompanion, 1.0F);
-            t50 saveColors = u50.b(composer);
+            Modifier saveWeight = rowScope.weight(modifierCompanion, 1.0F, true);
+            ButtonColors saveColors = ButtonDefaults.INSTANCE.buttonColors(composer, 0);
             boolean saveChanged = (dirty1 & 0xe000) == 16384 | composer.changed(draft);
             Object saveCallback = composer.rememberedValue();
             if (saveChanged || saveCallback == empty) {
-                saveCallback = new vb(onSave, draft, (byte) 0);
+                saveCallback = (Function0) () -> {
+                    onSave.invoke(draft.getValue());
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(saveCallback);
             }
             gt.a((Function0) saveCallback, saveWeight, editable, 0.0F, 0.0F, 0.0F, saveColors, null, null, tk2.v, composer,
@@ -1638,19 +1761,19 @@ public abstract class SkyAdbUtils {
             // A non-null editingServer opens the dialog. isNew is true when no server in draft's g
             // list has the same id e, so a server being added counts as new until it is placed in
             // draft.
-            fq3 editing = (fq3) editingServer.getValue();
+            McpServerConfig editing = (McpServerConfig) editingServer.getValue();
             if (editing == null) {
                 composer.startReplaceGroup(-733302928);
                 composer.endReplaceGroup();
             } else {
-                String editingId = editing.e;
+                String editingId = editing.getId();
                 composer.startReplaceGroup(-733302927);
-                List servers = getConfigState(draft).g;
+                List servers = getConfigState(draft).getMcpServers();
                 boolean exists = false;
                 if (!servers.isEmpty()) {
                     Iterator iterator = servers.iterator();
                     while (iterator.hasNext()) {
-                        if (objectEquals(((fq3) iterator.next()).e, editingId)) {
+                        if (objectEquals(((McpServerConfig) iterator.next()).getId(), editingId)) {
                             exists = true;
                             break;
                         }
@@ -1667,21 +1790,50 @@ public abstract class SkyAdbUtils {
                 int clearTestChanged = clearTestBits == 256 ? 1 : 0;
                 Object dismissObject = composer.rememberedValue();
                 if (clearTestChanged != 0 || dismissObject == empty) {
-                    dismissObject = new wb(onClearMcpTest, editingServer, (byte) 0);
+                    dismissObject = (Function0) () -> {
+                        onClearMcpTest.invoke();
+                        editingServer.setValue(null);
+                        return Unit.INSTANCE;
+                    };
                     composer.updateRememberedValue(dismissObject);
                 }
                 Function0 onDismiss = (Function0) dismissObject;
                 boolean saveServerChanged = composer.changed(draft) | composer.changed(exists) | clearTestBits == 256;
                 Object saveServerObject = composer.rememberedValue();
                 if (saveServerChanged || saveServerObject == empty) {
-                    saveServerObject = new xb(exists, onClearMcpTest, draft, editingServer);
+                    saveServerObject = (Function1) saved -> {
+                        // A saved server takes its own place in the list; a new one goes to the end.
+                        McpServerConfig savedServer = (McpServerConfig) saved;
+                        ArrayList<McpServerConfig> savedServers = new ArrayList<>();
+                        for (McpServerConfig listed : getConfigState(draft).getMcpServers()) {
+                            savedServers.add(objectEquals(listed.getId(), savedServer.getId()) ? savedServer : listed);
+                        }
+                        if (isNew) {
+                            savedServers.add(savedServer);
+                        }
+                        draft.setValue(AiConfigEdits.mcpServers(getConfigState(draft), savedServers));
+                        onClearMcpTest.invoke();
+                        editingServer.setValue(null);
+                        return Unit.INSTANCE;
+                    };
                     composer.updateRememberedValue(saveServerObject);
                 }
                 Function1 onSaveServer = (Function1) saveServerObject;
                 boolean deleteChanged = composer.changed(draft) | composer.changedInstance(editing) | clearTestBits == 256;
                 Object deleteObject = composer.rememberedValue();
                 if (deleteChanged || deleteObject == empty) {
-                    deleteObject = new gb(onClearMcpTest, draft, editing, editingServer);
+                    deleteObject = (Function0) () -> {
+                        ArrayList<McpServerConfig> keptServers = new ArrayList<>();
+                        for (McpServerConfig listed : getConfigState(draft).getMcpServers()) {
+                            if (!objectEquals(listed.getId(), editing.getId())) {
+                                keptServers.add(listed);
+                            }
+                        }
+                        draft.setValue(AiConfigEdits.mcpServers(getConfigState(draft), keptServers));
+                        onClearMcpTest.invoke();
+                        editingServer.setValue(null);
+                        return Unit.INSTANCE;
+                    };
                     composer.updateRememberedValue(deleteObject);
                 }
                 // The changed word for the dialog moves three slots. dirty >> 15 & 0x380 takes
@@ -1701,9 +1853,12 @@ public abstract class SkyAdbUtils {
         if (scope != null) {
             // The restart object keeps the original changed word; both dirty words are computed
             // again from the arguments on each call.
-            scope.d = new zb(config, models, loadingModels, busy, onBack, onLoadModels, onClearModels, mcpTesting,
-                    mcpTestMessage, mcpTestServerId, mcpTestTools, onClearMcpNotice, onClearMcpTest, onTestMcp,
-                    onSave, changed);
+            scope.updateScope((Composer restartComposer, Integer restartChanged) -> {
+                AiConfigContent(config, models, loadingModels, busy, onBack, onLoadModels, onClearModels, mcpTesting,
+                        mcpTestMessage, mcpTestServerId, mcpTestTools, onClearMcpNotice, onClearMcpTest, onTestMcp,
+                        onSave, restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
+            });
         }
     }
 
@@ -1721,8 +1876,8 @@ public abstract class SkyAdbUtils {
      * Reads the current v9 from a config state holder; the cast fails if the holder carries
      * another type.
      */
-    public static final v9 getConfigState(MutableState state) {
-        return (v9) state.getValue();
+    public static final AiConfig getConfigState(MutableState state) {
+        return (AiConfig) state.getValue();
     }
 
     public static final Modifier thenDefaultElement(Modifier modifier) {
@@ -1735,10 +1890,10 @@ public abstract class SkyAdbUtils {
      * kept does not hold on to its grant. A directory equal to the saved one is never released
      * here.
      */
-    public static final void releaseReplacedDirectory(v9 config, MutableState draft, Context context) {
-        if (((v9) draft.getValue()).f.length() > 0 && !objectEquals(((v9) draft.getValue()).f, config.f)) {
+    public static final void releaseReplacedDirectory(AiConfig config, MutableState draft, Context context) {
+        if (((AiConfig) draft.getValue()).getLocalRootUri().length() > 0 && !objectEquals(((AiConfig) draft.getValue()).getLocalRootUri(), config.getLocalRootUri())) {
             try {
-                context.getContentResolver().releasePersistableUriPermission(Uri.parse(((v9) draft.getValue()).f), 3);
+                context.getContentResolver().releasePersistableUriPermission(Uri.parse(((AiConfig) draft.getValue()).getLocalRootUri()), 3);
             } catch (Throwable ignored) {
                 // The permission may already have been released
             }
@@ -2563,15 +2718,15 @@ public abstract class SkyAdbUtils {
      * clearModels, clearMcpNotice, clearMcpTest and testMcp, and e1 for save, then calls
      * AiConfigContent. Only the back and save callbacks also hold onBack.
      */
-    public static final void AiConfigScreen(ud viewModel, Function0 onBack, Composer composer, int changed) {
+    public static final void AiConfigScreen(AgentToolViewModel viewModel, Function0 onBack, Composer composer, int changed) {
         composer.startRestartGroup(-216445144);
         int dirty = changed | (composer.changedInstance(viewModel) ? 4 : 2) | (composer.changedInstance(onBack) ? 32 : 16);
         if (composer.shouldExecute((dirty & 0x13) != 18, dirty & 1)) {
-            State state = ht.o(viewModel.g, composer);
-            v9 config = ((vc) state.getValue()).a;
-            List models = ((vc) state.getValue()).c;
-            boolean loadingModels = ((vc) state.getValue()).f;
-            boolean busy = ((vc) state.getValue()).g;
+            State state = ht.o(viewModel.uiState, composer);
+            AiConfig config = ((ChatUiState) state.getValue()).getConfig();
+            List models = ((ChatUiState) state.getValue()).getModels();
+            boolean loadingModels = ((ChatUiState) state.getValue()).isLoadingModels();
+            boolean busy = ((ChatUiState) state.getValue()).getBusy();
             int viewModelBits = dirty & 0xe;
             // A callback is rebuilt when the viewModel slot is 4 or h(viewModel) reports a change.
             // onBackBits == 32 adds the changed onBack slot for the two callbacks that hold it.
@@ -2579,9 +2734,14 @@ public abstract class SkyAdbUtils {
             int onBackBits = dirty & 0x70;
             int backChanged = viewModelChanged | (onBackBits == 32 ? 1 : 0);
             Object backObject = composer.rememberedValue();
-            fs empty = xl0.a;
+            Object empty = xl0.a;
             if (backChanged != 0 || backObject == empty) {
-                backObject = new tc(viewModel, onBack, (byte) 0);
+                backObject = (Function0) () -> {
+                    // The test of a server belongs to this screen and ends with it.
+                    viewModel.clearMcpTest();
+                    onBack.invoke();
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(backObject);
             }
             Function0 handleBack = (Function0) backObject;
@@ -2591,27 +2751,35 @@ public abstract class SkyAdbUtils {
                 // The JVM descriptor names the bound method's signature:
                 // "loadModels(Lcom/zenvovia/skyadb/ai/AiConfig;)V" takes one config and returns
                 // void.
-                loadObject = new g1(1, viewModel, ud.class, "loadModels", "loadModels(Lcom/zenvovia/skyadb/ai/AiConfig;)V",
-                        0, (byte) 3);
+                loadObject = (Function1) draftConfig -> {
+                    viewModel.loadModels((AiConfig) draftConfig);
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(loadObject);
             }
             Function1 onLoadModels = (Function1) loadObject;
             int clearModelsChanged = viewModelBits != 4 && !composer.changedInstance(viewModel) ? 0 : 1;
             Object clearModelsObject = composer.rememberedValue();
             if (clearModelsChanged != 0 || clearModelsObject == empty) {
-                mc clearModels = new mc(0, viewModel, ud.class, "clearModels", "clearModels()V", 0, (byte) 2);
+                Function0 clearModels = () -> {
+                    viewModel.clearModels();
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(clearModels);
                 clearModelsObject = clearModels;
             }
             Function0 onClearModels = (Function0) clearModelsObject;
-            boolean mcpTesting = ((vc) state.getValue()).h;
-            String mcpTestMessage = ((vc) state.getValue()).i;
-            String mcpTestServerId = ((vc) state.getValue()).j;
-            List mcpTestTools = ((vc) state.getValue()).k;
+            boolean mcpTesting = ((ChatUiState) state.getValue()).isTestingMcp();
+            String mcpTestMessage = ((ChatUiState) state.getValue()).getMcpTestMessage();
+            String mcpTestServerId = ((ChatUiState) state.getValue()).getMcpTestServerId();
+            List mcpTestTools = ((ChatUiState) state.getValue()).getMcpTools();
             int clearNoticeChanged = viewModelBits != 4 && !composer.changedInstance(viewModel) ? 0 : 1;
             Object clearNoticeObject = composer.rememberedValue();
             if (clearNoticeChanged != 0 || clearNoticeObject == empty) {
-                mc clearNotice = new mc(0, viewModel, ud.class, "clearMcpNotice", "clearMcpNotice()V", 0, (byte) 3);
+                Function0 clearNotice = () -> {
+                    viewModel.clearMcpNotice();
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(clearNotice);
                 clearNoticeObject = clearNotice;
             }
@@ -2619,7 +2787,10 @@ public abstract class SkyAdbUtils {
             int clearTestChanged = viewModelBits != 4 && !composer.changedInstance(viewModel) ? 0 : 1;
             Object clearTestObject = composer.rememberedValue();
             if (clearTestChanged != 0 || clearTestObject == empty) {
-                mc clearTest = new mc(0, viewModel, ud.class, "clearMcpTest", "clearMcpTest()V", 0, (byte) 4);
+                Function0 clearTest = () -> {
+                    viewModel.clearMcpTest();
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(clearTest);
                 clearTestObject = clearTest;
             }
@@ -2627,8 +2798,10 @@ public abstract class SkyAdbUtils {
             int testChanged = viewModelBits != 4 && !composer.changedInstance(viewModel) ? 0 : 1;
             Object testObject = composer.rememberedValue();
             if (testChanged != 0 || testObject == empty) {
-                g1 testMcp = new g1(1, viewModel, ud.class, "testMcp",
-                        "testMcp(Lcom/zenvovia/skyadb/ai/McpServerConfig;)V", 0, (byte) 4);
+                Function1 testMcp = (Function1) testedServer -> {
+                    viewModel.testMcp((McpServerConfig) testedServer);
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(testMcp);
                 testObject = testMcp;
             }
@@ -2636,11 +2809,15 @@ public abstract class SkyAdbUtils {
             int saveChanged = (viewModelBits != 4 && !composer.changedInstance(viewModel) ? 0 : 1) | (onBackBits == 32 ? 1 : 0);
             Object saveObject = composer.rememberedValue();
             if (saveChanged != 0 || saveObject == empty) {
-                saveObject = new e1(viewModel, onBack, (byte) 2);
+                saveObject = (Function1) savedConfig -> {
+                    // The screen closes once the config is saved.
+                    viewModel.saveConfig((AiConfig) savedConfig, onBack);
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(saveObject);
             }
             Function1 onSave = (Function1) saveObject;
-            u9 configCompanion = v9.Companion;
+            AiConfig.Companion configCompanion = AiConfig.Companion;
             // changed is the constant 8 rather than a computed word, so AiConfigContent computes
             // every slot itself; the 8 lands in the config slot, as described at configBits there.
             AiConfigContent(config, models, loadingModels, busy, handleBack, onLoadModels, onClearModels, mcpTesting,
@@ -2652,7 +2829,10 @@ public abstract class SkyAdbUtils {
         ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             // y61 stores the original changed word, viewModel and onBack.
-            scope.d = new y61((byte) 4, changed, viewModel, onBack);
+            scope.updateScope((Composer restartComposer, Integer restartChanged) -> {
+                AiConfigScreen(viewModel, onBack, restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
+            });
         }
     }
 
@@ -3906,10 +4086,10 @@ public abstract class SkyAdbUtils {
      * keyed on the server's id e rather than the object, so a new fq3 with the same id keeps the
      * edits made in the dialog.
      */
-    public static final void McpServerDialog(fq3 server, boolean isNew, boolean testing, String testMessage,
+    public static final void McpServerDialog(McpServerConfig server, boolean isNew, boolean testing, String testMessage,
             List testTools, Function0 onClearNotice, Function1 onTest, Function0 onDismiss, Function1 onSaveServer, Function0 onDelete,
             Composer composer, int changed) {
-        String serverId = server.e;
+        String serverId = server.getId();
         composer.startRestartGroup(122166489);
         int dirty;
         if ((changed & 6) == 0) {
@@ -3948,7 +4128,7 @@ public abstract class SkyAdbUtils {
         if (composer.shouldExecute((dirtyAll & 0x12492493) != 306783378, dirtyAll & 1)) {
             boolean serverChanged = composer.changed(serverId);
             Object editedObject = composer.rememberedValue();
-            fs empty = xl0.a;
+            Object empty = xl0.a;
             if (serverChanged || editedObject == empty) {
                 editedObject = ba3.V(server);
                 composer.updateRememberedValue(editedObject);
@@ -3962,22 +4142,28 @@ public abstract class SkyAdbUtils {
             }
             MutableState advancedVisible = (MutableState) advancedObject;
             FocusManager focusManager = (FocusManager) composer.consume(sm0.i);
-            v46 keyboardController = (v46) composer.consume(sm0.q);
+            SoftwareKeyboardController keyboardController = (SoftwareKeyboardController) composer.consume(sm0.q);
             // The flag word moves onDismiss from bits 22–24 to bits 25–27, the slot of hy6.b's
             // ninth argument, where onDismiss is passed, and 6 marks the first argument as fixed.
             hy6.b(true, null, b93.F(isNew ? R.string.ai_mcp_add : R.string.ai_mcp_server, composer), 0L, null, 0L, 0L,
                     false, onDismiss, 0L, 0L, false, 0.0F,
-                    rv.N(-302461605, new hc(testing, edited, advancedVisible, onClearNotice, testMessage, testTools,
-                            focusManager, keyboardController, onTest, isNew, onDelete, onDismiss, onSaveServer),
-                            composer), composer, dirtyAll << 3 & 0xe000000 | 6, 65274);
+                    rv.N(-302461605, (Function2<Composer, Integer, Unit>) (formComposer, formChanged) -> {
+                        AiConfigForms.McpServerForm(testing, edited, advancedVisible, onClearNotice, testMessage, testTools,
+                                focusManager, keyboardController, onTest, isNew, onDelete, onDismiss, onSaveServer,
+                                formComposer, 0, 0);
+                        return Unit.INSTANCE;
+                    }, composer), composer, dirtyAll << 3 & 0xe000000 | 6, 65274);
         } else {
             composer.skipToGroupEnd();
         }
         ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             // ic stores every argument with the original changed word.
-            scope.d = new ic(server, isNew, testing, testMessage, testTools, onClearNotice, onTest, onDismiss,
-                    onSaveServer, onDelete, changed);
+            scope.updateScope((Composer restartComposer, Integer restartChanged) -> {
+                McpServerDialog(server, isNew, testing, testMessage, testTools, onClearNotice, onTest, onDismiss,
+                        onSaveServer, onDelete, restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
+            });
         }
     }
 

@@ -30,6 +30,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import java.util.WeakHashMap
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextFieldColors
+import androidx.compose.ui.text.input.VisualTransformation
 
 /** CompositionLocals: i LocalFocusManager, q LocalSoftwareKeyboardController. */
 object sm0 {
@@ -60,6 +66,10 @@ class ai0(private val scheme: ColorScheme) {
     fun errorColor(): Long = scheme.error.value.toLong()
 
     fun textColor(): Long = scheme.onSurface.value.toLong()
+
+    fun d(): Long = scheme.error.value.toLong()
+
+    fun h(): Long = scheme.onSurfaceVariant.value.toLong()
 }
 
 /** LocalColorScheme, read through the theme. */
@@ -91,6 +101,33 @@ object p93 {
     @JvmStatic
     fun U(composer: Composer): OnBackPressedDispatcherOwner? =
         composer.compose { LocalOnBackPressedDispatcherOwner.current }
+
+    /**
+     * The outlined text field with a label (c): enabled (bit 5 of the defaults mask leaves it on),
+     * single line (bit 6 off), at most maxLines lines (bit 8 off) otherwise, keyboard options (y13),
+     * a visual transformation, colours, and leading and trailing contents.
+     */
+    @JvmStatic
+    fun c(
+        value: String, onValueChange: (String) -> Unit, modifier: Modifier?, label: String?, unused: Boolean, enabled: Boolean,
+        singleLine: Boolean, minLines: Int, maxLines: Int, keyboardOptions: Any?, visualTransformation: VisualTransformation?,
+        keyboardActions: Any?, colors: Any?, contentPadding: Long, unused1: Any?, leadingIcon: Any?, trailingIcon: Any?,
+        composer: Composer, changed: Int, changed1: Int, defaults: Int,
+    ) = composer.compose {
+        val single = defaults and 64 == 0 && singleLine
+        OutlinedTextField(
+            value, onValueChange, modifier ?: Modifier,
+            enabled = defaults and 32 != 0 || enabled,
+            label = label?.let { text -> { Text(text) } },
+            leadingIcon = leadingIcon?.composable(),
+            trailingIcon = trailingIcon?.composable(),
+            visualTransformation = visualTransformation ?: VisualTransformation.None,
+            keyboardOptions = (keyboardOptions as? y13)?.options ?: KeyboardOptions.Default,
+            singleLine = single,
+            maxLines = if (single) 1 else if (defaults and 256 == 0 && maxLines > 0) maxLines else Int.MAX_VALUE,
+            colors = colors as? TextFieldColors ?: OutlinedTextFieldDefaults.colors(),
+        )
+    }
 }
 
 /** WindowInsetsHolder's view map (unused beside the holder here). */
