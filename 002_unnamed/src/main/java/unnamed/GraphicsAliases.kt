@@ -86,14 +86,14 @@ object lz {
     fun a(enabled: Boolean, onBack: () -> Unit, composer: Composer, changed: Int) =
         composer.compose { k53.a(LocalOnBackPressedDispatcherOwner.current, enabled, null, onBack) }
 
-    /** The filled tonal button with a row content (e); the defaults mask's bit 4 leaves it enabled. */
+    /** The filled tonal button with a row content (e); bit 2 of the defaults mask leaves it enabled. */
     @JvmStatic
     fun e(onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, unused: Boolean, content: Any, composer: Composer, changed: Int, defaults: Int) =
         composer.compose {
             FilledTonalButton(onClick, modifier ?: Modifier, if (defaults and 4 != 0) true else enabled, content = content.composable())
         }
 
-    /** IconButton (g); the defaults mask's bit 4 leaves it enabled. */
+    /** IconButton (g); bit 2 of the defaults mask leaves it enabled. */
     @JvmStatic
     fun g(
         onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, unused: Boolean, color: Long, unused1: Float, unused2: Float,

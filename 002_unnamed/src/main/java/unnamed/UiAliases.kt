@@ -53,8 +53,8 @@ object vj3 {
 }
 
 /**
- * The theme's colour scheme, as the compiled files read it (b background, j surface; the remote's
- * tint for its centre key, error and text colours).
+ * The theme's colour scheme, as the compiled files read it (b background, j surface, d error, h the
+ * variant text; the remote's tint for its centre key, error and text colours).
  */
 class ai0(private val scheme: ColorScheme) {
     fun b(): Long = scheme.background.value.toLong()
