@@ -67,6 +67,15 @@ object b93 {
 object ba3 {
     @JvmStatic
     fun V(value: Any?): MutableState<Any?> = mutableStateOf(value)
+
+    /** The theme's progress colours (j55): the primary colour on the progress track's. */
+    @JvmStatic
+    fun Z(composer: Composer): j55 = composer.compose {
+        j55(
+            MaterialTheme.colorScheme.primary.value.toLong(),
+            androidx.compose.material3.ProgressIndicatorDefaults.linearTrackColor.value.toLong(),
+        )
+    }
 }
 
 /** RoundedCornerShape of a size (a), and CircleShape (the field a). */

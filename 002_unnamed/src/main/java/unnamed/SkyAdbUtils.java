@@ -15,38 +15,94 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Trace;
 
+import androidx.compose.animation.core.AnimationSpecKt;
+import androidx.compose.animation.core.EasingKt;
+import androidx.compose.animation.core.InfiniteTransition;
+import androidx.compose.animation.core.InfiniteTransitionKt;
+import androidx.compose.animation.core.KeyframesSpec;
+import androidx.compose.animation.core.TweenSpec;
+import androidx.compose.foundation.CanvasKt;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.IntrinsicKt;
+import androidx.compose.foundation.layout.IntrinsicSize;
+import androidx.compose.foundation.layout.LayoutWeightElement;
 import androidx.compose.material3.Typography;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.DisposableEffectScope;
+import androidx.compose.runtime.LaunchedEffectImpl;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.RememberedCoroutineScope;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.State;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusManager;
 import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.focus.FocusRequesterModifierKt;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
 import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.layout.OnGloballyPositionedModifierKt;
 import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.semantics.ProgressBarRangeInfo;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.DensityKt;
 
 import com.zenvovia.skyadb.R;
 
+import io.ktor.utils.io.ByteChannel;
+import io.ktor.utils.io.ByteWriteChannel;
+import io.ktor.utils.io.ByteWriteChannelKt;
+import io.ktor.utils.io.WriterJob;
+
+import kotlin.ResultKt;
+import kotlin.UninitializedPropertyAccessException;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.ranges.RangesKt;
+import kotlin.reflect.jvm.internal.impl.load.kotlin.MemberSignature;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver;
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.ProtoBufUtilKt;
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.TypeTable;
+import kotlin.reflect.jvm.internal.impl.metadata.jvm.JvmProtoBuf;
+import kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.JvmMemberSignature;
+import kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.JvmProtoBufUtil;
+import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite;
+import kotlin.text.StringsKt;
+import kotlin.time.Clock;
+import kotlin.time.TimeSource;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
+import kotlinx.coroutines.internal.Segment;
+import kotlinx.coroutines.internal.Symbol;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,6 +113,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import org.bouncycastle.math.raw.Nat;
+import org.bouncycastle.math.raw.Nat224;
+
 import sun.misc.Unsafe;
 
 public abstract class SkyAdbUtils {
@@ -66,27 +125,48 @@ public abstract class SkyAdbUtils {
      */
     public static final float[] ANGLE_TABLE = new float[91];
     /**
-     * closeChannel passes this object to qt.E together with the throwable when the flush-and-close
-     * path fails, so every such failure is reported against one shared object.
+     * closeChannel resumes this object with the throwable when the flush-and-close path fails, so
+     * every such failure is reported against one shared object. It is ktor's completion that does
+     * nothing: its context is empty and a resume is dropped.
      */
-    public static final qj0 CLOSE_FAILURE_CONTEXT = new qj0((byte) 2);
+    public static final Continuation<Object> CLOSE_FAILURE_CONTEXT = new Continuation<Object>() {
+        @Override
+        public CoroutineContext getContext() {
+            return EmptyCoroutineContext.INSTANCE;
+        }
+
+        @Override
+        public void resumeWith(Object result) {
+        }
+    };
+    /** Composable content that composes nothing: it only skips when the composer lets it. */
+    private static final Function2<Composer, Integer, Unit> EMPTY_CONTENT = (composer, changed) -> {
+        if (!composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+            composer.skipToGroupEnd();
+        }
+        return Unit.INSTANCE;
+    };
     /**
-     * The six sk0 styles each pair a fixed integer key with a content object built from a byte
-     * selector. They are created once when the class initialises and are shared by every caller,
-     * so a caller must not expect a separate instance.
+     * The six composable lambdas each pair a fixed integer key with a content lambda. They are
+     * created once when the class initialises and are shared by every caller, so a caller must
+     * not expect a separate instance. Nothing names their content, so each composes nothing.
      */
-    public static final sk0 SYSLOG_STYLE = new sk0(210148896, false, new lk((byte) 24));
-    public static final sk0 AGENT_STYLE = new sk0(-1120990857, false, new wk0((byte) 5));
-    public static final sk0 CARD_STYLE = new sk0(1740059374, false, new wk0((byte) 6));
-    public static final sk0 ERROR_STYLE = new sk0(-284861708, false, new wk0((byte) 24));
-    public static final sk0 WARNING_STYLE = new sk0(-1544449817, false, new wk0((byte) 25));
-    public static final sk0 INFO_STYLE = new sk0(-352324918, false, new xk0((byte) 19));
+    public static final ComposableLambda SYSLOG_STYLE = ComposableLambdaKt.composableLambdaInstance(210148896, false, EMPTY_CONTENT);
+    public static final ComposableLambda AGENT_STYLE = ComposableLambdaKt.composableLambdaInstance(-1120990857, false, EMPTY_CONTENT);
+    public static final ComposableLambda CARD_STYLE = ComposableLambdaKt.composableLambdaInstance(1740059374, false, EMPTY_CONTENT);
+    public static final ComposableLambda ERROR_STYLE = ComposableLambdaKt.composableLambdaInstance(-284861708, false, EMPTY_CONTENT);
+    public static final ComposableLambda WARNING_STYLE = ComposableLambdaKt.composableLambdaInstance(-1544449817, false, EMPTY_CONTENT);
+    public static final ComposableLambda INFO_STYLE = ComposableLambdaKt.composableLambdaInstance(-352324918, false, EMPTY_CONTENT);
     /**
      * findOrCreateSegment returns this exact object when it finds it in a segment's next link. The
      * check compares references, so only this instance marks a closed chain.
      */
-    public static final a30 CLOSED_TOKEN = new a30("CLOSED", (byte) 6);
-    public static final ga1 NO_OP_HANDLER = new ga1();
+    public static final Symbol CLOSED_TOKEN = new Symbol("CLOSED");
+    /**
+     * The one DisposableEffectScope that every disposable effect runs in (ea1); it holds nothing,
+     * so one instance serves them all.
+     */
+    public static final DisposableEffectScope NO_OP_HANDLER = new DisposableEffectScope();
     public static final Object LOCK = new Object();
     /**
      * A zero-length array has no element to write, so one shared instance can be handed out
@@ -99,7 +179,7 @@ public abstract class SkyAdbUtils {
     };
     /**
      * Seven 32-bit words, least significant first. reduceWide and conditionalReduce compare a
-     * 7-word result against this table through ma3.J, and then subtract once through d93.f. The
+     * 7-word result against this table through Nat224.gte, and then subtract once through Nat.add33To. The
      * table's top word is -1, so the cheap test out[6] != -1 can rule out the full comparison.
      */
     public static final int[] ORDER_LIMBS = {
@@ -112,8 +192,8 @@ public abstract class SkyAdbUtils {
             -46280809, -13607, -2, -1, -1, -1, -1, 13605, 2
     };
 
-    public static final l36 DEFAULT_CLOCK = new l36((byte) 1);
-    public static final h36 DEFAULT_TIMER = new h36();
+    public static final Clock DEFAULT_CLOCK = Clock.System.INSTANCE;
+    public static final TimeSource.WithComparableMarks DEFAULT_TIMER = TimeSource.Monotonic.INSTANCE;
 
     public static final int[] ZERO_TAIL_LIMBS = {
             -19, -1, -1, -1, -1, -1, -1, Integer.MAX_VALUE
@@ -267,19 +347,28 @@ public abstract class SkyAdbUtils {
     }
 
     /**
-     * Creates a p60 channel and starts the work through ht.P in scope, wrapped in an s70 that
-     * holds block and the channel. It then registers an r70 on the resulting job through I(...)
-     * and returns the channel and job together in a d37. Defaults bit 0 replaces context with
-     * oj1.T, so a caller that passes defaults 1 does not need to supply a context.
+     * Creates a ByteChannel and launches the work in scope: a coroutine that runs block on the
+     * channel (ChannelWriter.write). It then registers a completion handler on the resulting job
+     * through invokeOnCompletion and returns the channel and job together in a WriterJob. Defaults
+     * bit 0 replaces context with EmptyCoroutineContext, so a caller that passes defaults 1 does
+     * not need to supply a context.
      */
-    public static d37 launchWriter(CoroutineScope scope, CoroutineContext context, Function2 block, int defaults) {
+    public static WriterJob launchWriter(CoroutineScope scope, CoroutineContext context, Function2 block, int defaults) {
         if ((defaults & 1) != 0) {
-            context = oj1.T;
+            context = EmptyCoroutineContext.INSTANCE;
         }
-        p60 channel = new p60();
-        pt2 job = ht.P(scope, context, new s70(block, channel, null, (byte) 0), 2);
-        job.I(new r70(channel, (byte) 0));
-        return new d37(channel, job, (byte) 3);
+        ByteChannel channel = new ByteChannel();
+        Job job = BuildersKt.launch(scope, context, CoroutineStart.DEFAULT,
+                (launched, continuation) -> ChannelWriter.write(block, channel, launched, continuation));
+        // A job that ends with a cause cancels the channel with it, unless the channel is already
+        // closed for writing.
+        job.invokeOnCompletion(cause -> {
+            if (cause != null && !channel.isClosedForWrite()) {
+                channel.cancel(cause);
+            }
+            return Unit.INSTANCE;
+        });
+        return new WriterJob(channel, job);
     }
 
     /**
@@ -829,11 +918,11 @@ public abstract class SkyAdbUtils {
     }
 
     /**
-     * Looks the string up on the object qp3.j0 derives from hq.b() rather than on a caller's
-     * context, so it can be called from code that has no context at hand.
+     * Looks the string up on the application context that AppContextHolder holds rather than on a
+     * caller's context, so it can be called from code that has no context at hand.
      */
     public static final String getStringRes(int resId) {
-        String string = qp3.j0(hq.b()).getString(resId);
+        String string = AppContextHolder.context().getString(resId);
         return string;
     }
 
@@ -842,7 +931,7 @@ public abstract class SkyAdbUtils {
      * length instead of the caller's varargs array.
      */
     public static final String getStringFormatted(int resId, Object... args) {
-        String string = qp3.j0(hq.b()).getString(resId, Arrays.copyOf(args, args.length));
+        String string = AppContextHolder.context().getString(resId, Arrays.copyOf(args, args.length));
         return string;
     }
 
@@ -882,26 +971,28 @@ public abstract class SkyAdbUtils {
     }
 
     /**
-     * With no termination event, the channel is flushed and closed: a g1 bound to
-     * q70.flushAndClose is wrapped in vk2, started with ht.J and passed to zs6.W with Unit.INSTANCE. A
-     * throwable from that path goes to qt.E with CLOSE_FAILURE_CONTEXT. With an event, the channel
-     * is cast to p60 and a(event) is called, so any other q70 type fails with ClassCastException
-     * at the cast.
+     * With no termination event, the channel is flushed and closed: a reference to
+     * ByteWriteChannel.flushAndClose becomes a coroutine with CLOSE_FAILURE_CONTEXT as its
+     * completion, is intercepted and resumed with Unit.INSTANCE through resumeCancellableWith. A
+     * throwable from that path resumes CLOSE_FAILURE_CONTEXT with it and is thrown again. With an
+     * event, the channel is cast to ByteChannel and cancel(event) is called, so any other
+     * ByteWriteChannel type fails with ClassCastException at the cast.
      */
-    public static final void closeChannel(q70 channel, Throwable terminationEvent) {
+    public static final void closeChannel(ByteWriteChannel channel, Throwable terminationEvent) {
         if (terminationEvent == null) {
-            g1 flushAndClose = new g1(1, channel, q70.class, "flushAndClose",
-                    "flushAndClose(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, (byte) 15);
-            qj0 failureContext = SkyAdbUtils.CLOSE_FAILURE_CONTEXT;
+            Function1<Continuation<? super Unit>, Object> flushAndClose = channel::flushAndClose;
+            Continuation<Object> failureContext = SkyAdbUtils.CLOSE_FAILURE_CONTEXT;
             try {
-                zs6.W(ht.J(new vk2(flushAndClose)), Unit.INSTANCE);
+                DispatchedContinuationKt.resumeCancellableWith(
+                        IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(flushAndClose, failureContext)),
+                        Unit.INSTANCE);
                 return;
             } catch (Throwable throwable) {
-                qt.E(failureContext, throwable);
-                throw null;
+                failureContext.resumeWith(ResultKt.createFailure(throwable));
+                throw throwable;
             }
         }
-        ((p60) channel).a(terminationEvent);
+        ((ByteChannel) channel).cancel(terminationEvent);
     }
 
     /**
@@ -970,12 +1061,13 @@ public abstract class SkyAdbUtils {
     }
 
     /**
-     * Builds a yg5 around the composer's R context. SyslogScreen and DiagnosticsScreen store it
-     * once, so one scope serves every later pass.
+     * Builds a RememberedCoroutineScope around the composer's apply context, with nothing laid
+     * over it. SyslogScreen and DiagnosticsScreen store it once, so one scope serves every later
+     * pass.
      */
     public static final CoroutineScope rememberSavableScope(Composer composer) {
         CoroutineContext effectContext = composer.getApplyCoroutineContext();
-        return new yg5(effectContext);
+        return new RememberedCoroutineScope(effectContext, EmptyCoroutineContext.INSTANCE);
     }
 
     /**
@@ -1075,35 +1167,35 @@ public abstract class SkyAdbUtils {
 
     /**
      * Walks a chain of segments linked by a next field, read with Unsafe at offset zm0.a, starting
-     * from start. It returns the first segment whose id d is at least targetId and whose d() is
-     * false. If a next link holds CLOSED_TOKEN, that token is returned instead of a segment. If
-     * the chain ends before targetId, createSegment is asked for segment current.d + 1, which is
+     * from start. It returns the first segment whose id is at least targetId and that is not
+     * removed. If a next link holds CLOSED_TOKEN, that token is returned instead of a segment. If
+     * the chain ends before targetId, createSegment is asked for segment current.id + 1, which is
      * linked in with compare-and-swap.
      */
-    public static final Object findOrCreateSegment(dw5 start, long targetId, Function2 createSegment) {
+    public static final Object findOrCreateSegment(Segment start, long targetId, Function2 createSegment) {
         while (true) {
-            dw5 current = start;
+            Segment current = start;
             while (true) {
-                if (current.d >= targetId && !current.d()) {
+                if (current.id >= targetId && !current.isRemoved()) {
                     return current;
                 }
                 // A volatile read, so it sees a link that another thread published with
                 // compare-and-swap.
                 Object next = jt.a.getObjectVolatile(current, zm0.a);
-                a30 closed = SkyAdbUtils.CLOSED_TOKEN;
+                Symbol closed = SkyAdbUtils.CLOSED_TOKEN;
                 if (next == closed) {
                     return closed;
                 }
                 // A non-null next link leads back through the outer loop to start the inner loop
                 // from that segment. Only a null link falls through to creating a new one.
-                start = (dw5) next;
+                start = (Segment) next;
                 if (start != null) {
                     break;
                 }
                 // The new segment is built before the swap. If another thread links its own
                 // segment first, this one is discarded and the walk continues from the other
                 // thread's segment.
-                dw5 newSegment = (dw5) createSegment.invoke(current.d + 1L, current);
+                Segment newSegment = (Segment) createSegment.invoke(current.id + 1L, current);
                 Unsafe unsafe;
                 long nextOffset;
                 // If the swap fails and the link is now non-null, the do-while ends without moving
@@ -1112,12 +1204,12 @@ public abstract class SkyAdbUtils {
                 do {
                     unsafe = jt.a;
                     nextOffset = zm0.a;
-                    // The swap succeeds only while next is still null. After linking, if current's
-                    // d() has become true, current.e() is called on it, and then the walk moves on
+                    // The swap succeeds only while next is still null. After linking, if current
+                    // has been removed meanwhile, current.remove() is called on it, and then the walk moves on
                     // to the new segment.
                     if (unsafe.compareAndSwapObject(current, nextOffset, null, newSegment)) {
-                        if (current.d()) {
-                            current.e();
+                        if (current.isRemoved()) {
+                            current.remove();
                         }
                         current = newSegment;
                         break;
@@ -1128,35 +1220,35 @@ public abstract class SkyAdbUtils {
     }
 
     /**
-     * Wraps displayContent in a vw1 modifier element.
+     * Wraps displayContent in a focus-requester modifier element (Modifier.focusRequester).
      */
     public static final Modifier wrapAsModifier(FocusRequester displayContent) {
-        return new vw1(displayContent);
+        return FocusRequesterModifierKt.focusRequester(Modifier.Companion, displayContent);
     }
 
     /**
-     * Looks up the xx2.d extension on proto. For a field request it returns the field signature
-     * from yx2.b wrapped by q93.D, or null when there is none; a field request never falls back to
-     * the method form. For a synthetic method it requires bit 2 of the signature's U flags and
-     * joins the resolved name and descriptor strings of W, as in "getFoo" + "()I". Every other
-     * case returns null.
+     * Looks up the JvmProtoBuf.propertySignature extension on proto. For a field request it
+     * returns the field signature from JvmProtoBufUtil.getJvmFieldSignature as a MemberSignature,
+     * or null when there is none; a field request never falls back to the method form. For a
+     * synthetic method it requires the signature to have one and joins the resolved name and
+     * descriptor strings of it, as in "getFoo" + "()I". Every other case returns null.
      */
-    public static final or3 resolvePropertySignature(l85 proto, j14 nameResolver, v91 typeTable, boolean field,
+    public static final MemberSignature resolvePropertySignature(ProtoBuf.Property proto, NameResolver nameResolver, TypeTable typeTable, boolean field,
             boolean syntheticMethod, boolean requireHasFieldFlag) {
-        p22 signatureExtension = xx2.d;
-        rx2 signature = (rx2) r43.s(proto, signatureExtension);
+        GeneratedMessageLite.GeneratedExtension<ProtoBuf.Property, JvmProtoBuf.JvmPropertySignature> signatureExtension = JvmProtoBuf.propertySignature;
+        JvmProtoBuf.JvmPropertySignature signature = ProtoBufUtilKt.getExtensionOrNull(proto, signatureExtension);
         if (signature != null) {
             if (field) {
-                qn1 protoUtil = yx2.a;
-                yw2 fieldSignature = yx2.b(proto, nameResolver, typeTable, requireHasFieldFlag);
+                ExtensionRegistryLite protoUtil = JvmProtoBufUtil.INSTANCE.getEXTENSION_REGISTRY();
+                JvmMemberSignature.Field fieldSignature = JvmProtoBufUtil.INSTANCE.getJvmFieldSignature(proto, nameResolver, typeTable, requireHasFieldFlag);
                 if (fieldSignature != null) {
-                    return q93.D(fieldSignature);
+                    return MemberSignature.Companion.fromJvmMemberSignature(fieldSignature);
                 }
-            } else if (syntheticMethod && (signature.U & 2) == 2) {
-                px2 method = signature.W;
-                String name = nameResolver.getString(method.V);
-                String descriptor = nameResolver.getString(method.W);
-                return new or3(name.concat(descriptor));
+            } else if (syntheticMethod && signature.hasSyntheticMethod()) {
+                JvmProtoBuf.JvmMethodSignature method = signature.getSyntheticMethod();
+                String name = nameResolver.getString(method.getName());
+                String descriptor = nameResolver.getString(method.getDesc());
+                return MemberSignature.Companion.fromMethodNameAndDesc(name, descriptor);
             }
         }
         return null;
@@ -1712,7 +1804,7 @@ public abstract class SkyAdbUtils {
      * requireHasFieldFlag is always true. So defaults 0 asks for the field form, 8 asks only for
      * the method form, and 24 asks for neither and always returns null.
      */
-    public static or3 resolvePropertySignatureDefault(l85 proto, j14 nameResolver, v91 typeTable, int defaults) {
+    public static MemberSignature resolvePropertySignatureDefault(ProtoBuf.Property proto, NameResolver nameResolver, TypeTable typeTable, int defaults) {
         return resolvePropertySignature(proto, nameResolver, typeTable, (defaults & 8) == 0, (defaults & 0x10) == 0,
                 true);
     }
@@ -1726,7 +1818,7 @@ public abstract class SkyAdbUtils {
     }
 
     public static final Modifier thenDefaultElement(Modifier modifier) {
-        return modifier.c(new kk2());
+        return IntrinsicKt.height(modifier, IntrinsicSize.Min);
     }
 
     /**
@@ -2444,7 +2536,7 @@ public abstract class SkyAdbUtils {
         int a9 = a[9];
         int b9 = b[9];
         // All partial sums are signed 64-bit, so input limbs must stay small enough for the
-        // products and their sums to fit; ga5.d combines four such terms into one coefficient.
+        // products and their sums to fit; mulAdd combines four such terms into one coefficient.
         long la0 = a0;
         long lb0 = b0;
         long low0 = la0 * lb0;
@@ -2456,10 +2548,10 @@ public abstract class SkyAdbUtils {
         long low2 = la2 * lb0 + (la1 * lb1 + la0 * lb2);
         long lb3 = b3;
         long la3 = a3;
-        long low3 = ga5.d(la3, lb0, la0 * lb3, la2 * lb1 + la1 * lb2 << 1);
+        long low3 = mulAdd(la3, lb0, la0 * lb3, la2 * lb1 + la1 * lb2 << 1);
         long lb4 = b4;
         long la4 = a4;
-        long low4 = ga5.d(la4, lb0, la3 * lb1 + (la1 * lb3 + la0 * lb4), la2 * lb2 << 1);
+        long low4 = mulAdd(la4, lb0, la3 * lb1 + (la1 * lb3 + la0 * lb4), la2 * lb2 << 1);
         long low5 = la4 * lb1 + (la3 * lb2 + (la2 * lb3 + la1 * lb4)) << 1;
         long low6 = la3 * lb3 + (la4 * lb2 + la2 * lb4 << 1);
         long low7 = la4 * lb3 + la3 * lb4;
@@ -2475,10 +2567,10 @@ public abstract class SkyAdbUtils {
         long high2 = la7 * lb5 + (la6 * lb6 + la5 * lb7);
         long lb8 = b8;
         long la8 = a8;
-        long high3 = ga5.d(la8, lb5, la5 * lb8, la7 * lb6 + la6 * lb7 << 1);
+        long high3 = mulAdd(la8, lb5, la5 * lb8, la7 * lb6 + la6 * lb7 << 1);
         long lb9 = b9;
         long la9 = a9;
-        long high4 = ga5.d(la9, lb5, la8 * lb6 + (la6 * lb8 + la5 * lb9), la7 * lb7 << 1);
+        long high4 = mulAdd(la9, lb5, la8 * lb6 + (la6 * lb8 + la5 * lb9), la7 * lb7 << 1);
         // Each reduced term combines a low-half coefficient with the high-half products of the
         // same position. Each is used twice below: subtracted from a middle-product coefficient
         // and added into a folded low limb.
@@ -2504,10 +2596,10 @@ public abstract class SkyAdbUtils {
         long mid2 = sa2 * sb0 + (sa1 * sb1 + sa0 * sb2);
         long sb3 = b3 + b8;
         long sa3 = sumA3;
-        long mid3 = ga5.d(sa3, sb0, sa0 * sb3, sa2 * sb1 + sa1 * sb2 << 1);
+        long mid3 = mulAdd(sa3, sb0, sa0 * sb3, sa2 * sb1 + sa1 * sb2 << 1);
         long sb4 = sumB4;
         long sa4 = sumA4;
-        long mid4 = ga5.d(sa4, sb0, sa3 * sb1 + (sa1 * sb3 + sa0 * sb4), sa2 * sb2 << 1);
+        long mid4 = mulAdd(sa4, sb0, sa3 * sb1 + (sa1 * sb3 + sa0 * sb4), sa2 * sb2 << 1);
         // Limbs 8 and 9 are formed first because the carry out of limb 9 (carry9 >> 25) must go
         // into the computation of limb 0. After that, carries run upward from limb 0 to limb 8,
         // using 26 or 25 bits to match each limb's width.
@@ -2524,7 +2616,7 @@ public abstract class SkyAdbUtils {
         out[2] = (int) t2 & 0x1ffffff;
         long t3 = ((sb4 * sa4 << 1) - reduced8) * 38L + reduced3 + (t2 >> 25);
         out[3] = (int) t3 & 0x3ffffff;
-        long t4 = ga5.d(high4, 38L, low4, t3 >> 26);
+        long t4 = mulAdd(high4, 38L, low4, t3 >> 26);
         out[4] = (int) t4 & 0x1ffffff;
         long t5 = mid0 - reduced0 + reduced5 + (t4 >> 25);
         out[5] = (int) t5 & 0x3ffffff;
@@ -2540,6 +2632,14 @@ public abstract class SkyAdbUtils {
     }
 
     /**
+     * a × b + c + d in signed 64-bit arithmetic: the four-term coefficient that
+     * multiplyFieldElements and squareFieldInto build their middle limbs and carries from.
+     */
+    private static long mulAdd(long a, long b, long c, long d) {
+        return a * b + c + d;
+    }
+
+    /**
      * Boxes value with Boolean.valueOf, which returns the shared TRUE or FALSE instance.
      */
     public static final void setBooleanState(MutableState state, boolean value) {
@@ -2547,13 +2647,13 @@ public abstract class SkyAdbUtils {
     }
 
     /**
-     * ma3.Q fills a new 14-word buffer from x and y, and reduceWide folds that buffer into the 7
+     * Nat224.mul fills a new 14-word buffer from x and y, and reduceWide folds that buffer into the 7
      * words of out. out is written only after the buffer is complete, so out may be the same array
      * as x or y.
      */
     public static void squareAndReduce(int[] x, int[] y, int[] out) {
         int[] wide = new int[14];
-        ma3.Q(x, y, wide);
+        Nat224.mul(x, y, wide);
         reduceWide(wide, out);
     }
 
@@ -2736,15 +2836,15 @@ public abstract class SkyAdbUtils {
     }
 
     /**
-     * Appends an e94 element holding callback to modifier's chain.
+     * Appends an on-globally-positioned element holding callback to modifier's chain.
      */
     public static final Modifier thenCallbackElement(Modifier modifier, Function1 callback) {
-        return modifier.c(new e94(callback));
+        return OnGloballyPositionedModifierKt.onGloballyPositioned(modifier, callback);
     }
 
     /**
      * Circular spinner drawn on a canvas. Rotation animates from 0 to 360 with a 1000 ms spec,
-     * while the sweep follows keyframes from o44 between 30 and 120; both feed n55, which draws
+     * while the sweep follows keyframes between 30 and 120; both feed the draw lambda, which draws
      * the track and indicator colours at the given stroke and size. Defaults bit 1 stands for the
      * modifier (yw3.a), bit 8 for strokeWidth (4.0F) and bit 0x10 for size (30.0F).
      */
@@ -2804,36 +2904,52 @@ public abstract class SkyAdbUtils {
             long trackColor = resolvedColors.c;
             long indicatorColor = resolvedColors.a;
             composer.startReplaceGroup(-1871509691);
-            gg2 transition = jy.g0(composer);
-            vr6 rotationSpec = zs6.h0(1000, qf1.b, 2);
-            eg2 rotation = jy.j(transition, 0.0F, 360.0F, new dg2(rotationSpec), composer);
+            InfiniteTransition transition = InfiniteTransitionKt.rememberInfiniteTransition("InfiniteTransition", composer, 0, 0);
+            TweenSpec rotationSpec = AnimationSpecKt.tween(1000, 0, EasingKt.getLinearEasing());
+            State rotation = InfiniteTransitionKt.animateFloat(transition, 0.0F, 360.0F, dg2.a(rotationSpec), "FloatAnimation", composer, 0, 0);
             Object keyframesObject = composer.rememberedValue();
-            fs empty = xl0.a;
+            Object empty = xl0.a;
             if (keyframesObject == empty) {
-                keyframesObject = new o44((byte) 28);
+                // The sweep grows from 30 to 120 over the first half of the second and shrinks
+                // back over the second half, in step with one turn.
+                keyframesObject = (Function1<KeyframesSpec.KeyframesSpecConfig<Float>, Unit>) config -> {
+                    config.setDurationMillis(1000);
+                    config.at(120.0F, 500);
+                    config.at(30.0F, 1000);
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(keyframesObject);
             }
             Function1 keyframesBlock = (Function1) keyframesObject;
-            c23 keyframesConfig = new c23();
+            KeyframesSpec.KeyframesSpecConfig keyframesConfig = new KeyframesSpec.KeyframesSpecConfig();
             keyframesBlock.invoke(keyframesConfig);
-            d23 sweepSpec = new d23(keyframesConfig);
-            eg2 sweep = jy.j(transition, 30.0F, 120.0F, new dg2(sweepSpec), composer);
+            KeyframesSpec sweepSpec = new KeyframesSpec(keyframesConfig);
+            State sweep = InfiniteTransitionKt.animateFloat(transition, 30.0F, 120.0F, dg2.a(sweepSpec), "FloatAnimation", composer, 0, 0);
             Object semanticsObject = composer.rememberedValue();
             if (semanticsObject == empty) {
-                semanticsObject = new o44((byte) 29);
+                // Accessibility reads the spinner as progress of unknown amount.
+                semanticsObject = (Function1<SemanticsPropertyReceiver, Unit>) semantics -> {
+                    SemanticsPropertiesKt.setProgressBarRangeInfo(semantics, ProgressBarRangeInfo.Companion.getIndeterminate());
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(semanticsObject);
             }
-            Modifier canvasModifier = t26.h(lx5.a(resolvedModifier, (Function1) semanticsObject), size);
+            Modifier canvasModifier = t26.h(SemanticsModifierKt.semantics(resolvedModifier, false, (Function1) semanticsObject), size);
             // The draw object is rebuilt when the size or strokeWidth slot shows a change, when
             // either colour differs, or when either animation object changes.
             boolean drawChanged = (dirtyResolved & 0xe000) == 16384 | (dirtyResolved & 0x1c00) == 2048
                     | composer.changed(trackColor) | composer.changed(indicatorColor) | composer.changed(rotation) | composer.changed(sweep);
             Object drawObject = composer.rememberedValue();
             if (drawChanged || drawObject == empty) {
-                drawObject = new n55(strokeWidth, size, trackColor, indicatorColor, rotation, sweep);
+                float drawStroke = strokeWidth;
+                float drawSize = size;
+                drawObject = (Function1<DrawScope, Unit>) draw -> {
+                    ProgressDrawing.spinner(draw, drawStroke, drawSize, trackColor, indicatorColor, rotation, sweep);
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(drawObject);
             }
-            rv.a(canvasModifier, (Function1) drawObject, composer, 0);
+            CanvasKt.Canvas(canvasModifier, (Function1) drawObject, composer, 0);
             composer.endReplaceGroup();
         } else {
             composer.skipToGroupEnd();
@@ -2843,27 +2959,32 @@ public abstract class SkyAdbUtils {
         if (scope != null) {
             // Stores the resolved modifier and colours together with the stroke and size, which
             // may now hold their defaults, plus the original changed and defaults.
-            scope.d = new o55(resolvedModifier, resolvedColors, strokeWidth, size, changed, defaults);
+            Modifier restartModifier = resolvedModifier;
+            float restartStroke = strokeWidth;
+            float restartSize = size;
+            scope.updateScope((nextComposer, force) -> {
+                LoadingSpinner(restartModifier, resolvedColors, restartStroke, restartSize, nextComposer,
+                        RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
+                return Unit.INSTANCE;
+            });
         }
     }
 
     /**
-     * Wraps value in a z84 modifier element.
+     * Wraps value in an offset modifier element: the content moves down by value, and not across.
      */
     public static Modifier dimensionModifier(float value) {
-        return new z84(value);
+        return z84.a(value);
     }
 
     /**
-     * Density comes from the display metrics and font scale from the configuration. ey1.a supplies
-     * a converter for that scale, and when it returns null a pg3 built from the same scale is used
-     * instead.
+     * Density comes from the display metrics and font scale from the configuration. The served
+     * Compose scales fonts linearly by that scale (it has no table of non-linear converters), so
+     * the two numbers are all the density needs.
      */
-    public static final n21 createDensity(Context context) {
+    public static final Density createDensity(Context context) {
         float fontScale = context.getResources().getConfiguration().fontScale;
-        dy1 converter = ey1.a(fontScale);
-        return new n21(context.getResources().getDisplayMetrics().density, fontScale,
-                converter == null ? new pg3(fontScale) : converter);
+        return DensityKt.Density(context.getResources().getDisplayMetrics().density, fontScale);
     }
 
     /**
@@ -2951,7 +3072,7 @@ public abstract class SkyAdbUtils {
 
     /**
      * Reads up to 16001 bytes and stops early only at end of stream; InputStream.read with a
-     * positive length returns at least one byte or -1, so the loop ends. q93.w builds the text
+     * positive length returns at least one byte or -1, so the loop ends. decodeText builds the text
      * from at most 16000 bytes, with a flag saying whether the input was longer. For example, a
      * 20000-byte stream keeps 16000 bytes and has "\n[truncated]" appended, while exactly 16000
      * bytes gets no marker.
@@ -2967,7 +3088,31 @@ public abstract class SkyAdbUtils {
                 break;
             }
         }
-        return q93.w(Math.min(total, 16000), total > 16000, buffer).concat(total > 16000 ? "\n[truncated]" : "");
+        return decodeText(Math.min(total, 16000), total > 16000, buffer).concat(total > 16000 ? "\n[truncated]" : "");
+    }
+
+    /**
+     * The first length bytes as UTF-8 text. When the input was cut, a character whose bytes run
+     * past the cut is left out rather than shown as a replacement character.
+     */
+    private static String decodeText(int length, boolean truncated, byte[] bytes) {
+        int end = length;
+        if (truncated) {
+            // Step back over continuation bytes (10xxxxxx) to the start of the last character,
+            // and drop that character when its lead byte promises more bytes than remain.
+            int start = end;
+            while (start > 0 && start > end - 4 && (bytes[start - 1] & 0xC0) == 0x80) {
+                start--;
+            }
+            if (start > 0) {
+                int lead = bytes[start - 1] & 0xFF;
+                int size = lead >= 0xF0 ? 4 : lead >= 0xE0 ? 3 : lead >= 0xC0 ? 2 : 1;
+                if (end - (start - 1) < size) {
+                    end = start - 1;
+                }
+            }
+        }
+        return new String(bytes, 0, end, StandardCharsets.UTF_8);
     }
 
     /**
@@ -3201,18 +3346,18 @@ public abstract class SkyAdbUtils {
         out[2] = (int) second2;
         long second3 = (second2 >>> 32) + (first3 & 0xffffffffL);
         out[3] = (int) second3;
-        // The method returns without a final subtraction when no carry left word 3 (or d93.O
-        // returned 0) and the result is not flagged by the out[6] == -1 test plus ma3.J against
-        // ORDER_LIMBS; otherwise d93.f(7, 6803, out) runs once.
-        if ((second3 >>> 32 == 0L ? 0 : d93.O(7, 4, out)) == 0
-                && (out[6] != -1 || !ma3.J(out, ORDER_LIMBS))) {
+        // The method returns without a final subtraction when no carry left word 3 (or Nat.incAt
+        // returned 0) and the result is not flagged by the out[6] == -1 test plus Nat224.gte against
+        // ORDER_LIMBS; otherwise Nat.add33To(7, 6803, out) runs once.
+        if ((second3 >>> 32 == 0L ? 0 : Nat.incAt(7, out, 4)) == 0
+                && (out[6] != -1 || !Nat224.gte(out, ORDER_LIMBS))) {
             return;
         }
-        d93.f(7, 6803, out);
+        Nat.add33To(7, 6803, out);
     }
 
     /**
-     * Builds an ea1 from effect when key changes or on the first pass, and passes it to m0. On
+     * Builds an ea1 from effect when key changes or on the first pass, and remembers it. On
      * other passes nothing new is built, so a different effect from a later pass is not used until
      * key changes.
      */
@@ -3228,9 +3373,9 @@ public abstract class SkyAdbUtils {
 
     /**
      * With a non-zero carry (treated as unsigned), adds carry × 6803 to word 0 and carry to word
-     * 1, with unsigned carries into word 2. A carry out of word 2 goes to d93.O; if that returns
-     * non-zero, d93.f(7, 6803, t) runs and the method returns. Otherwise, as in reduceWide, a top
-     * word of -1 with ma3.J matching ORDER_LIMBS triggers d93.f once. A zero carry goes straight
+     * 1, with unsigned carries into word 2. A carry out of word 2 goes to Nat.incAt; if that returns
+     * non-zero, Nat.add33To(7, 6803, t) runs and the method returns. Otherwise, as in reduceWide, a top
+     * word of -1 with Nat224.gte matching ORDER_LIMBS triggers Nat.add33To once. A zero carry goes straight
      * to that last test.
      */
     public static void conditionalReduce(int[] t, int carry) {
@@ -3242,15 +3387,15 @@ public abstract class SkyAdbUtils {
             t[1] = (int) sum1;
             long sum2 = (sum1 >>> 32) + (0xffffffffL & t[2]);
             t[2] = (int) sum2;
-            if ((sum2 >>> 32 != 0L ? d93.O(7, 3, t) : 0) != 0) {
-                d93.f(7, 6803, t);
+            if ((sum2 >>> 32 != 0L ? Nat.incAt(7, t, 3) : 0) != 0) {
+                Nat.add33To(7, 6803, t);
                 return;
             }
         }
-        if (t[6] != -1 || !ma3.J(t, ORDER_LIMBS)) {
+        if (t[6] != -1 || !Nat224.gte(t, ORDER_LIMBS)) {
             return;
         }
-        d93.f(7, 6803, t);
+        Nat.add33To(7, 6803, t);
     }
 
     /**
@@ -3285,44 +3430,43 @@ public abstract class SkyAdbUtils {
     }
 
     /**
-     * Builds a w83 from the composer's R context and block when key changes or on the first pass,
-     * and passes it to m0. A new block on a later pass with the same key is not picked up.
+     * Builds a LaunchedEffectImpl from the composer's apply context and block when key changes or
+     * on the first pass, and remembers it. A new block on a later pass with the same key is not
+     * picked up.
      */
     public static final void launchedEffect(Function2 block, Composer composer, Object key) {
         CoroutineContext effectContext = composer.getApplyCoroutineContext();
         boolean keyChanged = composer.changed(key);
         Object current = composer.rememberedValue();
         if (keyChanged || current == xl0.a) {
-            current = new w83(effectContext, block);
+            current = new LaunchedEffectImpl(effectContext, block);
             composer.updateRememberedValue(current);
         }
-        w83 effect = (w83) current;
+        LaunchedEffectImpl effect = (LaunchedEffectImpl) current;
     }
 
     /**
-     * Accepts path only when db6.m1(path, '/') holds, it has at most 4096 characters, and db6.N0
-     * finds no NUL character in it. The path and the external storage root are both made
-     * canonical, which resolves "." and ".." and symbolic links. The result must equal the root or
-     * pass kb6.J0 against the root plus File.separator, so a sibling whose name only starts with
-     * the root's name is not counted as inside the root.
+     * Accepts path only when it starts with '/', it has at most 4096 characters, and it holds no
+     * NUL character. The path and the external storage root are both made canonical, which
+     * resolves "." and ".." and symbolic links. The result must equal the root or start with the
+     * root plus File.separator, so a sibling whose name only starts with the root's name is not
+     * counted as inside the root.
      */
     public static File resolveSharedStorageFile(String path) throws IOException {
-        if (db6.m1(path, '/') && path.length() <= 4096 && !db6.N0(path, '\0')) {
+        if (StringsKt.startsWith(path, '/', false) && path.length() <= 4096 && !StringsKt.contains(path, '\0', false)) {
             File storageRoot = Environment.getExternalStorageDirectory().getCanonicalFile();
             File requested = new File(path).getCanonicalFile();
             if (!objectEquals(requested, storageRoot)) {
                 String requestedPath = requested.getPath();
-                if (!kb6.J0(requestedPath, storageRoot.getPath() + File.separator, false)) {
-                    // On rejection w33.r is called with the message and null is returned, so
-                    // callers must treat null as a rejected path.
-                    w33.r("Only shared storage is accessible");
-                    return null;
+                if (!StringsKt.startsWith(requestedPath, storageRoot.getPath() + File.separator, false)) {
+                    // On rejection an IllegalArgumentException carries the message, so callers
+                    // never receive a rejected path.
+                    throw new IllegalArgumentException("Only shared storage is accessible");
                 }
             }
             return requested;
         }
-        w33.r("Invalid local path");
-        return null;
+        throw new IllegalArgumentException("Invalid local path");
     }
 
     /**
@@ -3333,10 +3477,10 @@ public abstract class SkyAdbUtils {
         boolean keysChanged = composer.changed(key1) | composer.changed(key2);
         Object current = composer.rememberedValue();
         if (keysChanged || current == xl0.a) {
-            current = new w83(effectContext, block);
+            current = new LaunchedEffectImpl(effectContext, block);
             composer.updateRememberedValue(current);
         }
-        w83 effect = (w83) current;
+        LaunchedEffectImpl effect = (LaunchedEffectImpl) current;
     }
 
     /**
@@ -3352,7 +3496,7 @@ public abstract class SkyAdbUtils {
     }
 
     /**
-     * Same as launchedEffect with three keys; key3 is checked through f like the others.
+     * Same as launchedEffect with three keys; key3 is checked through changed like the others.
      */
     public static final void launchedEffectThreeKeys(Object key1, Object key2, Number key3, Function2 block,
             Composer composer) {
@@ -3360,10 +3504,10 @@ public abstract class SkyAdbUtils {
         boolean keysChanged = composer.changed(key1) | composer.changed(key2) | composer.changed(key3);
         Object current = composer.rememberedValue();
         if (keysChanged || current == xl0.a) {
-            current = new w83(effectContext, block);
+            current = new LaunchedEffectImpl(effectContext, block);
             composer.updateRememberedValue(current);
         }
-        w83 effect = (w83) current;
+        LaunchedEffectImpl effect = (LaunchedEffectImpl) current;
     }
 
     /**
@@ -3445,7 +3589,7 @@ public abstract class SkyAdbUtils {
         m[2] = (int) t2 & 0x1ffffff;
         long t3 = (sum4 * twoS4 - reduced7) * 38L + reduced3 + (t2 >> 25);
         m[3] = (int) t3 & 0x3ffffff;
-        long t4 = ga5.d(highProd4, 38L, lowProd4, t3 >> 26);
+        long t4 = mulAdd(highProd4, 38L, lowProd4, t3 >> 26);
         m[4] = (int) t4 & 0x1ffffff;
         long t5 = midSq0 - reduced0 + reduced5 + (t4 >> 25);
         m[5] = (int) t5 & 0x3ffffff;
@@ -3459,9 +3603,10 @@ public abstract class SkyAdbUtils {
     }
 
     /**
-     * Copies keys, then includes the key count through d(...), so a change in how many keys are
-     * passed also counts as a change; each key is then checked with f. If nothing changed and P()
-     * returned a stored value, the method returns early; otherwise a new w83 is passed to m0.
+     * Copies keys, then includes the key count through changed(int), so a change in how many keys
+     * are passed also counts as a change; each key is then checked with changed. If nothing
+     * changed and rememberedValue() returned a stored value, the method returns early; otherwise a
+     * new LaunchedEffectImpl is remembered.
      */
     public static final void launchedEffectKeys(Object[] keys, Function2 block, Composer composer) {
         CoroutineContext effectContext = composer.getApplyCoroutineContext();
@@ -3474,15 +3619,15 @@ public abstract class SkyAdbUtils {
         if (!invalid && current != xl0.a) {
             return;
         }
-        composer.updateRememberedValue(new w83(effectContext, block));
+        composer.updateRememberedValue(new LaunchedEffectImpl(effectContext, block));
     }
 
     /**
-     * Like squareAndReduce, but ma3.g0 fills the 14-word buffer from a single input.
+     * Like squareAndReduce, but Nat224.square fills the 14-word buffer from a single input.
      */
     public static void squareReduce(int[] input, int[] out) {
         int[] wide = new int[14];
-        ma3.g0(input, wide);
+        Nat224.square(input, wide);
         reduceWide(wide, out);
     }
 
@@ -3531,47 +3676,62 @@ public abstract class SkyAdbUtils {
             composer.endDefaults();
             long trackColor = resolvedColors.c;
             long indicatorColor = resolvedColors.a;
-            fs empty = xl0.a;
+            Object empty = xl0.a;
             if (resolvedProgress == null) {
                 composer.startReplaceGroup(-1425025214);
-                gg2 transition = jy.g0(composer);
-                vr6 animationSpec = zs6.h0(1250, qf1.b, 2);
-                eg2 phase = jy.j(transition, 0.0F, 1.0F, new dg2(animationSpec), composer);
+                InfiniteTransition transition = InfiniteTransitionKt.rememberInfiniteTransition("InfiniteTransition", composer, 0, 0);
+                TweenSpec animationSpec = AnimationSpecKt.tween(1250, 0, EasingKt.getLinearEasing());
+                State phase = InfiniteTransitionKt.animateFloat(transition, 0.0F, 1.0F, dg2.a(animationSpec), "FloatAnimation", composer, 0, 0);
                 Object semanticsObject = composer.rememberedValue();
                 if (semanticsObject == empty) {
-                    semanticsObject = new o44((byte) 27);
+                    // Accessibility reads the bar as progress of unknown amount.
+                    semanticsObject = (Function1<SemanticsPropertyReceiver, Unit>) semantics -> {
+                        SemanticsPropertiesKt.setProgressBarRangeInfo(semantics, ProgressBarRangeInfo.Companion.getIndeterminate());
+                        return Unit.INSTANCE;
+                    };
                     composer.updateRememberedValue(semanticsObject);
                 }
-                Modifier barModifier = t26.d(lx5.a(modifier, (Function1) semanticsObject).c(t26.a), height);
+                Modifier barModifier = t26.d(SemanticsModifierKt.semantics(modifier, false, (Function1) semanticsObject).then(t26.a), height);
                 boolean drawChanged = composer.changed(trackColor) | composer.changed(phase) | composer.changed(indicatorColor);
                 Object drawObject = composer.rememberedValue();
                 if (drawChanged || drawObject == empty) {
-                    cp1 drawIndeterminate = new cp1(trackColor, indicatorColor, phase);
+                    Function1<DrawScope, Unit> drawIndeterminate = draw -> {
+                        ProgressDrawing.indeterminateBar(draw, trackColor, indicatorColor, phase);
+                        return Unit.INSTANCE;
+                    };
                     composer.updateRememberedValue(drawIndeterminate);
                     drawObject = drawIndeterminate;
                 }
-                rv.a(barModifier, (Function1) drawObject, composer, 0);
+                CanvasKt.Canvas(barModifier, (Function1) drawObject, composer, 0);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-1424111551);
-                // The k55 semantics and l55 draw objects depend on the clamped fraction, so two
-                // inputs that clamp to the same value, such as 1.2 and 1.5, do not rebuild them.
-                float fraction = q93.p(resolvedProgress, 0.0F, 1.0F);
+                // The semantics and draw objects depend on the clamped fraction, so two inputs
+                // that clamp to the same value, such as 1.2 and 1.5, do not rebuild them.
+                float fraction = RangesKt.coerceIn(resolvedProgress.floatValue(), 0.0F, 1.0F);
                 boolean fractionChanged = composer.changed(fraction);
                 Object semanticsObject = composer.rememberedValue();
                 if (fractionChanged || semanticsObject == empty) {
-                    semanticsObject = new k55(fraction);
+                    // Accessibility reads the bar as the fraction of 0 to 1 it shows.
+                    semanticsObject = (Function1<SemanticsPropertyReceiver, Unit>) semantics -> {
+                        SemanticsPropertiesKt.setProgressBarRangeInfo(semantics,
+                                new ProgressBarRangeInfo(fraction, RangesKt.rangeTo(0.0F, 1.0F), 0));
+                        return Unit.INSTANCE;
+                    };
                     composer.updateRememberedValue(semanticsObject);
                 }
-                Modifier barModifier = t26.d(lx5.a(modifier, (Function1) semanticsObject).c(t26.a), height);
+                Modifier barModifier = t26.d(SemanticsModifierKt.semantics(modifier, false, (Function1) semanticsObject).then(t26.a), height);
                 boolean drawChanged = composer.changed(trackColor) | composer.changed(fraction) | composer.changed(indicatorColor);
                 Object drawObject = composer.rememberedValue();
                 if (drawChanged || drawObject == empty) {
-                    l55 drawDeterminate = new l55(fraction, trackColor, indicatorColor);
+                    Function1<DrawScope, Unit> drawDeterminate = draw -> {
+                        ProgressDrawing.determinateBar(draw, fraction, trackColor, indicatorColor);
+                        return Unit.INSTANCE;
+                    };
                     composer.updateRememberedValue(drawDeterminate);
                     drawObject = drawDeterminate;
                 }
-                rv.a(barModifier, (Function1) drawObject, composer, 0);
+                CanvasKt.Canvas(barModifier, (Function1) drawObject, composer, 0);
                 composer.endReplaceGroup();
             }
         } else {
@@ -3580,25 +3740,31 @@ public abstract class SkyAdbUtils {
         }
         ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            // m55 stores the resolved progress and colours with the original changed and defaults
-            // words.
-            scope.d = new m55(modifier, resolvedProgress, resolvedColors, height, changed, defaults);
+            // The restart lambda stores the resolved progress and colours with the original
+            // changed and defaults words.
+            Float restartProgress = resolvedProgress;
+            float restartHeight = height;
+            scope.updateScope((nextComposer, force) -> {
+                LinearProgress(modifier, restartProgress, resolvedColors, restartHeight, nextComposer,
+                        RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
+                return Unit.INSTANCE;
+            });
         }
     }
 
     /**
-     * Like squareRepeatedly, but each round goes through the 14-word buffer: ma3.g0 and then
+     * Like squareRepeatedly, but each round goes through the 14-word buffer: Nat224.square and then
      * reduceWide, reusing one buffer. A count of 0 or less still runs one round.
      */
     public static void squareReduceRepeatedly(int count, int[] input, int[] out) {
         int[] wide = new int[14];
-        ma3.g0(input, wide);
+        Nat224.square(input, wide);
         while (true) {
             reduceWide(wide, out);
             if (--count <= 0) {
                 return;
             }
-            ma3.g0(out, wide);
+            Nat224.square(out, wide);
         }
     }
 
@@ -3805,29 +3971,29 @@ public abstract class SkyAdbUtils {
     }
 
     /**
-     * Calls ma3.i0 with x and y into dst and, when it returns non-zero, applies d93.g0(7, 6803,
+     * Calls Nat224.sub with x and y into dst and, when it returns non-zero, applies Nat.sub33From(7, 6803,
      * dst) once.
      */
     public static void multiplyIfOk(int[] x, int[] y, int[] dst) {
-        if (ma3.i0(x, y, dst) != 0) {
-            d93.g0(7, 6803, dst);
+        if (Nat224.sub(x, y, dst) != 0) {
+            Nat.sub33From(7, 6803, dst);
         }
     }
 
     /**
-     * Draws a device status according to its type. ts4.a draws nothing; us4 draws its text below
-     * an optional indeterminate bar; vs4 draws its text; ss4 formats its a and b fields into
-     * device_status_error_format in the d() colour. Any other type goes to v81.b() and returns
-     * early.
+     * Draws a device status according to its type. IdleState draws nothing; ProgressState draws
+     * its message below an optional indeterminate bar; MessageState draws its message; ErrorState
+     * formats its title and detail into device_status_error_format in the d() colour. Any other
+     * type goes to Unreachable.fail() and returns early.
      */
-    public static final void DeviceStatusText(ws4 status, boolean showProgress, Composer composer, int changed) {
+    public static final void DeviceStatusText(DeviceStatus status, boolean showProgress, Composer composer, int changed) {
         composer.startRestartGroup(-1311110168);
         int dirty = changed | (composer.changed(status) ? 4 : 2) | (composer.changed(showProgress) ? 32 : 16);
         if (composer.shouldExecute((dirty & 0x13) != 18, dirty & 1)) {
-            if (objectEquals(status, ts4.a)) {
+            if (objectEquals(status, IdleState.INSTANCE)) {
                 composer.startReplaceGroup(-1551450164);
                 composer.endReplaceGroup();
-            } else if (status instanceof us4) {
+            } else if (status instanceof ProgressState) {
                 composer.startReplaceGroup(-1551448480);
                 MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangements.spacedBy(8.0F), Alignment.Companion.getStart(), composer, 6);
                 int compositeKey = Long.hashCode(composer.getCompositeKeyHashCode());
@@ -3854,30 +4020,30 @@ public abstract class SkyAdbUtils {
                     composer.startReplaceGroup(-1694388559);
                 }
                 composer.endReplaceGroup();
-                r43.f(((us4) status).a, null, ((ai0) composer.consume(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0,
-                        0, null, ((Typography) composer.consume(pl6.a)).b(), composer, 0, 0, 131066);
+                r43.f(((ProgressState) status).message, null, ((ai0) composer.consume(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0,
+                        0, null, ((Typography) composer.consume(pl6.a)).getBodyMedium(), composer, 0, 0, 131066);
                 composer.endNode();
                 composer.endReplaceGroup();
-            } else if (status instanceof vs4) {
+            } else if (status instanceof MessageState) {
                 composer.startReplaceGroup(-1551438406);
-                r43.f(((vs4) status).a, null, ((ai0) composer.consume(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0,
-                        0, null, ((Typography) composer.consume(pl6.a)).b(), composer, 0, 0, 131066);
+                r43.f(((MessageState) status).message, null, ((ai0) composer.consume(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0,
+                        0, null, ((Typography) composer.consume(pl6.a)).getBodyMedium(), composer, 0, 0, 131066);
                 composer.endReplaceGroup();
             } else {
-                if (!(status instanceof ss4)) {
+                if (!(status instanceof ErrorState)) {
                     composer.startReplaceGroup(-1551450911);
                     composer.endReplaceGroup();
-                    v81.b();
+                    Unreachable.fail();
                     return;
                 }
                 composer.startReplaceGroup(-1551433402);
                 Object[] formatArgs = new Object[2];
-                ss4 error = (ss4) status;
-                formatArgs[0] = error.a;
-                formatArgs[1] = error.b;
+                ErrorState error = (ErrorState) status;
+                formatArgs[0] = error.title;
+                formatArgs[1] = error.detail;
                 r43.f(b93.G(R.string.device_status_error_format, formatArgs, composer), null,
                         ((ai0) composer.consume(bi0.a)).d(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        ((Typography) composer.consume(pl6.a)).b(), composer, 0, 0, 131066);
+                        ((Typography) composer.consume(pl6.a)).getBodyMedium(), composer, 0, 0, 131066);
                 composer.endReplaceGroup();
             }
         } else {
@@ -3885,7 +4051,10 @@ public abstract class SkyAdbUtils {
         }
         ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.d = new qg(status, showProgress, changed, (byte) 2);
+            scope.updateScope((nextComposer, force) -> {
+                DeviceStatusText(status, showProgress, nextComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
+            });
         }
     }
 
@@ -3895,7 +4064,7 @@ public abstract class SkyAdbUtils {
      */
     public static void throwUninitialized(String propertyName) {
         String message = k35.k("lateinit property ", propertyName, " has not been initialized");
-        sj0 exception = new sj0(message);
+        UninitializedPropertyAccessException exception = new UninitializedPropertyAccessException(message);
         sanitizeStackTrace(exception, SkyAdbUtils.class.getName());
         throw exception;
     }
@@ -3982,11 +4151,11 @@ public abstract class SkyAdbUtils {
     }
 
     /**
-     * Does nothing below API level 29; from 29 on, te.g receives the value and the name.
+     * Does nothing below API level 29; from 29 on, Trace.setCounter receives the name and the value.
      */
     public static final void setTraceCounter(long value, String name) {
         if (Build.VERSION.SDK_INT >= 29) {
-            te.g(value, name);
+            Trace.setCounter(name, value);
         }
     }
 
@@ -4032,29 +4201,29 @@ public abstract class SkyAdbUtils {
                 resolvedTrailing = null;
             }
             Modifier fillMaxWidth = t26.a;
-            MeasurePolicy rowPolicy = ln5.a(zs6.h, aq5.h0, composer, 54);
+            MeasurePolicy rowPolicy = ln5.a(Arrangement.INSTANCE.getSpaceBetween(), aq5.h0, composer, 54);
             int compositeKey = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
             Modifier materialized = mz.Z(composer, fillMaxWidth);
             composer.startReusableNode();
             boolean inserting = composer.getInserting();
-            p73 createNode = ComposeUiNode.Companion.getConstructor();
+            Function0 createNode = ComposeUiNode.Companion.getConstructor();
             if (inserting) {
                 composer.createNode(createNode);
             } else {
                 composer.useNode();
             }
-            al0 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
             mm6.p(setMeasurePolicy, composer, rowPolicy);
-            al0 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             mm6.p(setLocalMap, composer, localMap);
             Integer boxedKey = compositeKey;
-            al0 setCompositeKey = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            Function2 setCompositeKey = ComposeUiNode.Companion.getSetCompositeKeyHash();
             mm6.p(setCompositeKey, composer, boxedKey);
             mm6.m(composer);
-            al0 setModifier = ComposeUiNode.Companion.getSetModifier();
+            Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             mm6.p(setModifier, composer, materialized);
-            na3 weight = new na3(1.0F, true);
+            LayoutWeightElement weight = new LayoutWeightElement(1.0F, true);
             MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
             int columnKey = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap columnLocalMap = composer.getCurrentCompositionLocalMap();
@@ -4071,11 +4240,11 @@ public abstract class SkyAdbUtils {
             mm6.p(setModifier, composer, columnMaterialized);
             ProvidableCompositionLocal localTypography = pl6.a;
             r43.f(title, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                    ((Typography) composer.consume(localTypography)).e(), composer, dirtySubtitle & 0xe, 0, 131070);
+                    ((Typography) composer.consume(localTypography)).getTitleMedium(), composer, dirtySubtitle & 0xe, 0, 131070);
             if (resolvedSubtitle != null) {
                 composer.startReplaceGroup(559161800);
                 r43.f(resolvedSubtitle, null, ((ai0) composer.consume(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0,
-                        0, null, ((Typography) composer.consume(localTypography)).b(), composer, dirtySubtitle >> 3 & 0xe, 0,
+                        0, null, ((Typography) composer.consume(localTypography)).getBodyMedium(), composer, dirtySubtitle >> 3 & 0xe, 0,
                         131066);
                 composer.endReplaceGroup();
             } else {
@@ -4101,39 +4270,43 @@ public abstract class SkyAdbUtils {
         if (scope != null) {
             // Stores the resolved subtitle and trailing, so once defaults have applied they are
             // null in the restart object too.
-            scope.d = new u30(title, resolvedSubtitle, resolvedTrailing, changed, defaults, (byte) 1);
+            String restartSubtitle = resolvedSubtitle;
+            Function2 restartTrailing = resolvedTrailing;
+            scope.updateScope((nextComposer, force) -> {
+                LabeledRow(title, restartSubtitle, restartTrailing, nextComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1),
+                        defaults);
+                return Unit.INSTANCE;
+            });
         }
     }
 
     /**
-     * Appends a qk2 element to modifier's chain.
+     * Appends an intrinsic-width element (the minimum intrinsic width) to modifier's chain.
      */
     public static final Modifier thenAlternateElement(Modifier modifier) {
-        return modifier.c(new qk2());
+        return IntrinsicKt.width(modifier, IntrinsicSize.Min);
     }
 
     /**
-     * Adds operation js4.d to the change list at composer.M.b.b and puts effect into its slot 0
-     * through d93.Z; nothing here runs the effect.
+     * Hands effect to the composer, which adds a side-effect operation holding it to its change
+     * list; nothing here runs the effect.
      */
     public static final void recordSideEffect(Function0 effect, Composer composer) {
-        xs4 changeList = composer.M.b.b;
-        changeList.l0(js4.d);
-        d93.Z(changeList, 0, effect);
+        composer.recordSideEffect(effect);
     }
 
     /**
-     * Queues all of bytes on the p60 channel's j() buffer through o(length, bytes), then calls
-     * wv.L with the continuation. COROUTINE_SUSPENDED is passed back unchanged so the caller
-     * suspends, and any other result becomes Unit.INSTANCE. The cast fails for any channel that is not a
-     * p60.
+     * Queues all of bytes on the ByteChannel's write buffer through write(bytes, 0, length), then
+     * calls flushIfNeeded with the continuation. COROUTINE_SUSPENDED is passed back unchanged so
+     * the caller suspends, and any other result becomes Unit.INSTANCE. The cast fails for any
+     * channel that is not a ByteChannel.
      */
-    public static Object writeFully(q70 channel, byte[] bytes, Continuation continuation) {
+    public static Object writeFully(ByteWriteChannel channel, byte[] bytes, Continuation continuation) {
         int length = bytes.length;
-        p60 byteChannel = (p60) channel;
-        byteChannel.j().o(length, bytes);
-        Object result = wv.L(byteChannel, continuation);
-        if (result == hs0.COROUTINE_SUSPENDED) {
+        ByteChannel byteChannel = (ByteChannel) channel;
+        byteChannel.getWriteBuffer().write(bytes, 0, length);
+        Object result = ByteWriteChannelKt.flushIfNeeded(byteChannel, continuation);
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
         return Unit.INSTANCE;

@@ -60,6 +60,12 @@ class ai0(private val scheme: ColorScheme) {
     fun errorColor(): Long = scheme.error.value.toLong()
 
     fun textColor(): Long = scheme.onSurface.value.toLong()
+
+    /** The error colour (a device status's error). */
+    fun d(): Long = scheme.error.value.toLong()
+
+    /** The secondary text colour (a status's text, a row's subtitle). */
+    fun h(): Long = scheme.onSurfaceVariant.value.toLong()
 }
 
 /** LocalColorScheme, read through the theme. */
