@@ -1,10 +1,14 @@
 /*
- * All instances are equal and share a fixed hash. f makes an AiMessagesNode keyed "ai_messages",
- * and g sets the same key on an existing node.
+ * All instances are equal and share a fixed hash. create makes an AiMessagesNode keyed
+ * "ai_messages", and update sets the same key on an existing node.
  */
 package unnamed
 
-internal class AiMessagesNodeElement : gx3() {
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.ModifierNodeElement
+import androidx.compose.ui.node.TraversableNode
+
+internal class AiMessagesNodeElement : ModifierNodeElement<AiMessagesNode>() {
 
     override fun equals(other: Any?): Boolean {
         if (other == null || other !is AiMessagesNodeElement) return false
@@ -15,14 +19,22 @@ internal class AiMessagesNodeElement : gx3() {
         return -2036247677
     }
 
-    override fun f(): ax3 {
+    override fun create(): AiMessagesNode {
         val node = AiMessagesNode()
         node.key = "ai_messages"
 
         return node
     }
 
-    override fun g(node: ax3) {
+    override fun update(node: AiMessagesNode) {
         (node as AiMessagesNode).key = "ai_messages"
     }
+}
+
+/** The chat's message list, found among the layout's nodes by its traverse key. */
+internal class AiMessagesNode : Modifier.Node(), TraversableNode {
+    var key: String = ""
+
+    override val traverseKey: Any
+        get() = key
 }

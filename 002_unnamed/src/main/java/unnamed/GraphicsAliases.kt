@@ -19,6 +19,15 @@ import androidx.compose.ui.graphics.colorspace.Rgb
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 
 /** Colours as packed longs: b is black; e gives the colour space, g, f and d red, green and blue. */
 object qh0 {
@@ -38,6 +47,10 @@ object qh0 {
 
     @JvmStatic
     fun d(value: Long): Float = color(value).blue
+
+    /** The colour with another alpha (Color.copy). */
+    @JvmStatic
+    fun b(alpha: Float, value: Long): Long = color(value).copy(alpha = alpha).value.toLong()
 }
 
 /** A colour space; b is its colour model, packed as ColorModel packs it. */
@@ -75,6 +88,13 @@ object lz {
         (4L shl 32) or 3L -> "Cmyk"
         else -> "Unknown"
     }
+
+    /** The material3 IconButton with its content. */
+    @JvmStatic
+    fun g(
+        onClick: () -> Unit, modifier: Modifier, enabled: Boolean, unused: Boolean, unused1: Long, unused2: Float,
+        unused3: Float, unused4: Float, content: Any, composer: Composer, changed: Int, defaults: Int,
+    ) = composer.compose { IconButton(onClick, modifier, content = content.composable()) }
 }
 
 /** A solid fill of the given packed colour. */
@@ -183,6 +203,11 @@ object aq {
 object jy {
     @JvmStatic
     fun I(): ImageVector = Icons.Filled.Info
+
+    /** A pair of sizes in dp (horizontal, vertical), packed as two floats. */
+    @JvmStatic
+    fun e(horizontal: Float, vertical: Float): Long =
+        (horizontal.toRawBits().toLong() shl 32) or (vertical.toRawBits().toLong() and 0xFFFFFFFFL)
 }
 
 object d93 {
@@ -194,4 +219,24 @@ object d93 {
 object ua3 {
     @JvmField
     var a: ImageVector? = null
+
+    /** LazyColumn with a state, content padding, reverse layout and arrangement. */
+    @JvmStatic
+    fun a(
+        modifier: Modifier, state: LazyListState, contentPadding: PaddingValues, reverseLayout: Boolean,
+        verticalArrangement: Arrangement.Vertical, unused1: Any?, unused2: Any?, unused3: Boolean, unused4: Any?,
+        content: Function1<LazyListScope, Unit>, composer: Composer, changed: Int, defaults: Int,
+    ) = composer.compose {
+        LazyColumn(modifier, state, contentPadding, reverseLayout, verticalArrangement, content = content)
+    }
+
+    /** LazyRow with content padding and arrangement. */
+    @JvmStatic
+    fun b(
+        modifier: Modifier, state: LazyListState?, contentPadding: PaddingValues, horizontalArrangement: Arrangement.Horizontal,
+        unused1: Any?, unused2: Any?, unused3: Boolean, unused4: Any?, content: Function1<LazyListScope, Unit>,
+        composer: Composer, changed: Int, defaults: Int,
+    ) = composer.compose {
+        LazyRow(modifier, contentPadding = contentPadding, horizontalArrangement = horizontalArrangement, content = content)
+    }
 }

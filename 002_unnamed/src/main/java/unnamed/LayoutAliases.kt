@@ -8,6 +8,8 @@ package unnamed
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.fillMaxSize
@@ -52,6 +54,15 @@ object aq5 {
 
     @JvmField
     val h0: Alignment.Vertical = Alignment.CenterVertically
+
+    @JvmField
+    val X: Alignment = Alignment.TopStart
+
+    @JvmField
+    val e0: Alignment = Alignment.BottomCenter
+
+    @JvmField
+    val f0: Alignment = Alignment.BottomEnd
 }
 
 /** stringResource, plain (F) and with format arguments (G). */
@@ -96,6 +107,18 @@ object e30 {
         if (mask and 1 != 0) 0.dp else start.dp, if (mask and 2 != 0) 0.dp else top.dp,
         if (mask and 4 != 0) 0.dp else end.dp, if (mask and 8 != 0) 0.dp else bottom.dp,
     )
+
+    /** PaddingValues of 20 each side, and vertical (the mask's 2). */
+    @JvmStatic
+    fun b(mask: Int, vertical: Float): PaddingValues = PaddingValues(horizontal = 20.dp, vertical = vertical.dp)
+
+    /** PaddingValues at the bottom alone. */
+    @JvmStatic
+    fun c(bottom: Float): PaddingValues = PaddingValues(bottom = bottom.dp)
+
+    /** The soft keyboard's padding. */
+    @JvmStatic
+    fun f(modifier: Modifier): Modifier = modifier.imePadding()
 }
 
 /** Modifier.background(colour, shape). */
@@ -208,6 +231,9 @@ object t26 {
 
     @JvmStatic
     fun h(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
+
+    @JvmStatic
+    fun c(modifier: Modifier): Modifier = modifier.fillMaxWidth()
 }
 
 /** The material3 Icon with a content description, a modifier and a tint. */

@@ -9,6 +9,9 @@ package unnamed
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.material3.Scaffold
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
@@ -167,4 +170,27 @@ object hy6 {
         composer.compose {
             viewModel(modelClass as KClass<ViewModel>, owner, extras = extras)
         }
+
+    /**
+     * A material3 AlertDialog while visible: the title, the text when there is one, and the
+     * content under it (the dialog's list or its buttons); dismissing calls onDismiss.
+     */
+    @JvmStatic
+    fun b(
+        visible: Boolean, modifier: Modifier?, title: String, titleColor: Long, text: String?, textColor: Long,
+        containerColor: Long, dismissible: Boolean, onDismiss: () -> Unit, iconColor: Long, actionColor: Long,
+        multiline: Boolean, elevation: Float, content: Any, composer: Composer, changed: Int, defaults: Int,
+    ) = composer.compose {
+        if (visible) {
+            AlertDialog(
+                onDismissRequest = onDismiss, confirmButton = {}, modifier = modifier ?: Modifier, title = { Text(title) },
+                text = {
+                    Column {
+                        if (text != null) Text(text)
+                        content.composable<@Composable () -> Unit>()()
+                    }
+                },
+            )
+        }
+    }
 }

@@ -16,32 +16,61 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.compose.foundation.interaction.DragInteractionKt;
 import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxScopeInstance;
 import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.layout.LayoutWeightElement;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.foundation.lazy.LazyListStateKt;
+import androidx.compose.material3.TextFieldColors;
 import androidx.compose.material3.Typography;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ProduceStateScope;
 import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SnapshotIntStateKt;
 import androidx.compose.runtime.State;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusManager;
 import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.graphics.AndroidImageBitmapKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.input.key.KeyInputModifierKt;
+import androidx.compose.ui.layout.ContentScale;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
+import androidx.compose.ui.platform.UriHandler;
+import androidx.compose.ui.text.SpanStyle;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.unit.Density;
 
 import com.zenvovia.skyadb.R;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
 import kotlinx.coroutines.CoroutineScope;
 
 import java.io.File;
@@ -1763,12 +1792,12 @@ public abstract class SkyAdbUtils {
      * Chat panel: a top bar, then the message list (or a spinner or empty text), a
      * scroll-to-bottom button, and a bottom column with status rows, attachment chips, a length
      * counter and the input field. After these come up to six dialogs for downloads, history,
-     * deletions, approvals and errors. The state is a vc read from viewModel.g through getAiState,
+     * deletions, approvals and errors. The state is a ChatUiState read from viewModel.getUiState() through getAiState,
      * and the local menu and pending states are remembered with no keys.
      */
-    public static final void AiChatPanel(ud viewModel, Function0 onOpenFilePicker, ae3 listState, MutableState autoScrollState,
+    public static final void AiChatPanel(AgentToolViewModel viewModel, Function0 onOpenFilePicker, LazyListState listState, MutableState autoScrollState,
             boolean isPreview, Composer composer, int changed) {
-        ae3 resolvedListState = listState;
+        LazyListState resolvedListState = listState;
         Alignment.Vertical centerVertically = aq5.h0;
         Alignment center = aq5.b0;
         composer.startRestartGroup(1634247873);
@@ -1783,29 +1812,29 @@ public abstract class SkyAdbUtils {
                 composer.skipToGroupEnd();
             }
             composer.endDefaults();
-            fs empty = xl0.a;
-            MutableState generatingState;
-            // With isPreview true, the state follows viewModel.g through ht.o. With false, the
+            Object empty = xl0.a;
+            State generatingState;
+            // With isPreview true, the state follows viewModel.getUiState() through ht.o. With false, the
             // value at the first pass is copied into a state created once with no keys, so later
-            // values of viewModel.g do not reach this holder.
+            // values of viewModel.getUiState() do not reach this holder.
             if (isPreview) {
                 composer.startReplaceGroup(-1445816738);
-                generatingState = ht.o(viewModel.g, composer);
+                generatingState = ht.o(viewModel.getUiState(), composer);
             } else {
                 composer.startReplaceGroup(-1870610483);
                 Object snapshot = composer.rememberedValue();
                 if (snapshot == empty) {
-                    snapshot = ba3.V(viewModel.g.getValue());
+                    snapshot = ba3.V(viewModel.getUiState().getValue());
                     composer.updateRememberedValue(snapshot);
                 }
                 generatingState = (MutableState) snapshot;
             }
             composer.endReplaceGroup();
-            // A null listState is replaced by one from ce3.a. The restart object still receives
+            // A null listState is replaced by one from rememberLazyListState. The restart object still receives
             // the original null, so each later call takes this branch again.
             if (listState == null) {
                 composer.startReplaceGroup(-1445812616);
-                resolvedListState = ce3.a(composer);
+                resolvedListState = LazyListStateKt.rememberLazyListState(0, 0, composer, 0, 3);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-1445813019);
@@ -1841,17 +1870,17 @@ public abstract class SkyAdbUtils {
                 composer.updateRememberedValue(pendingDeleteHistoryObject);
             }
             MutableState pendingDeleteHistory = (MutableState) pendingDeleteHistoryObject;
-            // The input area's height is kept in uw4, which the fb size callback on the bottom
-            // column holds, and is converted through density.w0. It is added to the list's end
+            // The input area's height is kept in a MutableIntState, which the size callback on the
+            // bottom column sets, and is converted to dp through the density. It is added to the list's end
             // padding and to the scroll button's offset, so both clear the input area.
             Object composerHeightObject = composer.rememberedValue();
             if (composerHeightObject == empty) {
-                composerHeightObject = new uw4(0);
+                composerHeightObject = SnapshotIntStateKt.mutableIntStateOf(0);
                 composer.updateRememberedValue(composerHeightObject);
             }
-            uw4 composerHeight = (uw4) composerHeightObject;
-            float composerHeightDp = ((Density) composer.consume(sm0.h)).w0(composerHeight.f());
-            String inputText = getAiState(generatingState).r;
+            MutableIntState composerHeight = (MutableIntState) composerHeightObject;
+            float composerHeightDp = composerHeight.getIntValue() / ((Density) composer.consume(sm0.h)).getDensity();
+            String inputText = getAiState(generatingState).getDraft();
             boolean inputChanged = composer.changed(inputText);
             Object countObject = composer.rememberedValue();
             if (inputChanged || countObject == empty) {
@@ -1863,8 +1892,8 @@ public abstract class SkyAdbUtils {
             }
             int inputCodePoints = ((Number) countObject).intValue();
             FocusManager focusManager = (FocusManager) composer.consume(sm0.i);
-            v46 keyboardController = (v46) composer.consume(sm0.q);
-            k6 pickFilesContract = new k6((byte) 2);
+            SoftwareKeyboardController keyboardController = (SoftwareKeyboardController) composer.consume(sm0.q);
+            ActivityResultContracts.OpenMultipleDocuments pickFilesContract = new ActivityResultContracts.OpenMultipleDocuments();
             // XOR with 6 turns the viewModel slot into a test value. Slot 0 (unknown) gives 6,
             // which is above 4, so h(viewModel) decides. Slot 4 (changed) gives 2, but (dirty & 6)
             // == 4 is true. Slot 2 (same) gives 4 and slot 6 gives 0, so both tests fail and the
@@ -1874,43 +1903,56 @@ public abstract class SkyAdbUtils {
             boolean attachChanged = viewModelBits > 4 && composer.changedInstance(viewModel) || (dirty & 6) == 4;
             Object attachCallback = composer.rememberedValue();
             if (attachChanged || attachCallback == empty) {
-                attachCallback = new xa(viewModel, (byte) 0);
+                attachCallback = (Function1) uris -> {
+                    viewModel.attachFiles((List) uris);
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(attachCallback);
             }
-            un3 attachLauncher = zs6.T(pickFilesContract, (Function1) attachCallback, composer, 0);
-            // The export picker creates a document of type application/octet-stream; za holds both
+            ActivityResultLauncher attachLauncher = zs6.T(pickFilesContract, (Function1) attachCallback, composer, 0);
+            // The export picker creates a document of type application/octet-stream; its callback holds both
             // viewModel and pendingExportDownload.
-            j6 createDocumentContract = new j6("application/octet-stream");
+            ActivityResultContracts.CreateDocument createDocumentContract = new ActivityResultContracts.CreateDocument("application/octet-stream");
             boolean exportChanged = viewModelBits > 4 && composer.changedInstance(viewModel) || (dirty & 6) == 4;
             Object exportCallback = composer.rememberedValue();
             if (exportChanged || exportCallback == empty) {
-                exportCallback = new za(viewModel, pendingExportDownload);
+                exportCallback = (Function1) uri -> {
+                    DownloadedFile download = (DownloadedFile) pendingExportDownload.getValue();
+                    pendingExportDownload.setValue(null);
+                    if (uri != null && download != null) {
+                        viewModel.exportDownload(download, (Uri) uri);
+                    }
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(exportCallback);
             }
-            un3 exportLauncher = zs6.T(createDocumentContract, (Function1) exportCallback, composer, 0);
-            yj codeHighlightTheme = (yj) composer.consume(sm0.s);
+            ActivityResultLauncher exportLauncher = zs6.T(createDocumentContract, (Function1) exportCallback, composer, 0);
+            UriHandler codeHighlightTheme = (UriHandler) composer.consume(sm0.s);
             long background = pw3.F0(composer).e();
             long onSurface = pw3.F0(composer).i();
-            // The text theme is rebuilt only when the background or onSurface colour changes. bb
-            // fills a kp3 builder, and its base style, heading map, code style and block map go
+            // The text theme is rebuilt only when the background or onSurface colour changes. A
+            // builder lambda fills a kp3 builder, and its base style, heading map, code style and block map go
             // into a single lp3 inside jp3.
             boolean themeChanged = composer.changed(background) | composer.changed(onSurface);
             Object themeObject = composer.rememberedValue();
             if (themeChanged || themeObject == empty) {
-                bb themeBuilder = new bb(background, onSurface);
+                Function1 themeBuilder = (Function1) theme -> {
+                    ((kp3) theme).colors(background, onSurface);
+                    return Unit.INSTANCE;
+                };
                 kp3 stackColorTheme = new kp3();
                 themeBuilder.invoke(stackColorTheme);
-                ml6 baseStyle = stackColorTheme.a;
-                Map headingStyles = lo3.B0(stackColorTheme.b);
-                zg3 codeStyle = stackColorTheme.c;
-                Map blockStyles = lo3.B0(stackColorTheme.d);
-                List themes = fw.y0(new lp3(baseStyle, headingStyles, codeStyle, blockStyles));
+                TextStyle baseStyle = stackColorTheme.a;
+                Map headingStyles = MapsKt.toMap(stackColorTheme.b);
+                SpanStyle codeStyle = stackColorTheme.c;
+                Map blockStyles = MapsKt.toMap(stackColorTheme.d);
+                List themes = CollectionsKt.listOf(new lp3(baseStyle, headingStyles, codeStyle, blockStyles));
                 jp3 builtTheme = new jp3(themes);
                 composer.updateRememberedValue(builtTheme);
                 themeObject = builtTheme;
             }
             jp3 stackCodeTheme = (jp3) themeObject;
-            MutableState isNearBottom = ht.p(resolvedListState.g, composer, 0);
+            State isNearBottom = DragInteractionKt.collectIsDraggedAsState(resolvedListState.getInteractionSource(), composer, 0);
             Object autoScrollObject = composer.rememberedValue();
             if (autoScrollObject == empty) {
                 autoScrollObject = ba3.V(Boolean.TRUE);
@@ -1923,22 +1965,26 @@ public abstract class SkyAdbUtils {
             if (autoScrollState != null) {
                 autoScroll = autoScrollState;
             }
-            // activeMessages is rebuilt only when f reports a change in the b list; it wraps
-            // tk2.g0's result in np3.
-            boolean messagesChanged = composer.changed(getAiState(generatingState).b);
+            // The lambdas below capture these final copies of the auto-scroll holder and the list
+            // state.
+            MutableState autoScrollHolder = autoScroll;
+            LazyListState listStateHolder = resolvedListState;
+            // activeMessages is rebuilt only when changed reports a change in the messages; it is
+            // chatItems' result reversed, the newest first for the list laid out from its end.
+            boolean messagesChanged = composer.changed(getAiState(generatingState).getMessages());
             Object activeMessagesObject = composer.rememberedValue();
             if (messagesChanged || activeMessagesObject == empty) {
-                dh3 messageItems = tk2.g0(getAiState(generatingState).b);
-                activeMessagesObject = new np3(messageItems);
+                List messageItems = AiChatPartsKt.chatItems(getAiState(generatingState).getMessages());
+                activeMessagesObject = CollectionsKt.asReversed(messageItems);
                 composer.updateRememberedValue(activeMessagesObject);
             }
             List activeMessages = (List) activeMessagesObject;
-            // sessionKey is field a of the item jh0.I1 takes from the b list, or null when I1
-            // gives null.
-            ra latest = (ra) jh0.I1(getAiState(generatingState).b);
+            // sessionKey is the id of the message jh0.I1 takes from the messages (the last), or
+            // null when I1 gives null.
+            ChatMessage latest = (ChatMessage) jh0.I1(getAiState(generatingState).getMessages());
             String sessionKey;
             if (latest != null) {
-                sessionKey = latest.a;
+                sessionKey = latest.getId();
             } else {
                 sessionKey = null;
             }
@@ -1946,52 +1992,62 @@ public abstract class SkyAdbUtils {
             boolean nearBottomChanged = composer.changed(isNearBottom) | composer.changed(autoScroll);
             Object nearBottomEffect = composer.rememberedValue();
             if (nearBottomChanged || nearBottomEffect == empty) {
-                nearBottomEffect = new kc(isNearBottom, autoScroll, null, (byte) 1);
+                nearBottomEffect = (Function2) (effectScope, continuation) -> {
+                    // A finger dragging the list turns auto-scroll off
+                    if ((Boolean) isNearBottom.getValue()) {
+                        setBooleanState(autoScrollHolder, false);
+                    }
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(nearBottomEffect);
             }
-            // This effect restarts when nearBottom's value changes, and kc holds isNearBottom and
+            // This effect restarts when nearBottom's value changes, and holds isNearBottom and
             // autoScroll. The next effect restarts when the list state object changes.
             launchedEffect((Function2) nearBottomEffect, composer, nearBottom);
             boolean listEffectChanged = composer.changed(isNearBottom) | composer.changed(resolvedListState) | composer.changed(autoScroll);
             Object listEffect = composer.rememberedValue();
             if (listEffectChanged || listEffect == empty) {
-                listEffect = new h1(resolvedListState, isNearBottom, autoScroll, null, (byte) 2);
+                listEffect = (Function2) (effectScope, continuation) -> AiChatPartsKt.followChatBottom(listStateHolder, isNearBottom,
+                        autoScrollHolder, (Continuation) continuation);
                 composer.updateRememberedValue(listEffect);
             }
             launchedEffect((Function2) listEffect, composer, resolvedListState);
             Modifier modifierCompanion = yw3.a;
             Modifier fillMaxSize = t26.b(modifierCompanion);
-            cs arrangementTop = Arrangement.INSTANCE.getTop();
-            g10 alignStart = Alignment.Companion.getStart();
+            Arrangement.Vertical arrangementTop = Arrangement.INSTANCE.getTop();
+            Alignment.Horizontal alignStart = Alignment.Companion.getStart();
             MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(arrangementTop, alignStart, composer, 0);
             int compositeKey = Long.hashCode(wv.N(composer));
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
             Modifier materialized = mz.Z(composer, fillMaxSize);
             composer.startReusableNode();
             boolean inserting = composer.getInserting();
-            p73 createNode = ComposeUiNode.Companion.getConstructor();
+            Function0 createNode = ComposeUiNode.Companion.getConstructor();
             if (inserting) {
                 composer.createNode(createNode);
             } else {
                 composer.useNode();
             }
-            al0 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
             mm6.p(setMeasurePolicy, composer, columnPolicy);
-            al0 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             mm6.p(setLocalMap, composer, localMap);
             Integer boxedKey = compositeKey;
-            al0 setCompositeKey = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            Function2 setCompositeKey = ComposeUiNode.Companion.getSetCompositeKeyHash();
             mm6.p(setCompositeKey, composer, boxedKey);
             mm6.m(composer);
-            al0 setModifier = ComposeUiNode.Companion.getSetModifier();
+            Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             mm6.p(setModifier, composer, materialized);
-            // The top bar body cb receives viewModel, the focus and keyboard objects, autoScroll,
+            // The top bar body receives viewModel, the focus and keyboard objects, autoScroll,
             // the list state, onOpenFilePicker, both menu states and the state holder.
             mz.b(t26.c(modifierCompanion), null,
-                    rv.N(1425305229, new cb(viewModel, focusManager, keyboardController, autoScroll, resolvedListState,
-                            onOpenFilePicker, downloadMenu, generatingState, historyMenu, (byte) 0), composer),
+                    rv.N(1425305229, (Function3) (row, rowComposer, rowChanged) -> {
+                        AiChatPartsKt.ChatTopBar((RowScope) row, viewModel, focusManager, keyboardController, autoScrollHolder,
+                                listStateHolder, onOpenFilePicker, downloadMenu, generatingState, historyMenu, (Composer) rowComposer, 0);
+                        return Unit.INSTANCE;
+                    }, composer),
                     composer, 3078, 6);
-            Modifier contentWeight = t26.c(new na3(1.0F, true));
+            Modifier contentWeight = t26.c(new LayoutWeightElement(1.0F, true));
             MeasurePolicy contentPolicy = o30.c(aq5.X, false);
             int contentKey = Long.hashCode(wv.N(composer));
             CompositionLocalMap contentLocalMap = composer.getCurrentCompositionLocalMap();
@@ -2006,10 +2062,10 @@ public abstract class SkyAdbUtils {
             mm6.p(setLocalMap, composer, contentLocalMap);
             k35.p(contentKey, composer, setCompositeKey, composer);
             mm6.p(setModifier, composer, contentMaterialized);
-            // The checks run in this order: while q is true, a centred spinner is shown even if
-            // messages exist; otherwise an empty b list shows ai_empty; only after both does the
+            // The checks run in this order: while isLoading, a centred spinner is shown even if
+            // messages exist; otherwise an empty message list shows ai_empty; only after both does the
             // message list appear.
-            if (getAiState(generatingState).q) {
+            if (getAiState(generatingState).isLoading()) {
                 composer.startReplaceGroup(1089373569);
                 Modifier loadingFill = t26.b(modifierCompanion);
                 MeasurePolicy loadingPolicy = o30.c(center, false);
@@ -2029,7 +2085,7 @@ public abstract class SkyAdbUtils {
                 LoadingSpinner(null, null, 0.0F, 0.0F, composer, 0, 31);
                 composer.endNode();
                 composer.endReplaceGroup();
-            } else if (getAiState(generatingState).b.isEmpty()) {
+            } else if (getAiState(generatingState).getMessages().isEmpty()) {
                 composer.startReplaceGroup(1089574077);
                 Modifier emptyFill = t26.b(modifierCompanion);
                 MeasurePolicy emptyPolicy = o30.c(center, false);
@@ -2053,20 +2109,36 @@ public abstract class SkyAdbUtils {
             } else {
                 composer.startReplaceGroup(1089937180);
                 // The list's end padding is the measured input height plus 20, and items are
-                // spaced 14 apart. Its body db is rebuilt when the messages, the isPreview slot
+                // spaced 14 apart. Its body is rebuilt when the messages, the isPreview slot
                 // (bits 13–15 equal to 16384), the state holder, sessionKey or either code theme
                 // changes.
-                Modifier listModifier = t26.b(modifierCompanion).c(new eh6());
-                pv4 listPadding = e30.c(composerHeightDp + 20.0F);
-                w33 reversedAlignment = new w33((byte) 3);
-                gs listSpacing = new gs(14.0F, false, reversedAlignment);
+                Modifier listModifier = t26.b(modifierCompanion).then(new AiMessagesNodeElement());
+                PaddingValues listPadding = e30.c(composerHeightDp + 20.0F);
+                Arrangement.Vertical listSpacing = Arrangements.spacedBy(14.0F, Alignment.Companion.getBottom());
                 boolean listChanged = composer.changedInstance(activeMessages) | (dirty & 0xe000) == 16384
                         | composer.changed(generatingState) | composer.changed(sessionKey) | composer.changed(stackCodeTheme)
                         | composer.changedInstance(codeHighlightTheme);
                 Object listContent = composer.rememberedValue();
                 if (listChanged || listContent == empty) {
-                    listContent = new db(activeMessages, isPreview, sessionKey, stackCodeTheme, codeHighlightTheme,
-                            generatingState, (byte) 0);
+                    // Each item is a message, or a run of tool calls shown as one WorkProcessGroup.
+                    listContent = (Function1) list -> {
+                        ((LazyListScope) list).items(activeMessages.size(), null, (Function1) index -> null,
+                                (Function4) ComposableLambdaKt.composableLambdaInstance(1089937181, true, (Function4) (item, index, itemComposer, itemChanged) -> {
+                                    ChatItem chatItem = (ChatItem) activeMessages.get((Integer) index);
+                                    if (chatItem instanceof CustomChatItem) {
+                                        WorkProcessGroup(((CustomChatItem) chatItem).getContent(), (Composer) itemComposer, 0);
+                                    } else {
+                                        AiChatPartsKt.ChatMessageRow(((MessageChatItem) chatItem).getMessage(), stackCodeTheme,
+                                                codeHighlightTheme, (Function3) (attachment, thumbComposer, thumbChanged) -> {
+                                                    AttachmentThumbnail(Uri.parse(((Attachment) attachment).getUri()),
+                                                            ((Attachment) attachment).getMimeType(), (Composer) thumbComposer, 0);
+                                                    return Unit.INSTANCE;
+                                                }, (Composer) itemComposer, 0);
+                                    }
+                                    return Unit.INSTANCE;
+                                }));
+                        return Unit.INSTANCE;
+                    };
                     composer.updateRememberedValue(listContent);
                 }
                 ua3.a(listModifier, resolvedListState, listPadding, true, listSpacing, null, null, false, null,
@@ -2074,22 +2146,25 @@ public abstract class SkyAdbUtils {
                 composer.endReplaceGroup();
             }
             boolean autoScrollEnabled = (Boolean) autoScroll.getValue();
-            t30 boxScope = t30.a;
+            BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
             // The scroll button appears only when auto-scroll is off and there is at least one
             // message. It is a 44-unit circle aligned by aq5.f0 and placed through e30.E with 20
-            // and composerHeightDp + 8. eb holds the list state and autoScroll.
-            if (!autoScrollEnabled && !getAiState(generatingState).b.isEmpty()) {
+            // and composerHeightDp + 8. Its click turns autoScroll on.
+            if (!autoScrollEnabled && !getAiState(generatingState).getMessages().isEmpty()) {
                 composer.startReplaceGroup(1093641308);
                 boolean scrollChanged = composer.changed(autoScroll) | composer.changed(resolvedListState);
                 Object scrollCallback = composer.rememberedValue();
                 if (scrollChanged || scrollCallback == empty) {
-                    scrollCallback = new eb(resolvedListState, autoScroll, (byte) 0);
+                    scrollCallback = (Function0) () -> {
+                        setBooleanState(autoScrollHolder, true);
+                        return Unit.INSTANCE;
+                    };
                     composer.updateRememberedValue(scrollCallback);
                 }
                 Function0 onScrollToBottom = (Function0) scrollCallback;
-                Modifier buttonModifier = t26.h(e30.E(boxScope.a(modifierCompanion, aq5.f0), 0.0F, 0.0F, 20.0F,
+                Modifier buttonModifier = t26.h(e30.E(boxScope.align(modifierCompanion, aq5.f0), 0.0F, 0.0F, 20.0F,
                         composerHeightDp + 8.0F, 3), 44.0F);
-                an5 circle = bn5.a;
+                Shape circle = bn5.a;
                 lz.g(onScrollToBottom, fg.s(p93.a0(buttonModifier, 2.0F, circle, 0L, 0L, 28), pw3.F0(composer).b(),
                         circle), false, false, 0L, 0.0F, 0.0F, 0.0F, tk2.f, composer, 100663296, 252);
                 composer.endReplaceGroup();
@@ -2097,13 +2172,16 @@ public abstract class SkyAdbUtils {
                 composer.startReplaceGroup(1094264997);
                 composer.endReplaceGroup();
             }
-            Modifier bottomAligned = boxScope.a(modifierCompanion, aq5.e0);
+            Modifier bottomAligned = boxScope.align(modifierCompanion, aq5.e0);
             Object sizeCallback = composer.rememberedValue();
             if (sizeCallback == empty) {
-                sizeCallback = new fb(composerHeight, (byte) 0);
+                sizeCallback = (Function1) height -> {
+                    composerHeight.setIntValue((Integer) height);
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(sizeCallback);
             }
-            // fb is built once with no keys because the holder it captures, composerHeight, is
+            // The size callback is built once with no keys because the holder it captures, composerHeight, is
             // itself remembered once and keeps the same identity.
             Modifier bottomModifier = e30.f(zs6.K(bottomAligned, (Function1) sizeCallback));
             MeasurePolicy bottomPolicy = ColumnKt.columnMeasurePolicy(arrangementTop, alignStart, composer, 0);
@@ -2120,14 +2198,13 @@ public abstract class SkyAdbUtils {
             mm6.p(setLocalMap, composer, bottomLocalMap);
             k35.p(bottomKey, composer, setCompositeKey, composer);
             mm6.p(setModifier, composer, bottomMaterialized);
-            // Status row while d is true. An explicit status text s wins. Otherwise a pending
-            // approval l gives ai_waiting_approval, then phase e maps Preparing, Waiting and
+            // Status row while isSending. An explicit statusText wins. Otherwise a pending
+            // approval gives ai_waiting_approval, then the stage maps Preparing, Waiting and
             // Answering to their own strings, and any other phase shows ai_running.
-            if (getAiState(generatingState).d) {
+            if (getAiState(generatingState).isSending()) {
                 composer.startReplaceGroup(-40103182);
                 Modifier statusPadding = e30.B(modifierCompanion, 20.0F, 4.0F);
-                w33 statusAlignment = new w33((byte) 4);
-                MeasurePolicy statusPolicy = ln5.a(new gs(8.0F, true, statusAlignment), centerVertically, composer, 54);
+                MeasurePolicy statusPolicy = ln5.a(Arrangements.spacedBy(8.0F), centerVertically, composer, 54);
                 int statusKey = Long.hashCode(wv.N(composer));
                 CompositionLocalMap statusLocalMap = composer.getCurrentCompositionLocalMap();
                 Modifier statusMaterialized = mz.Z(composer, statusPadding);
@@ -2142,13 +2219,13 @@ public abstract class SkyAdbUtils {
                 k35.p(statusKey, composer, setCompositeKey, composer);
                 mm6.p(setModifier, composer, statusMaterialized);
                 LoadingSpinner(null, null, 2.0F, 14.0F, composer, 27648, 7);
-                String statusText = getAiState(generatingState).s;
+                String statusText = getAiState(generatingState).getStatusText();
                 if (statusText == null) {
                     composer.startReplaceGroup(-1324735739);
-                    statusText = b93.F(getAiState(generatingState).l != null ? R.string.ai_waiting_approval
-                            : getAiState(generatingState).e == sa.Preparing ? R.string.ai_preparing
-                            : getAiState(generatingState).e == sa.Waiting ? R.string.ai_waiting_response
-                            : getAiState(generatingState).e == sa.Answering ? R.string.ai_answering
+                    statusText = b93.F(getAiState(generatingState).getPendingApproval() != null ? R.string.ai_waiting_approval
+                            : getAiState(generatingState).getStage() == ChatStage.Preparing ? R.string.ai_preparing
+                            : getAiState(generatingState).getStage() == ChatStage.Waiting ? R.string.ai_waiting_response
+                            : getAiState(generatingState).getStage() == ChatStage.Answering ? R.string.ai_answering
                             : R.string.ai_running, composer);
                     composer.endReplaceGroup();
                 } else {
@@ -2156,20 +2233,19 @@ public abstract class SkyAdbUtils {
                     composer.endReplaceGroup();
                 }
                 r43.f(statusText, null, pw3.F0(composer).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        pw3.G0(composer).b(), composer, 0, 0, 131066);
+                        pw3.G0(composer).getBodySmall(), composer, 0, 0, 131066);
                 composer.endNode();
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-39275761);
                 composer.endReplaceGroup();
             }
-            // While o is true, a row with a small spinner and the ai_attachments_loading text
+            // While isAttaching, a row with a small spinner and the ai_attachments_loading text
             // appears above the chips.
-            if (getAiState(generatingState).o) {
+            if (getAiState(generatingState).isAttaching()) {
                 composer.startReplaceGroup(-39215280);
                 Modifier attachPadding = e30.B(modifierCompanion, 20.0F, 4.0F);
-                w33 attachAlignment = new w33((byte) 4);
-                MeasurePolicy attachPolicy = ln5.a(new gs(8.0F, true, attachAlignment), centerVertically, composer, 54);
+                MeasurePolicy attachPolicy = ln5.a(Arrangements.spacedBy(8.0F), centerVertically, composer, 54);
                 int attachKey = Long.hashCode(wv.N(composer));
                 CompositionLocalMap attachLocalMap = composer.getCurrentCompositionLocalMap();
                 Modifier attachMaterialized = mz.Z(composer, attachPadding);
@@ -2185,26 +2261,40 @@ public abstract class SkyAdbUtils {
                 mm6.p(setModifier, composer, attachMaterialized);
                 LoadingSpinner(null, null, 2.0F, 14.0F, composer, 27648, 7);
                 r43.f(b93.F(R.string.ai_attachments_loading, composer), null, pw3.F0(composer).h(), 0L, null, null, 0L,
-                        null, 0L, 0, false, 0, 0, null, pw3.G0(composer).b(), composer, 0, 0, 131066);
+                        null, 0L, 0, false, 0, 0, null, pw3.G0(composer).getBodySmall(), composer, 0, 0, 131066);
                 composer.endNode();
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-38785713);
                 composer.endReplaceGroup();
             }
-            // Attachment chips appear while the n list is not empty; their body za holds the state
+            // Attachment chips appear while the draft has attachments; their body holds the state
             // holder and viewModel.
-            if (!getAiState(generatingState).n.isEmpty()) {
+            if (!getAiState(generatingState).getPendingAttachments().isEmpty()) {
                 composer.startReplaceGroup(-971079379);
                 Modifier attachmentsFill = t26.c(modifierCompanion);
-                pv4 attachmentsPadding = e30.b(2, 0.0F);
-                w33 attachmentsAlignment = new w33((byte) 4);
-                gs attachmentsSpacing = new gs(8.0F, true, attachmentsAlignment);
+                PaddingValues attachmentsPadding = e30.b(2, 0.0F);
+                Arrangement.Horizontal attachmentsSpacing = Arrangements.spacedBy(8.0F);
                 boolean attachmentsChanged = composer.changed(generatingState)
                         | (viewModelBits > 4 && composer.changedInstance(viewModel) || (dirty & 6) == 4);
                 Object attachmentsContent = composer.rememberedValue();
                 if (attachmentsChanged || attachmentsContent == empty) {
-                    attachmentsContent = new za(generatingState, viewModel);
+                    attachmentsContent = (Function1) list -> {
+                        List attachments = getAiState(generatingState).getPendingAttachments();
+                        ((LazyListScope) list).items(attachments.size(), null, (Function1) index -> null,
+                                (Function4) ComposableLambdaKt.composableLambdaInstance(-971079380, true, (Function4) (item, index, chipComposer, chipChanged) -> {
+                                    Attachment attachment = (Attachment) attachments.get((Integer) index);
+                                    AiChatPartsKt.AttachmentChip(attachment, (Function0) () -> {
+                                        viewModel.removeAttachment(attachment);
+                                        return Unit.INSTANCE;
+                                    }, (Function3) (shown, thumbComposer, thumbChanged) -> {
+                                        AttachmentThumbnail(Uri.parse(attachment.getUri()), attachment.getMimeType(), (Composer) thumbComposer, 0);
+                                        return Unit.INSTANCE;
+                                    }, (Composer) chipComposer, 0);
+                                    return Unit.INSTANCE;
+                                }));
+                        return Unit.INSTANCE;
+                    };
                     composer.updateRememberedValue(attachmentsContent);
                 }
                 ua3.b(attachmentsFill, null, attachmentsPadding, attachmentsSpacing, null, null, false, null,
@@ -2221,8 +2311,8 @@ public abstract class SkyAdbUtils {
                 composer.startReplaceGroup(-37271022);
                 String countText = b93.G(inputCodePoints > 32000 ? R.string.ai_input_over_limit
                         : R.string.ai_input_count, new Object[]{inputCodePoints, 32000}, composer);
-                Modifier countModifier = e30.C(new k82(), 20.0F, 0.0F, 2);
-                TextStyle countStyle = pw3.G0(composer).b();
+                Modifier countModifier = e30.C(ColumnScopeInstance.INSTANCE.align(Modifier.Companion, Alignment.Companion.getEnd()), 20.0F, 0.0F, 2);
+                TextStyle countStyle = pw3.G0(composer).getBodySmall();
                 long countColor;
                 if (inputCodePoints > 32000) {
                     composer.startReplaceGroup(-971021256);
@@ -2239,38 +2329,48 @@ public abstract class SkyAdbUtils {
                 composer.startReplaceGroup(-36812625);
                 composer.endReplaceGroup();
             }
-            // The change callback g1 holds only viewModel, so it is rebuilt by the same viewModel
+            // The change callback holds only viewModel, so it is rebuilt by the same viewModel
             // tests as the other callbacks.
             int inputCallbackChanged = viewModelBits > 4 && composer.changedInstance(viewModel) || (dirty & 6) == 4 ? 1 : 0;
             Object inputCallback = composer.rememberedValue();
             if (inputCallbackChanged != 0 || inputCallback == empty) {
-                inputCallback = new g1(viewModel);
+                inputCallback = (Function1) text -> {
+                    viewModel.updateInput((String) text);
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(inputCallback);
             }
             Function1 onInputChanged = (Function1) inputCallback;
-            // The field is disabled while q is true, the same flag that puts the spinner in place
+            // The field is disabled while isLoading, the same flag that puts the spinner in place
             // of the list.
-            boolean inputEnabled = !getAiState(generatingState).q;
+            boolean inputEnabled = !getAiState(generatingState).isLoading();
             Modifier inputPadding = e30.D(t26.c(modifierCompanion), 20.0F, 8.0F, 20.0F, 16.0F);
-            an5 inputShape = bn5.a(24.0F);
+            Shape inputShape = bn5.a(24.0F);
             long black = qh0.b;
             Modifier inputShadow = p93.a0(inputPadding, 2.0F, inputShape, qh0.b(0.08F, black), qh0.b(0.08F, black), 4);
             long borderColor = qh0.b(0.08F, pw3.F0(composer).e());
-            an5 borderShape = bn5.a(24.0F);
+            Shape borderShape = bn5.a(24.0F);
             y46 borderBrush = new y46(borderColor);
-            Modifier inputModifier = inputShadow.c(new x20(borderBrush, borderShape));
+            Modifier inputModifier = inputShadow.then(x20.a(borderBrush, borderShape));
             float defaultMinHeight = si6.b;
-            ri6 inputColors = si6.a(pw3.F0(composer).b(), 0L, composer, 3072, 6);
+            TextFieldColors inputColors = si6.a(pw3.F0(composer).b(), 0L, composer, 3072, 6);
             long inputContentPadding = jy.e(16.0F, 8.0F);
             String promptLabel = b93.F(R.string.ai_prompt, composer);
-            // Besides the text and its g1 change callback, the field gets two composable slots.
-            // y61 holds the attach launcher and the state holder. bc holds viewModel, the state
-            // holder, the text, autoScroll, the list state and the code point count.
+            // Besides the text and its change callback, the field gets two composable slots. The
+            // leading one holds the attach launcher and the state holder, the trailing one
+            // viewModel, the state holder, the text, autoScroll, the list state and the code point
+            // count.
             p93.c(inputText, onInputChanged, inputModifier, promptLabel, true, inputEnabled, false, 0, 4, null, null,
                     null, inputColors, inputContentPadding, null,
-                    rv.N(-134706183, new y61(attachLauncher, generatingState, (byte) 3), composer),
-                    rv.N(-1119272, new bc(viewModel, generatingState, inputText, autoScroll, resolvedListState,
-                            inputCodePoints), composer), composer, 100687872, 1772544, 20160);
+                    rv.N(-134706183, (Function2) (slotComposer, slotChanged) -> {
+                        AiChatPartsKt.ChatAttachButton(attachLauncher, generatingState, (Composer) slotComposer, 0);
+                        return Unit.INSTANCE;
+                    }, composer),
+                    rv.N(-1119272, (Function2) (slotComposer, slotChanged) -> {
+                        AiChatPartsKt.ChatSendButton(viewModel, generatingState, inputText, autoScrollHolder, listStateHolder,
+                                inputCodePoints, (Composer) slotComposer, 0);
+                        return Unit.INSTANCE;
+                    }, composer), composer, 100687872, 1772544, 20160);
             // The three s() calls close the bottom column, the content box and the outer column,
             // in that order.
             composer.endNode();
@@ -2284,36 +2384,57 @@ public abstract class SkyAdbUtils {
                 String downloadsTitle = b93.F(R.string.ai_downloads, composer);
                 Object dismissDownloads = composer.rememberedValue();
                 if (dismissDownloads == empty) {
-                    dismissDownloads = new n7(downloadMenu, (byte) 3);
+                    dismissDownloads = (Function0) () -> {
+                        setBooleanState(downloadMenu, false);
+                        return Unit.INSTANCE;
+                    };
                     composer.updateRememberedValue(dismissDownloads);
                 }
                 hy6.b(true, null, downloadsTitle, 0L, null, 0L, 0L, false, (Function0) dismissDownloads, 0L, 0L, false, 0.0F,
-                        rv.N(-449638242, new jc(generatingState, exportLauncher, pendingExportDownload,
-                                pendingDeleteDownload, downloadMenu), composer), composer, 100663302, 65274);
+                        rv.N(-449638242, (Function2) (dialogComposer, dialogChanged) -> {
+                            AiChatPartsKt.DownloadsDialogContent(generatingState, exportLauncher, pendingExportDownload,
+                                    pendingDeleteDownload, downloadMenu, (Composer) dialogComposer, 0);
+                            return Unit.INSTANCE;
+                        }, composer), composer, 100663302, 65274);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-1854268895);
                 composer.endReplaceGroup();
             }
-            // A pending download deletion opens a confirm dialog that names the download by field
-            // b. Its dismiss lc holds pendingDeleteDownload and downloadMenu, and its content ta
+            // A pending download deletion opens a confirm dialog that names the download by its
+            // name. Its dismiss holds pendingDeleteDownload and downloadMenu, and its content
             // holds viewModel, the download and both holders.
-            da downloadToDelete = (da) pendingDeleteDownload.getValue();
+            DownloadedFile downloadToDelete = (DownloadedFile) pendingDeleteDownload.getValue();
             if (downloadToDelete == null) {
                 composer.startReplaceGroup(-1854226767);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-1854226766);
                 String deleteTitle = b93.F(R.string.ai_download_delete, composer);
-                String downloadName = downloadToDelete.b;
+                String downloadName = downloadToDelete.getName();
                 Object dismissDelete = composer.rememberedValue();
                 if (dismissDelete == empty) {
-                    dismissDelete = new lc(pendingDeleteDownload, downloadMenu, (byte) 2);
+                    dismissDelete = (Function0) () -> {
+                        pendingDeleteDownload.setValue(null);
+                        setBooleanState(downloadMenu, true);
+                        return Unit.INSTANCE;
+                    };
                     composer.updateRememberedValue(dismissDelete);
                 }
                 hy6.b(true, null, deleteTitle, 0L, downloadName, 0L, 0L, false, (Function0) dismissDelete, 0L, 0L, false,
-                        0.0F, rv.N(1640033472, new ta(viewModel, downloadToDelete, pendingDeleteDownload, downloadMenu,
-                                (byte) 0), composer), composer, 100663302, 65258);
+                        0.0F, rv.N(1640033472, (Function2) (dialogComposer, dialogChanged) -> {
+                            AiChatPartsKt.DialogActions(b93.F(R.string.action_delete, (Composer) dialogComposer), (Function0) () -> {
+                                viewModel.deleteDownload(downloadToDelete);
+                                pendingDeleteDownload.setValue(null);
+                                setBooleanState(downloadMenu, true);
+                                return Unit.INSTANCE;
+                            }, b93.F(R.string.action_cancel, (Composer) dialogComposer), (Function0) () -> {
+                                pendingDeleteDownload.setValue(null);
+                                setBooleanState(downloadMenu, true);
+                                return Unit.INSTANCE;
+                            }, (Composer) dialogComposer, 0);
+                            return Unit.INSTANCE;
+                        }, composer), composer, 100663302, 65258);
                 composer.endReplaceGroup();
             }
             if ((Boolean) historyMenu.getValue()) {
@@ -2321,60 +2442,93 @@ public abstract class SkyAdbUtils {
                 String historyTitle = b93.F(R.string.ai_history, composer);
                 Object dismissHistory = composer.rememberedValue();
                 if (dismissHistory == empty) {
-                    dismissHistory = new n7(historyMenu, (byte) 1);
+                    dismissHistory = (Function0) () -> {
+                        setBooleanState(historyMenu, false);
+                        return Unit.INSTANCE;
+                    };
                     composer.updateRememberedValue(dismissHistory);
                 }
                 hy6.b(true, null, historyTitle, 0L, null, 0L, 0L, false, (Function0) dismissHistory, 0L, 0L, false, 0.0F,
-                        rv.N(-2059173355, new ua(generatingState, viewModel, autoScroll, resolvedListState,
-                                historyMenu, pendingDeleteHistory), composer), composer, 100663302, 65274);
+                        rv.N(-2059173355, (Function2) (dialogComposer, dialogChanged) -> {
+                            AiChatPartsKt.HistoryDialogContent(generatingState, viewModel, autoScrollHolder, listStateHolder,
+                                    historyMenu, pendingDeleteHistory, (Composer) dialogComposer, 0);
+                            return Unit.INSTANCE;
+                        }, composer), composer, 100663302, 65274);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-1852685663);
                 composer.endReplaceGroup();
             }
-            // The same confirm pattern for history entries: the z9's b is shown, and ta with
-            // selector 1 holds viewModel, the entry and both holders.
-            z9 historyToDelete = (z9) pendingDeleteHistory.getValue();
+            // The same confirm pattern for history entries: the chat's title is shown, and the
+            // content holds viewModel, the entry and both holders.
+            ChatSession historyToDelete = (ChatSession) pendingDeleteHistory.getValue();
             if (historyToDelete == null) {
                 composer.startReplaceGroup(-1852644031);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-1852644030);
                 String deleteTitle = b93.F(R.string.ai_history_delete, composer);
-                String historyName = historyToDelete.b;
+                String historyName = historyToDelete.getTitle();
                 Object dismissDelete = composer.rememberedValue();
                 if (dismissDelete == empty) {
-                    dismissDelete = new lc(pendingDeleteHistory, historyMenu, (byte) 0);
+                    dismissDelete = (Function0) () -> {
+                        pendingDeleteHistory.setValue(null);
+                        setBooleanState(historyMenu, true);
+                        return Unit.INSTANCE;
+                    };
                     composer.updateRememberedValue(dismissDelete);
                 }
                 hy6.b(true, null, deleteTitle, 0L, historyName, 0L, 0L, false, (Function0) dismissDelete, 0L, 0L, false,
-                        0.0F, rv.N(701511408, new ta(viewModel, historyToDelete, pendingDeleteHistory, historyMenu,
-                                (byte) 1), composer), composer, 100663302, 65258);
+                        0.0F, rv.N(701511408, (Function2) (dialogComposer, dialogChanged) -> {
+                            AiChatPartsKt.DialogActions(b93.F(R.string.action_delete, (Composer) dialogComposer), (Function0) () -> {
+                                viewModel.deleteSession(historyToDelete);
+                                pendingDeleteHistory.setValue(null);
+                                setBooleanState(historyMenu, true);
+                                return Unit.INSTANCE;
+                            }, b93.F(R.string.action_cancel, (Composer) dialogComposer), (Function0) () -> {
+                                pendingDeleteHistory.setValue(null);
+                                setBooleanState(historyMenu, true);
+                                return Unit.INSTANCE;
+                            }, (Composer) dialogComposer, 0);
+                            return Unit.INSTANCE;
+                        }, composer), composer, 100663302, 65258);
                 composer.endReplaceGroup();
             }
-            // A pending approval l opens a dialog showing its a text. Dismissing goes to va on
-            // viewModel, and the y61 content holds the approval and viewModel.
-            p9 approval = getAiState(generatingState).l;
+            // A pending approval opens a dialog showing its description. Dismissing declines the
+            // tool call, and the content holds the approval and viewModel.
+            ToolApproval approval = getAiState(generatingState).getPendingApproval();
             if (approval == null) {
                 composer.startReplaceGroup(-1851985312);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-1851985311);
                 String approvalTitle = b93.F(R.string.ai_approval, composer);
-                String approvalText = approval.a;
+                String approvalText = approval.getDescription();
                 int declineChanged = viewModelBits > 4 && composer.changedInstance(viewModel) || (dirty & 6) == 4 ? 1 : 0;
                 Object declineCallback = composer.rememberedValue();
                 if (declineChanged != 0 || declineCallback == empty) {
-                    declineCallback = new va(viewModel, (byte) 0);
+                    declineCallback = (Function0) () -> {
+                        viewModel.declineTool();
+                        return Unit.INSTANCE;
+                    };
                     composer.updateRememberedValue(declineCallback);
                 }
                 hy6.b(true, null, approvalTitle, 0L, approvalText, 0L, 0L, false, (Function0) declineCallback, 0L, 0L, false,
-                        0.0F, rv.N(2007436403, new y61(approval, viewModel, (byte) 2), composer), composer, 6, 65258);
+                        0.0F, rv.N(2007436403, (Function2) (dialogComposer, dialogChanged) -> {
+                            AiChatPartsKt.DialogActions(b93.F(R.string.ai_approve, (Composer) dialogComposer), (Function0) () -> {
+                                viewModel.approveTool();
+                                return Unit.INSTANCE;
+                            }, b93.F(R.string.ai_decline, (Composer) dialogComposer), (Function0) () -> {
+                                viewModel.declineTool();
+                                return Unit.INSTANCE;
+                            }, (Composer) dialogComposer, 0);
+                            return Unit.INSTANCE;
+                        }, composer), composer, 6, 65258);
                 composer.endReplaceGroup();
             }
-            // Any error string m opens an error dialog; its dismiss mc and its content wa both
-            // hold viewModel.
-            String error = getAiState(generatingState).m;
+            // Any error string opens an error dialog; its dismiss and its content both hold
+            // viewModel.
+            String error = getAiState(generatingState).getError();
             if (error == null) {
                 composer.startReplaceGroup(-1851219798);
                 composer.endReplaceGroup();
@@ -2383,11 +2537,20 @@ public abstract class SkyAdbUtils {
                 int dismissErrorChanged = viewModelBits > 4 && composer.changedInstance(viewModel) || (dirty & 6) == 4 ? 1 : 0;
                 Object dismissError = composer.rememberedValue();
                 if (dismissErrorChanged != 0 || dismissError == empty) {
-                    dismissError = new mc(viewModel);
+                    dismissError = (Function0) () -> {
+                        viewModel.dismissError();
+                        return Unit.INSTANCE;
+                    };
                     composer.updateRememberedValue(dismissError);
                 }
                 hy6.b(true, null, b93.F(R.string.ai_error, composer), 0L, error, 0L, 0L, false, (Function0) dismissError, 0L,
-                        0L, false, 0.0F, rv.N(752864186, new wa(viewModel, (byte) 0), composer), composer, 6, 65258);
+                        0L, false, 0.0F, rv.N(752864186, (Function2) (dialogComposer, dialogChanged) -> {
+                            AiChatPartsKt.DialogActions(b93.F(R.string.action_ok, (Composer) dialogComposer), (Function0) () -> {
+                                viewModel.dismissError();
+                                return Unit.INSTANCE;
+                            }, null, null, (Composer) dialogComposer, 0);
+                            return Unit.INSTANCE;
+                        }, composer), composer, 6, 65258);
                 composer.endReplaceGroup();
             }
         } else {
@@ -2396,22 +2559,27 @@ public abstract class SkyAdbUtils {
         ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             // Stores the arguments as received, including a null listState or autoScrollState.
-            scope.d = new ya(viewModel, onOpenFilePicker, listState, autoScrollState, isPreview, changed);
+            scope.updateScope((Function2) (restartComposer, restartChanged) -> {
+                AiChatPanel(viewModel, onOpenFilePicker, listState, autoScrollState, isPreview, (Composer) restartComposer,
+                        RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
+            });
         }
     }
 
     /**
-     * Appends an f93 element holding onKeyEvent to keyHandler's chain through c(...).
+     * Appends Modifier.onKeyEvent with onKeyEvent to keyHandler's chain.
      */
-    public static final Modifier withOnKey(Modifier keyHandler, k02 onKeyEvent) {
-        return keyHandler.c(new f93(onKeyEvent));
+    public static final Modifier withOnKey(Modifier keyHandler, Function1 onKeyEvent) {
+        return KeyInputModifierKt.onKeyEvent(keyHandler, onKeyEvent);
     }
 
     /**
-     * Reads the current vc from a state holder; the cast fails if the holder carries another type.
+     * Reads the current ChatUiState from a state holder; the cast fails if the holder carries
+     * another type.
      */
-    public static final vc getAiState(MutableState state) {
-        return (vc) state.getValue();
+    public static final ChatUiState getAiState(State state) {
+        return (ChatUiState) state.getValue();
     }
 
     /**
@@ -2671,7 +2839,7 @@ public abstract class SkyAdbUtils {
 
     /**
      * Shows a 40-unit thumbnail with 8-unit rounded corners on a 6% tint. It draws a bitmap loaded
-     * through the n9 loader when one is available, and otherwise the ai_file label.
+     * through loadThumbnail when one is available, and otherwise the ai_file label.
      */
     public static final void AttachmentThumbnail(Uri uri, String mimeType, Composer composer, int changed) {
         composer.startRestartGroup(-1299653951);
@@ -2683,7 +2851,8 @@ public abstract class SkyAdbUtils {
             boolean loaderChanged = (dirty & 0x70) == 32 | (composer.changedInstance(context) | composer.changedInstance(uri));
             Object loaderObject = composer.rememberedValue();
             if (loaderChanged || loaderObject == xl0.a) {
-                loaderObject = new n9(context, uri, mimeType, null);
+                loaderObject = (Function2) (produceScope, continuation) -> AiChatPartsKt.loadThumbnail((ProduceStateScope) produceScope,
+                        context, uri, mimeType, (Continuation) continuation);
                 composer.updateRememberedValue(loaderObject);
             }
             Function2 loader = (Function2) loaderObject;
@@ -2694,7 +2863,7 @@ public abstract class SkyAdbUtils {
             State bitmapState = p93.R(null, uri, mimeType, loader, composer, shifted & 0x70 | 6 | shifted & 0x380);
             Modifier clipped = mz.v(t26.h(e30.E(yw3.a, 0.0F, 0.0F, 8.0F, 0.0F, 11), 40.0F), bn5.a(8.0F));
             ProvidableCompositionLocal localColors = bi0.a;
-            Modifier background = fg.s(clipped, qh0.b(0.06F, ((ai0) composer.consume(localColors)).e()), zs6.M);
+            Modifier background = fg.s(clipped, qh0.b(0.06F, ((ai0) composer.consume(localColors)).e()), RectangleShapeKt.getRectangleShape());
             MeasurePolicy boxPolicy = o30.c(aq5.b0, false);
             int compositeKey = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
@@ -2714,12 +2883,12 @@ public abstract class SkyAdbUtils {
             if ((Bitmap) bitmapState.getValue() != null) {
                 composer.startReplaceGroup(12057850);
                 Bitmap bitmap = (Bitmap) bitmapState.getValue();
-                kt.d(new nh(bitmap), null, t26.c, rp0.a, composer, 25008, 232);
+                kt.d(AndroidImageBitmapKt.asImageBitmap(bitmap), null, t26.c, ContentScale.Companion.getCrop(), composer, 25008, 232);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(373933472);
                 String fileLabel = b93.F(R.string.ai_file, composer);
-                TextStyle labelStyle = ((Typography) composer.consume(pl6.a)).b();
+                TextStyle labelStyle = ((Typography) composer.consume(pl6.a)).getBodySmall();
                 r43.f(fileLabel, null, ((ai0) composer.consume(localColors)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0,
                         0, null, labelStyle, composer, 0, 0, 131066);
                 composer.endReplaceGroup();
@@ -2730,8 +2899,11 @@ public abstract class SkyAdbUtils {
         }
         ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            // y61 stores the original changed word, uri and mimeType.
-            scope.d = new y61((byte) 5, changed, uri, mimeType);
+            // The restart lambda stores the original changed word, uri and mimeType.
+            scope.updateScope((Function2) (restartComposer, restartChanged) -> {
+                AttachmentThumbnail(uri, mimeType, (Composer) restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
+            });
         }
     }
 

@@ -29,6 +29,23 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextFieldColors
+import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.runtime.ProduceStateScope
+import androidx.compose.runtime.State
+import androidx.compose.runtime.produceState
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.DefaultShadowColor
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalUriHandler
+import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.unit.dp
 import java.util.WeakHashMap
 
 /** CompositionLocals: i LocalFocusManager, q LocalSoftwareKeyboardController. */
@@ -38,6 +55,14 @@ object sm0 {
 
     @JvmField
     val q = LocalSoftwareKeyboardController
+
+    /** LocalDensity. */
+    @JvmField
+    val h = LocalDensity
+
+    /** LocalUriHandler. */
+    @JvmField
+    val s = LocalUriHandler
 }
 
 /** LocalActivity. */
@@ -60,6 +85,15 @@ class ai0(private val scheme: ColorScheme) {
     fun errorColor(): Long = scheme.error.value.toLong()
 
     fun textColor(): Long = scheme.onSurface.value.toLong()
+
+    /** The AI panel's colours: d error, e onSurface (text, and the light tints), h onSurfaceVariant, i primary. */
+    fun d(): Long = scheme.error.value.toLong()
+
+    fun e(): Long = scheme.onSurface.value.toLong()
+
+    fun h(): Long = scheme.onSurfaceVariant.value.toLong()
+
+    fun i(): Long = scheme.primary.value.toLong()
 }
 
 /** LocalColorScheme, read through the theme. */
@@ -91,6 +125,52 @@ object p93 {
     @JvmStatic
     fun U(composer: Composer): OnBackPressedDispatcherOwner? =
         composer.compose { LocalOnBackPressedDispatcherOwner.current }
+
+    /** Modifier.shadow of an elevation and a shape; a colour of 0 keeps the default shadow colour. */
+    @JvmStatic
+    fun a0(modifier: Modifier, elevation: Float, shape: Shape, ambientColor: Long, spotColor: Long, mask: Int): Modifier =
+        modifier.shadow(
+            elevation.dp, shape,
+            ambientColor = if (mask and 8 != 0) DefaultShadowColor else Color(ambientColor.toULong()),
+            spotColor = if (mask and 16 != 0) DefaultShadowColor else Color(spotColor.toULong()),
+        )
+
+    /** produceState with two keys. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun R(initialValue: Any?, key1: Any?, key2: Any?, producer: Any, composer: Composer, changed: Int): State<Any?> =
+        composer.compose { produceState(initialValue, key1, key2, producer as suspend ProduceStateScope<Any?>.() -> Unit) }
+
+    /**
+     * A text field on a BasicTextField with the material3 decoration: a placeholder, leading and
+     * trailing content, colours, and the content padding packed as jy.e packs it (horizontal,
+     * vertical).
+     */
+    @JvmStatic
+    fun c(
+        value: String, onValueChange: Function1<String, Unit>, modifier: Modifier, placeholder: String, showPlaceholder: Boolean,
+        enabled: Boolean, singleLine: Boolean, minLines: Int, maxLines: Int, unused1: Any?, unused2: Any?, unused3: Any?,
+        colors: TextFieldColors, contentPadding: Long, unused4: Any?, leadingIcon: Any?, trailingIcon: Any?,
+        composer: Composer, changed: Int, changed1: Int, defaults: Int,
+    ) = composer.compose {
+        val interactionSource = remember { MutableInteractionSource() }
+        val horizontal = Float.fromBits((contentPadding ushr 32).toInt()).dp
+        val vertical = Float.fromBits(contentPadding.toInt()).dp
+        BasicTextField(
+            value, onValueChange, modifier, enabled = enabled,
+            textStyle = MaterialTheme.typography.bodyLarge.copy(color = MaterialTheme.colorScheme.onSurface),
+            singleLine = singleLine, maxLines = maxLines, minLines = minLines.coerceAtLeast(1),
+            interactionSource = interactionSource, cursorBrush = SolidColor(MaterialTheme.colorScheme.primary),
+        ) { innerTextField ->
+            TextFieldDefaults.DecorationBox(
+                value, innerTextField, enabled, singleLine, VisualTransformation.None, interactionSource,
+                placeholder = if (showPlaceholder) ({ Text(placeholder) }) else null,
+                leadingIcon = leadingIcon?.composable(), trailingIcon = trailingIcon?.composable(),
+                shape = RoundedCornerShape(24.dp), colors = colors,
+                contentPadding = PaddingValues(horizontal, vertical),
+            )
+        }
+    }
 }
 
 /** WindowInsetsHolder's view map (unused beside the holder here). */

@@ -1,6 +1,6 @@
 /*
  * R8 name of Compose UI helpers in SkyAdbUtils's screens: the modifier's materialisation (Z) and
- * Modifier.clip (v).
+ * Modifier.clip (v); a Row (b).
  */
 package unnamed;
 
@@ -20,5 +20,10 @@ public final class mz {
 
     public static Modifier v(Modifier modifier, Shape shape) {
         return ClipKt.clip(modifier, shape);
+    }
+
+    /** A Row of the content (AiChatAliases.kt's row). */
+    public static void b(Modifier modifier, Object unused, Object content, Composer composer, int changed, int defaults) {
+        AiChatAliasesKt.row(modifier, content, composer);
     }
 }
