@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
@@ -112,9 +113,9 @@ object e30 {
     @JvmStatic
     fun b(mask: Int, vertical: Float): PaddingValues = PaddingValues(horizontal = 20.dp, vertical = vertical.dp)
 
-    /** PaddingValues at the bottom alone. */
+    /** PaddingValues of 20 each side, and bottom. */
     @JvmStatic
-    fun c(bottom: Float): PaddingValues = PaddingValues(bottom = bottom.dp)
+    fun c(bottom: Float): PaddingValues = PaddingValues(start = 20.dp, end = 20.dp, bottom = bottom.dp)
 
     /** The soft keyboard's padding. */
     @JvmStatic
@@ -202,16 +203,17 @@ object pw3 {
     fun G0(composer: Composer): Typography = composer.compose { MaterialTheme.typography }
 }
 
-/** The material3 Text with a colour, a style, an overflow (2 ellipsis) and line limits. */
+/** The material3 Text with a colour, a style (null: the local text style), an overflow (2 ellipsis) and line limits. */
 object r43 {
     @JvmStatic
     fun f(
         text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?, letterSpacing: Long,
         decoration: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, onLayout: Any?,
-        style: TextStyle, composer: Composer, changed: Int, changed1: Int, defaults: Int,
+        style: TextStyle?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) = BlankLineWriter.text(
         text, modifier, color, fontSize, fontStyle, fontWeight, letterSpacing, decoration, lineHeight, overflow, softWrap,
-        if (defaults and 2048 != 0) Int.MAX_VALUE else maxLines, minLines, onLayout, style, composer, changed, changed1, defaults,
+        if (defaults and 2048 != 0) Int.MAX_VALUE else maxLines, minLines, onLayout,
+        style ?: composer.compose { LocalTextStyle.current }, composer, changed, changed1, defaults,
     )
 }
 
