@@ -21,6 +21,12 @@ import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.unit.dp
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.material3.FilledTonalButton
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
@@ -213,6 +219,11 @@ object aq {
 object jy {
     @JvmStatic
     fun I(): ImageVector = Icons.Filled.Info
+
+    /** A pair of sizes in dp (horizontal, vertical), packed as two floats. */
+    @JvmStatic
+    fun e(horizontal: Float, vertical: Float): Long =
+        (horizontal.toRawBits().toLong() shl 32) or (vertical.toRawBits().toLong() and 0xFFFFFFFFL)
 }
 
 object d93 {
@@ -224,4 +235,24 @@ object d93 {
 object ua3 {
     @JvmField
     var a: ImageVector? = null
+
+    /** LazyColumn with a state, content padding, reverse layout and arrangement. */
+    @JvmStatic
+    fun a(
+        modifier: Modifier, state: LazyListState, contentPadding: PaddingValues, reverseLayout: Boolean,
+        verticalArrangement: Arrangement.Vertical, unused1: Any?, unused2: Any?, unused3: Boolean, unused4: Any?,
+        content: Function1<LazyListScope, Unit>, composer: Composer, changed: Int, defaults: Int,
+    ) = composer.compose {
+        LazyColumn(modifier, state, contentPadding, reverseLayout, verticalArrangement, content = content)
+    }
+
+    /** LazyRow with content padding and arrangement. */
+    @JvmStatic
+    fun b(
+        modifier: Modifier, state: LazyListState?, contentPadding: PaddingValues, horizontalArrangement: Arrangement.Horizontal,
+        unused1: Any?, unused2: Any?, unused3: Boolean, unused4: Any?, content: Function1<LazyListScope, Unit>,
+        composer: Composer, changed: Int, defaults: Int,
+    ) = composer.compose {
+        LazyRow(modifier, contentPadding = contentPadding, horizontalArrangement = horizontalArrangement, content = content)
+    }
 }

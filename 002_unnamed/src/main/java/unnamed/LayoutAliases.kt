@@ -8,6 +8,8 @@ package unnamed
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.fillMaxSize
@@ -15,6 +17,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
@@ -55,6 +58,15 @@ object aq5 {
 
     @JvmField
     val h0: Alignment.Vertical = Alignment.CenterVertically
+
+    @JvmField
+    val X: Alignment = Alignment.TopStart
+
+    @JvmField
+    val e0: Alignment = Alignment.BottomCenter
+
+    @JvmField
+    val f0: Alignment = Alignment.BottomEnd
 }
 
 /** stringResource, plain (F) and with format arguments (G). */
@@ -108,6 +120,18 @@ object e30 {
         if (mask and 1 != 0) 0.dp else start.dp, if (mask and 2 != 0) 0.dp else top.dp,
         if (mask and 4 != 0) 0.dp else end.dp, if (mask and 8 != 0) 0.dp else bottom.dp,
     )
+
+    /** PaddingValues of 20 each side, and vertical (the mask's 2). */
+    @JvmStatic
+    fun b(mask: Int, vertical: Float): PaddingValues = PaddingValues(horizontal = 20.dp, vertical = vertical.dp)
+
+    /** PaddingValues of 20 each side, and bottom. */
+    @JvmStatic
+    fun c(bottom: Float): PaddingValues = PaddingValues(start = 20.dp, end = 20.dp, bottom = bottom.dp)
+
+    /** The soft keyboard's padding. */
+    @JvmStatic
+    fun f(modifier: Modifier): Modifier = modifier.imePadding()
 }
 
 /** Modifier.background(colour, shape). */
@@ -205,19 +229,21 @@ object pw3 {
 }
 
 /**
- * The material3 Text with a colour, a style, an overflow (2 ellipsis) and line limits. The defaults
- * mask counts material3's 18 parameters (bit 2 the colour, bit 14 maxLines).
+ * The material3 Text with a colour, a style (null: the local text style), an overflow (2 ellipsis)
+ * and line limits. The defaults mask counts material3's 18 parameters (bit 2 the colour, bit 14
+ * maxLines).
  */
 object r43 {
     @JvmStatic
     fun f(
         text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?, letterSpacing: Long,
         decoration: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, onLayout: Any?,
-        style: TextStyle, composer: Composer, changed: Int, changed1: Int, defaults: Int,
+        style: TextStyle?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) = BlankLineWriter.text(
         text, modifier, if (defaults and 4 != 0) Color.Unspecified.value.toLong() else color, fontSize, fontStyle, fontWeight,
         letterSpacing, decoration, lineHeight, overflow, softWrap,
-        if (defaults and 16384 != 0) Int.MAX_VALUE else maxLines, minLines, onLayout, style, composer, changed, changed1, defaults,
+        if (defaults and 16384 != 0) Int.MAX_VALUE else maxLines, minLines, onLayout,
+        style ?: composer.compose { LocalTextStyle.current }, composer, changed, changed1, defaults,
     )
 }
 
@@ -237,6 +263,9 @@ object t26 {
 
     @JvmStatic
     fun h(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
+
+    @JvmStatic
+    fun c(modifier: Modifier): Modifier = modifier.fillMaxWidth()
 }
 
 /** The material3 Icon with a content description, a modifier and a tint. */

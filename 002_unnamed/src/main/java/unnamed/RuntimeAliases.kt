@@ -9,6 +9,9 @@ package unnamed
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.material3.Scaffold
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
@@ -181,23 +184,25 @@ object hy6 {
         }
 
     /**
-     * The material3 AlertDialog (b) with a title, a message and a content below it (which holds
-     * the dialog's own buttons), dismissed through onDismiss.
+     * A material3 AlertDialog while visible: the title, the text when there is one, and the
+     * content under it (the dialog's list or its buttons); dismissing calls onDismiss.
      */
     @JvmStatic
     fun b(
-        unused: Boolean, modifier: Modifier?, title: String, titleColor: Long, message: String?, textColor: Long,
-        containerColor: Long, unused1: Boolean, onDismiss: () -> Unit, unused2: Long, unused3: Long, unused4: Boolean,
-        elevation: Float, content: Any?, composer: Composer, changed: Int, defaults: Int,
+        visible: Boolean, modifier: Modifier?, title: String, titleColor: Long, text: String?, textColor: Long,
+        containerColor: Long, dismissible: Boolean, onDismiss: () -> Unit, iconColor: Long, actionColor: Long,
+        multiline: Boolean, elevation: Float, content: Any?, composer: Composer, changed: Int, defaults: Int,
     ) = composer.compose {
-        AlertDialog(
-            onDismissRequest = onDismiss, confirmButton = {}, modifier = modifier ?: Modifier, title = { Text(title) },
-            text = {
-                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    if (message != null) Text(message)
-                    content?.composable<@Composable () -> Unit>()?.invoke()
-                }
-            },
-        )
+        if (visible) {
+            AlertDialog(
+                onDismissRequest = onDismiss, confirmButton = {}, modifier = modifier ?: Modifier, title = { Text(title) },
+                text = {
+                    Column {
+                        if (text != null) Text(text)
+                        content?.composable<@Composable () -> Unit>()?.invoke()
+                    }
+                },
+            )
+        }
     }
 }

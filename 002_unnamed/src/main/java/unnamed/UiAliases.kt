@@ -29,6 +29,23 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextFieldColors
+import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.runtime.ProduceStateScope
+import androidx.compose.runtime.State
+import androidx.compose.runtime.produceState
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.DefaultShadowColor
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalUriHandler
+import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.unit.dp
 import java.util.WeakHashMap
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.OutlinedTextField
@@ -44,6 +61,14 @@ object sm0 {
 
     @JvmField
     val q = LocalSoftwareKeyboardController
+
+    /** LocalDensity. */
+    @JvmField
+    val h = LocalDensity
+
+    /** LocalUriHandler. */
+    @JvmField
+    val s = LocalUriHandler
 }
 
 /** LocalActivity. */
@@ -67,14 +92,14 @@ class ai0(private val scheme: ColorScheme) {
 
     fun textColor(): Long = scheme.onSurface.value.toLong()
 
-    /** The primary colour (a tool row's tint and title). */
-    fun e(): Long = scheme.primary.value.toLong()
+    /** The AI panel's colours: d error, e onSurface (text, and the light tints), h onSurfaceVariant, i primary. */
+    fun d(): Long = scheme.error.value.toLong()
 
-    /** onSurfaceVariant, for secondary text and icons. */
+    fun e(): Long = scheme.onSurface.value.toLong()
+
     fun h(): Long = scheme.onSurfaceVariant.value.toLong()
 
-    /** The error colour. */
-    fun d(): Long = scheme.error.value.toLong()
+    fun i(): Long = scheme.primary.value.toLong()
 }
 
 /** LocalColorScheme, read through the theme. */
@@ -108,13 +133,14 @@ object p93 {
         composer.compose { LocalOnBackPressedDispatcherOwner.current }
 
     /**
-     * The outlined text field with a label (c): enabled (bit 5 of the defaults mask leaves it on),
+     * The outlined text field with a label (c; a placeholder instead when placeholderOnly is set):
+     * enabled (bit 5 of the defaults mask leaves it on),
      * single line (bit 6 off), at most maxLines lines (bit 8 off) otherwise, keyboard options (y13),
      * a visual transformation, colours, and leading and trailing contents.
      */
     @JvmStatic
     fun c(
-        value: String, onValueChange: (String) -> Unit, modifier: Modifier?, label: String?, unused: Boolean, enabled: Boolean,
+        value: String, onValueChange: (String) -> Unit, modifier: Modifier?, label: String?, placeholderOnly: Boolean, enabled: Boolean,
         singleLine: Boolean, minLines: Int, maxLines: Int, keyboardOptions: Any?, visualTransformation: VisualTransformation?,
         keyboardActions: Any?, colors: Any?, contentPadding: Long, unused1: Any?, leadingIcon: Any?, trailingIcon: Any?,
         composer: Composer, changed: Int, changed1: Int, defaults: Int,
@@ -123,7 +149,8 @@ object p93 {
         OutlinedTextField(
             value, onValueChange, modifier ?: Modifier,
             enabled = defaults and 32 != 0 || enabled,
-            label = label?.let { text -> { Text(text) } },
+            label = label?.takeUnless { placeholderOnly }?.let { text -> { Text(text) } },
+            placeholder = label?.takeIf { placeholderOnly }?.let { text -> { Text(text) } },
             leadingIcon = leadingIcon?.composable(),
             trailingIcon = trailingIcon?.composable(),
             visualTransformation = visualTransformation ?: VisualTransformation.None,
@@ -132,7 +159,20 @@ object p93 {
             maxLines = if (single) 1 else if (defaults and 256 == 0 && maxLines > 0) maxLines else Int.MAX_VALUE,
             colors = colors as? TextFieldColors ?: OutlinedTextFieldDefaults.colors(),
         )
-    }
+    /** Modifier.shadow of an elevation and a shape; a colour of 0 keeps the default shadow colour. */
+    @JvmStatic
+    fun a0(modifier: Modifier, elevation: Float, shape: Shape, ambientColor: Long, spotColor: Long, mask: Int): Modifier =
+        modifier.shadow(
+            elevation.dp, shape,
+            ambientColor = if (mask and 8 != 0) DefaultShadowColor else Color(ambientColor.toULong()),
+            spotColor = if (mask and 16 != 0) DefaultShadowColor else Color(spotColor.toULong()),
+        )
+
+    /** produceState with two keys. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun R(initialValue: Any?, key1: Any?, key2: Any?, producer: Any, composer: Composer, changed: Int): State<Any?> =
+        composer.compose { produceState(initialValue, key1, key2, producer as suspend ProduceStateScope<Any?>.() -> Unit) }
 }
 
 /** WindowInsetsHolder's view map (unused beside the holder here). */
