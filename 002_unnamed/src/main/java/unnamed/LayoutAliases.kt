@@ -179,7 +179,10 @@ object pw3 {
     fun G0(composer: Composer): Typography = composer.compose { MaterialTheme.typography }
 }
 
-/** The material3 Text with a colour, a style, an overflow (2 ellipsis) and line limits. */
+/**
+ * The material3 Text with a colour, a style, an overflow (2 ellipsis) and line limits; of Text's 18
+ * parameters maxLines is the 15th, so bit 14 of defaults leaves it unlimited.
+ */
 object r43 {
     @JvmStatic
     fun f(
@@ -188,7 +191,7 @@ object r43 {
         style: TextStyle, composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) = BlankLineWriter.text(
         text, modifier, color, fontSize, fontStyle, fontWeight, letterSpacing, decoration, lineHeight, overflow, softWrap,
-        if (defaults and 2048 != 0) Int.MAX_VALUE else maxLines, minLines, onLayout, style, composer, changed, changed1, defaults,
+        if (defaults and 16384 != 0) Int.MAX_VALUE else maxLines, minLines, onLayout, style, composer, changed, changed1, defaults,
     )
 }
 

@@ -32,6 +32,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.vector.PathParser
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -158,7 +159,7 @@ object TopBars {
     }
 }
 
-/** The material3 FilledIconButton in a shape and container colour, and Text with a style. */
+/** The material3 FilledIconButton in a shape and container colour, and Text with a style and a layout callback. */
 object BlankLineWriter {
     @JvmStatic
     fun iconButton(
@@ -181,6 +182,7 @@ object BlankLineWriter {
         Text(
             text, modifier ?: Modifier, color = color(color), style = style, maxLines = maxLines,
             overflow = if (overflow == 2) TextOverflow.Ellipsis else TextOverflow.Clip,
+            onTextLayout = onLayout?.composable<(TextLayoutResult) -> Unit>(),
         )
     }
 }

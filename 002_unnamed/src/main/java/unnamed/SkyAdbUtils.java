@@ -10,39 +10,66 @@
  */
 package unnamed;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.widget.Toast;
 
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.LayoutWeightElement;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.foundation.lazy.LazyDslKt;
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material3.IconButtonKt;
 import androidx.compose.material3.Typography;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ProduceStateScope;
 import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.State;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusManager;
 import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.platform.Clipboard;
+import androidx.compose.ui.platform.CompositionLocalsKt;
+import androidx.compose.ui.text.TextLayoutResult;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.unit.Density;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.zenvovia.skyadb.R;
+import com.zenvovia.skyadb.model.OperationStatus;
+import com.zenvovia.skyadb.ui.components.ComponentsKt;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.StateFlow;
 
 import java.io.File;
 import java.io.IOException;
@@ -124,12 +151,12 @@ public abstract class SkyAdbUtils {
 
     /**
      * Lays out the system-log screen: a top bar with back and action buttons above a lazily built
-     * list that shows the filters and the filtered lines. The filtered list comes from state.b()
-     * and is recomputed only when the line list, level or query of state changes. The list body
-     * object is rebuilt only when state, one of the three filter callbacks or the filtered list
-     * changes.
+     * list that shows the filters and the filtered lines. The filtered list comes from
+     * state.filteredLines() and is recomputed only when the line list, level or query of state
+     * changes. The list body object is rebuilt only when state, one of the three filter callbacks
+     * or the filtered list changes.
      */
-    public static final void SyslogScreenContent(le6 state, Function0 onBack, Function0 onRefresh, Function0 onClear, Function0 onCopy,
+    public static final void SyslogScreenContent(SystemLogUiState state, Function0 onBack, Function0 onRefresh, Function0 onClear, Function0 onCopy,
             Function1 onQueryChanged, Function1 onLevelSelected, Function1 onLineLimitSelected, Composer composer, int changed,
             int defaults) {
         composer.startRestartGroup(-289610060);
@@ -180,20 +207,20 @@ public abstract class SkyAdbUtils {
         // the second argument to U becomes true. When U answers false, the else branch only calls
         // X().
         if (composer.shouldExecute((dirtyAll & 0x2492493) != 38347922, dirtyAll & 1)) {
-            List lines = state.d;
-            String level = state.c;
-            String query = state.b;
+            List lines = state.getLines();
+            String level = state.getLevel();
+            String query = state.getQuery();
             // These three fields are exactly the inputs of the filter, so the f checks on them
-            // decide whether state.b() must run again. Using | instead of || makes all three
-            // checks run on every pass.
+            // decide whether state.filteredLines() must run again. Using | instead of || makes all
+            // three checks run on every pass.
             boolean filterChanged = composer.changed(lines) | composer.changed(level) | composer.changed(query);
             Object filteredObject = composer.rememberedValue();
-            fs empty = xl0.a;
+            Object empty = xl0.a;
             // The comparison with the xl0.a sentinel covers the first pass, when nothing has been
             // stored yet. The new list is handed to m0, and later passes use the object P()
             // returns without recomputing it.
             if (filterChanged || filteredObject == empty) {
-                filteredObject = state.b();
+                filteredObject = state.filteredLines();
                 composer.updateRememberedValue(filteredObject);
             }
             List filtered = (List) filteredObject;
@@ -221,17 +248,49 @@ public abstract class SkyAdbUtils {
             mm6.p(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, boxedKey);
             mm6.m(composer);
             mm6.p(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
-            // Top bar: the title string, an fr navigation lambda wrapping onBack, and an he6
-            // actions lambda. he6 captures onCopy, the filtered list, onClear, state and
-            // onRefresh.
+            // Top bar: the title string, a navigation lambda wrapping onBack, and an actions
+            // lambda that captures onCopy, the filtered list, onClear, state and onRefresh.
             pp6.a(b93.F(R.string.syslog_title, composer), null, 0L, 0L, null, 0L,
-                    rv.N(-1499989795, new fr(onBack, (byte) 13), composer),
-                    rv.N(-1681487354, new he6(onCopy, filtered, onClear, state, onRefresh), composer), false, 0.0F,
+                    rv.N(-1499989795, (Function2<Composer, Integer, Unit>) (navComposer, navChanged) -> {
+                        IconButtonKt.IconButton(onBack, null, false, null, null, null, (Function2) rv.N(857490431,
+                                (Function2<Composer, Integer, Unit>) (iconComposer, iconChanged) -> {
+                                    vd2.a(androidx.compose.material.icons.automirrored.outlined.ArrowBackKt.getArrowBack(
+                                            Icons.AutoMirrored.Outlined.INSTANCE), b93.F(R.string.action_back, iconComposer), null,
+                                            0L, iconComposer, 0, 12);
+                                    return Unit.INSTANCE;
+                                }, navComposer), navComposer, 0, 62);
+                        return Unit.INSTANCE;
+                    }, composer),
+                    rv.N(-1681487354, (Function3<RowScope, Composer, Integer, Unit>) (actions, actionsComposer, actionsChanged) -> {
+                        // Copy takes the lines shown, so it is off while none are; clear and
+                        // refresh wait for a read or clear that is running.
+                        IconButtonKt.IconButton(onCopy, null, !filtered.isEmpty(), null, null, null, (Function2) rv.N(1966081074,
+                                (Function2<Composer, Integer, Unit>) (iconComposer, iconChanged) -> {
+                                    vd2.a(androidx.compose.material.icons.outlined.ContentCopyKt.getContentCopy(
+                                            Icons.Outlined.INSTANCE), b93.F(R.string.syslog_copy_desc, iconComposer), null, 0L,
+                                            iconComposer, 0, 12);
+                                    return Unit.INSTANCE;
+                                }, actionsComposer), actionsComposer, 0, 58);
+                        IconButtonKt.IconButton(onClear, null, !state.isLoading(), null, null, null, (Function2) rv.N(-1857662295,
+                                (Function2<Composer, Integer, Unit>) (iconComposer, iconChanged) -> {
+                                    vd2.a(androidx.compose.material.icons.outlined.DeleteSweepKt.getDeleteSweep(
+                                            Icons.Outlined.INSTANCE), b93.F(R.string.syslog_clear_desc, iconComposer), null, 0L,
+                                            iconComposer, 0, 12);
+                                    return Unit.INSTANCE;
+                                }, actionsComposer), actionsComposer, 0, 58);
+                        IconButtonKt.IconButton(onRefresh, null, !state.isLoading(), null, null, null, (Function2) rv.N(1017980970,
+                                (Function2<Composer, Integer, Unit>) (iconComposer, iconChanged) -> {
+                                    vd2.a(androidx.compose.material.icons.outlined.RefreshKt.getRefresh(Icons.Outlined.INSTANCE),
+                                            b93.F(R.string.syslog_refresh_desc, iconComposer), null, 0L, iconComposer, 0, 12);
+                                    return Unit.INSTANCE;
+                                }, actionsComposer), actionsComposer, 0, 58);
+                        return Unit.INSTANCE;
+                    }, composer), false, 0.0F,
                     0.0F, 0.0F, null, composer, 14155776, 16190);
             pv4 contentPadding = new pv4(20.0F, 8.0F, 20.0F, 20.0F);
-            // List items are spaced 2.0F apart through gs, with the w33(4) alignment used by the
-            // other lists in this class.
-            gs spacing = Arrangements.spacedBy(2.0F);
+            // List items are spaced 2.0F apart through spacedBy, as in the other lists in this
+            // class.
+            Arrangement.HorizontalOrVertical spacing = Arrangements.spacedBy(2.0F);
             // Each term tests one slot of dirtyAll. (dirtyAll & 0x70) == 32 means the state slot
             // holds the changed value, or bit 0x40 is set and h(state) answers true. The masks
             // 0x380000, 0x1c00000 and 0xe000000, equal to 1048576, 8388608 and 67108864, test
@@ -242,15 +301,45 @@ public abstract class SkyAdbUtils {
                     | (dirtyAll & 0xe000000) == 67108864 | composer.changedInstance(filtered);
             Object itemsObject = composer.rememberedValue();
             if (itemsChanged || itemsObject == empty) {
-                // t6 carries everything the list body needs: the filtered lines, state for the
-                // filter controls, and the three filter callbacks.
-                t6 items = new t6(filtered, state, onQueryChanged, onLevelSelected, onLineLimitSelected, (byte) 9);
+                // The list body carries everything it needs: the filtered lines, state for the
+                // filter controls and the status, and the three filter callbacks. Below the
+                // filters come the last operation's status (unless idle), then the lines, or the
+                // empty state while there are none.
+                Function1<LazyListScope, Unit> items = list -> {
+                    list.item(null, null, (Function3) ComposableLambdaKt.composableLambdaInstance(1823895404, true,
+                            (Function3<LazyItemScope, Composer, Integer, Unit>) (item, itemComposer, itemChanged) -> {
+                                SyslogFilters(state, onQueryChanged, onLevelSelected, onLineLimitSelected, itemComposer, 0);
+                                return Unit.INSTANCE;
+                            }));
+                    if (state.getStatus() != OperationStatus.Idle.INSTANCE) {
+                        list.item(null, null, (Function3) ComposableLambdaKt.composableLambdaInstance(-289610061, true,
+                                (Function3<LazyItemScope, Composer, Integer, Unit>) (item, itemComposer, itemChanged) -> {
+                                    ComponentsKt.OperationStatusText(state.getStatus(), itemComposer, 0);
+                                    return Unit.INSTANCE;
+                                }));
+                    }
+                    if (filtered.isEmpty()) {
+                        list.item(null, null, (Function3) ComposableLambdaKt.composableLambdaInstance(-1592904742, true,
+                                (Function3<LazyItemScope, Composer, Integer, Unit>) (item, itemComposer, itemChanged) -> {
+                                    ComponentsKt.EmptyState(b93.F(R.string.syslog_empty_title, itemComposer),
+                                            b93.F(R.string.syslog_empty_message, itemComposer), null, itemComposer, 0, 4);
+                                    return Unit.INSTANCE;
+                                }));
+                    } else {
+                        LazyDslKt.items(list, filtered, null, line -> null, (Function4) ComposableLambdaKt.composableLambdaInstance(-1284034643, true,
+                                (Function4<LazyItemScope, Object, Composer, Integer, Unit>) (item, line, itemComposer, itemChanged) -> {
+                                    SyslogLine((String) line, itemComposer, 0);
+                                    return Unit.INSTANCE;
+                                }));
+                    }
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(items);
                 itemsObject = items;
             }
-            // ua3.a receives the full-size modifier, the padding and spacing above, and the
-            // remembered t6 as the list body. 24582 and 490 are fixed flag words passed with them.
-            ua3.a(fillMaxSize, null, contentPadding, false, spacing, null, null, false, null, (Function1) itemsObject,
+            // LazyColumn receives the full-size modifier, the padding and spacing above, and the
+            // remembered list body. 24582 and 490 are fixed flag words passed with them.
+            LazyDslKt.LazyColumn(fillMaxSize, null, contentPadding, false, spacing, null, null, false, null, (Function1) itemsObject,
                     composer, 24582, 490);
             // Closes the column opened by g0() above.
             composer.endNode();
@@ -261,8 +350,11 @@ public abstract class SkyAdbUtils {
         // so a later call through it computes the slots again from the start.
         ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.d = new ie6(state, onBack, onRefresh, onClear, onCopy, onQueryChanged, onLevelSelected,
-                    onLineLimitSelected, changed, defaults);
+            scope.updateScope((restartComposer, restartChanged) -> {
+                SyslogScreenContent(state, onBack, onRefresh, onClear, onCopy, onQueryChanged, onLevelSelected,
+                        onLineLimitSelected, restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
+                return Unit.INSTANCE;
+            });
         }
     }
 
@@ -283,23 +375,24 @@ public abstract class SkyAdbUtils {
     }
 
     /**
-     * Outer system-log screen: resolves the me6 view model, collects its d state, remembers one
+     * Outer system-log screen: resolves the SystemLogViewModel, collects its uiState, remembers one
      * callback per view model action and one copy callback, and passes them with the current state
      * value to SyslogScreenContent. Bit 0x80 is always set in dirty, so the viewModel slot (bits
      * 7–9) starts as 128 whatever the caller passed. With mask 0x93 and target 146, skipping then
      * depends on bit 0, bit 1 and the onBack slot.
      */
-    public static final void SyslogScreen(Function0 onBack, me6 viewModel, Composer composer, int changed) {
+    public static final void SyslogScreen(Function0 onBack, SystemLogViewModel viewModel, Composer composer, int changed) {
         composer.startRestartGroup(-723759633);
         int dirty = (composer.changedInstance(onBack) ? 32 : 16) | changed | 0x80;
-        me6 resolvedViewModel;
+        SystemLogViewModel resolvedViewModel;
         if (composer.shouldExecute((dirty & 0x93) != 146, dirty & 1)) {
             composer.startDefaults();
             int dirtyResolved;
             // When bit 0 of changed is set and B() is false, viewModel is used as passed.
-            // Otherwise a view model is obtained from the nearest owner through hy6.q, using me6's
-            // class key and the owner's extras. If there is no owner, w33.u is called with the
-            // message and the method returns at once, so no restart object is stored on that path.
+            // Otherwise a view model is obtained from the nearest owner through hy6.q, using
+            // SystemLogViewModel's class key and the owner's extras. If there is no owner, w33.u is
+            // called with the message and the method returns at once, so no restart object is
+            // stored on that path.
             if ((changed & 1) != 0 && !composer.getDefaultsInvalid()) {
                 composer.skipToGroupEnd();
                 // Clearing 0x380 removes the viewModel slot, because the value in use may no
@@ -307,23 +400,24 @@ public abstract class SkyAdbUtils {
                 dirtyResolved = dirty & ~0x380;
                 resolvedViewModel = viewModel;
             } else {
-                u17 owner = ok3.a(composer);
+                ViewModelStoreOwner owner = ok3.a(composer);
                 if (owner == null) {
                     w33.u("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                     return;
                 }
-                et0 extras = un6.k(owner);
-                resolvedViewModel = (me6) hy6.q(hg5.a.b(me6.class), owner, extras, composer);
+                CreationExtras extras = un6.k(owner);
+                resolvedViewModel = (SystemLogViewModel) hy6.q(hg5.a.b(SystemLogViewModel.class), owner, extras, composer);
                 dirtyResolved = dirty & ~0x380;
             }
             // r() pairs with the Z() call made before the branch; all code after it works with
             // resolvedViewModel.
             composer.endDefaults();
-            MutableState uiState = ht.o(resolvedViewModel.d, composer);
-            wf0 clipboard = (wf0) composer.consume(sm0.f);
+            SystemLogViewModel model = resolvedViewModel;
+            State uiState = ht.o(resolvedViewModel.getUiState(), composer);
+            Clipboard clipboard = (Clipboard) composer.consume(CompositionLocalsKt.getLocalClipboard());
             Context context = (Context) composer.consume(gg.b);
             Object scopeObject = composer.rememberedValue();
-            fs empty = xl0.a;
+            Object empty = xl0.a;
             // The coroutine scope is built only on the first pass, since it has no keys.
             // rememberSavableScope creates it from the composer's R context, and it stays the same
             // when the view model or clipboard changes.
@@ -334,17 +428,19 @@ public abstract class SkyAdbUtils {
             CoroutineScope coroutineScope = (CoroutineScope) scopeObject;
             String clipLabel = b93.F(R.string.syslog_clip_label, composer);
             String copiedToast = b93.F(R.string.syslog_copied_toast, composer);
-            // The state value is read once here and passed down as a plain le6, so
+            // The state value is read once here and passed down as a plain SystemLogUiState, so
             // SyslogScreenContent works with one snapshot for this pass.
-            le6 value = (le6) uiState.getValue();
+            SystemLogUiState value = (SystemLogUiState) uiState.getValue();
             boolean loadChanged = composer.changedInstance(resolvedViewModel);
             Object loadObject = composer.rememberedValue();
             if (loadChanged || loadObject == empty) {
-                // Each view model action becomes an lw1, kt2 or ke6 reference that names the
-                // method and its JVM descriptor, such as "loadLogs()V". These are rebuilt only
-                // when h(resolvedViewModel) reports a change, so a new view model instance gets
-                // fresh references.
-                lw1 loadLogs = new lw1(0, resolvedViewModel, me6.class, "loadLogs", "loadLogs()V", 0, (byte) 13);
+                // Each view model action becomes a lambda that calls its method, such as
+                // loadLogs(). These are rebuilt only when h(resolvedViewModel) reports a change, so
+                // a new view model instance gets fresh lambdas.
+                Function0 loadLogs = () -> {
+                    model.loadLogs();
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(loadLogs);
                 loadObject = loadLogs;
             }
@@ -352,19 +448,28 @@ public abstract class SkyAdbUtils {
             boolean clearChanged = composer.changedInstance(resolvedViewModel);
             Object clearObject = composer.rememberedValue();
             if (clearChanged || clearObject == empty) {
-                lw1 clearLogs = new lw1(0, resolvedViewModel, me6.class, "clearLogs", "clearLogs()V", 0, (byte) 14);
+                Function0 clearLogs = () -> {
+                    model.clearLogs();
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(clearLogs);
                 clearObject = clearLogs;
             }
             Function0 onClear = (Function0) clearObject;
             // The copy action depends on more inputs than the others: the scope, both strings, the
             // state holder, the clipboard and the context. A change to any of them rebuilds the
-            // wg5.
+            // copy lambda, which puts the lines shown, one a line, on the context's clipboard and
+            // shows the toast.
             boolean copyChanged = composer.changedInstance(coroutineScope) | composer.changed(clipLabel) | composer.changed(uiState)
                     | composer.changedInstance(clipboard) | composer.changedInstance(context) | composer.changed(copiedToast);
             Object copyObject = composer.rememberedValue();
             if (copyChanged || copyObject == empty) {
-                wg5 copyLogs = new wg5(coroutineScope, clipLabel, clipboard, context, copiedToast, uiState);
+                Function0 copyLogs = () -> {
+                    String text = String.join("\n", ((SystemLogUiState) uiState.getValue()).filteredLines());
+                    context.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText(clipLabel, text));
+                    Toast.makeText(context, copiedToast, Toast.LENGTH_SHORT).show();
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(copyLogs);
                 copyObject = copyLogs;
             }
@@ -372,8 +477,10 @@ public abstract class SkyAdbUtils {
             boolean queryChanged = composer.changedInstance(resolvedViewModel);
             Object queryObject = composer.rememberedValue();
             if (queryChanged || queryObject == empty) {
-                kt2 onQuery = new kt2(1, resolvedViewModel, me6.class, "onQueryChanged",
-                        "onQueryChanged(Ljava/lang/String;)V", 0, (byte) 28);
+                Function1 onQuery = query -> {
+                    model.onQueryChanged((String) query);
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(onQuery);
                 queryObject = onQuery;
             }
@@ -381,8 +488,10 @@ public abstract class SkyAdbUtils {
             boolean levelChanged = composer.changedInstance(resolvedViewModel);
             Object levelObject = composer.rememberedValue();
             if (levelChanged || levelObject == empty) {
-                kt2 onLevel = new kt2(1, resolvedViewModel, me6.class, "onLevelSelected",
-                        "onLevelSelected(Ljava/lang/String;)V", 0, (byte) 29);
+                Function1 onLevel = level -> {
+                    model.onLevelSelected((String) level);
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(onLevel);
                 levelObject = onLevel;
             }
@@ -390,8 +499,10 @@ public abstract class SkyAdbUtils {
             boolean limitChanged = composer.changedInstance(resolvedViewModel);
             Object limitObject = composer.rememberedValue();
             if (limitChanged || limitObject == empty) {
-                ke6 onLimit = new ke6(1, resolvedViewModel, me6.class, "onLineLimitSelected",
-                        "onLineLimitSelected(I)V", 0, (byte) 0);
+                Function1 onLimit = limit -> {
+                    model.onLineLimitSelected((Integer) limit);
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(onLimit);
                 limitObject = onLimit;
             }
@@ -407,9 +518,13 @@ public abstract class SkyAdbUtils {
         }
         ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            // Stores resolvedViewModel rather than the argument, so a later call through he3 uses
-            // the view model found above instead of resolving it again.
-            scope.d = new he3((byte) 23, changed, onBack, resolvedViewModel);
+            // Stores resolvedViewModel rather than the argument, so a later call through the
+            // restart lambda uses the view model found above instead of resolving it again.
+            SystemLogViewModel restartViewModel = resolvedViewModel;
+            scope.updateScope((restartComposer, restartChanged) -> {
+                SyslogScreen(onBack, restartViewModel, restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
+            });
         }
     }
 
@@ -2877,8 +2992,8 @@ public abstract class SkyAdbUtils {
     }
 
     /**
-     * Diagnostics screen: a top bar with back and an actions lambda (bk3 holding onCopy, entries
-     * and onClear) above a list of entries built by u71. The slot handling mirrors
+     * Diagnostics screen: a top bar with back and an actions lambda (holding onCopy, entries and
+     * onClear) above a list of entries under a header with their count. The slot handling mirrors
      * SyslogScreenContent, with four argument slots after slot 0.
      */
     public static final void DiagnosticsContent(List entries, Function0 onBack, Function0 onClear, Function0 onCopy, Composer composer,
@@ -2923,20 +3038,62 @@ public abstract class SkyAdbUtils {
             mm6.m(composer);
             mm6.p(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
             pp6.a(b93.F(R.string.settings_diagnostics_title, composer), null, 0L, 0L, null, 0L,
-                    rv.N(-201697151, new fr(onBack, (byte) 2), composer),
-                    rv.N(-1061646920, new bk3(onCopy, entries, onClear), composer), false, 0.0F, 0.0F, 0.0F, null,
+                    rv.N(-201697151, (Function2<Composer, Integer, Unit>) (navComposer, navChanged) -> {
+                        IconButtonKt.IconButton(onBack, null, false, null, null, null, (Function2) rv.N(-201697152,
+                                (Function2<Composer, Integer, Unit>) (iconComposer, iconChanged) -> {
+                                    vd2.a(androidx.compose.material.icons.automirrored.outlined.ArrowBackKt.getArrowBack(
+                                            Icons.AutoMirrored.Outlined.INSTANCE), b93.F(R.string.action_back, iconComposer), null,
+                                            0L, iconComposer, 0, 12);
+                                    return Unit.INSTANCE;
+                                }, navComposer), navComposer, 0, 62);
+                        return Unit.INSTANCE;
+                    }, composer),
+                    rv.N(-1061646920, (Function3<RowScope, Composer, Integer, Unit>) (actions, actionsComposer, actionsChanged) -> {
+                        // Copy and clear are off while there is nothing recorded.
+                        IconButtonKt.IconButton(onCopy, null, !entries.isEmpty(), null, null, null, (Function2) rv.N(-1061646921,
+                                (Function2<Composer, Integer, Unit>) (iconComposer, iconChanged) -> {
+                                    vd2.a(androidx.compose.material.icons.outlined.ContentCopyKt.getContentCopy(
+                                            Icons.Outlined.INSTANCE), b93.F(R.string.diagnostics_copy_desc, iconComposer), null, 0L,
+                                            iconComposer, 0, 12);
+                                    return Unit.INSTANCE;
+                                }, actionsComposer), actionsComposer, 0, 58);
+                        IconButtonKt.IconButton(onClear, null, !entries.isEmpty(), null, null, null, (Function2) rv.N(-1061646922,
+                                (Function2<Composer, Integer, Unit>) (iconComposer, iconChanged) -> {
+                                    vd2.a(androidx.compose.material.icons.outlined.DeleteSweepKt.getDeleteSweep(
+                                            Icons.Outlined.INSTANCE), b93.F(R.string.diagnostics_clear_desc, iconComposer), null, 0L,
+                                            iconComposer, 0, 12);
+                                    return Unit.INSTANCE;
+                                }, actionsComposer), actionsComposer, 0, 58);
+                        return Unit.INSTANCE;
+                    }, composer), false, 0.0F, 0.0F, 0.0F, null,
                     composer, 14155776, 16190);
             pv4 contentPadding = new pv4(20.0F, 20.0F, 20.0F, 20.0F);
-            gs spacing = Arrangements.spacedBy(16.0F);
-            // u71 is rebuilt only when the entries slot equals 32, or when bit 0x40 is set and
-            // h(entries) answers true, and also on the first pass.
+            Arrangement.HorizontalOrVertical spacing = Arrangements.spacedBy(16.0F);
+            // The list body is rebuilt only when the entries slot equals 32, or when bit 0x40 is
+            // set and h(entries) answers true, and also on the first pass.
             int entriesChanged = (dirty & 0x70) != 32 && ((dirty & 0x40) == 0 || !composer.changedInstance(entries)) ? 0 : 1;
             Object itemsObject = composer.rememberedValue();
             if (entriesChanged != 0 || itemsObject == xl0.a) {
-                itemsObject = new u71(entries, (byte) 0);
+                // The header (recent errors, with their count, 0 included), then one entry each.
+                itemsObject = (Function1<LazyListScope, Unit>) list -> {
+                    list.item(null, null, (Function3) ComposableLambdaKt.composableLambdaInstance(-1707522999, true,
+                            (Function3<LazyItemScope, Composer, Integer, Unit>) (item, itemComposer, itemChanged) -> {
+                                ComponentsKt.SectionHeader(b93.F(R.string.diagnostics_recent_errors_title, itemComposer),
+                                        b93.G(R.string.diagnostics_count_format, new Object[] {entries.size()}, itemComposer), null,
+                                        itemComposer, 0, 4);
+                                return Unit.INSTANCE;
+                            }));
+                    LazyDslKt.items(list, entries, entry -> ((DiagnosticEntry) entry).getId(), entry -> null,
+                            (Function4) ComposableLambdaKt.composableLambdaInstance(-114486651, true,
+                                    (Function4<LazyItemScope, Object, Composer, Integer, Unit>) (item, entry, itemComposer, itemChanged) -> {
+                                        DiagnosticsEntry((DiagnosticEntry) entry, itemComposer, 0);
+                                        return Unit.INSTANCE;
+                                    }));
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(itemsObject);
             }
-            ua3.a(fillMaxSize, null, contentPadding, false, spacing, null, null, false, null, (Function1) itemsObject,
+            LazyDslKt.LazyColumn(fillMaxSize, null, contentPadding, false, spacing, null, null, false, null, (Function1) itemsObject,
                     composer, 6, 490);
             composer.endNode();
         } else {
@@ -2944,8 +3101,12 @@ public abstract class SkyAdbUtils {
         }
         ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            // v71 stores the arguments with the original changed and defaults words.
-            scope.d = new v71(entries, onBack, onClear, onCopy, changed, defaults, (byte) 0);
+            // The restart lambda stores the arguments with the original changed and defaults words.
+            scope.updateScope((restartComposer, restartChanged) -> {
+                DiagnosticsContent(entries, onBack, onClear, onCopy, restartComposer,
+                        RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
+                return Unit.INSTANCE;
+            });
         }
     }
 
@@ -2971,10 +3132,11 @@ public abstract class SkyAdbUtils {
     }
 
     /**
-     * Draws one diagnostics entry as a column: the c label joined to d with " · ", the optional
-     * detail e, f in the d() colour, g, an optional extra i, and the time b formatted as a string.
+     * Draws one diagnostics entry as a column: the category's label joined to the operation with
+     * " · ", the optional target, the reason in the d() colour, the suggestion, an optional error
+     * message, and the time formatted as a string.
      */
-    public static final void DiagnosticsEntry(s71 entry, Composer composer, int changed) {
+    public static final void DiagnosticsEntry(DiagnosticEntry entry, Composer composer, int changed) {
         composer.startRestartGroup(-114486650);
         int dirty = changed | (composer.changed(entry) ? 4 : 2);
         if (composer.shouldExecute((dirty & 3) != 2, dirty & 1)) {
@@ -2995,25 +3157,25 @@ public abstract class SkyAdbUtils {
             mm6.p(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, boxedKey);
             mm6.m(composer);
             mm6.p(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
-            r43.f(j11.l(b93.F(entry.c.T, composer), " \u00b7 ", entry.d), null, 0L, 0L, null, null, 0L, null, 0L, 0,
-                    false, 0, 0, null, pw3.G0(composer).e(), composer, 0, 0, 131070);
-            String detail = entry.e;
+            r43.f(k35.k(b93.F(entry.getCategory().getLabelRes(), composer), " \u00b7 ", entry.getOperation()), null, 0L, 0L,
+                    null, null, 0L, null, 0L, 0, false, 0, 0, null, pw3.G0(composer).getTitleSmall(), composer, 0, 0, 131070);
+            String detail = entry.getTarget();
             if (detail == null) {
                 composer.startReplaceGroup(477206878);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(477206879);
                 r43.f(detail, null, pw3.F0(composer).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        TextStyle.a(pw3.G0(composer).b(), 0L, 16777183), composer, 0, 0, 131066);
+                        kl6.a(pw3.G0(composer).getBodySmall(), 0L, 16777183), composer, 0, 0, 131066);
                 composer.endReplaceGroup();
             }
-            r43.f(entry.f, null, pw3.F0(composer).d(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                    pw3.G0(composer).a(), composer, 0, 0, 131066);
-            r43.f(entry.g, null, pw3.F0(composer).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                    pw3.G0(composer).b(), composer, 0, 0, 131066);
-            // The extra line is dropped when i is null or when db6.X0 answers true for it.
-            String extra = entry.i;
-            if (extra == null || db6.X0(extra)) {
+            r43.f(entry.getReason(), null, pw3.F0(composer).d(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                    pw3.G0(composer).getBodyMedium(), composer, 0, 0, 131066);
+            r43.f(entry.getSuggestion(), null, pw3.F0(composer).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                    pw3.G0(composer).getBodySmall(), composer, 0, 0, 131066);
+            // The extra line is dropped when the error message is null or blank.
+            String extra = entry.getErrorMessage();
+            if (extra == null || StringsKt.isBlank(extra)) {
                 extra = null;
             }
             if (extra == null) {
@@ -3022,25 +3184,28 @@ public abstract class SkyAdbUtils {
             } else {
                 composer.startReplaceGroup(477834815);
                 r43.f(extra, null, pw3.F0(composer).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        TextStyle.a(pw3.G0(composer).b(), 0L, 16777183), composer, 0, 0, 131066);
+                        kl6.a(pw3.G0(composer).getBodySmall(), 0L, 16777183), composer, 0, 0, 131066);
                 composer.endReplaceGroup();
             }
-            long timestamp = entry.b;
+            long timestamp = entry.getTime();
             // A new SimpleDateFormat is built on each pass, so no formatter is shared. The pattern
             // prints year, month and day, then 24-hour time, in the default locale and the default
             // time zone.
             String formattedTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
                     .format(new Date(timestamp));
-            r43.f(formattedTime, null, ((qh0) pw3.F0(composer).V.getValue()).a, 0L, null, null, 0L, null, 0L, 0, false,
-                    0, 0, null, pw3.G0(composer).c(), composer, 0, 0, 131066);
+            r43.f(formattedTime, null, pw3.F0(composer).V(), 0L, null, null, 0L, null, 0L, 0, false,
+                    0, 0, null, pw3.G0(composer).getLabelSmall(), composer, 0, 0, 131066);
             composer.endNode();
         } else {
             composer.skipToGroupEnd();
         }
         ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            // wa with selector 13 stores the entry and the original changed word.
-            scope.d = new wa(entry, changed, (byte) 13);
+            // The restart lambda stores the entry and the original changed word.
+            scope.updateScope((restartComposer, restartChanged) -> {
+                DiagnosticsEntry(entry, restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
+            });
         }
     }
 
@@ -3078,14 +3243,14 @@ public abstract class SkyAdbUtils {
     }
 
     /**
-     * Outer diagnostics screen: resolves w71 the same way SyslogScreen resolves its view model,
-     * collects entries from flow b starting from T's current value, and passes the list, onBack, a
-     * clear reference and a t71 copy callback to DiagnosticsContent.
+     * Outer diagnostics screen: resolves the DiagnosticsViewModel the same way SyslogScreen
+     * resolves its view model, collects entries from its flow starting from the flow's current
+     * value, and passes the list, onBack, a clear lambda and a copy callback to DiagnosticsContent.
      */
-    public static final void DiagnosticsScreen(Function0 onBack, w71 viewModel, Composer composer, int changed) {
+    public static final void DiagnosticsScreen(Function0 onBack, DiagnosticsViewModel viewModel, Composer composer, int changed) {
         composer.startRestartGroup(1657174164);
         int dirty = (composer.changedInstance(onBack) ? 32 : 16) | changed | 0x80;
-        w71 resolvedViewModel;
+        DiagnosticsViewModel resolvedViewModel;
         if (composer.shouldExecute((dirty & 0x93) != 146, dirty & 1)) {
             composer.startDefaults();
             int dirtyResolved;
@@ -3094,30 +3259,37 @@ public abstract class SkyAdbUtils {
                 dirtyResolved = dirty & ~0x380;
                 resolvedViewModel = viewModel;
             } else {
-                u17 owner = ok3.a(composer);
+                ViewModelStoreOwner owner = ok3.a(composer);
                 if (owner == null) {
                     w33.u("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                     return;
                 }
-                et0 extras = un6.k(owner);
-                resolvedViewModel = (w71) hy6.q(hg5.a.b(w71.class), owner, extras, composer);
+                CreationExtras extras = un6.k(owner);
+                resolvedViewModel = (DiagnosticsViewModel) hy6.q(hg5.a.b(DiagnosticsViewModel.class), owner, extras, composer);
                 dirtyResolved = dirty & ~0x380;
             }
             composer.endDefaults();
-            qc5 entriesFlow = resolvedViewModel.b;
-            Object initialValue = entriesFlow.T.getValue();
-            oj1 emptyContext = oj1.T;
+            DiagnosticsViewModel diagnostics = resolvedViewModel;
+            StateFlow entriesFlow = resolvedViewModel.getEntries();
+            Object initialValue = entriesFlow.getValue();
+            CoroutineContext emptyContext = oj1.T;
             boolean collectChanged = composer.changedInstance(emptyContext) | composer.changedInstance(entriesFlow);
             Object collectObject = composer.rememberedValue();
-            fs empty = xl0.a;
+            Object empty = xl0.a;
             if (collectChanged || collectObject == empty) {
-                collectObject = new q3(emptyContext, entriesFlow, null, (byte) 9);
+                // The collector sets each value of the flow as the state's; the context is the
+                // empty one, so it collects where produceState runs it.
+                collectObject = (Function2<ProduceStateScope<Object>, Continuation<? super Unit>, Object>) (producer, continuation) ->
+                        entriesFlow.collect((FlowCollector<Object>) (value, emitContinuation) -> {
+                            producer.setValue(value);
+                            return Unit.INSTANCE;
+                        }, continuation);
                 composer.updateRememberedValue(collectObject);
             }
-            // p93.R starts from initialValue and uses q3 as its collector, which is rebuilt when h
-            // reports a change in oj1.T or in the flow.
-            MutableState entriesState = p93.R(initialValue, entriesFlow, emptyContext, (Function2) collectObject, composer, 0);
-            wf0 clipboard = (wf0) composer.consume(sm0.f);
+            // produceState starts from initialValue and uses the lambda above as its collector,
+            // which is rebuilt when h reports a change in oj1.T or in the flow.
+            State entriesState = SnapshotStateKt.produceState(initialValue, entriesFlow, emptyContext, (Function2) collectObject, composer, 0);
+            Clipboard clipboard = (Clipboard) composer.consume(CompositionLocalsKt.getLocalClipboard());
             Context context = (Context) composer.consume(gg.b);
             Object scopeObject = composer.rememberedValue();
             if (scopeObject == empty) {
@@ -3131,7 +3303,10 @@ public abstract class SkyAdbUtils {
             boolean clearChanged = composer.changedInstance(resolvedViewModel);
             Object clearObject = composer.rememberedValue();
             if (clearChanged || clearObject == empty) {
-                clearObject = new mc(0, resolvedViewModel, w71.class, "clear", "clear()V", 0, (byte) 15);
+                clearObject = (Function0) () -> {
+                    diagnostics.clear();
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(clearObject);
             }
             Function0 onClear = (Function0) clearObject;
@@ -3140,8 +3315,13 @@ public abstract class SkyAdbUtils {
                     | composer.changed(copiedToast);
             Object copyObject = composer.rememberedValue();
             if (copyChanged || copyObject == empty) {
-                t71 copyEntries = new t71(coroutineScope, clipboard, clipLabel, resolvedViewModel, context, copiedToast,
-                        entriesState);
+                // The report of the entries shown goes on the context's clipboard, then the toast.
+                Function0 copyEntries = () -> {
+                    String report = diagnostics.report((List) entriesState.getValue());
+                    context.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText(clipLabel, report));
+                    Toast.makeText(context, copiedToast, Toast.LENGTH_SHORT).show();
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(copyEntries);
                 copyObject = copyEntries;
             }
@@ -3154,9 +3334,13 @@ public abstract class SkyAdbUtils {
         }
         ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            // y61 gets resolvedViewModel, so a later call through it uses the same view model
-            // without resolving it again.
-            scope.d = new y61(onBack, resolvedViewModel, changed, (byte) 18);
+            // The restart lambda gets resolvedViewModel, so a later call through it uses the same
+            // view model without resolving it again.
+            DiagnosticsViewModel restartViewModel = resolvedViewModel;
+            scope.updateScope((restartComposer, restartChanged) -> {
+                DiagnosticsScreen(onBack, restartViewModel, restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
+            });
         }
     }
 
@@ -3603,11 +3787,12 @@ public abstract class SkyAdbUtils {
     }
 
     /**
-     * Filter controls: a keyword field, a selector over the line limits in ne6.a, and a selector
-     * over the levels in ne6.b, where "ALL" is shown as a localised label. indexOf gives -1 when
+     * Filter controls: a keyword field, a selector over the line limits in
+     * SystemLogUiState.LINE_LIMITS, and a selector over the levels in SystemLogUiState.LEVELS,
+     * where "ALL" is shown as a localised label. indexOf gives -1 when
      * the current value is not in its list, and that -1 is passed to mz.i as it is.
      */
-    public static final void SyslogFilters(le6 state, Function1 onQueryChanged, Function1 onLevelSelected,
+    public static final void SyslogFilters(SystemLogUiState state, Function1 onQueryChanged, Function1 onLevelSelected,
             Function1 onLineLimitSelected, Composer composer, int changed) {
         composer.startRestartGroup(1823895403);
         int dirty = changed | (composer.changed(state) ? 4 : 2) | (composer.changedInstance(onQueryChanged) ? 32 : 16)
@@ -3632,29 +3817,33 @@ public abstract class SkyAdbUtils {
             mm6.p(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
             // The flag word passes the onQueryChanged slot (dirty & 0x70, bits 4–6, which is also
             // the slot of p93.c's second argument) and adds the fixed bits 0x180180.
-            p93.c(state.b, onQueryChanged, fillMaxWidth, b93.F(R.string.syslog_keyword_label, composer), false, false,
+            p93.c(state.getQuery(), onQueryChanged, fillMaxWidth, b93.F(R.string.syslog_keyword_label, composer), false, false,
                     true, 0, 0, null, null, null, null, 0L, null, null, null, composer, dirty & 0x70 | 0x180180, 0,
                     130992);
-            Iterable lineLimits = ne6.a;
-            ArrayList limitLabels = new ArrayList<>(kh0.l1(lineLimits, 10));
+            Iterable lineLimits = SystemLogUiState.LINE_LIMITS;
+            ArrayList limitLabels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(lineLimits, 10));
             for (Number limit : (Iterable<Number>) lineLimits) {
                 limitLabels.add(String.valueOf(limit.intValue()));
             }
-            int limitIndex = ne6.a.indexOf(state.a);
+            int limitIndex = SystemLogUiState.LINE_LIMITS.indexOf(state.getLineLimit());
             // These callbacks are rebuilt only from the slots: a changed onLineLimitSelected (bits
             // 10–12 equal to 2048) here, and a changed onLevelSelected (bits 7–9 equal to 256)
             // below.
             int limitChanged = (dirty & 0x1c00) == 2048 ? 1 : 0;
             Object limitCallback = composer.rememberedValue();
-            fs empty = xl0.a;
+            Object empty = xl0.a;
             if (limitChanged != 0 || limitCallback == empty) {
-                limitCallback = new dr(onLineLimitSelected, (byte) 8);
+                // The selector hands over the index of the chip tapped; the callback gets its limit.
+                limitCallback = (Function1) index -> {
+                    onLineLimitSelected.invoke(SystemLogUiState.LINE_LIMITS.get((Integer) index));
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(limitCallback);
             }
             mz.i(limitLabels, limitIndex, (Function1) limitCallback, null, 0.0F, 0.0F, composer, 0, 56);
             composer.startReplaceGroup(-1390782845);
-            Iterable levels = ne6.b;
-            ArrayList levelLabels = new ArrayList<>(kh0.l1(levels, 10));
+            Iterable levels = SystemLogUiState.LEVELS;
+            ArrayList levelLabels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(levels, 10));
             // Each level opens a group: "ALL" goes through k35.g with the localised string, and
             // the others through an empty d0/q pair, so the number of groups always equals the
             // number of levels.
@@ -3668,11 +3857,14 @@ public abstract class SkyAdbUtils {
                 levelLabels.add(level);
             }
             composer.endReplaceGroup();
-            int levelIndex = ne6.b.indexOf(state.c);
+            int levelIndex = SystemLogUiState.LEVELS.indexOf(state.getLevel());
             int levelChanged = (dirty & 0x380) == 256 ? 1 : 0;
             Object levelCallback = composer.rememberedValue();
             if (levelChanged != 0 || levelCallback == empty) {
-                levelCallback = new dr(onLevelSelected, (byte) 9);
+                levelCallback = (Function1) index -> {
+                    onLevelSelected.invoke(SystemLogUiState.LEVELS.get((Integer) index));
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(levelCallback);
             }
             mz.i(levelLabels, levelIndex, (Function1) levelCallback, null, 48.0F, 0.0F, composer, 24576, 40);
@@ -3682,7 +3874,11 @@ public abstract class SkyAdbUtils {
         }
         ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.d = new ta(state, onQueryChanged, onLevelSelected, onLineLimitSelected, changed, (byte) 10);
+            scope.updateScope((restartComposer, restartChanged) -> {
+                SyslogFilters(state, onQueryChanged, onLevelSelected, onLineLimitSelected, restartComposer,
+                        RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
+            });
         }
     }
 
@@ -3699,8 +3895,8 @@ public abstract class SkyAdbUtils {
     /**
      * One log line: the text is limited to 3 lines when collapsed and unlimited when expanded, and
      * a chevron appears once the text overflows or is expanded. The row is built by a97.z with the
-     * je6 toggle and a gb copy action that holds the context, the description, the line and the
-     * toast text.
+     * expand toggle on a tap and a copy action on a long press that holds the context, the
+     * description, the line and the toast text.
      */
     public static final void SyslogLine(String line, Composer composer, int changed) {
         composer.startRestartGroup(-1284034642);
@@ -3712,7 +3908,7 @@ public abstract class SkyAdbUtils {
             // rebuilds the copy callback.
             int expandedReset = lineBits == 4 ? 1 : 0;
             Object expandedObject = composer.rememberedValue();
-            fs empty = xl0.a;
+            Object empty = xl0.a;
             if (expandedReset != 0 || expandedObject == empty) {
                 expandedObject = ba3.V(Boolean.FALSE);
                 composer.updateRememberedValue(expandedObject);
@@ -3735,7 +3931,11 @@ public abstract class SkyAdbUtils {
                     | composer.changed(copiedToast);
             Object copyObject = composer.rememberedValue();
             if (copyChanged || copyObject == empty) {
-                gb copyLine = new gb(context, copyDescription, line, copiedToast, (byte) 9);
+                Function0 copyLine = () -> {
+                    context.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText(copyDescription, line));
+                    Toast.makeText(context, copiedToast, Toast.LENGTH_SHORT).show();
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(copyLine);
                 copyObject = copyLine;
             }
@@ -3743,13 +3943,16 @@ public abstract class SkyAdbUtils {
             boolean toggleChanged = composer.changed(expanded);
             Object toggleObject = composer.rememberedValue();
             if (toggleChanged || toggleObject == empty) {
-                toggleObject = new je6(expanded, (byte) 0);
+                toggleObject = (Function0) () -> {
+                    expanded.setValue(!(Boolean) expanded.getValue());
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(toggleObject);
             }
             Modifier rowModifier = e30.C(a97.z(clipped, toggleLabel, copyDescription, onCopy, (Function0) toggleObject), 0.0F,
                     3.0F, 1);
             Alignment.Vertical alignTop = aq5.g0;
-            MeasurePolicy rowPolicy = ln5.a(zs6.b, alignTop, composer, 48);
+            MeasurePolicy rowPolicy = ln5.a(Arrangement.INSTANCE.getStart(), alignTop, composer, 48);
             int compositeKey = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
             Modifier materialized = mz.Z(composer, rowModifier);
@@ -3765,17 +3968,22 @@ public abstract class SkyAdbUtils {
             mm6.p(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, boxedKey);
             mm6.m(composer);
             mm6.p(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
-            na3 weight = new na3(1.0F, true);
+            LayoutWeightElement weight = new LayoutWeightElement(1.0F, true);
             ProvidableCompositionLocal localColors = bi0.a;
             long textColor = ((ai0) composer.consume(localColors)).f();
-            TextStyle lineStyle = TextStyle.a(((Typography) composer.consume(pl6.a)).b(), 0L, 16777183);
+            TextStyle lineStyle = kl6.a(((Typography) composer.consume(pl6.a)).getBodySmall(), 0L, 16777183);
             int maxLines = ((Boolean) expanded.getValue()).booleanValue() ? Integer.MAX_VALUE : 3;
-            // zt4 is the text layout callback and holds both holders; it is rebuilt when either
-            // holder changes.
+            // The text layout callback holds both holders; it is rebuilt when either holder
+            // changes. While collapsed, it records whether the text overflows its three lines.
             boolean layoutChanged = composer.changed(expanded) | composer.changed(hasOverflow);
             Object layoutObject = composer.rememberedValue();
             if (layoutChanged || layoutObject == empty) {
-                layoutObject = new zt4(expanded, hasOverflow, (byte) 3);
+                layoutObject = (Function1) layout -> {
+                    if (!(Boolean) expanded.getValue()) {
+                        hasOverflow.setValue(((TextLayoutResult) layout).getHasVisualOverflow());
+                    }
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(layoutObject);
             }
             Function1 onTextLayout = (Function1) layoutObject;
@@ -3799,8 +4007,11 @@ public abstract class SkyAdbUtils {
         }
         ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            // e16 stores the line and the original changed word.
-            scope.d = new e16(line, changed);
+            // The restart lambda stores the line and the original changed word.
+            scope.updateScope((restartComposer, restartChanged) -> {
+                SyslogLine(line, restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
+            });
         }
     }
 

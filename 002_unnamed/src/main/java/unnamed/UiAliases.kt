@@ -15,8 +15,11 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
 import androidx.compose.foundation.layout.systemBars
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.DisposableEffect
@@ -29,6 +32,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.text.input.VisualTransformation
 import java.util.WeakHashMap
 
 /** CompositionLocals: i LocalFocusManager, q LocalSoftwareKeyboardController. */
@@ -60,6 +64,18 @@ class ai0(private val scheme: ColorScheme) {
     fun errorColor(): Long = scheme.error.value.toLong()
 
     fun textColor(): Long = scheme.onSurface.value.toLong()
+
+    /** The error colour. */
+    fun d(): Long = scheme.error.value.toLong()
+
+    /** The text colour on the surface. */
+    fun f(): Long = scheme.onSurface.value.toLong()
+
+    /** The secondary text and icon colour on the surface. */
+    fun h(): Long = scheme.onSurfaceVariant.value.toLong()
+
+    /** The outline colour (a timestamp's). */
+    fun V(): Long = scheme.outline.value.toLong()
 }
 
 /** LocalColorScheme, read through the theme. */
@@ -91,6 +107,32 @@ object p93 {
     @JvmStatic
     fun U(composer: Composer): OnBackPressedDispatcherOwner? =
         composer.compose { LocalOnBackPressedDispatcherOwner.current }
+
+    /**
+     * The material3 OutlinedTextField with a label: bit 5 of defaults leaves enabled at true, bit 6
+     * singleLine at false, bit 8 maxLines at its default; keyboardOptions and visualTransformation
+     * apply when given.
+     */
+    @JvmStatic
+    fun c(
+        value: String, onValueChange: (String) -> Unit, modifier: Modifier?, label: String?, unused4: Boolean, enabled: Boolean,
+        singleLine: Boolean, unused7: Int, maxLines: Int, keyboardOptions: Any?, visualTransformation: Any?, unused11: Any?,
+        unused12: Any?, unused13: Long, unused14: Any?, unused15: Any?, unused16: Any?, composer: Composer, changed: Int,
+        changed1: Int, defaults: Int,
+    ) = composer.compose {
+        val single = defaults and 64 == 0 && singleLine
+        OutlinedTextField(
+            value = value,
+            onValueChange = onValueChange,
+            modifier = modifier ?: Modifier,
+            enabled = defaults and 32 != 0 || enabled,
+            label = label?.let { { Text(it) } },
+            singleLine = single,
+            maxLines = if (single) 1 else if (defaults and 256 == 0 && maxLines > 0) maxLines else Int.MAX_VALUE,
+            keyboardOptions = keyboardOptions as? KeyboardOptions ?: KeyboardOptions.Default,
+            visualTransformation = visualTransformation as? VisualTransformation ?: VisualTransformation.None,
+        )
+    }
 }
 
 /** WindowInsetsHolder's view map (unused beside the holder here). */
