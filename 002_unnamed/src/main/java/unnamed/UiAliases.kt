@@ -15,8 +15,11 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
 import androidx.compose.foundation.layout.systemBars
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.DisposableEffect
@@ -100,6 +103,11 @@ class ai0(private val scheme: ColorScheme) {
     fun h(): Long = scheme.onSurfaceVariant.value.toLong()
 
     fun i(): Long = scheme.primary.value.toLong()
+    /** The text colour on the surface. */
+    fun f(): Long = scheme.onSurface.value.toLong()
+
+    /** The outline colour (a timestamp's). */
+    fun V(): Long = scheme.outline.value.toLong()
 }
 
 /** LocalColorScheme, read through the theme. */
@@ -159,6 +167,8 @@ object p93 {
             maxLines = if (single) 1 else if (defaults and 256 == 0 && maxLines > 0) maxLines else Int.MAX_VALUE,
             colors = colors as? TextFieldColors ?: OutlinedTextFieldDefaults.colors(),
         )
+    }
+
     /** Modifier.shadow of an elevation and a shape; a colour of 0 keeps the default shadow colour. */
     @JvmStatic
     fun a0(modifier: Modifier, elevation: Float, shape: Shape, ambientColor: Long, spotColor: Long, mask: Int): Modifier =
