@@ -37,14 +37,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zenvovia.skyadb.R
 
-/** The scroll-to-end button's content (f): the down arrow. */
-object tk2 {
-    @JvmField
-    val f: @Composable () -> Unit = {
-        Icon(Icons.Filled.KeyboardArrowDown, stringResource(R.string.ai_scroll_bottom), tint = MaterialTheme.colorScheme.onSurface)
-    }
-}
-
 /**
  * rememberLauncherForActivityResult (T), and Modifier.onSizeChanged (K), which hands the callback
  * the new height in pixels (Java can't read an IntSize).

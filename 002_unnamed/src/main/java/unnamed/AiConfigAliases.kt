@@ -24,6 +24,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
@@ -186,7 +187,7 @@ object mu6 {
 
 /**
  * The settings screens' fixed contents: the clear-directory icon (s), the add-server icon (t), and
- * the cancel (u) and save (v) button texts.
+ * the cancel (u) and save (v) button texts; the chat's scroll-to-end button content (f), the down arrow.
  */
 object tk2 {
     @JvmField
@@ -200,22 +201,10 @@ object tk2 {
 
     @JvmField
     val v: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.action_save)) }
-}
 
-/**
- * A text button across the row with a trailing content (a97.b): the directory button, the MCP
- * title with its add icon, and a server with its switch.
- */
-object a97 {
-    @JvmStatic
-    fun b(
-        text: String, modifier: Modifier?, subtitle: String?, trailing: Any?, contentPadding: PaddingValues,
-        onClick: () -> Unit, enabled: Boolean, composer: Composer, changed: Int, defaults: Int,
-    ) = composer.compose {
-        TextButton(onClick, (modifier ?: Modifier).fillMaxWidth(), enabled, contentPadding = contentPadding) {
-            Text(text, Modifier.weight(1f), maxLines = 1, overflow = TextOverflow.Ellipsis)
-            trailing?.composable<@Composable () -> Unit>()?.invoke()
-        }
+    @JvmField
+    val f: @Composable () -> Unit = {
+        Icon(Icons.Filled.KeyboardArrowDown, stringResource(R.string.ai_scroll_bottom), tint = MaterialTheme.colorScheme.onSurface)
     }
 }
 

@@ -5,11 +5,8 @@
  */
 package unnamed
 
-import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.widthIn
@@ -21,18 +18,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
-
-/** PaddingValues(start, top, end, bottom). */
-class pv4(start: Float, top: Float, end: Float, bottom: Float) :
-    PaddingValues by PaddingValues(start.dp, top.dp, end.dp, bottom.dp)
-
-/** Modifier.combinedClickable: a tap (onClick, its label) and a long press (onLongClick, its label). */
-object a97 {
-    @OptIn(ExperimentalFoundationApi::class)
-    @JvmStatic
-    fun z(modifier: Modifier, onClickLabel: String?, onLongClickLabel: String?, onLongClick: () -> Unit, onClick: () -> Unit): Modifier =
-        modifier.combinedClickable(onClickLabel = onClickLabel, onLongClickLabel = onLongClickLabel, onLongClick = onLongClick, onClick = onClick)
-}
 
 /** TextStyle.copy in the monospace font family (a), the log's and the diagnostics' style for raw text. */
 object kl6 {

@@ -2165,7 +2165,7 @@ public abstract class SkyAdbUtils {
      * Chat panel: a top bar, then the message list (or a spinner or empty text), a
      * scroll-to-bottom button, and a bottom column with status rows, attachment chips, a length
      * counter and the input field. After these come up to six dialogs for downloads, history,
-     * deletions, approvals and errors. The state is a ChatUiState read from viewModel.getUiState() through getAiState,
+     * deletions, approvals and errors. The state is a ChatUiState read from viewModel.uiState through getAiState,
      * and the local menu and pending states are remembered with no keys.
      */
     public static final void AiChatPanel(AgentToolViewModel viewModel, Function0 onOpenFilePicker, LazyListState listState, MutableState autoScrollState,
@@ -2187,17 +2187,17 @@ public abstract class SkyAdbUtils {
             composer.endDefaults();
             Object empty = xl0.a;
             State generatingState;
-            // With isPreview true, the state follows viewModel.getUiState() through ht.o. With false, the
+            // With isPreview true, the state follows viewModel.uiState through ht.o. With false, the
             // value at the first pass is copied into a state created once with no keys, so later
-            // values of viewModel.getUiState() do not reach this holder.
+            // values of viewModel.uiState do not reach this holder.
             if (isPreview) {
                 composer.startReplaceGroup(-1445816738);
-                generatingState = ht.o(viewModel.getUiState(), composer);
+                generatingState = ht.o(viewModel.uiState, composer);
             } else {
                 composer.startReplaceGroup(-1870610483);
                 Object snapshot = composer.rememberedValue();
                 if (snapshot == empty) {
-                    snapshot = ba3.V(viewModel.getUiState().getValue());
+                    snapshot = ba3.V(viewModel.uiState.getValue());
                     composer.updateRememberedValue(snapshot);
                 }
                 generatingState = (MutableState) snapshot;
@@ -2503,8 +2503,8 @@ public abstract class SkyAdbUtils {
                                     } else {
                                         AiChatPartsKt.ChatMessageRow(((MessageChatItem) chatItem).getMessage(), stackCodeTheme,
                                                 codeHighlightTheme, (Function3) (attachment, thumbComposer, thumbChanged) -> {
-                                                    AttachmentThumbnail(Uri.parse(((Attachment) attachment).getUri()),
-                                                            ((Attachment) attachment).getMimeType(), (Composer) thumbComposer, 0);
+                                                    AttachmentThumbnail(Uri.parse(((Attachment) attachment).uri),
+                                                            ((Attachment) attachment).mimeType, (Composer) thumbComposer, 0);
                                                     return Unit.INSTANCE;
                                                 }, (Composer) itemComposer, 0);
                                     }
@@ -2661,7 +2661,7 @@ public abstract class SkyAdbUtils {
                                         viewModel.removeAttachment(attachment);
                                         return Unit.INSTANCE;
                                     }, (Function3) (shown, thumbComposer, thumbChanged) -> {
-                                        AttachmentThumbnail(Uri.parse(attachment.getUri()), attachment.getMimeType(), (Composer) thumbComposer, 0);
+                                        AttachmentThumbnail(Uri.parse(attachment.uri), attachment.mimeType, (Composer) thumbComposer, 0);
                                         return Unit.INSTANCE;
                                     }, (Composer) chipComposer, 0);
                                     return Unit.INSTANCE;

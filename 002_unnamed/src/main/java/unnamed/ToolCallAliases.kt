@@ -4,12 +4,24 @@
  */
 package unnamed
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.style.TextOverflow
 
-/** Modifier.clickable(enabled, onClickLabel, role, interactionSource, onClick); the mask's arguments take their defaults. */
+/**
+ * Modifier.clickable(enabled, onClickLabel, role, interactionSource, onClick), the mask's arguments
+ * taking their defaults (x); a full-width text button with a trailing content (b); Modifier.combinedClickable (z).
+ */
 object a97 {
     @JvmStatic
     fun x(
@@ -22,6 +34,22 @@ object a97 {
         interactionSource = if (mask and 8 != 0) null else interactionSource,
         onClick = onClick,
     )
+
+    @JvmStatic
+    fun b(
+        text: String, modifier: Modifier?, subtitle: String?, trailing: Any?, contentPadding: PaddingValues,
+        onClick: () -> Unit, enabled: Boolean, composer: Composer, changed: Int, defaults: Int,
+    ) = composer.compose {
+        TextButton(onClick, (modifier ?: Modifier).fillMaxWidth(), enabled, contentPadding = contentPadding) {
+            Text(text, Modifier.weight(1f), maxLines = 1, overflow = TextOverflow.Ellipsis)
+            trailing?.composable<@Composable () -> Unit>()?.invoke()
+        }
+    }
+
+    @OptIn(ExperimentalFoundationApi::class)
+    @JvmStatic
+    fun z(modifier: Modifier, onClickLabel: String?, onLongClickLabel: String?, onLongClick: () -> Unit, onClick: () -> Unit): Modifier =
+        modifier.combinedClickable(onClickLabel = onClickLabel, onLongClickLabel = onLongClickLabel, onLongClick = onLongClick, onClick = onClick)
 }
 
 /** The exhausted when's NoWhenBranchMatchedException. */

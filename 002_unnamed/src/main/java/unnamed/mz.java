@@ -31,6 +31,8 @@ public final class mz {
     /** A Row of the content (AiChatAliases.kt's row). */
     public static void b(Modifier modifier, Object unused, Object content, Composer composer, int changed, int defaults) {
         AiChatAliasesKt.row(modifier, content, composer);
+    }
+
     public static void i(List labels, int selected, Function1 onSelect, Modifier modifier, float minWidth, float unused,
             Composer composer, int changed, int defaults) {
         ChoiceRow.show(labels, selected, onSelect, (defaults & 8) != 0 ? null : modifier, (defaults & 16) != 0 ? 0.0F : minWidth,
