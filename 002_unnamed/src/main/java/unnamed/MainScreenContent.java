@@ -346,7 +346,7 @@ public final class MainScreenContent implements Interceptor {
                     backValue = action12;
                 }
                 ActionLabelProvider onBack = (ActionLabelProvider) backValue;
-                SkyAdbUtils.LogsRoute(onBack, null, b22Composer, 6);
+                SkyAdbUtils.SyslogScreen(onBack, null, b22Composer, 6);
                 b22Composer.endGroup(false);
             } else if (SkyAdbUtils.areEqual(referenceRoute, "diagnostics")) {
                 b22Composer.startReplaceGroup(1166394898);
@@ -358,7 +358,7 @@ public final class MainScreenContent implements Interceptor {
                     backValue = action13;
                 }
                 ActionLabelProvider onBack = (ActionLabelProvider) backValue;
-                SkyAdbUtils.DiagnosticsRoute(onBack, null, b22Composer, 6);
+                SkyAdbUtils.DiagnosticsScreen(onBack, null, b22Composer, 6);
                 b22Composer.endGroup(false);
             } else {
                 // An unknown route opens and closes an empty group, leaving the box with no

@@ -86,6 +86,8 @@ class NavigationContent(
                 "screenshot" -> ScreenshotScreen(onBack)
                 "remote" -> RemoteControlKt.RemoteScreenRoute(ActionLabelProvider { onBack() }, null, currentComposer, 0)
                 "mirror" -> MirrorScreen(onBack)
+                "logs" -> SkyAdbUtils.SyslogScreen(onBack, null, currentComposer, 6)
+                "diagnostics" -> SkyAdbUtils.DiagnosticsScreen(onBack, null, currentComposer, 6)
             }
         }
         k53.a(LocalOnBackPressedDispatcherOwner.current, true) {

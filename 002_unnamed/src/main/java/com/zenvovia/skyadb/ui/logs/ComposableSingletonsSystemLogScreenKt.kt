@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 import com.zenvovia.skyadb.ui.components.EmptyState
+import unnamed.SystemLogUiState
 
 /**
  * Each lambda here is built once and shared, so every recomposition reuses the same instance
@@ -52,7 +53,7 @@ internal object `ComposableSingletons$SystemLogScreenKt` {
      * The empty state needs no item data, so the LazyItemScope receiver is unused.
      */
     internal val `lambda$-1592904742`: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(-1592904742, false, @Composable { _: LazyItemScope ->
-        EmptyState(title = "暂无日志", message = "点击右上角刷新读取最近日志。")
+        EmptyState(title = "暂无日志", detail = "点击右上角刷新读取最近日志。")
     }) as @Composable LazyItemScope.() -> Unit
 
     internal val `lambda$-1007920442`: @Composable () -> Unit = composableLambdaInstance(-1007920442, false, @Composable {
