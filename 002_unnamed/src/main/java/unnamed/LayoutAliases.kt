@@ -21,7 +21,6 @@ import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -217,15 +216,6 @@ object pp6 {
             actions = actions?.composable() ?: {},
         )
     }
-}
-
-/** MaterialTheme's colour scheme (F0, as ai0) and typography (G0). */
-object pw3 {
-    @JvmStatic
-    fun F0(composer: Composer): ai0 = composer.compose { ai0(MaterialTheme.colorScheme) }
-
-    @JvmStatic
-    fun G0(composer: Composer): Typography = composer.compose { MaterialTheme.typography }
 }
 
 /**

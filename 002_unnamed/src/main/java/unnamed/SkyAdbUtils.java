@@ -2301,8 +2301,8 @@ public abstract class SkyAdbUtils {
             }
             ActivityResultLauncher exportLauncher = zs6.T(createDocumentContract, (Function1) exportCallback, composer, 0);
             UriHandler codeHighlightTheme = (UriHandler) composer.consume(sm0.s);
-            long background = pw3.F0(composer).e();
-            long onSurface = pw3.F0(composer).i();
+            long background = Themes.colors(composer).e();
+            long onSurface = Themes.colors(composer).i();
             // The text theme is rebuilt only when the background or onSurface colour changes. A
             // builder lambda fills a kp3 builder, and its base style, heading map, code style and block map go
             // into a single lp3 inside jp3.
@@ -2475,7 +2475,7 @@ public abstract class SkyAdbUtils {
                 mm6.p(setLocalMap, composer, emptyLocalMap);
                 k35.p(emptyKey, composer, setCompositeKey, composer);
                 mm6.p(setModifier, composer, emptyMaterialized);
-                r43.f(b93.F(R.string.ai_empty, composer), null, pw3.F0(composer).h(), 0L, null, null, 0L, null, 0L, 0,
+                r43.f(b93.F(R.string.ai_empty, composer), null, Themes.colors(composer).h(), 0L, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, composer, 0, 0, 262138);
                 composer.endNode();
                 composer.endReplaceGroup();
@@ -2538,7 +2538,7 @@ public abstract class SkyAdbUtils {
                 Modifier buttonModifier = t26.h(e30.E(boxScope.align(modifierCompanion, aq5.f0), 0.0F, 0.0F, 20.0F,
                         composerHeightDp + 8.0F, 3), 44.0F);
                 Shape circle = bn5.a;
-                lz.g(onScrollToBottom, fg.s(p93.a0(buttonModifier, 2.0F, circle, 0L, 0L, 28), pw3.F0(composer).b(),
+                lz.g(onScrollToBottom, fg.s(p93.a0(buttonModifier, 2.0F, circle, 0L, 0L, 28), Themes.colors(composer).b(),
                         circle), false, false, 0L, 0.0F, 0.0F, 0.0F, tk2.f, composer, 100663296, 252);
                 composer.endReplaceGroup();
             } else {
@@ -2605,8 +2605,8 @@ public abstract class SkyAdbUtils {
                     composer.startReplaceGroup(-1324736545);
                     composer.endReplaceGroup();
                 }
-                r43.f(statusText, null, pw3.F0(composer).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        pw3.G0(composer).getBodySmall(), composer, 0, 0, 131066);
+                r43.f(statusText, null, Themes.colors(composer).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                        Themes.typography(composer).getBodySmall(), composer, 0, 0, 131066);
                 composer.endNode();
                 composer.endReplaceGroup();
             } else {
@@ -2633,8 +2633,8 @@ public abstract class SkyAdbUtils {
                 k35.p(attachKey, composer, setCompositeKey, composer);
                 mm6.p(setModifier, composer, attachMaterialized);
                 LoadingSpinner(null, null, 2.0F, 14.0F, composer, 27648, 7);
-                r43.f(b93.F(R.string.ai_attachments_loading, composer), null, pw3.F0(composer).h(), 0L, null, null, 0L,
-                        null, 0L, 0, false, 0, 0, null, pw3.G0(composer).getBodySmall(), composer, 0, 0, 131066);
+                r43.f(b93.F(R.string.ai_attachments_loading, composer), null, Themes.colors(composer).h(), 0L, null, null, 0L,
+                        null, 0L, 0, false, 0, 0, null, Themes.typography(composer).getBodySmall(), composer, 0, 0, 131066);
                 composer.endNode();
                 composer.endReplaceGroup();
             } else {
@@ -2685,14 +2685,14 @@ public abstract class SkyAdbUtils {
                 String countText = b93.G(inputCodePoints > 32000 ? R.string.ai_input_over_limit
                         : R.string.ai_input_count, new Object[]{inputCodePoints, 32000}, composer);
                 Modifier countModifier = e30.C(ColumnScopeInstance.INSTANCE.align(Modifier.Companion, Alignment.Companion.getEnd()), 20.0F, 0.0F, 2);
-                TextStyle countStyle = pw3.G0(composer).getBodySmall();
+                TextStyle countStyle = Themes.typography(composer).getBodySmall();
                 long countColor;
                 if (inputCodePoints > 32000) {
                     composer.startReplaceGroup(-971021256);
-                    countColor = pw3.F0(composer).d();
+                    countColor = Themes.colors(composer).d();
                 } else {
                     composer.startReplaceGroup(-971020150);
-                    countColor = pw3.F0(composer).h();
+                    countColor = Themes.colors(composer).h();
                 }
                 composer.endReplaceGroup();
                 r43.f(countText, countModifier, countColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
@@ -2721,12 +2721,12 @@ public abstract class SkyAdbUtils {
             Shape inputShape = bn5.a(24.0F);
             long black = qh0.b;
             Modifier inputShadow = p93.a0(inputPadding, 2.0F, inputShape, qh0.b(0.08F, black), qh0.b(0.08F, black), 4);
-            long borderColor = qh0.b(0.08F, pw3.F0(composer).e());
+            long borderColor = qh0.b(0.08F, Themes.colors(composer).e());
             Shape borderShape = bn5.a(24.0F);
             y46 borderBrush = new y46(borderColor);
             Modifier inputModifier = inputShadow.then(x20.a(borderBrush, borderShape));
             float defaultMinHeight = si6.b;
-            TextFieldColors inputColors = si6.a(pw3.F0(composer).b(), 0L, composer, 3072, 6);
+            TextFieldColors inputColors = si6.a(Themes.colors(composer).b(), 0L, composer, 3072, 6);
             long inputContentPadding = jy.e(16.0F, 8.0F);
             String promptLabel = b93.F(R.string.ai_prompt, composer);
             // Besides the text and its change callback, the field gets two composable slots. The
@@ -3666,21 +3666,21 @@ public abstract class SkyAdbUtils {
             mm6.m(composer);
             mm6.p(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
             r43.f(k35.k(b93.F(entry.getCategory().getLabelRes(), composer), " \u00b7 ", entry.getOperation()), null, 0L, 0L,
-                    null, null, 0L, null, 0L, 0, false, 0, 0, null, pw3.G0(composer).getTitleSmall(), composer, 0, 0, 131070);
+                    null, null, 0L, null, 0L, 0, false, 0, 0, null, Themes.typography(composer).getTitleSmall(), composer, 0, 0, 131070);
             String detail = entry.getTarget();
             if (detail == null) {
                 composer.startReplaceGroup(477206878);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(477206879);
-                r43.f(detail, null, pw3.F0(composer).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        kl6.a(pw3.G0(composer).getBodySmall(), 0L, 16777183), composer, 0, 0, 131066);
+                r43.f(detail, null, Themes.colors(composer).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                        kl6.a(Themes.typography(composer).getBodySmall(), 0L, 16777183), composer, 0, 0, 131066);
                 composer.endReplaceGroup();
             }
-            r43.f(entry.getReason(), null, pw3.F0(composer).d(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                    pw3.G0(composer).getBodyMedium(), composer, 0, 0, 131066);
-            r43.f(entry.getSuggestion(), null, pw3.F0(composer).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                    pw3.G0(composer).getBodySmall(), composer, 0, 0, 131066);
+            r43.f(entry.getReason(), null, Themes.colors(composer).d(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                    Themes.typography(composer).getBodyMedium(), composer, 0, 0, 131066);
+            r43.f(entry.getSuggestion(), null, Themes.colors(composer).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                    Themes.typography(composer).getBodySmall(), composer, 0, 0, 131066);
             // The extra line is dropped when the error message is null or blank.
             String extra = entry.getErrorMessage();
             if (extra == null || StringsKt.isBlank(extra)) {
@@ -3691,8 +3691,8 @@ public abstract class SkyAdbUtils {
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(477834815);
-                r43.f(extra, null, pw3.F0(composer).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        kl6.a(pw3.G0(composer).getBodySmall(), 0L, 16777183), composer, 0, 0, 131066);
+                r43.f(extra, null, Themes.colors(composer).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                        kl6.a(Themes.typography(composer).getBodySmall(), 0L, 16777183), composer, 0, 0, 131066);
                 composer.endReplaceGroup();
             }
             long timestamp = entry.getTime();
@@ -3701,8 +3701,8 @@ public abstract class SkyAdbUtils {
             // time zone.
             String formattedTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
                     .format(new Date(timestamp));
-            r43.f(formattedTime, null, pw3.F0(composer).V(), 0L, null, null, 0L, null, 0L, 0, false,
-                    0, 0, null, pw3.G0(composer).getLabelSmall(), composer, 0, 0, 131066);
+            r43.f(formattedTime, null, Themes.colors(composer).V(), 0L, null, null, 0L, null, 0L, 0, false,
+                    0, 0, null, Themes.typography(composer).getLabelSmall(), composer, 0, 0, 131066);
             composer.endNode();
         } else {
             composer.skipToGroupEnd();
