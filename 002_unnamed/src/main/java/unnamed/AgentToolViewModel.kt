@@ -19,12 +19,13 @@ import io.ktor.http.isSuccess
 import io.modelcontextprotocol.kotlin.sdk.client.mcpStreamableHttp
 import java.io.File
 import java.util.UUID
-import javax.crypto.KeyGenerator
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -40,20 +41,64 @@ import kotlinx.serialization.json.jsonPrimitive
  * ChatViewModel). NavigationHost creates it once the ai tab was opened. The config screen
  * (AiConfigScreen) reads uiState and calls the config members; the chat panel edits the draft and
  * its attachments, answers a tool call's approval, and keeps the history and the downloads; the
- * model's turn itself (sendChat) joins with the AI job (README).
+ * model's turn itself (sendChat) joins with the AI job (README). The config and the history are
+ * read back at its start from the app's files.
  */
 class AgentToolViewModel : ViewModel() {
-    /** The AI tab's encrypted settings file (FileTaskCoroutine kind 2 writes a chat request there). */
+    /**
+     * The AI tab's encrypted settings file (FileTaskCoroutine kind 2 writes the config there). Its
+     * key stays in agent_config.key beside it (Android's keystore has no place on this host).
+     */
     @JvmField
     val context = ContextHolder(
         AtomicFile(File(AppContextHolder.context().filesDir, "agent_config.enc")),
-        KeyGenerator.getInstance("AES").apply { init(256) }.generateKey(),
+        File(AppContextHolder.context().filesDir, "agent_config.key"),
     )
 
     @JvmField
     val uiState = MutableStateFlow(ChatUiState())
 
     private var mcpTestJob: Job? = null
+
+    /** The chats of the history, a file each in the app's files. */
+    @JvmField
+    val historyStore = ChatHistoryStore(File(AppContextHolder.context().filesDir, "ai_history"))
+
+    /** The history's saves and deletions, which drainHistoryQueue writes in their order. */
+    @JvmField
+    val historyQueue = Channel<HistoryWrite>(Channel.UNLIMITED)
+
+    /** Set once a config is being saved: the one read at the start no longer replaces it. */
+    private var configSaved = false
+
+    init {
+        viewModelScope.launch { loadSaved() }
+        viewModelScope.launch(Dispatchers.IO) { drainHistoryQueue() }
+    }
+
+    /**
+     * Reads the saved config and the history (loading meanwhile). A config that can't be read
+     * (no file yet, or sealed under a key that is gone) leaves the empty one.
+     */
+    private suspend fun loadSaved() {
+        uiState.update { it.copy(isLoading = true) }
+        val config = withContext(Dispatchers.IO) {
+            try {
+                context.readEncrypted(context.payload as AtomicFile)?.let { CONFIG_JSON.decodeFromString(AiConfig.serializer(), it) }
+            } catch (e: Exception) {
+                ErrorLog.log("AI config unreadable", e)
+                null
+            }
+        }
+        val sessions = withContext(Dispatchers.IO) { historyStore.load() }
+        uiState.update { state ->
+            state.copy(
+                config = if (config == null || configSaved) state.config else config,
+                sessions = state.sessions + sessions.filter { saved -> state.sessions.none { it.id == saved.id } },
+                isLoading = false,
+            )
+        }
+    }
 
     /**
      * Fetches the provider's model list (GET url/models, the OpenAI form) for the config as it is
@@ -142,13 +187,15 @@ class AgentToolViewModel : ViewModel() {
     fun saveConfig(config: AiConfig, onSaved: () -> Unit) {
         val saved = config.copy(url = config.url.trim().trimEnd('/'))
         val previousUri = uiState.value.config.localRootUri
+        configSaved = true
         uiState.update { it.copy(busy = true) }
         viewModelScope.launch {
-            val result = withContext(Dispatchers.IO) {
-                runCatching {
-                    context.writeEncrypted(context.payload as AtomicFile, Json.encodeToString(AiConfig.serializer(), saved))
-                }
-            }
+            // FileTaskCoroutine kind 2 seals the config's JSON into the settings file; its Result
+            // holds the failure, if any.
+            @Suppress("UNCHECKED_CAST")
+            val result = withContext(
+                Dispatchers.IO, FileTaskCoroutine(this@AgentToolViewModel, saved, null, 2.toByte()) as suspend CoroutineScope.() -> Any?,
+            ) as Result<*>
             if (result.isSuccess) {
                 if (previousUri.isNotBlank() && previousUri != saved.localRootUri) {
                     try {
@@ -296,15 +343,17 @@ class AgentToolViewModel : ViewModel() {
         uiState.update { it.copy(messages = session.messages, error = null) }
     }
 
+    /** Removes a chat from the history and its file; the chat shown, if it is that one, empties. */
     fun deleteSession(session: ChatSession) {
         if (session.id == sessionId) {
             sessionId = null
             uiState.update { it.copy(messages = emptyList()) }
         }
         uiState.update { it.copy(sessions = it.sessions.filter { s -> s.id != session.id }) }
+        historyQueue.trySend(HistoryWrite(session.id, null))
     }
 
-    /** Puts the chat shown at the top of the history, titled by its first request. */
+    /** Puts the chat shown at the top of the history, titled by its first request, and saves it. */
     fun saveSession() {
         val messages = uiState.value.messages
         if (messages.isEmpty()) return
@@ -312,6 +361,7 @@ class AgentToolViewModel : ViewModel() {
         val title = messages.firstOrNull { it.role == "user" }?.content?.lineSequence()?.firstOrNull()?.take(40).orEmpty()
         val session = ChatSession(id, title, messages)
         uiState.update { state -> state.copy(sessions = listOf(session) + state.sessions.filter { it.id != id }) }
+        historyQueue.trySend(HistoryWrite(id, session))
     }
 
     /**
@@ -391,5 +441,8 @@ class AgentToolViewModel : ViewModel() {
 
         /** The messages that a chat keeps. */
         const val MAX_MESSAGES = 100
+
+        /** Reads the saved config; keys of a later version are passed over. */
+        private val CONFIG_JSON = Json { ignoreUnknownKeys = true }
     }
 }

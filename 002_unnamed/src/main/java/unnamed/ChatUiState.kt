@@ -10,6 +10,7 @@
 package unnamed
 
 import com.zenvovia.skyadb.ai.AiConfig
+import kotlinx.serialization.Serializable
 
 data class ChatUiState(
     val messages: List<ChatMessage> = emptyList(),
@@ -40,11 +41,16 @@ data class ToolApproval(
     val toolName: String,
 )
 
-/** A chat kept in the history: its title (its first request) and its messages. */
+/**
+ * A chat kept in the history: its title (its first request), its messages and when it last
+ * changed (the history lists the last changed first). ChatHistoryStore keeps it as JSON.
+ */
+@Serializable
 data class ChatSession(
     val id: String,
     val title: String,
     val messages: List<ChatMessage>,
+    val updatedAt: Long = System.currentTimeMillis(),
 )
 
 /** A file that a tool downloaded into the downloads folder: its path and its name. */

@@ -5,6 +5,7 @@
  */
 package unnamed
 
+import com.zenvovia.skyadb.ai.McpServerConfig
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.engine.HttpClientEngine
 import io.ktor.client.plugins.HttpTimeout
@@ -65,16 +66,21 @@ class PairSerializer(key: KSerializer<*>, value: KSerializer<*>, kind: Byte) :
     KSerializer<Map<Any?, Any?>> by MapSerializer(key as KSerializer<Any?>, value as KSerializer<Any?>)
 
 /*
- * The element serializers of DefaultValueFactory's list and map cases. The classes they belong
- * to are not in the files, so each takes any JSON value.
+ * The element serializers of DefaultValueFactory's list and map cases, the lazy child serializers
+ * of the AI tab's saved classes: the config's MCP servers (AiConfig.mcpServers), a message's
+ * attachments (ChatMessage.attachments), a chat's messages (ChatSession.messages, also by key in
+ * case 16) and the history's chats. The files name no class for them, so each name is paired with
+ * one of the lists that those classes hold. SerializableItem's serializer comes from a companion,
+ * as a sealed class's does: the model's conversation (ConversationMessage), which comes with the
+ * model's turn; until then it takes any JSON value.
  */
-object ItemTypeSerializer : KSerializer<JsonElement> by JsonElement.serializer()
+object ItemTypeSerializer : KSerializer<Attachment> by Attachment.serializer()
 
-object RecordTypeSerializer : KSerializer<JsonElement> by JsonElement.serializer()
+object RecordTypeSerializer : KSerializer<ChatSession> by ChatSession.serializer()
 
-object ValueTypeSerializer : KSerializer<JsonElement> by JsonElement.serializer()
+object ValueTypeSerializer : KSerializer<ChatMessage> by ChatMessage.serializer()
 
-object EntryTypeSerializer : KSerializer<JsonElement> by JsonElement.serializer()
+object EntryTypeSerializer : KSerializer<McpServerConfig> by McpServerConfig.serializer()
 
 class SerializableItem {
     companion object {

@@ -21,6 +21,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope;
 
 import com.bravevik.kadb.Kadb;
 import com.zenvovia.skyadb.R;
+import com.zenvovia.skyadb.ai.AiConfig;
 import com.zenvovia.skyadb.model.AdbDevice;
 import com.zenvovia.skyadb.model.FileEntry;
 
@@ -117,7 +118,7 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2<
                 }
             case 2:
                 {
-                    FileTaskCoroutine coroutine = new FileTaskCoroutine((AgentToolViewModel) first, (ChatRequest) second, completion, (byte) 2);
+                    FileTaskCoroutine coroutine = new FileTaskCoroutine((AgentToolViewModel) first, (AiConfig) second, completion, (byte) 2);
                     coroutine.receiver = value;
                     return coroutine;
                 }
@@ -332,10 +333,10 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2<
                         CoroutineScope scope = (CoroutineScope) receiver;
                         ResultKt.throwOnFailure(result);
                         AgentToolViewModel viewModel = (AgentToolViewModel) firstArg;
-                        ChatRequest request = (ChatRequest) secondArg;
+                        AiConfig request = (AiConfig) secondArg;
                         Object value;
                         try {
-                            // Encodes request with ChatRequest's serializer through
+                            // Encodes request with AiConfig's serializer through
                             // PathFormatter.DEFAULT, then passes the encoded form to
                             // writeEncrypted together with the AtomicFile held in the holder's
                             // payload. Any throwable, including a failed cast of payload, becomes
@@ -345,7 +346,7 @@ public final class FileTaskCoroutine extends SuspendLambda implements Function2<
                             AtomicFile file = (AtomicFile) holder.payload;
                             Json formatter = Json.Default;
                             formatter.getClass();
-                            holder.writeEncrypted(file, formatter.encodeToString((KSerializer) ChatRequest.Companion.serializer(), request));
+                            holder.writeEncrypted(file, formatter.encodeToString((KSerializer) AiConfig.Companion.serializer(), request));
                             value = Unit.INSTANCE;
                         } catch (Throwable e) {
                             value = new Failure(e);

@@ -88,6 +88,9 @@ class NavigationContent(
                 "mirror" -> MirrorScreen(onBack)
                 "logs" -> SkyAdbUtils.SyslogScreen(onBack, null, currentComposer, 6)
                 "diagnostics" -> SkyAdbUtils.DiagnosticsScreen(onBack, null, currentComposer, 6)
+                // Reached from the AI tab only, which made the view model (MainScreenContent fails
+                // alike without it).
+                "ai-settings" -> SkyAdbUtils.AiConfigScreen(checkNotNull(agentViewModel), onBack, currentComposer, 8)
             }
         }
         k53.a(LocalOnBackPressedDispatcherOwner.current, true) {
@@ -96,12 +99,19 @@ class NavigationContent(
     }
 }
 
-/** The body of a root tab; each tab's body joins with its job (README). */
+/**
+ * The body of a root tab; each tab's body joins with its job (README). The AI tab's chat follows
+ * the view model live (no list or auto-scroll state of the caller's: the panel keeps its own), and
+ * its config button opens ai-settings.
+ */
 @Composable
 fun RootTabContent(tab: String, agentViewModel: AgentToolViewModel?, navigateTo: (String) -> Unit) {
     when (tab) {
         "home" -> HomeScreen()
         "device" -> DeviceScreen(navigateTo)
+        "ai" -> if (agentViewModel != null) {
+            SkyAdbUtils.AiChatPanel(agentViewModel, { navigateTo("ai-settings") }, null, null, true, currentComposer, 0)
+        }
         "settings" -> SettingsScreen({ navigateTo("diagnostics") })
     }
 }
