@@ -316,6 +316,33 @@ internal class AdbManager {
     suspend fun delete(path: String, isDirectory: Boolean): Any =
         runChecked((if (isDirectory) "rm -r " else "rm ") + quoteShellArg(path), R.string.error_delete_failed)
 
+    /**
+     * 带时限执行 Shell 命令（AI 工具的 deviceShell）：ShellOutput，超时或出错时 Failure2
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun runCommandWithTimeout(command: String, timeoutMs: Long = readTimeoutMs.toLong()): Any = withContext(
+        Dispatchers.IO,
+        ShellCommandCoroutine(this, timeoutMs, command, 1 shl 20, null) as suspend CoroutineScope.() -> Any,
+    )
+
+    /**
+     * 读取设备信息（AI 工具的 deviceShell，AdbInfoLoader）：DeviceInfo，或 Failure2
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun readDeviceInfo(): Any =
+        withContext(Dispatchers.IO, AdbInfoLoader(this, null, 0) as suspend CoroutineScope.() -> Any)
+
+    /**
+     * 下载设备文件到本机（AI 工具的 fileClient）：即拉取
+     */
+    suspend fun downloadFile(remotePath: String, file: File): Any = pull(remotePath, file)
+
+    /**
+     * 上传本机文件到设备（AI 工具的 fileClient）：即推送，在 IO 线程
+     */
+    suspend fun uploadFile(file: File, remotePath: String, progress: ((Long, Long) -> Unit)?): Any =
+        withContext(Dispatchers.IO) { push(file, remotePath, progress) }
+
     private suspend fun whenAbsent(path: String, action: suspend () -> Any): Any {
         val activeKadb = kadb ?: return Failure2(StringResources.getString(R.string.kadb_not_connected), StringResources.getString(R.string.adb_connect_first_msg), null, null)
         val exists = try {

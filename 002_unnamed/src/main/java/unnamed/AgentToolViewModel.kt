@@ -227,26 +227,50 @@ class AgentToolViewModel : ViewModel() {
         uiState.update { it.copy(draft = text) }
     }
 
+    /** The conversation that the model is sent, as the last turn left it (sendChat keeps it). */
+    val chatHistory = ArrayList<ConversationMessage>()
+
+    /** The id of the last message shown when the last turn ended: the chat that chatHistory belongs to. */
+    internal var chatHistoryTail: String? = null
+
     /**
-     * Sends the draft with its attachments as the user's message, when there is one and it stays
-     * within the limit (32000 code points); the message goes into the chat and its session into
-     * the history.
+     * Sends the draft with its attachments as the user's message, when there is one, it stays
+     * within the limit (32000 code points, else ai_input_over_limit) and a provider and model are
+     * configured (else ai_model_required): the model's turn (sendChat) runs until stop cancels it.
      */
     fun send() {
         val state = uiState.value
         val text = state.draft.trim()
         if (state.isSending || (text.isEmpty() && state.pendingAttachments.isEmpty())) return
-        if (text.codePointCount(0, text.length) > MAX_INPUT_CODE_POINTS) return
-        val message = ChatMessage(role = "user", content = text, attachments = state.pendingAttachments)
-        uiState.update {
-            it.copy(
-                messages = (it.messages + message).takeLast(MAX_MESSAGES),
-                draft = if (it.draft == state.draft) "" else it.draft,
-                pendingAttachments = emptyList(),
-                error = null,
-            )
+        val count = text.codePointCount(0, text.length)
+        if (count > MAX_INPUT_CODE_POINTS) {
+            uiState.update { it.copy(error = StringResources.getString(R.string.ai_input_over_limit, count, MAX_INPUT_CODE_POINTS)) }
+            return
         }
-        saveSession()
+        val config = state.config
+        if (config.url.isBlank() || config.model.isBlank()) {
+            uiState.update { it.copy(error = StringResources.getString(R.string.ai_model_required)) }
+            return
+        }
+        val message = ChatMessage(role = "user", content = text, attachments = state.pendingAttachments)
+        val history = ArrayList(conversation())
+        history.add(UserMessage(text, state.pendingAttachments))
+        // Every request carries the files of the whole conversation, read again
+        val files = history.filterIsInstance<UserMessage>().flatMap { it.attachments }.distinctBy { it.uri }
+        val title = (state.messages.firstOrNull { it.role == "user" }?.content ?: text).lineSequence().firstOrNull()?.take(40).orEmpty()
+        uiState.update { it.copy(isSending = true, stage = ChatStage.Preparing, error = null, statusText = null) }
+        sendJob = viewModelScope.launch {
+            sendChat(history, config, files, message, text, systemPrompt(), title)
+        }
+    }
+
+    /** What the model is told first: the app it works in and the device connected, if any. */
+    private fun systemPrompt(): String {
+        val device = AppContextHolder.adbRepository().selected.value
+        return "You are the assistant of SkyAdb, an ADB tool on the user's Android phone. " +
+            "Its tools act on the Android device that SkyAdb is connected to" +
+            (if (device != null) " (now " + device.name + ")." else "; no device is connected now.") +
+            " Answer in the user's language."
     }
 
     /** Stops the turn in progress; what was answered so far stays. */

@@ -38,6 +38,17 @@ object AppContextHolder {
 
     @JvmStatic
     fun deviceService(): DeviceService = services().device
+
+    @JvmStatic
+    fun appContext(): Context = appContext
+
+    /** The device's shell for the AI tools (CoroutineTool): the ADB session's runCommandWithTimeout and readDeviceInfo. */
+    @JvmStatic
+    internal fun deviceShell(): AdbManager = services().adb
+
+    /** The device's files for the AI tools (CoroutineTool): the ADB session's listFiles, downloadFile and uploadFile. */
+    @JvmStatic
+    internal fun fileClient(): AdbManager = services().adb
 }
 
 /** The app-wide services: the ADB session, the USB and network devices, the USB monitor, the device tab's. */

@@ -8,6 +8,7 @@
 package unnamed
 
 import com.zenvovia.skyadb.R
+import com.zenvovia.skyadb.ai.AiConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.update
@@ -16,7 +17,7 @@ import java.util.concurrent.CancellationException
 
 suspend fun AgentToolViewModel.sendChat(
     history: ArrayList<ConversationMessage>,
-    request: ChatRequest,
+    request: AiConfig,
     selectedFiles: List<Any?>,
     userMessage: ChatMessage,
     trimmedInput: String,
@@ -25,7 +26,7 @@ suspend fun AgentToolViewModel.sendChat(
 ) {
     // Closed in the finally block under NonCancellable, so it is released even when the send is
     // cancelled.
-    val toolScope = ChatToolScope(7)
+    val toolScope = McpToolClient()
     // Set while an assistant reply is being streamed, so an interrupted reply can be kept
     var assistantId: String? = null
     var assistantText: StringBuilder? = null
@@ -70,8 +71,10 @@ suspend fun AgentToolViewModel.sendChat(
             state.copy(error = redactedMessage.take(300))
         }
     } finally {
-        withContext(Dispatchers.IO + NonCancellable) {
-            toolScope.close()
+        // NonCancellable outside the change of dispatcher: a withContext that changes it throws on
+        // its way back to a cancelled caller, which would skip the rest of this block.
+        withContext(NonCancellable) {
+            withContext(Dispatchers.IO) { toolScope.close() }
         }
         val interruptedId = assistantId
         if (interruptedId != null) {

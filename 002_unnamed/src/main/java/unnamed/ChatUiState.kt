@@ -3,9 +3,10 @@
  * AgentToolViewModel.uiState holds it: the chat (the messages, the draft and its attachments, the
  * turn in progress with its stage, its status text and a tool call waiting for the user's approval,
  * the error to show, the chat history and the files the AI downloaded, which the panel's dialogs
- * list) and the config (the saved config, the provider's model list and its loading flag, busy while
- * the config is being saved, and the MCP server test: running, its message, the server it belongs
- * to and the tools it found).
+ * list, and the reply being streamed with its text and the tool running) and the config (the saved
+ * config, the provider's model list and its loading flag, busy while the config is being saved,
+ * and the MCP server test: running, its message, the server it belongs to and the tools it
+ * found).
  */
 package unnamed
 
@@ -33,6 +34,9 @@ data class ChatUiState(
     val mcpTestMessage: String? = null,
     val mcpTestServerId: String? = null,
     val mcpTools: List<String> = emptyList(),
+    val streamingMessageId: String? = null,
+    val streamingText: String? = null,
+    val activeTool: String? = null,
 )
 
 /** A tool call that waits for the user: what it will do, and the tool's name. */

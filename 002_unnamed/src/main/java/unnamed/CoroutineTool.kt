@@ -2,7 +2,7 @@
  * Runs one named tool request against the device or its file client and returns a text reply:
  * device info, a remote file listing, a shell command's output, an app's exported APKs, a pulled
  * remote file, or an upload. Each instance holds every parameter a tool might need, and each tool
- * reads only its own fields. Every UploadSuccess is turned into reply text, while UploadFailure,
+ * reads only its own fields. Every ServiceSuccess is turned into reply text, while Failure2,
  * an unknown tool name or a missing selection throws through error. Downloads go into a fresh
  * random folder under the view model's downloads directory, which is deleted when the operation
  * throws.
@@ -20,7 +20,7 @@ import java.util.UUID
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-private class CoroutineTool(
+internal class CoroutineTool(
     private val viewModel: AgentToolViewModel,
     private val remotePath: String,
     private val packageName: String,
@@ -38,8 +38,9 @@ private class CoroutineTool(
             val shell = AppContextHolder.deviceShell()
             withContext(Dispatchers.IO) { shell.readDeviceInfo() }.let { result ->
                 when (result) {
-                    is UploadSuccess -> result.value.toString()
-                    is UploadFailure -> error(result.message)
+                    is ServiceSuccess -> result.value.toString()
+                    is Failure2 -> error(result.message)
+                    else -> error(result)
                 }
             }
         }
@@ -48,8 +49,9 @@ private class CoroutineTool(
             // bounded reply.
             AppContextHolder.fileClient().listFiles(remotePath).let { result ->
                 when (result) {
-                    is UploadSuccess -> result.value.take(200).joinToString("\n")
-                    is UploadFailure -> error(result.message)
+                    is ServiceSuccess -> (result.value as List<*>).take(200).joinToString("\n")
+                    is Failure2 -> error(result.message)
+                    else -> error(result)
                 }
             }
         }
@@ -58,13 +60,14 @@ private class CoroutineTool(
         "run_device_shell" -> AppContextHolder.deviceShell().runCommandWithTimeout(shellCommand, 20_000)
             .let { result ->
                 when (result) {
-                    is UploadSuccess -> {
+                    is ServiceSuccess -> {
                         // A negative exit code is shown as "unknown", so exitCode -1 gives
                         // "exit=unknown".
-                        val out = result.value
+                        val out = result.value as ShellOutput
                         "exit=${if (out.exitCode >= 0) out.exitCode else "unknown"}\nstdout=${out.stdout}\nstderr=${out.stderr}"
                     }
-                    is UploadFailure -> error(result.message)
+                    is Failure2 -> error(result.message)
+                    else -> error(result)
                 }
             }
         "upload_selected_file" -> {
@@ -89,8 +92,8 @@ private class CoroutineTool(
         val paths = AppContextHolder.deviceShell().runCommandWithTimeout("pm path '$quotedPackage'")
             .let { result ->
                 when (result) {
-                    is UploadSuccess -> {
-                        val out = result.value
+                    is ServiceSuccess -> {
+                        val out = result.value as ShellOutput
                         // A nonzero exit code fails with the shell's stderr, or with a generic
                         // message when stderr is blank.
                         if (out.exitCode != 0) {
@@ -98,7 +101,8 @@ private class CoroutineTool(
                         }
                         out.stdout
                     }
-                    is UploadFailure -> error(result.message)
+                    is Failure2 -> error(result.message)
+                    else -> error(result)
                 }
             }.lineSequence()
             .map { it.trim() }
@@ -131,8 +135,9 @@ private class CoroutineTool(
                 if (paths.size == 1) {
                     AppContextHolder.fileClient().downloadFile(paths.first(), target).let { result ->
                         when (result) {
-                            is UploadSuccess -> Unit
-                            is UploadFailure -> error("${result.message}: ${result.suggestion}")
+                            is ServiceSuccess -> Unit
+                            is Failure2 -> error("${result.message}: ${result.suggestion}")
+                            else -> error(result)
                         }
                     }
                 } else {
@@ -147,8 +152,9 @@ private class CoroutineTool(
                                 val part = File(temporaryDir, path.substringAfterLast('/'))
                                 AppContextHolder.fileClient().downloadFile(path, part).let { result ->
                                     when (result) {
-                                        is UploadSuccess -> Unit
-                                        is UploadFailure -> error("${result.message}: ${result.suggestion}")
+                                        is ServiceSuccess -> Unit
+                                        is Failure2 -> error("${result.message}: ${result.suggestion}")
+                                        else -> error(result)
                                     }
                                 }
                                 zip.putNextEntry(ZipEntry(part.name))
@@ -188,8 +194,9 @@ private class CoroutineTool(
         try {
             AppContextHolder.fileClient().downloadFile(remotePath, target).let { result ->
                 when (result) {
-                    is UploadSuccess -> Unit
-                    is UploadFailure -> error("${result.message}: ${result.suggestion}")
+                    is ServiceSuccess -> Unit
+                    is Failure2 -> error("${result.message}: ${result.suggestion}")
+                    else -> error(result)
                 }
             }
             return "Saved ${Json.encodeToString(target.name)} to ${
@@ -240,10 +247,11 @@ private class CoroutineTool(
     /**
      * Both names are JSON-encoded in the success text, and a failure is rethrown with its message.
      */
-    private fun uploadedMessage(result: UploadResult, name: String): String = when (result) {
-        is UploadSuccess -> "Uploaded ${Json.encodeToString(name)} to ${
+    private fun uploadedMessage(result: Any, name: String): String = when (result) {
+        is ServiceSuccess -> "Uploaded ${Json.encodeToString(name)} to ${
             Json.encodeToString(remotePath)
         }"
-        is UploadFailure -> error(result.message)
+        is Failure2 -> error(result.message)
+        else -> error(result)
     }
 }

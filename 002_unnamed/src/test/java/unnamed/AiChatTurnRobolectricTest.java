@@ -1,0 +1,141 @@
+package unnamed;
+
+import com.sun.net.httpserver.HttpServer;
+import com.zenvovia.skyadb.ai.AiConfig;
+import com.zenvovia.skyadb.ai.AiToolStatus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+
+import kotlin.Unit;
+import stubs.device.StandInDevice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The model's turn against a provider on loopback that asks for get_device_info when the user
+ * names it, answers a tool's result with "done", and rejects "fail" with an error that repeats the
+ * key: a call waits for the user's approval, runs once approved, answers the model with the
+ * declined text once declined, and an error shows with the key masked, at most 300 characters.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AiChatTurnRobolectricTest extends StandInDeviceTest {
+    private HttpServer provider;
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+    private AgentToolViewModel viewModel;
+
+    private static String chunk(String delta, String finish) {
+        return "data: {\"id\":\"c\",\"object\":\"chat.completion.chunk\",\"created\":1,\"model\":\"m\",\"choices\":[{\"index\":0,\"delta\":"
+                + delta + ",\"finish_reason\":" + (finish == null ? "null" : "\"" + finish + "\"") + "}]}\n\n";
+    }
+
+    @Before
+    public void start() throws Exception {
+        provider = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        provider.setExecutor(Executors.newCachedThreadPool());
+        provider.createContext("/v1/chat/completions", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            requests.add(body);
+            String messages = body.substring(0, body.indexOf("],\"model\""));
+            String last = messages.substring(messages.lastIndexOf("{\"role\""));
+            if (last.contains("fail")) {
+                byte[] error = ("bad key " + "sk-secret ".repeat(60)).getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(401, error.length);
+                exchange.getResponseBody().write(error);
+                exchange.close();
+                return;
+            }
+            exchange.getResponseHeaders().add("Content-Type", "text/event-stream");
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (last.startsWith("{\"role\":\"user\",\"content\":\"get_device_info")) {
+                    out.write(chunk("{\"tool_calls\":[{\"index\":0,\"id\":\"call_1\",\"type\":\"function\",\"function\":"
+                            + "{\"name\":\"get_device_info\",\"arguments\":\"{}\"}}]}", null).getBytes());
+                    out.write(chunk("{}", "tool_calls").getBytes());
+                } else {
+                    out.write(chunk("{\"content\":\"done\"}", null).getBytes());
+                    out.write(chunk("{}", "stop").getBytes());
+                }
+                out.write("data: [DONE]\n\n".getBytes());
+            }
+        });
+        provider.start();
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        viewModel = new AgentToolViewModel();
+        String url = "http://127.0.0.1:" + provider.getAddress().getPort() + "/v1/";
+        viewModel.saveConfig(new AiConfig(url, "sk-secret", "m", true, false, "", List.of()), () -> Unit.INSTANCE);
+        idleUntil(200, () -> viewModel.uiState.getValue().getConfig().getModel().equals("m"));
+    }
+
+    @After
+    public void stopProvider() {
+        provider.stop(0);
+    }
+
+    private ChatUiState state() {
+        return viewModel.uiState.getValue();
+    }
+
+    private void send(String text) throws Exception {
+        viewModel.updateInput(text);
+        viewModel.send();
+    }
+
+    private ChatMessage last() {
+        return state().getMessages().get(state().getMessages().size() - 1);
+    }
+
+    @Test
+    public void aToolCallRunsOnceApprovedAndItsResultGoesToTheModel() throws Exception {
+        device = StandInDevice.start(storage.getRoot().toPath(), true);
+        DeviceTabRobolectricTest.connect(device);
+        send("get_device_info please");
+        idleUntil(400, () -> state().getPendingApproval() != null);
+        assertEquals("读取设备信息", state().getPendingApproval().getDescription());
+        assertEquals(1, requests.size());
+        viewModel.approveTool();
+        idleUntil(400, () -> !state().isSending());
+        ChatMessage step = state().getMessages().get(state().getMessages().size() - 2);
+        assertEquals(AiToolStatus.FINISHED, step.status);
+        assertTrue(step.content.startsWith("get_device_info\nDeviceInfo(") && step.content.contains("model=Pixel 7"));
+        assertTrue(requests.get(1).contains("{\"role\":\"tool\",\"content\":\"DeviceInfo("));
+        assertEquals("done", last().content);
+    }
+
+    @Test
+    public void aDeclinedCallRunsNothingAndAnswersTheModelWithTheDeclinedText() throws Exception {
+        send("get_device_info please");
+        idleUntil(400, () -> state().getPendingApproval() != null);
+        viewModel.declineTool();
+        idleUntil(400, () -> !state().isSending());
+        ChatMessage step = state().getMessages().get(state().getMessages().size() - 2);
+        assertEquals("tool", step.role);
+        assertEquals(AiToolStatus.DECLINED, step.status);
+        assertTrue(requests.get(1).contains("{\"role\":\"tool\",\"content\":\"已拒绝\",\"tool_call_id\":\"call_1\"}"));
+        assertEquals("done", last().content);
+    }
+
+    @Test
+    public void anErrorShowsWithTheKeyMaskedAndAtMost300Characters() throws Exception {
+        send("fail now");
+        idleUntil(400, () -> !state().isSending() && state().getError() != null);
+        String error = state().getError();
+        assertTrue(error, error.contains("bad key ***"));
+        assertFalse(error.contains("sk-secret"));
+        assertEquals(300, error.length());
+        assertEquals("fail now", last().content);
+    }
+}
