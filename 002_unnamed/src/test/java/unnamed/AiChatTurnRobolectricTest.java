@@ -19,7 +19,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import kotlin.Unit;
-import stubs.device.StandInDevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,8 +27,9 @@ import static org.junit.Assert.assertTrue;
 /**
  * The model's turn against a provider on loopback that asks for get_device_info when the user
  * names it, answers a tool's result with "done", and rejects "fail" with an error that repeats the
- * key: a call waits for the user's approval, runs once approved, answers the model with the
- * declined text once declined, and an error shows with the key masked, at most 300 characters.
+ * key: a declined call runs nothing and answers the model with the declined text (an approved one
+ * runs through the tab in AiTabRobolectricTest), and an error shows with the key masked, at most
+ * 300 characters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiChatTurnRobolectricTest extends StandInDeviceTest {
@@ -96,23 +96,6 @@ public class AiChatTurnRobolectricTest extends StandInDeviceTest {
 
     private ChatMessage last() {
         return state().getMessages().get(state().getMessages().size() - 1);
-    }
-
-    @Test
-    public void aToolCallRunsOnceApprovedAndItsResultGoesToTheModel() throws Exception {
-        device = StandInDevice.start(storage.getRoot().toPath(), true);
-        DeviceTabRobolectricTest.connect(device);
-        send("get_device_info please");
-        idleUntil(400, () -> state().getPendingApproval() != null);
-        assertEquals("读取设备信息", state().getPendingApproval().getDescription());
-        assertEquals(1, requests.size());
-        viewModel.approveTool();
-        idleUntil(400, () -> !state().isSending());
-        ChatMessage step = state().getMessages().get(state().getMessages().size() - 2);
-        assertEquals(AiToolStatus.FINISHED, step.status);
-        assertTrue(step.content.startsWith("get_device_info\nDeviceInfo(") && step.content.contains("model=Pixel 7"));
-        assertTrue(requests.get(1).contains("{\"role\":\"tool\",\"content\":\"DeviceInfo("));
-        assertEquals("done", last().content);
     }
 
     @Test
