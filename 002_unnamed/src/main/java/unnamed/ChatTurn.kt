@@ -41,6 +41,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -48,18 +49,23 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 
 /** A message of the conversation that the model is sent. */
+@Serializable
 sealed interface ConversationMessage
 
 /** The user's message: its text and the files attached to it. */
+@Serializable
 data class UserMessage(val content: String, val attachments: List<Attachment>) : ConversationMessage
 
 /** The model's answer: its text and the tools it called. */
+@Serializable
 data class AssistantMessage(val content: String, val toolCalls: List<ToolRequest>) : ConversationMessage
 
 /** A tool's answer to a call: its output (or error) text. */
+@Serializable
 data class ToolResultMessage(val call: ToolRequest, val output: String, val error: Boolean) : ConversationMessage
 
 /** A tool call of the model: its id, the tool's name and the arguments' JSON. */
+@Serializable
 data class ToolRequest(val id: String, val name: String, val arguments: String)
 
 /** The chat state that sendChat updates. */

@@ -11,7 +11,6 @@ import io.ktor.client.engine.HttpClientEngine
 import io.ktor.client.plugins.HttpTimeout
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.MapSerializer
-import kotlinx.serialization.json.JsonElement
 import okhttp3.OkHttpClient
 import kotlin.random.Random
 import kotlin.random.asJavaRandom
@@ -71,8 +70,7 @@ class PairSerializer(key: KSerializer<*>, value: KSerializer<*>, kind: Byte) :
  * attachments (ChatMessage.attachments), a chat's messages (ChatSession.messages, also by key in
  * case 16) and the history's chats. The files name no class for them, so each name is paired with
  * one of the lists that those classes hold. SerializableItem's serializer comes from a companion,
- * as a sealed class's does: the model's conversation (ConversationMessage), which comes with the
- * model's turn; until then it takes any JSON value.
+ * as a sealed class's does: the model's conversation (ConversationMessage).
  */
 object ItemTypeSerializer : KSerializer<Attachment> by Attachment.serializer()
 
@@ -84,7 +82,7 @@ object EntryTypeSerializer : KSerializer<McpServerConfig> by McpServerConfig.ser
 
 class SerializableItem {
     companion object {
-        fun serializer(): KSerializer<JsonElement> = JsonElement.serializer()
+        fun serializer(): KSerializer<ConversationMessage> = ConversationMessage.serializer()
     }
 }
 
