@@ -11,12 +11,10 @@ import com.zenvovia.skyadb.ai.AiConfig
 import com.zenvovia.skyadb.ai.McpServerConfig
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.sse.SSE
 import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.isSuccess
-import io.modelcontextprotocol.kotlin.sdk.client.mcpStreamableHttp
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.CancellationException
@@ -446,16 +444,13 @@ class AgentToolViewModel : ViewModel() {
         }
     }
 
-    private suspend fun listMcpTools(server: McpServerConfig): List<String> = HttpClient(OkHttp) { install(SSE) }.use { http ->
-        withTimeout(30_000L) {
-            val client = http.mcpStreamableHttp(server.url.trim()) {
-                server.headers.forEach { (name, value) -> header(name, value) }
-            }
-            try {
-                client.listTools().tools.map { it.name }
-            } finally {
-                client.close()
-            }
+    private suspend fun listMcpTools(server: McpServerConfig): List<String> = withTimeout(30_000L) {
+        val client = McpToolClient()
+        try {
+            client.connect(server)
+            client.toolNames()
+        } finally {
+            client.close()
         }
     }
 
