@@ -213,6 +213,15 @@ internal class AdbManager {
     }
 
     /**
+     * 按配对码配对（无线调试）：成功时带上设备的名称（它的 mDNS 服务的名称），设备拒绝时带上原因
+     */
+    fun pair(host: String, port: Int, code: String): ServiceResult = try {
+        ServiceSuccess(Kadb.pair(host, port, code))
+    } catch (e: Exception) {
+        Failure2(StringResources.getString(R.string.pairing_failed), StringResources.getString(R.string.pairing_failed_hint), e, null)
+    }
+
+    /**
      * 断开连接
      */
     fun disconnect() {

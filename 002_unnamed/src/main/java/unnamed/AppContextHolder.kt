@@ -61,6 +61,7 @@ class AppServices(val context: Context) {
     val device = DeviceService(adb, usb, devices.selected, DeviceConnection(connected))
     val files = FileRepository()
     val settings = SettingsRepository(context)
+    val discovery = NsdDiscoveryManager(context)
 
     init {
         // The timeouts take effect on the ADB session: a connect waits the connection timeout,

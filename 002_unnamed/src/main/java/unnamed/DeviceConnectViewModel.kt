@@ -231,6 +231,25 @@ class DeviceConnectViewModel : ViewModel() {
         connectWireless()
     }
 
+    /**
+     * The IP and port that pairing or the discovery found (AdbInstallTask's kind 1 does the same
+     * for the other version): with a port, both are filled (home_autofill_discovered); without
+     * one, the IP only (home_pairing_success_ip_filled).
+     */
+    fun autofill(host: String, portText: String) {
+        if (host.isBlank()) return
+        val port = portText.trim().toIntOrNull() ?: state.value.port
+        val info = resolveConnectionInfo(port, host)
+        val message = if (portText.trim().toIntOrNull() != null) R.string.home_autofill_discovered else R.string.home_pairing_success_ip_filled
+        state.value = state.value.copy(
+            address = host,
+            port = port,
+            message = info.tag,
+            canConnect = info.canConnect,
+            status = MessageState(StringResources.getString(message)),
+        )
+    }
+
     fun onAddressChanged(value: String) {
         val job = connectJob
         // While a connect job is active, edits are dropped entirely, so the address cannot change

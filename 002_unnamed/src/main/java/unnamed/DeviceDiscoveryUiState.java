@@ -8,6 +8,8 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 public final class DeviceDiscoveryUiState {
     public final List networks;
     public final List ports;
@@ -18,14 +20,14 @@ public final class DeviceDiscoveryUiState {
     public final boolean mdnsRunning;
     public final List mdnsEndpoints;
     public final String mdnsError;
-    public final DiscoveryStatus status;
+    public final DeviceStatus status;
     /**
      * Derived from networks as its first element, or null when the list is empty. It is left out
      * of equals and hashCode because it always follows from networks.
      */
-    public final LocalNetwork firstNetwork;
+    public final ScanRange firstNetwork;
 
-    public DeviceDiscoveryUiState(List networks, List ports, boolean scanning, int scannedCount, int totalCount, List results, boolean mdnsRunning, List mdnsEndpoints, String mdnsError, DiscoveryStatus status) {
+    public DeviceDiscoveryUiState(List networks, List ports, boolean scanning, int scannedCount, int totalCount, List results, boolean mdnsRunning, List mdnsEndpoints, String mdnsError, DeviceStatus status) {
         // These calls reject a null networks, results or status with a NullPointerException.
         // Ports, mdnsEndpoints and mdnsError are not checked here, and mdnsError may be null.
         networks.getClass();
@@ -41,11 +43,11 @@ public final class DeviceDiscoveryUiState {
         this.mdnsEndpoints = mdnsEndpoints;
         this.mdnsError = mdnsError;
         this.status = status;
-        this.firstNetwork = (LocalNetwork) ListUtil.firstOrNull(networks);
+        this.firstNetwork = (ScanRange) CollectionsKt.firstOrNull(networks);
     }
 
     // Each set bit of mask keeps the corresponding value of state instead of the given one.
-    public static DeviceDiscoveryUiState copy(DeviceDiscoveryUiState state, List networks, List ports, boolean scanning, int scannedCount, int totalCount, List results, boolean mdnsRunning, List mdnsEndpoints, String mdnsError, DiscoveryStatus status, int mask) {
+    public static DeviceDiscoveryUiState copy(DeviceDiscoveryUiState state, List networks, List ports, boolean scanning, int scannedCount, int totalCount, List results, boolean mdnsRunning, List mdnsEndpoints, String mdnsError, DeviceStatus status, int mask) {
         // Each value is chosen first and only then null-checked, so a null argument is accepted
         // whenever its mask bit keeps the old value. For example, mask 12 (4 | 8) keeps scanning
         // and scannedCount and takes everything else from the arguments.
@@ -58,7 +60,7 @@ public final class DeviceDiscoveryUiState {
         boolean newMdnsRunning = (mask & 64) != 0 ? state.mdnsRunning : mdnsRunning;
         List newMdnsEndpoints = (mask & 128) != 0 ? state.mdnsEndpoints : mdnsEndpoints;
         String newMdnsError = (mask & 256) != 0 ? state.mdnsError : mdnsError;
-        DiscoveryStatus newStatus = (mask & 512) != 0 ? state.status : status;
+        DeviceStatus newStatus = (mask & 512) != 0 ? state.status : status;
         // After merging, the new ports and mdnsEndpoints are also required to be non-null, unlike
         // in the constructor.
         state.getClass();
@@ -79,10 +81,10 @@ public final class DeviceDiscoveryUiState {
             return false;
         }
         DeviceDiscoveryUiState deviceDiscoveryUiState = (DeviceDiscoveryUiState) obj;
-        if (!ObjectUtils.objectEquals(this.networks, deviceDiscoveryUiState.networks)) {
+        if (!AppUtils.objectEquals(this.networks, deviceDiscoveryUiState.networks)) {
             return false;
         }
-        if (!ObjectUtils.objectEquals(this.ports, deviceDiscoveryUiState.ports)) {
+        if (!AppUtils.objectEquals(this.ports, deviceDiscoveryUiState.ports)) {
             return false;
         }
         if (this.scanning != deviceDiscoveryUiState.scanning) {
@@ -94,19 +96,19 @@ public final class DeviceDiscoveryUiState {
         if (this.totalCount != deviceDiscoveryUiState.totalCount) {
             return false;
         }
-        if (!ObjectUtils.objectEquals(this.results, deviceDiscoveryUiState.results)) {
+        if (!AppUtils.objectEquals(this.results, deviceDiscoveryUiState.results)) {
             return false;
         }
         if (this.mdnsRunning != deviceDiscoveryUiState.mdnsRunning) {
             return false;
         }
-        if (!ObjectUtils.objectEquals(this.mdnsEndpoints, deviceDiscoveryUiState.mdnsEndpoints)) {
+        if (!AppUtils.objectEquals(this.mdnsEndpoints, deviceDiscoveryUiState.mdnsEndpoints)) {
             return false;
         }
-        if (!ObjectUtils.objectEquals(this.mdnsError, deviceDiscoveryUiState.mdnsError)) {
+        if (!AppUtils.objectEquals(this.mdnsError, deviceDiscoveryUiState.mdnsError)) {
             return false;
         }
-        if (!ObjectUtils.objectEquals(this.status, deviceDiscoveryUiState.status)) {
+        if (!AppUtils.objectEquals(this.status, deviceDiscoveryUiState.status)) {
             return false;
         }
         return true;
@@ -116,10 +118,10 @@ public final class DeviceDiscoveryUiState {
     public final int hashCode() {
         // Folds the fields in declared order with multiplier 31, starting from networks, so the
         // result changes if the field order changes.
-        int withScanning = CssWriter.hashBoolean(ListFormatter.hash(this.ports, this.networks.hashCode() * 31, 31), 31, this.scanning);
-        int withScannedCount = CssWriter.hashInt(this.scannedCount, withScanning, 31);
-        int withTotalCount = CssWriter.hashInt(this.totalCount, withScannedCount, 31);
-        int withMdnsRunning = CssWriter.hashBoolean(ListFormatter.hash(this.results, withTotalCount, 31), 31, this.mdnsRunning);
+        int withScanning = CssWriter.hashWithBoolean(ListFormatter.hash(this.ports, this.networks.hashCode() * 31, 31), 31, this.scanning);
+        int withScannedCount = CssWriter.combine(this.scannedCount, withScanning, 31);
+        int withTotalCount = CssWriter.combine(this.totalCount, withScannedCount, 31);
+        int withMdnsRunning = CssWriter.hashWithBoolean(ListFormatter.hash(this.results, withTotalCount, 31), 31, this.mdnsRunning);
         int withEndpoints = ListFormatter.hash(this.mdnsEndpoints, withMdnsRunning, 31);
         String str = this.mdnsError;
         // A null mdnsError adds 0, and status is added last without a further multiplication.

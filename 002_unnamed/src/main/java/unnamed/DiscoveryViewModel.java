@@ -1,71 +1,85 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+
 import com.zenvovia.skyadb.R;
+import com.zenvovia.skyadb.model.AdbDevice;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CancellationException;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Builds the list of LAN ranges to scan from typed hosts, recent devices and saved devices, and
- * holds the discovery state.
+ * holds the discovery state; scans them (DiscoveryScan.kt) and lists what mDNS announces.
  */
 public final class DiscoveryViewModel extends ViewModel {
-    public final PreferencesStore preferences;
-    public final SettingsStore settings;
+    public final SettingsRepository preferences;
+    public final SettingsRepository settings;
     public final NsdDiscoveryManager database;
-    public final AppDatabase recentDevices;
-    public final DeviceScope networkState;
+    public final DeviceRepository recentDevices;
     public final MutableStateFlow discoveryState;
-    public final CoroutineScope2 discoveryScope;
+    public final StateFlow discoveryScope;
     public boolean scanStarted;
-    public CloseListener closeListener;
+    /** The running scan (other versions call it scanJob); cancelled when the view model goes. */
+    public Job closeListener;
     public String hostInput;
     public List recentDevices$delegate;
 
     public DiscoveryViewModel() {
-        SettingsStore settingsStore = (SettingsStore) AppModule.settingsStore.getValue();
-        PreferencesStore preferencesStore = (PreferencesStore) AppModule.preferencesStore.getValue();
-        NsdDiscoveryManager discoveryManager = (NsdDiscoveryManager) AppModule.discoveryManager.getValue();
-        DeviceScope deviceScope = AppModule.deviceScope();
-        AppDatabase database = AppModule.appDatabase();
+        SettingsRepository settingsStore = AppContextHolder.services().getSettings();
+        SettingsRepository preferencesStore = AppContextHolder.services().getSettings();
+        NsdDiscoveryManager discoveryManager = AppContextHolder.services().getDiscovery();
+        DeviceRepository database = AppContextHolder.adbRepository();
         settingsStore.getClass();
         preferencesStore.getClass();
         discoveryManager.getClass();
-        deviceScope.getClass();
         database.getClass();
         this.settings = settingsStore;
         this.preferences = preferencesStore;
         this.database = discoveryManager;
-        this.networkState = deviceScope;
         this.recentDevices = database;
         EmptyList empty = EmptyList.INSTANCE;
         EmptyList scanRanges = (0x3ff & 1) != 0 ? empty : null;
-        List ports = SaverListFactory.listOf(5555);
+        List ports = CollectionsKt.listOf(5555);
         boolean autoStartScan = (0x3ff & 4) == 0;
         int startValue = (0x3ff & 8) != 0 ? 0 : 88;
         int endValue = (0x3ff & 0x10) != 0 ? 0 : 253;
         EmptyList scanRangeWarning = (0x3ff & 0x20) != 0 ? empty : null;
-        ScanStatus warning = (0x3ff & 0x200) != 0 ? ScanStatus.NONE : null;
-        ScanConfig scanConfig = new ScanConfig(scanRanges, ports, autoStartScan, startValue, endValue, scanRangeWarning, false, empty, null, warning);
-        this.discoveryState = StringResources.stateOf(scanConfig);
-        this.discoveryScope = ScopeFactory.create(this.discoveryState);
+        DeviceStatus warning = (0x3ff & 0x200) != 0 ? IdleState.INSTANCE : null;
+        DeviceDiscoveryUiState scanConfig = new DeviceDiscoveryUiState(scanRanges, ports, autoStartScan, startValue, endValue, scanRangeWarning, false, empty, null, warning);
+        this.discoveryState = StateFlowKt.MutableStateFlow(scanConfig);
+        this.discoveryScope = FlowKt.asStateFlow(this.discoveryState);
         this.recentDevices$delegate = EmptyList.INSTANCE;
         this.hostInput = "";
         // Three background jobs start at construction and run in the ViewModel scope, so they stop
         // when it is cleared.
-        CoroutineLauncher.launch(ViewModelScopes.scopeOf(this), null, new DiscoveryJob(this, null, 0), 3);
-        CoroutineLauncher.launch(ViewModelScopes.scopeOf(this), null, new DiscoveryJob(this, null, 1), 3);
-        CoroutineLauncher.launch(ViewModelScopes.scopeOf(this), null, new DiscoveryJob(this, null, 2), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DiscoveryJob(this, null, 0));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DiscoveryJob(this, null, 1));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DiscoveryJob(this, null, 2));
     }
 
     @Override
     public final void onCleared() {
         // The listener is null until it is assigned, so closing is skipped in that case.
-        SocketCloseCallback socketCloseCallback = this.closeListener;
+        Job socketCloseCallback = this.closeListener;
         if (socketCloseCallback != null) {
-            socketCloseCallback.close(null);
+            socketCloseCallback.cancel((CancellationException) null);
         }
         this.database.stopDiscovery();
     }
@@ -75,17 +89,17 @@ public final class DiscoveryViewModel extends ViewModel {
         input.getClass();
         // Uses the same separators as the scan-range setting: newline, comma and semicolon, in
         // ASCII or full-width form.
-        Iterable<String> parts = Text.split(input, new String[]{"\n", ",", "，", ";", "；"}, 6);
-        ArrayList trimmed = new ArrayList(CollectionUtils.collectionSizeOrDefault(parts, 10));
+        Iterable<String> parts = StringsKt.split(input, new String[]{"\n", ",", "，", ";", "；"}, false, 0);
+        ArrayList trimmed = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
         Iterator<String> it = parts.iterator();
         while (it.hasNext()) {
-            trimmed.add(Text.trim(it.next()).toString());
+            trimmed.add(StringsKt.trim(it.next()).toString());
         }
         ArrayList nonBlank = new ArrayList();
         Iterator trimmedIterator = trimmed.iterator();
         while (trimmedIterator.hasNext()) {
             Object entry = trimmedIterator.next();
-            if (!Text.isBlankText((String) entry)) {
+            if (!StringsKt.isBlank((String) entry)) {
                 nonBlank.add(entry);
             }
         }
@@ -108,13 +122,13 @@ public final class DiscoveryViewModel extends ViewModel {
             }
         }
         // Typed ranges are capped at six before merging, so they take priority over other sources.
-        List manualRanges = Lists.take(6, uniqueParsed);
+        List manualRanges = CollectionsKt.take(uniqueParsed, 6);
         List savedDevices = this.settings.savedDevices();
         Iterable recentDevices = this.recentDevices$delegate;
         ArrayList recentRanges = new ArrayList();
         Iterator recentIterator = recentDevices.iterator();
         while (recentIterator.hasNext()) {
-            String address = ((RecentDevice) recentIterator.next()).address;
+            String address = ((AdbDevice) recentIterator.next()).host;
             address.getClass();
             // Recent addresses that fail validation are skipped rather than producing an error.
             ScanRange recentRange = ViewUtilsKt.isValid(address) ? ViewUtilsKt.createRecent(24, R.string.discovery_source_recent_device, address, null) : null;
@@ -124,7 +138,7 @@ public final class DiscoveryViewModel extends ViewModel {
         }
         // The order is typed, then recent, then saved. Deduplication keeps the earliest, so a
         // typed range hides a recent or saved range with the same key.
-        List combined = Lists.plus(Lists.plus(manualRanges, recentRanges), savedDevices);
+        List combined = CollectionsKt.plus((java.util.Collection) CollectionsKt.plus((java.util.Collection) manualRanges, (Iterable) recentRanges), (Iterable) savedDevices);
         HashSet seenCombined = new HashSet();
         ArrayList uniqueCombined = new ArrayList();
         Iterator combinedIterator = combined.iterator();
@@ -135,15 +149,52 @@ public final class DiscoveryViewModel extends ViewModel {
             }
         }
         // The final cap of six drops saved devices first, then recent ones.
-        List ranges = Lists.take(6, uniqueCombined);
+        List ranges = CollectionsKt.take(uniqueCombined, 6);
         MutableStateFlow mutableStateFlow = this.discoveryState;
-        ScanConfig scanConfig = (ScanConfig) mutableStateFlow.getValue();
+        DeviceDiscoveryUiState scanConfig = (DeviceDiscoveryUiState) mutableStateFlow.getValue();
         // An empty range list shows a warning suggesting a Wi-Fi connection. Otherwise the warning
         // is cleared.
-        mutableStateFlow.updateState(null,
-                ScanConfig.copy(scanConfig, ranges, null, false, 0, 0, null, false, null, null,
+        mutableStateFlow.setValue(
+                DeviceDiscoveryUiState.copy(scanConfig, ranges, null, false, 0, 0, null, false, null, null,
                 ranges.isEmpty()
-                ? new ScanWarning(StringResources.text(R.string.discovery_cannot_scan_lan), StringResources.text(R.string.discovery_connect_wifi_hint))
-                : ScanStatus.NONE, 510));
+                ? new ErrorState(StringResources.getString(R.string.discovery_cannot_scan_lan), StringResources.getString(R.string.discovery_connect_wifi_hint))
+                : IdleState.INSTANCE, 510));
+    }
+
+    /** Restarts mDNS discovery once it was started, and reads the ranges again (case 4). */
+    public final void refresh() {
+        if (this.scanStarted) {
+            this.database.stopDiscovery();
+            this.database.startDiscovery(DiscoveryJob.SERVICE_TYPES);
+        }
+        refreshDiscovery();
+    }
+
+    /** Scans the ranges (case 5): the preparing status first; an earlier scan is cancelled. */
+    public final void startScan() {
+        List targets = ((DeviceDiscoveryUiState) this.discoveryState.getValue()).networks;
+        if (targets.isEmpty()) {
+            refreshDiscovery();
+            return;
+        }
+        Job scanJob = this.closeListener;
+        if (scanJob != null) {
+            scanJob.cancel((CancellationException) null);
+        }
+        this.discoveryState.setValue(DeviceDiscoveryUiState.copy((DeviceDiscoveryUiState) this.discoveryState.getValue(), null, null, true, 0, 0,
+                EmptyList.INSTANCE, false, null, null,
+                new ProgressState(StringResources.getString(R.string.discovery_preparing_scan, targets.size()), null), 451));
+        this.closeListener = DiscoveryScanKt.launchScan(this, targets);
+    }
+
+    /** Stops the scan (case 6): the job goes first, so its end can't overwrite discovery_scan_canceled. */
+    public final void cancelScan() {
+        Job scanJob = this.closeListener;
+        if (scanJob != null) {
+            scanJob.cancel((CancellationException) null);
+        }
+        this.closeListener = null;
+        this.discoveryState.setValue(DeviceDiscoveryUiState.copy((DeviceDiscoveryUiState) this.discoveryState.getValue(), null, null, false, 0, 0,
+                null, false, null, null, new MessageState(StringResources.getString(R.string.discovery_scan_canceled)), 507));
     }
 }

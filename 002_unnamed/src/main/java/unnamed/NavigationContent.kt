@@ -76,7 +76,28 @@ class NavigationContent(
         Box(Modifier.fillMaxSize().padding(innerPadding)) {
             val onBack = { NavigationKt.navigateBack(navBackStack, activity, currentDestination, aiOpened) }
             when (route) {
-                "root" -> RootTabContent(currentDestination.value, agentViewModel) { NavigationKt.navigateTo(navBackStack, it) }
+                "root" -> RootTabContent(currentDestination.value, agentViewModel, firstSavedState, secondSavedState) { NavigationKt.navigateTo(navBackStack, it) }
+                // PairingSuccessHandler: the IP and the connect port found go to the home tab
+                // (firstSavedState, secondSavedState), which is shown; the pairing screen opens
+                // with what DiscoveryPairingHandler left (thirdSavedState, fourthSavedState).
+                "pairing" -> PairingScreen(
+                    onBack,
+                    { ip, port -> fillHome(ip, port?.toString().orEmpty()) },
+                    thirdSavedState.value,
+                    fourthSavedState.value,
+                    { thirdSavedState.value = ""; fourthSavedState.value = "" },
+                )
+                // DiscoveryDeviceHandler fills the home tab with a device found; DiscoveryPairingHandler
+                // opens pairing with an announced pairing service's IP and port.
+                "discovery" -> DiscoveryScreen(
+                    onBack,
+                    { ip, port -> fillHome(ip, port.toString()) },
+                    { ip, port ->
+                        thirdSavedState.value = ip
+                        fourthSavedState.value = port.toString()
+                        NavigationKt.navigateTo(navBackStack, "pairing")
+                    },
+                )
                 "shell" -> ShellScreen(onBack)
                 "apps" -> AppsScreen(onBack)
                 "install" -> InstallScreen(onBack)
@@ -97,17 +118,32 @@ class NavigationContent(
             NavigationKt.navigateBack(navBackStack, activity, currentDestination, aiOpened)
         }
     }
+
+    /** Back to the home tab, which takes the IP and port given (HomeScreen's autofill). */
+    private fun fillHome(ip: String, port: String) {
+        firstSavedState.value = ip
+        secondSavedState.value = port
+        NavigationKt.navigateTo(navBackStack, "root")
+        NavigationKt.selectDestination(aiOpened, currentDestination, "home")
+    }
 }
 
 /**
- * The body of a root tab; each tab's body joins with its job (README). The AI tab's chat follows
+ * The body of a root tab; each tab's body joins with its job (README). The home tab takes the IP
+ * and port that pairing or discovery left in fillIp and fillPort. The AI tab's chat follows
  * the view model live (no list or auto-scroll state of the caller's: the panel keeps its own), and
  * its config button opens ai-settings.
  */
 @Composable
-fun RootTabContent(tab: String, agentViewModel: AgentToolViewModel?, navigateTo: (String) -> Unit) {
+fun RootTabContent(
+    tab: String,
+    agentViewModel: AgentToolViewModel?,
+    fillIp: MutableState<String>,
+    fillPort: MutableState<String>,
+    navigateTo: (String) -> Unit,
+) {
     when (tab) {
-        "home" -> HomeScreen()
+        "home" -> HomeScreen(fillIp = fillIp, fillPort = fillPort, navigateTo = navigateTo)
         "device" -> DeviceScreen(navigateTo)
         "ai" -> if (agentViewModel != null) {
             SkyAdbUtils.AiChatPanel(agentViewModel, { navigateTo("ai-settings") }, null, null, true, currentComposer, 0)

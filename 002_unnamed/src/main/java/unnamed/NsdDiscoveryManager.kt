@@ -17,9 +17,8 @@ import kotlinx.coroutines.withTimeoutOrNull
  * calls are made outside it.
  */
 class NsdDiscoveryManager(context: Context) {
-    val nsdManager = context.applicationContext.getSystemService(NsdManager::class.java)
+    val nsdManager: NsdManager = context.applicationContext.getSystemService(NsdManager::class.java)!!
     val lock = Any()
-    val pendingCache = PendingCache(0)
     val discoveryListeners = linkedMapOf<ServiceType, ServiceDiscoveryListener>()
     val serviceCallbacks = linkedMapOf<String, Any>()
     val foundServices = linkedMapOf<String, DiscoveredService>()
@@ -60,7 +59,7 @@ class NsdDiscoveryManager(context: Context) {
     fun publishState(error: String?) {
         val snapshot = DiscoveryState(
             isDiscovering = running,
-            services = foundServices.values.sortedWith(ChainedComparator(ChainedComparator(ChainedComparator(ComparatorLambda(5), 0), 1), 2)),
+            services = foundServices.values.sortedWith(compareBy({ it.type }, { it.name }, { it.host }, { it.port })),
             error = error
         )
         stateFlow.value = snapshot
@@ -131,7 +130,7 @@ class NsdDiscoveryManager(context: Context) {
             runCatching {
                 nsdManager.discoverServices(type.nsdType, NsdManager.PROTOCOL_DNS_SD, listener)
             }.onFailure {
-                refresh(AppStrings.get(R.string.discovery_unavailable))
+                refresh(StringResources.getString(R.string.discovery_unavailable))
             }
         }
     }
@@ -198,7 +197,7 @@ class NsdDiscoveryManager(context: Context) {
             if (host.isBlank() || port !in 1..65535) {
                 return
             }
-            val displayName = if (!serviceInfo.serviceName.isBlank()) serviceInfo.serviceName else AppStrings.get(type.labelRes)
+            val displayName = if (!serviceInfo.serviceName.isBlank()) serviceInfo.serviceName else StringResources.getString(type.labelRes)
             val service = DiscoveredService(displayName, host, port, type)
             synchronized(manager.lock) {
                 if (!manager.running) {

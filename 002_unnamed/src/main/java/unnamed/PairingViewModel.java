@@ -1,38 +1,49 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModel;
+
 import com.zenvovia.skyadb.R;
+
+import java.util.concurrent.CancellationException;
+
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Keeps the pairing form state and a single pairing job slot. The job is cancelled before each
- * submit and in d.
+ * submit and in onCleared. onPairClicked starts it (PairingJob.kt): the pairing, then the connect port.
  */
-public final class PairingViewModel extends kg3 {
-    public vz2 pairingJob;
-    public final AppContainer repository;
+public final class PairingViewModel extends ViewModel {
+    public Job pairingJob;
+    public final AppServices repository;
     public final NsdDiscoveryManager connectionManager;
-    public final h03 uiState;
-    public final qe2 uiStateFlow;
+    public final MutableStateFlow uiState;
+    public final StateFlow uiStateFlow;
 
     public PairingViewModel() {
-        AppContainer container = AppGraph.appContainer();
-        NsdDiscoveryManager manager = (NsdDiscoveryManager) AppGraph.discoveryManager.getValue();
+        AppServices container = AppContextHolder.services();
+        NsdDiscoveryManager manager = container.getDiscovery();
         this.repository = container;
         this.connectionManager = manager;
         // Every default-argument bit is set, so the form starts empty with no errors.
-        this.uiState = StringResources.createStateFlow(new PairingUiState((0x3ff & 1) != 0 ? "" : "192.168.1.999",
+        this.uiState = StateFlowKt.MutableStateFlow(new PairingUiState((0x3ff & 1) != 0 ? "" : "192.168.1.999",
                 (0x3ff & 2) != 0 ? "" : "70000",
                 (0x3ff & 4) == 0 ? "12" : "",
                 (0x3ff & 8) != 0 ? null : "\u8bf7\u8f93\u5165\u6b63\u786e\u7684 IPv4 \u5730\u5740",
                 (0x3ff & 0x10) != 0 ? null : "\u914d\u5bf9\u7aef\u53e3\u8303\u56f4\u5e94\u4e3a 1-65535",
                 (0x3ff & 0x20) != 0 ? null : "\u914d\u5bf9\u7801\u901a\u5e38\u4e3a 6 \u4f4d\u6570\u5b57", false, false,
-                null, (0x3ff & 0x200) != 0 ? v32.a : null));
+                null, (0x3ff & 0x200) != 0 ? IdleState.INSTANCE : null));
         // Readers observe uiStateFlow; writes go through uiState.
-        this.uiStateFlow = tw.g(this.uiState);
+        this.uiStateFlow = FlowKt.asStateFlow(this.uiState);
     }
 
     /**
-     * A field for which y03.e0 is true raises no message of its own but makes the result invalid.
-     * A code where it is false must be exactly 6 characters, so "12345" gets a length error.
+     * A blank field raises no message of its own but makes the result invalid.
+     * A code that is not blank must be exactly 6 characters, so "12345" gets a length error.
      */
     public static ValidationResult validateInput(String host, String port, String code) {
         Number hostErrorRes = InputValidators.validateHost(host);
@@ -43,25 +54,25 @@ public final class PairingViewModel extends kg3 {
         } else {
             hostError = null;
         }
-        StringResource portErrorRes = InputValidators.validatePort(R.string.pairing_port_label, port);
+        UiText portErrorRes = InputValidators.validatePort(R.string.pairing_port_label, port);
         String portError;
         if (portErrorRes != null) {
-            portError = portErrorRes.resolve(AppGraph.context());
+            portError = portErrorRes.asString(AppContextHolder.context());
         } else {
             portError = null;
         }
-        if (!y03.e0(code) && code.length() != 6) {
+        if (!StringsKt.isBlank(code) && code.length() != 6) {
             codeError = StringResources.getString(R.string.pairing_code_length_hint);
         }
         // The constructor takes isValid second, between the host error and the port error.
-        return new ValidationResult(hostError, !y03.e0(host) && !y03.e0(port) && !y03.e0(code) && hostError == null && portError == null && codeError == null, portError, codeError);
+        return new ValidationResult(hostError, !StringsKt.isBlank(host) && !StringsKt.isBlank(port) && !StringsKt.isBlank(code) && hostError == null && portError == null && codeError == null, portError, codeError);
     }
 
     @Override
-    public final void d() {
-        uc1 job = this.pairingJob;
+    public final void onCleared() {
+        Job job = this.pairingJob;
         if (job != null) {
-            job.c(null);
+            job.cancel((CancellationException) null);
         }
         this.connectionManager.stopDiscovery();
     }
@@ -71,19 +82,67 @@ public final class PairingViewModel extends kg3 {
      * This method starts no job itself.
      */
     public final void submitPairing(String host, String port, String code) {
-        uc1 job = this.pairingJob;
+        Job job = this.pairingJob;
         if (job != null) {
-            job.c(null);
+            job.cancel((CancellationException) null);
         }
         this.pairingJob = null;
         ValidationResult validation = validateInput(host, port, code);
-        h03 state = this.uiState;
+        MutableStateFlow state = this.uiState;
         PairingUiState current = (PairingUiState) state.getValue();
         String hostError = validation.hostError;
         String portError = validation.portError;
         String codeError = validation.codeError;
         boolean valid = validation.isValid;
         current.getClass();
-        state.j(null, new PairingUiState(host, port, code, hostError, portError, codeError, valid, false, null, v32.a));
+        state.setValue(new PairingUiState(host, port, code, hostError, portError, codeError, valid, false, null, IdleState.INSTANCE));
+    }
+
+    /** The IP field (ViewActionHandler case 25): trimmed. */
+    public final void onIpChanged(String text) {
+        PairingUiState state = (PairingUiState) this.uiState.getValue();
+        submitPairing(StringsKt.trim(text).toString(), state.getPort(), state.getCode());
+    }
+
+    /** The pairing port field (case 26): its digits, at most five. */
+    public final void onPairingPortChanged(String text) {
+        PairingUiState state = (PairingUiState) this.uiState.getValue();
+        submitPairing(state.getAddress(), StringsKt.take(text.replaceAll("[^0-9]", ""), 5), state.getCode());
+    }
+
+    /** The code field (case 27): its digits, at most six. */
+    public final void onPairingCodeChanged(String text) {
+        PairingUiState state = (PairingUiState) this.uiState.getValue();
+        submitPairing(state.getAddress(), state.getPort(), StringsKt.take(text.replaceAll("[^0-9]", ""), 6));
+    }
+
+    /** Pairs with what the form holds once it is valid (the job replaces any earlier one). */
+    public final void onPairClicked() {
+        PairingUiState state = (PairingUiState) this.uiState.getValue();
+        submitPairing(state.getAddress(), state.getPort(), state.getCode());
+        PairingUiState checked = (PairingUiState) this.uiState.getValue();
+        if (checked.isValid()) {
+            this.pairingJob = PairingJobKt.launchPairing(this, checked);
+        }
+    }
+
+    /**
+     * Fills the host and port that the screen was opened with (AdbInstallTask kind 5): both must
+     * be given; the code typed so far stays, and the autofill hint shows.
+     */
+    public final void autofill(String host, String portText) {
+        Integer port = StringsKt.toIntOrNull(portText);
+        if (StringsKt.isBlank(host) || port == null) {
+            return;
+        }
+        Job job = this.pairingJob;
+        if (job != null) {
+            job.cancel((CancellationException) null);
+        }
+        this.pairingJob = null;
+        String code = ((PairingUiState) this.uiState.getValue()).getCode();
+        ValidationResult validation = validateInput(host, String.valueOf(port), code);
+        this.uiState.setValue(new PairingUiState(host, String.valueOf(port), code, validation.hostError, validation.portError,
+                validation.codeError, validation.isValid, false, null, new MessageState(StringResources.getString(R.string.pairing_autofill_hint))));
     }
 }

@@ -16,6 +16,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.retryWhen
 
 data class AppSettings(
@@ -59,6 +60,16 @@ class SettingsRepository(context: Context) {
                     ?: defaults.mirrorQualityPreset,
             )
         }
+        .onEach { current = it }
+
+    /** The settings last read (the defaults until the first read). */
+    @Volatile
+    var current = AppSettings()
+        private set
+
+    /** The saved scan ranges (the discovery's), as the settings hold them now. */
+    fun savedDevices(): List<ScanRange> =
+        current.scanRanges.split("\n", ",", "，", ";", "；").mapNotNull { parseScanRange(it) }
 
     suspend fun updateDefaultPort(port: Int) = store.edit { it[DEFAULT_PORT] = port }
 

@@ -9,6 +9,8 @@
  *   back             press back; the program ends once the activity finishes
  *   pick [FILE]      answer the activity that the app started for a result (a document picker)
  *                    with FILE, a file of this machine, or cancel it without FILE
+ *   mdns NAME TYPE PORT  announce the service NAME of TYPE (_adb-tls-connect._tcp …) on
+ *                    127.0.0.1:PORT to the host's NsdManager (MdnsAnnouncer)
  * This phone's installed apps come from the file that the system property skyadb.phoneApps names
  * (PhoneApps), where it is set. Each line gets one reply line; an activity that the app starts for a result is printed as
  * "activity ACTION TYPE [TITLE]" after it (a link's viewer: "activity ACTION ADDRESS"). The app's data folder is the folder that the system property
@@ -77,6 +79,7 @@ public class AppStart {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         ShadowActivity.IntentForResult shown = null;
+        MdnsAnnouncer mdns = new MdnsAnnouncer();
         while ((line = in.readLine()) != null) {
             String[] words = line.trim().split(" ", 2);
             String rest = words.length > 1 ? words[1] : "";
@@ -122,6 +125,11 @@ public class AppStart {
                         ComposeHost.INSTANCE.settle();
                         System.out.println(rest.isEmpty() ? "cancelled" : "picked " + rest);
                     }
+                    break;
+                case "mdns":
+                    String[] service = rest.split(" ");
+                    mdns.announce(service[0], service[1], Integer.parseInt(service[2]));
+                    System.out.println("announced " + rest);
                     break;
                 case "":
                     break;

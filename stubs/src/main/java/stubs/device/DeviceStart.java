@@ -1,11 +1,13 @@
 /*
  * Start of the stand-in Android device reached over ADB, on this machine:
- *   DeviceStart STORAGE_FOLDER [--unauthorized]
+ *   DeviceStart STORAGE_FOLDER [--unauthorized] [--pair CODE]
  * serves StandInDevice on the storage folder (created if missing) inside a Robolectric sandbox,
  * so that app_process can run the 001 probe; the probe's installed apps come from
  * STORAGE_FOLDER/.device/apps.txt (stubs.DeviceApps), read again before each app_process, the
  * same file that pm lists and edits. Prints one line "port N" on stdout, then serves until stdin
- * reaches its end. With --unauthorized the device never completes the ADB handshake. JUnit's
+ * reaches its end. With --unauthorized the device never completes the ADB handshake for a key it
+ * does not trust. With --pair CODE it also serves wireless pairing with that code (DevicePairing)
+ * and prints "pairing port N name NAME" after the port line: a key paired there is trusted. JUnit's
  * runner is only the way into a Robolectric sandbox here.
  */
 package stubs.device;
@@ -39,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DeviceStart {
     public static void main(String[] args) {
         if (args.length == 0) {
-            System.err.println("usage: DeviceStart STORAGE_FOLDER [--unauthorized]");
+            System.err.println("usage: DeviceStart STORAGE_FOLDER [--unauthorized] [--pair CODE]");
             System.exit(2);
         }
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -81,6 +83,10 @@ public class DeviceStart {
         loadApps.run();
         device.beforeAppProcess(loadApps);
         stdout.println("port " + device.port());
+        int pair = Arrays.asList(args).indexOf("--pair");
+        if (pair > 0 && pair + 1 < args.length) {
+            stdout.println("pairing port " + device.startPairing(args[pair + 1]) + " name " + device.name());
+        }
         stdout.flush();
         while (stdin.read() >= 0) {
             // serve until stdin ends

@@ -12,7 +12,8 @@
  * 256 KiB max payload and the banner "device::ro.product.name=..;ro.product.model=..;
  * ro.product.device=..;features=shell_v2,cmd,stat_v2,ls_v2,fixed_push_mkdir" (names from the
  * properties file). A device started with authorize false asks for a signature again, and once
- * the client sends its public key it never answers: a phone whose user never taps "allow".
+ * the client sends its public key it never answers (a phone whose user never taps "allow"),
+ * unless the key is one it trusts: paired through DevicePairing (startPairing).
  *
  * Services opened: shell:CMD, shell,v2,...:CMD, exec:CMD (DeviceShell), sync: (DeviceSync),
  * reboot:[MODE] (recorded in .device/reboot.log), localabstract:NAME (handed to the device
@@ -59,6 +60,7 @@ public final class StandInDevice implements Closeable {
     private final DeviceShell shell;
     private final DeviceSockets sockets;
     private final Set<Connection> connections = ConcurrentHashMap.newKeySet();
+    private volatile DevicePairing pairing;
 
     private StandInDevice(DeviceFiles files, boolean authorize, ServerSocket server) {
         this.files = files;
@@ -81,6 +83,17 @@ public final class StandInDevice implements Closeable {
         return server.getLocalPort();
     }
 
+    /** Opens the pairing service (DevicePairing) for the code; returns its port. */
+    public int startPairing(String code) throws IOException {
+        pairing = DevicePairing.start(files, code);
+        return pairing.port();
+    }
+
+    /** The device's name for its services (mDNS) and in its pairing answer. */
+    public String name() {
+        return DevicePairing.name(files);
+    }
+
     /** Runs before each app_process class (under the one app_process lock), e.g. to reload the apps. */
     public void beforeAppProcess(Runnable hook) {
         shell.beforeAppProcess = hook;
@@ -91,6 +104,9 @@ public final class StandInDevice implements Closeable {
         try {
             server.close();
         } catch (IOException ignored) {
+        }
+        if (pairing != null) {
+            pairing.close();
         }
         for (Connection connection : connections) {
             connection.close();
@@ -210,7 +226,7 @@ public final class StandInDevice implements Closeable {
                     send(AUTH, AUTH_TOKEN, 0, token());
                 }
             } else if (command == AUTH && arg0 == AUTH_PUBLIC_KEY) {
-                if (authorize) {
+                if (authorize || DevicePairing.trusted(files, data)) {
                     connected();
                 } // else: the "allow USB debugging?" dialog is never answered
             } else if (!online) {

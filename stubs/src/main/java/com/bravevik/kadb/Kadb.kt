@@ -4,6 +4,8 @@
  * the handshake and opens streams, and dadb's Dadb defaults do shell, push, pull and install over
  * those streams. Only the members the app calls are here.
  *
+ * Pairing by code (wireless debugging) is a plain exchange with the stand-in device (pair below).
+ *
  * dadb's own Dadb.create connects lazily, on first use; Kadb must fail at once when nothing listens
  * and then follow the authorization on its own. So Kadb opens the socket itself and gives it to
  * dadb's AdbConnection (through DadbConnection.java, as it is internal to dadb's Kotlin).
@@ -137,6 +139,32 @@ class Kadb private constructor(
                 throw e
             }
             return Kadb(socket, keyPair, "$host:$port")
+        }
+
+        /**
+         * Pairs with a device's wireless-debugging pairing service at host:port by its code, so
+         * that the device trusts this key pair (kept in [keyDir]) from then on; returns the
+         * device's name, the one its mDNS services carry. ADB's own pairing runs SPAKE2 over TLS,
+         * which neither dadb nor any served package speaks: this is a plain exchange (stubs/device
+         * DevicePairing): the code and the public key go as two lines, "OK NAME" or "FAIL" comes
+         * back. Throws when nothing listens there or the device refuses the code.
+         */
+        @JvmStatic
+        fun pair(host: String, port: Int, pairingCode: String, keyDir: File = defaultKeyDir, timeoutMs: Int = 10_000): String {
+            loadKeyPair(keyDir)
+            val publicKey = File(keyDir, "adbkey.pub").readText().replace("\u0000", "").trim()
+            Socket().use { socket ->
+                socket.soTimeout = timeoutMs
+                socket.connect(InetSocketAddress(host, port), timeoutMs)
+                socket.getOutputStream().apply {
+                    write("$pairingCode\n$publicKey\n".toByteArray())
+                    flush()
+                }
+                val answer = socket.getInputStream().bufferedReader().readLine()
+                    ?: throw IOException("The device at $host:$port closed the pairing")
+                if (!answer.startsWith("OK ")) throw IOException("The device at $host:$port refused the pairing code")
+                return answer.removePrefix("OK ").trim()
+            }
         }
 
         /** Reads the RSA key pair kept in [keyDir] (adbkey, adbkey.pub), making it the first time. */
