@@ -9,6 +9,8 @@
  * shared instances, alignment constants, and helpers that turn raw values into constant values and
  * convert JVM type descriptors to and from type objects.
  */
+@file:OptIn(InternalComposeApi::class)
+
 package unnamed
 
 import android.app.Activity
@@ -19,7 +21,65 @@ import android.graphics.Rect
 import android.net.Uri
 import android.util.Log
 import android.view.DisplayCutout
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.core.MutableTransitionState
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.BiasAlignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.materialize
+import androidx.compose.ui.platform.LocalWindowInfo
+import androidx.compose.ui.platform.WindowInfo
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.zIndex
 import com.bravevik.kadb.Kadb
+import com.zenvovia.skyadb.ai.AiConfig
+import io.ktor.server.application.ApplicationCallPipeline
+import io.ktor.server.response.ApplicationSendPipeline
+import io.ktor.util.pipeline.PipelinePhase
+import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ArrayValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.BooleanValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ByteValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.CharValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.DoubleValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.FloatValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.IntValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.LongValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.NullValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ShortValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.StringValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.TypedArrayValue
+import kotlin.reflect.jvm.internal.impl.resolve.jvm.JvmPrimitiveType
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt
+import kotlin.reflect.jvm.internal.impl.utils.DFS
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
 import java.io.File
 import java.lang.reflect.InvocationTargetException
 
@@ -27,7 +87,7 @@ import java.lang.reflect.InvocationTargetException
  * The type byte picks the branches in neighbors and toString, for example on TYPE_14 and TYPE_17.
  * Every other method ignores it.
  */
-class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, WindowBoundsCalculator, NeighborFunction,
+class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, WindowBoundsCalculator, DFS.Neighbors<Any?>,
     DensityHolder, ComposeRole, DrawCacheParams, ToolRole {
 
     /**
@@ -35,13 +95,13 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
      * to it, so the handler runs after rendering on each send.
      */
     override fun install(
-        arrangement: ServerApp,
+        arrangement: ApplicationCallPipeline,
         spaceToEvenly: PluginConfig
     ) {
         // Any config that is not an AfterRenderHandler fails here with ClassCastException.
         val handler = spaceToEvenly as AfterRenderHandler
-        val phase = Phase("AfterRender", 4)
-        arrangement.sendPipeline.insertPhaseAfter(SendPhases.RENDER, phase)
+        val phase = PipelinePhase("AfterRender")
+        arrangement.sendPipeline.insertPhaseAfter(ApplicationSendPipeline.Render, phase)
         arrangement.sendPipeline.intercept(phase, AfterRenderInterceptor(handler, null, 0))
     }
 
@@ -179,7 +239,7 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
     /**
      * Returns the shared UNIT_SCALE instance, built from 1f and 1f, whatever the display.
      */
-    override fun density(): ScreenDensity {
+    override fun density(): Density {
         return UNIT_SCALE
     }
 
@@ -188,15 +248,15 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
      * Every other type treats proto as a ClassNode and returns its type constructor's supertypes.
      * A proto of the other class throws ClassCastException.
      */
-    override fun neighbors(proto: Any?): Iterable<*> {
+    override fun getNeighbors(proto: Any?): Iterable<*> {
         when (type.toInt()) {
             14 -> {
-                val member = proto as MemberNode
-                return member.overridden().map { it.original() }
+                val member = proto as CallableMemberDescriptor
+                return member.overriddenDescriptors.map { it.original }
             }
             else -> {
-                val node = proto as ClassNode
-                return node.typeConstructor().supertypes() as Iterable<*>
+                val node = proto as ClassDescriptor
+                return node.typeConstructor.supertypes as Iterable<*>
             }
         }
     }
@@ -227,17 +287,17 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
      * These member providers report no constructors, functions, supertypes or function names for
      * any scope.
      */
-    override fun constructors(gameName: Scope): Collection<Any?> = emptyList()
+    override fun constructors(gameName: MemberScope): Collection<Any?> = emptyList()
 
-    override fun functions(previous: MemberName, next: Scope): Collection<Any?> = emptyList()
+    override fun functions(previous: Name, next: MemberScope): Collection<Any?> = emptyList()
 
     override fun supertypes(
-        gameName: Scope
+        gameName: MemberScope
 
     ): Collection<Any?> = emptyList()
 
     override fun functionNames(
-        gameName: Scope
+        gameName: MemberScope
 
     ): Collection<Any?> = emptyList()
 
@@ -251,60 +311,60 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
      * disposable effect keyed by Unit. Their callbacks are rebuilt whenever either list instance
      * changes.
      */
-    fun renderOverlays(changed: Int, composer: UiComposer) {
+    fun renderOverlays(changed: Int, composer: Composer) {
         composer.startRestartGroup(-74985928)
         val skipBit = changed and 1
-        if (composer.shouldExecute(skipBit, skipBit != 0)) {
-            val extraOverlays = composer.consume(OverlayLocals.extraOverlays) as ObservableList
-            val overlays = composer.consume(OverlayLocals.overlays) as ObservableList
-            val windowInfo = composer.consume(UiLocals.windowInfo) as WindowSizeInfo
-            val height = PackedSize.height(windowInfo.containerSize())
+        if (composer.shouldExecute(skipBit != 0, skipBit)) {
+            val extraOverlays = composer.consume(OverlayLocals.extraOverlays) as SnapshotStateList<*>
+            val overlays = composer.consume(OverlayLocals.overlays) as SnapshotStateList<*>
+            val windowInfo = composer.consume(LocalWindowInfo) as WindowInfo
+            val height = windowInfo.containerSize.height
             // Width and height breakpoints; the results are not used
-            if (DpMath.compare(PackedSize.width(windowInfo.containerSize()), 480.0f) >= 0) {
-                DpMath.compare(height, 840.0f)
+            if (windowInfo.containerSize.width.compareTo(480.0f) >= 0) {
+                height.compareTo(840.0f)
             }
             composer.startReplaceGroup(952973683)
             // Entries of the extra list are not rendered. The first one found ends the call after
-            // Failures.unsupported().
-            val extraIterator = extraOverlays.listIterator() as ObservableListIterator
+            // ErrorLog.unsupported().
+            val extraIterator = extraOverlays.listIterator() as ListIterator<*>
             if (extraIterator.hasNext()) {
                 extraIterator.next()
-                Failures.unsupported()
+                ErrorLog.unsupported()
                 return
             }
-            composer.end(false)
+            composer.endReplaceGroup()
             composer.startReplaceGroup(952982109)
-            val iterator = overlays.listIterator() as ObservableListIterator
+            val iterator = overlays.listIterator() as ListIterator<*>
             while (iterator.hasNext()) {
                 val overlay = iterator.next() as OverlayEntry
                 // Each entry gets a movable group keyed by its visible value, so reordering the
                 // list moves that entry's remembered state along with it.
                 composer.startMovableGroup(952983490, overlay.visible)
                 OverlayDefaults.HOST.renderOverlay(overlay, composer, 48)
-                composer.end(false)
+                composer.endMovableGroup()
             }
-            composer.end(false)
+            composer.endReplaceGroup()
             val extraCount = extraOverlays.size
             val overlayCount = overlays.size
             // Kotlin's or on Booleans does not short-circuit, so changed() is recorded for both
             // lists on every pass.
             val listsChanged = composer.changed(extraOverlays) or composer.changed(overlays)
             var effect = composer.rememberedValue()
-            val empty = ComposerSentinel.EMPTY
+            val empty = Composer.Empty
             if (listsChanged || effect === empty) {
                 effect = OverlayEffect(extraOverlays, overlays, null, 25)
                 composer.updateRememberedValue(effect)
             }
             // The sizes are the keys, so the effect restarts whenever an overlay is added or
             // removed, for example going from 2 to 3 entries.
-            Effects.launchedEffect(extraCount, overlayCount, effect as Callback2, composer)
+            Effects.launchedEffect(extraCount, overlayCount, effect as suspend (CoroutineScope) -> Unit, composer)
             val disposerChanged = composer.changed(extraOverlays) or composer.changed(overlays)
             var disposer = composer.rememberedValue()
             if (disposerChanged || disposer === empty) {
                 disposer = OverlayDisposer(extraOverlays, overlays, 3)
                 composer.updateRememberedValue(disposer)
             }
-            Effects.disposableEffect(Unit, disposer as Callback1, composer)
+            Effects.disposableEffect(Unit, disposer as (Any?) -> Any?, composer)
         } else {
             composer.skipToGroupEnd()
         }
@@ -312,7 +372,7 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
         // there lets the composer call this method again with the same changed flags.
         val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.block = OverlayHostRestart(this, changed, 23)
+            scope.updateScope(OverlayHostRestart(this, changed, 23))
         }
     }
 
@@ -323,35 +383,35 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
      * changed 0 and an unchanged overlay give dirty 2. Since (2 and 3) == 2, shouldExecute gets
      * false as its second argument.
      */
-    fun renderOverlay(overlay: OverlayEntry, composer: UiComposer, changed: Int) {
+    fun renderOverlay(overlay: OverlayEntry, composer: Composer, changed: Int) {
         composer.startRestartGroup(-1330679091)
         val dirty = (if (composer.changed(overlay)) 4 else 2) or changed
-        if (composer.shouldExecute(dirty and 1, (dirty and 3) != 2)) {
+        if (composer.shouldExecute((dirty and 3) != 2, dirty and 1)) {
             // Remembered slots come back in the order they were stored, so the VisibilityState,
             // shown and settled reads must keep this sequence. Each is created once, starting at
             // false, when the EMPTY sentinel is returned.
             var remembered = composer.rememberedValue()
-            val empty = ComposerSentinel.EMPTY
+            val empty = Composer.Empty
             if (remembered === empty) {
-                remembered = VisibilityState(false)
+                remembered = MutableTransitionState(false)
                 composer.updateRememberedValue(remembered)
             }
-            val visibility = remembered as VisibilityState
+            val visibility = remembered as MutableTransitionState<Boolean>
             var shownRemembered = composer.rememberedValue()
             if (shownRemembered === empty) {
-                shownRemembered = StateFactory.mutableState(false)
+                shownRemembered = mutableStateOf(false)
                 composer.updateRememberedValue(shownRemembered)
             }
-            val shown: ValueSource = shownRemembered as MutableValue
+            val shown: State<*> = shownRemembered as MutableState<*>
             var settledRemembered = composer.rememberedValue()
             if (settledRemembered === empty) {
-                settledRemembered = StateFactory.mutableState(false)
+                settledRemembered = mutableStateOf(false)
                 composer.updateRememberedValue(settledRemembered)
             }
-            val settled = settledRemembered as MutableValue
-            val visibleSource: ValueSource = overlay.visible
+            val settled = settledRemembered as MutableState<*>
+            val visibleSource: State<*> = overlay.visible
             val zIndex = overlay.zIndex
-            val visibleValue = visibleSource.getValue()
+            val visibleValue = visibleSource.value
             // overlayBits keeps bits 1 to 3 of dirty. It equals 4 when the overlay argument was
             // seen as changed, and that rebuilds the sync task and the back action below.
             val overlayBits = dirty and 0xe
@@ -364,9 +424,9 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
             }
             // The sync task relaunches whenever the entry's visible value changes, because that
             // value is the effect key.
-            Effects.launchedEffectOn(syncEffect as Callback2, composer, visibleValue)
-            val current = visibility.current()
-            val shownValue = shown.getValue() as Boolean
+            Effects.launchedEffectOn(syncEffect as suspend (CoroutineScope) -> Unit, composer, visibleValue)
+            val current = visibility.currentState
+            val shownValue = shown.value as Boolean
             val instanceChanged = composer.changedInstance(visibility)
             var shownEffect = composer.rememberedValue()
             if (instanceChanged || shownEffect === empty) {
@@ -375,14 +435,14 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
             }
             // Keyed by the visibility's current value and the shown flag, so this effect restarts
             // whenever either one flips.
-            Effects.launchedEffect(current, shownValue, shownEffect as Callback2, composer)
-            val overlays = composer.consume(OverlayLocals.overlays) as ObservableList
-            val modifier = Modifiers.FILL
-            val policy = BoxPolicies.of(TOP_START_ALIGNMENT, false)
+            Effects.launchedEffect(current, shownValue, shownEffect as suspend (CoroutineScope) -> Unit, composer)
+            val overlays = composer.consume(OverlayLocals.overlays) as SnapshotStateList<*>
+            val modifier = Modifier.fillMaxSize()
+            val policy = o30.c(TOP_START_ALIGNMENT, false)
             val keyHash = composer.compoundKeyHash.hashCode()
-            val locals = composer.currentLocals()
-            val materialized = ModifierMaterializer.materialize(composer, modifier)
-            // startNode is paired with composer.end(true) at the end of the body. While inserting,
+            val locals = composer.currentCompositionLocalMap
+            val materialized = composer.materialize(modifier)
+            // startNode is paired with composer.endNode() at the end of the body. While inserting,
             // a new layout node is created; otherwise the existing one is reused. Properties are
             // then set with the key hash applied before the modifier.
             composer.startNode()
@@ -391,36 +451,36 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
             } else {
                 composer.useNode()
             }
-            NodeUpdater.set(SPEC_22, composer, policy)
-            NodeUpdater.set(SPEC_21, composer, locals)
-            NodeUpdater.set(SPEC_23, composer, keyHash)
-            NodeUpdater.applyKeyHash(composer)
-            NodeUpdater.set(SPEC_20, composer, materialized)
-            if (overlay.showScrim.getValue() as Boolean) {
+            mm6.p(SPEC_22, composer, policy)
+            mm6.p(SPEC_21, composer, locals)
+            mm6.p(SPEC_23, composer, keyHash)
+            mm6.m(composer)
+            mm6.p(SPEC_20, composer, materialized)
+            if (overlay.showScrim.value as Boolean) {
                 composer.startReplaceGroup(1539337049)
                 // The scrim sits 0.001 below the content and the blocker 0.002 below it. Example:
                 // content at 3.0 gives a scrim at 2.999 or a blocker at 2.998, still above an
                 // entry registered one step earlier at 2.0. Missing scrim animations fall back to
                 // OverlayDefaults.
-                val scrimLayer = ZIndexElement(zIndex - 0.001f)
-                val scrimEnter = overlay.scrimEnter.getValue() as EnterAnimation?
+                val scrimLayer = Modifier.zIndex(zIndex - 0.001f)
+                val scrimEnter = overlay.scrimEnter.value as EnterTransition?
                 val enter = scrimEnter ?: OverlayDefaults.scrimEnter
-                val scrimExit = overlay.scrimExit.getValue() as ExitAnimation?
+                val scrimExit = overlay.scrimExit.value as ExitTransition?
                 VisibilityAnimator.animate(
                     visibility, scrimLayer, enter, scrimExit ?: OverlayDefaults.scrimExit, null,
                     OverlayContents.SCRIM, composer, 196608, 16
                 )
-                composer.end(false)
+                composer.endReplaceGroup()
             } else {
                 composer.startReplaceGroup(1540670824)
                 VisibilityAnimator.animate(
-                    visibility, ZIndexElement(zIndex - 0.002f), null, null, null,
+                    visibility, Modifier.zIndex(zIndex - 0.002f), null, null, null,
                     OverlayContents.BLOCKER, composer, 196608, 28
                 )
-                composer.end(false)
+                composer.endReplaceGroup()
             }
-            val layer = ZIndexElement(zIndex)
-            var enter = overlay.enter.getValue() as EnterAnimation?
+            val layer = Modifier.zIndex(zIndex)
+            var enter = overlay.enter.value as EnterTransition?
             if (enter == null) {
                 // Without a custom enter, a 200 ms fade-in is remembered once and reused on later
                 // passes. Each branch opens its own replace group, so the slot layout differs per
@@ -428,54 +488,54 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
                 composer.startReplaceGroup(-781543796)
                 var fade = composer.rememberedValue()
                 if (fade === empty) {
-                    fade = Animations.fadeIn(AnimationSpecs.tween(200, null, 6), 2)
+                    fade = fadeIn(tween(200))
                     composer.updateRememberedValue(fade)
                 }
-                enter = fade as EnterAnimation
+                enter = fade as EnterTransition
             } else {
                 composer.startReplaceGroup(-781544726)
             }
-            composer.end(false)
-            var exit = overlay.exit.getValue() as ExitAnimation?
+            composer.endReplaceGroup()
+            var exit = overlay.exit.value as ExitTransition?
             if (exit == null) {
                 // The default exit is a remembered 150 ms fade-out, chosen the same way as the
                 // enter fallback.
                 composer.startReplaceGroup(-781540757)
                 var fade = composer.rememberedValue()
                 if (fade === empty) {
-                    fade = Animations.fadeOut(AnimationSpecs.tween(150, null, 6), 2)
+                    fade = fadeOut(tween(150))
                     composer.updateRememberedValue(fade)
                 }
-                exit = fade as ExitAnimation
+                exit = fade as ExitTransition
             } else {
                 composer.startReplaceGroup(-781541656)
             }
-            composer.end(false)
+            composer.endReplaceGroup()
             VisibilityAnimator.animate(
                 visibility, layer, enter, exit, null,
-                ComposableLambdas.remember(110319151, OverlayContent(overlay, overlays, 0), composer),
+                composer.compose { rememberComposableLambda(110319151, true, OverlayContent(overlay, overlays, 0)) },
                 composer, 196608, 16
             )
-            val backOwner = BackHandling.currentOwner(composer)
+            val backOwner = composer.compose { LocalOnBackPressedDispatcherOwner.current }
             // Back dismissal is enabled only when dismissOnBack is true and the overlay is shown
             // or heading toward shown, so a fully hidden entry does not take back presses.
-            val backEnabled = (overlay.dismissOnBack.getValue() as Boolean) &&
-                    ((visibility.currentState.getValue() as Boolean) || (visibility.targetState.getValue() as Boolean))
+            val backEnabled = (overlay.dismissOnBack.value as Boolean) &&
+                    (visibility.currentState || visibility.targetState)
             val overlayChanged = if (overlayBits == 4) 1 else 0
             var onBack = composer.rememberedValue()
             if (overlayChanged != 0 || onBack === empty) {
                 onBack = DismissAction(overlay, 10)
                 composer.updateRememberedValue(onBack)
             }
-            BackHandlers.register(backOwner, backEnabled, null, onBack as Callback0, composer, 0, 4)
+            composer.compose { k53.a(backOwner, backEnabled, null, onBack as () -> Unit) }
             // Closes the layout node opened by startNode above.
-            composer.end(true)
+            composer.endNode()
         } else {
             composer.skipToGroupEnd()
         }
         val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.block = OverlayItemRestart(5, changed, this, overlay)
+            scope.updateScope(OverlayItemRestart(5, changed, this, overlay))
         }
     }
 
@@ -487,40 +547,40 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
      * 0x2492493 differ from 0x2492492.
      */
     fun registerOverlay(
-        visible: MutableValue,
-        enter: EnterAnimation?,
-        exit: ExitAnimation?,
+        visible: MutableState<Boolean>,
+        enter: EnterTransition?,
+        exit: ExitTransition?,
         showScrim: Boolean,
         dismissOnBack: Boolean,
         useScopedOverlays: Boolean,
-        content: Callback2,
-        composer: UiComposer,
+        content: Any,
+        composer: Composer,
         changed: Int
     ) {
         composer.startRestartGroup(385483896)
         val dirty = changed or (if (composer.changed(enter)) 32 else 16) or
                 (if (composer.changed(exit)) 256 else 128) or 0x1b0000 or
-                (if (composer.changedFlag(useScopedOverlays)) 8388608 else 4194304)
-        if (composer.shouldExecute(dirty and 1, (0x2492493 and dirty) != 38347922)) {
-            var overlays: List<*>?
+                (if (composer.changed(useScopedOverlays)) 8388608 else 4194304)
+        if (composer.shouldExecute((0x2492493 and dirty) != 38347922, dirty and 1)) {
+            var overlays: SnapshotStateList<*>?
             if (useScopedOverlays) {
                 composer.startReplaceGroup(-791115566)
-                overlays = composer.consume(OverlayLocals.scopedOverlays) as List<*>?
+                overlays = composer.consume(OverlayLocals.scopedOverlays) as SnapshotStateList<*>?
                 if (overlays == null) {
                     composer.startReplaceGroup(1082860319)
-                    overlays = composer.consume(OverlayLocals.overlays) as ObservableList
+                    overlays = composer.consume(OverlayLocals.overlays) as SnapshotStateList<*>
                 } else {
                     composer.startReplaceGroup(1082858800)
                 }
-                composer.end(false)
-                composer.end(false)
+                composer.endReplaceGroup()
+                composer.endReplaceGroup()
             } else {
                 composer.startReplaceGroup(-791040174)
-                overlays = composer.consume(OverlayLocals.overlays) as ObservableList
-                composer.end(false)
+                overlays = composer.consume(OverlayLocals.overlays) as SnapshotStateList<*>
+                composer.endReplaceGroup()
             }
             var entry = composer.rememberedValue()
-            val empty = ComposerSentinel.EMPTY
+            val empty = Composer.Empty
             if (entry === empty) {
                 // Each new entry takes the current global nextZIndex and bumps it by 1, so later
                 // entries stack above earlier ones. Example: nextZIndex 0 gives the first entry 0
@@ -533,13 +593,13 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
             val overlay = entry as OverlayEntry
             // Each argument is wrapped in an updated state so the remembered OverlaySync can read
             // current values without being rebuilt. Scrim enter and exit are passed as null here.
-            val enterState = StateFactory.updatedState(enter, composer)
-            val exitState = StateFactory.updatedState(exit, composer)
-            val scrimState = StateFactory.updatedState(showScrim, composer)
-            val backState = StateFactory.updatedState(dismissOnBack, composer)
-            val scrimEnterState = StateFactory.updatedState(null, composer)
-            val scrimExitState = StateFactory.updatedState(null, composer)
-            val contentState = StateFactory.updatedState(content, composer)
+            val enterState = Effects.updatedState(enter, composer)
+            val exitState = Effects.updatedState(exit, composer)
+            val scrimState = Effects.updatedState(showScrim, composer)
+            val backState = Effects.updatedState(dismissOnBack, composer)
+            val scrimEnterState = Effects.updatedState(null, composer)
+            val scrimExitState = Effects.updatedState(null, composer)
+            val contentState = Effects.updatedState(content, composer)
             val statesChanged = composer.changed(overlay) or composer.changed(enterState) or
                     composer.changed(exitState) or composer.changed(scrimState) or composer.changed(backState) or
                     composer.changed(scrimEnterState) or composer.changed(scrimExitState) or
@@ -555,8 +615,8 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
             }
             // OverlaySync is handed to sideEffect on every executed pass of this body, not only
             // when it is rebuilt.
-            Effects.sideEffect(sync as Callback0, composer)
-            val visibleValue = visible.getValue()
+            Effects.sideEffect(sync as () -> Unit, composer)
+            val visibleValue = visible.value
             val listChanged = composer.changedInstance(overlays) or composer.changed(overlay)
             var registration = composer.rememberedValue()
             if (listChanged || registration === empty) {
@@ -566,7 +626,7 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
             }
             // Registration relaunches each time the visible value changes. Its task is rebuilt
             // when the list instance or the entry changes.
-            Effects.launchedEffectOn(registration as Callback2, composer, visibleValue)
+            Effects.launchedEffectOn(registration as suspend (CoroutineScope) -> Unit, composer, visibleValue)
             val overlayVisible = overlay.visible
             val removalChanged = composer.changedInstance(overlays) or composer.changed(overlay)
             var disposer = composer.rememberedValue()
@@ -577,15 +637,15 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
             // The disposer is built from the list and the entry and keyed by the entry's visible
             // state, so OverlayDisposer runs when this call leaves composition or that key
             // changes.
-            Effects.disposableEffect(overlayVisible, disposer as Callback1, composer)
+            Effects.disposableEffect(overlayVisible, disposer as (Any?) -> Any?, composer)
         } else {
             composer.skipToGroupEnd()
         }
         val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.block = OverlayRestart(
+            scope.updateScope(OverlayRestart(
                 this, visible, enter, exit, showScrim, dismissOnBack, useScopedOverlays, content, changed
-            )
+            ))
         }
     }
 
@@ -597,7 +657,7 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
      * after the ErrorLog call.
      */
     suspend fun openSession(environmentId: String, expected: Any?): Any? {
-        val connection = ServiceLocator.deviceManager.resolve(environmentId)
+        val connection = AppContextHolder.deviceManager.resolve(environmentId)
         val kadb: Kadb? = connection.kadb
         if (kadb != null) {
             if (environmentId == "active" && kadb !== expected) {
@@ -618,16 +678,16 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
      * cancellation.
      */
     suspend fun describeServices(): String {
-        val discovery = ServiceDiscovery(ServiceLocator.context())
+        val discovery = ServiceDiscovery(AppContextHolder.context())
         try {
             ServiceDiscovery.start(discovery)
-            Timing.pause(3000L)
-            val state = discovery.discovered.state.value as DiscoveryState
+            delay(3000L)
+            val state = discovery.discovered.state.value
             val error = state.error
             if (error != null) {
                 throw IllegalStateException(error.toString())
             }
-            val joined = ListUtil.join(state.services, "\n", null, null, ServiceLabel(8), 30)
+            val joined = state.services.joinToString("\n", transform = ServiceLabel(8))
             return if (joined.length == 0) "No ADB services found" else joined
         } finally {
             discovery.stop()
@@ -641,11 +701,11 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
      * device only by exact host:port text, for example host h and port 5555 against address
      * h:5555.
      */
-    suspend fun describeEnvironments(settings: AgentSettings): String {
-        val devices = ServiceLocator.deviceManager.listDevices() as List<AdbDeviceInfo>
-        val recent = FlowUtil.first(ServiceLocator.recentDeviceStore.recentDevices) as List<RecentDevice>
+    suspend fun describeEnvironments(settings: AiConfig): String {
+        val devices = AppContextHolder.deviceManager.listDevices()
+        val recent = AppContextHolder.recentDeviceStore.devices.first()
         val builder = StringBuilder("app: Android app UID, system shell and accessible files\n")
-        if (!StringUtil.isBlank(settings.authorizedTreeUri)) {
+        if (!StringUtil.isBlank(settings.localRootUri)) {
             builder.append("authorized: user-selected document directory, available through file transfer\n")
         }
         if (devices.isEmpty()) {
@@ -663,11 +723,11 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
             val port = recentDevice.port
             val address = "$host:$port"
             val match = devices.firstOrNull { it.address == address && it.connected }
-            val json = JsonFormat.DEFAULT
+            val json = Json
             // Name and host are JSON-encoded, so they appear quoted with special characters
             // escaped.
-            val name = json.encode(TextSerializer.INSTANCE, recentDevice.name)
-            val quotedHost = json.encode(TextSerializer.INSTANCE, recentDevice.host)
+            val name = json.encodeToString(String.serializer(), recentDevice.name)
+            val quotedHost = json.encodeToString(String.serializer(), recentDevice.host)
             val status = if (match != null) "connected ID=${match.id}" else "not connected"
             builder.append("Recent device: name=$name, host=$quotedHost, port=$port, $status")
             builder.append('\n')
@@ -683,7 +743,7 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
      * or a device id; targets may be app, authorized or a device id.
      */
     suspend fun transferFile(
-        settings: AgentSettings,
+        settings: AiConfig,
         sourceEnv: String,
         sourcePath: String,
         targetEnv: String,
@@ -707,35 +767,35 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
             ErrorLog.rejectArgument("Source and destination are identical")
             return null
         }
-        val tempFile = CoroutineRunner.runIn(IoDispatcher.INSTANCE, TempFileTask(2, null, 1)) as File
+        val tempFile = withContext(Dispatchers.IO, TempFileTask(2, null, 1)) as File
         try {
             // Any id other than selected, app and authorized is looked up in devices by
             // runOnDevice.
             when (sourceEnv) {
-                "selected" -> CoroutineRunner.runIn(IoDispatcher.INSTANCE, UriCopyTask(selectedUri, tempFile, null, 0))
-                "app" -> CoroutineRunner.runIn(IoDispatcher.INSTANCE, FileCopyTask(sourcePath, tempFile, null))
-                "authorized" -> CoroutineRunner.runIn(
-                    IoDispatcher.INSTANCE,
+                "selected" -> withContext(Dispatchers.IO, UriCopyTask(selectedUri, tempFile, null, 0))
+                "app" -> withContext(Dispatchers.IO, FileCopyTask(sourcePath, tempFile, null))
+                "authorized" -> withContext(
+                    Dispatchers.IO,
                     AuthorizedCopyTask(settings, sourcePath, tempFile, null, 0)
                 )
                 else -> runOnDevice(sourceEnv, devices, DeviceFileTask(sourcePath, tempFile, null))
             }
             if (targetEnv == "app") {
-                CoroutineRunner.runIn(IoDispatcher.INSTANCE, AppWriteTask(targetPath, tempFile, null))
+                withContext(Dispatchers.IO, AppWriteTask(targetPath, tempFile, null))
             } else if (targetEnv == "authorized") {
-                CoroutineRunner.runIn(IoDispatcher.INSTANCE, FileCopyTask(tempFile, settings, targetPath, null, 0))
+                withContext(Dispatchers.IO, FileCopyTask(tempFile, settings, targetPath, null, 0))
             } else {
                 runOnDevice(targetEnv, devices, DeviceFileTask(tempFile, targetPath, null))
             }
             val length = tempFile.length()
-            val json = JsonFormat.DEFAULT
+            val json = Json
             // Each side is encoded as env:path, for example app and /tmp/a become "app:/tmp/a".
-            return "Transferred " + length + " bytes from " + json.encode(TextSerializer.INSTANCE, "$sourceEnv:$sourcePath") +
-                    " to " + json.encode(TextSerializer.INSTANCE, "$targetEnv:$targetPath") + "."
+            return "Transferred " + length + " bytes from " + json.encodeToString(String.serializer(), "$sourceEnv:$sourcePath") +
+                    " to " + json.encodeToString(String.serializer(), "$targetEnv:$targetPath") + "."
         } finally {
             // The temporary file is removed even when the transfer is cancelled
-            CoroutineRunner.runIn(
-                CoroutineRunner.combine(IoDispatcher.INSTANCE, CancellationShield.INSTANCE),
+            withContext(
+                Dispatchers.IO + NonCancellable,
                 TempCleanupTask(tempFile, null, 0)
             )
         }
@@ -756,41 +816,41 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
          * Two-axis alignments: the first value goes -1, 0, 1 from start to end and the second from
          * top to bottom. renderOverlay uses TOP_START_ALIGNMENT for the overlay box.
          */
-        val TOP_START_ALIGNMENT: ContextElement = ContextElement(-1.0f, -1.0f)
+        val TOP_START_ALIGNMENT: BiasAlignment = BiasAlignment(-1.0f, -1.0f)
 
-        val TOP_CENTER_ALIGNMENT: ContextElement = ContextElement(0.0f, -1.0f)
+        val TOP_CENTER_ALIGNMENT: BiasAlignment = BiasAlignment(0.0f, -1.0f)
 
-        val TOP_END_ALIGNMENT: ContextElement = ContextElement(1.0f, -1.0f)
+        val TOP_END_ALIGNMENT: BiasAlignment = BiasAlignment(1.0f, -1.0f)
 
-        val CENTER_START_ALIGNMENT: ContextElement = ContextElement(-1.0f, 0.0f)
+        val CENTER_START_ALIGNMENT: BiasAlignment = BiasAlignment(-1.0f, 0.0f)
 
-        val CENTER_ALIGNMENT: ContextElement = ContextElement(0.0f, 0.0f)
+        val CENTER_ALIGNMENT: BiasAlignment = BiasAlignment(0.0f, 0.0f)
 
-        val CENTER_END_ALIGNMENT: ContextElement = ContextElement(1.0f, 0.0f)
+        val CENTER_END_ALIGNMENT: BiasAlignment = BiasAlignment(1.0f, 0.0f)
 
-        val BOTTOM_START_ALIGNMENT: ContextElement = ContextElement(-1.0f, 1.0f)
+        val BOTTOM_START_ALIGNMENT: BiasAlignment = BiasAlignment(-1.0f, 1.0f)
 
-        val BOTTOM_CENTER_ALIGNMENT: ContextElement = ContextElement(0.0f, 1.0f)
+        val BOTTOM_CENTER_ALIGNMENT: BiasAlignment = BiasAlignment(0.0f, 1.0f)
 
-        val BOTTOM_END_ALIGNMENT: ContextElement = ContextElement(1.0f, 1.0f)
+        val BOTTOM_END_ALIGNMENT: BiasAlignment = BiasAlignment(1.0f, 1.0f)
 
         /**
          * Horizontal biases on the same -1 to 1 scale.
          */
-        val LEFT_BIAS: ContextElement2 = ContextElement2(-1.0f)
+        val LEFT_BIAS: BiasAlignment.Horizontal = BiasAlignment.Horizontal(-1.0f)
 
-        val CENTER_HORIZONTAL_BIAS: ContextElement2 = ContextElement2(0.0f)
+        val CENTER_HORIZONTAL_BIAS: BiasAlignment.Horizontal = BiasAlignment.Horizontal(0.0f)
 
-        val RIGHT_BIAS: ContextElement2 = ContextElement2(1.0f)
+        val RIGHT_BIAS: BiasAlignment.Horizontal = BiasAlignment.Horizontal(1.0f)
 
         /**
          * Vertical biases on the same -1 to 1 scale.
          */
-        val TOP_BIAS: ContextElement3 = ContextElement3(-1.0f)
+        val TOP_BIAS: BiasAlignment.Vertical = BiasAlignment.Vertical(-1.0f)
 
-        val CENTER_VERTICAL_BIAS: ContextElement3 = ContextElement3(0.0f)
+        val CENTER_VERTICAL_BIAS: BiasAlignment.Vertical = BiasAlignment.Vertical(0.0f)
 
-        val BOTTOM_BIAS: ContextElement3 = ContextElement3(1.0f)
+        val BOTTOM_BIAS: BiasAlignment.Vertical = BiasAlignment.Vertical(1.0f)
 
         val EMPTY_ITEM: EmptyItem = EmptyItem()
 
@@ -835,7 +895,7 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
          */
         val DEFAULT_DIRECTION: LayoutDirection = LayoutDirection.Ltr
 
-        val UNIT_SCALE: FixedDensity = FixedDensity(1f, 1f)
+        val UNIT_SCALE: Density = Density(1f, 1f)
 
         val TYPE_17: AdbEnvironment = AdbEnvironment(17.toByte())
 
@@ -864,7 +924,7 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
          * session's connection and Kadb, wrapped in DeviceTask. A missing id is reported as an
          * unknown device and returns null. A value of another type throws ClassCastException.
          */
-        suspend fun runOnDevice(environmentId: String, devices: Map<String, *>, block: Callback2): Any? {
+        suspend fun runOnDevice(environmentId: String, devices: Map<String, *>, block: suspend (Kadb) -> Any?): Any? {
             val entry = devices[environmentId]
             if (entry != null) {
                 val session = entry as DeviceSession
@@ -881,7 +941,7 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
         suspend fun runCommand(environmentId: String, command: String, devices: Map<String, *>): Any? {
             if (!StringUtil.isBlank(command)) {
                 if (environmentId == "app") {
-                    return CoroutineRunner.runIn(IoDispatcher.INSTANCE, AppShellCommand(command, null, 0))
+                    return withContext(Dispatchers.IO, AppShellCommand(command, null, 0))
                 }
                 return runOnDevice(environmentId, devices, DeviceShellCommand(command, null, 3))
             }
@@ -904,16 +964,16 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
          * type module, the array type comes from its builtIns for target; otherwise an
          * ElementArrayType of target is used.
          */
-        fun createArrayValue(arr: List<*>, expectedComponentType: TypeModule?, target: PrimitiveKind): ArrayValue {
-            val value = ListUtil.iterableOf(arr).mapNotNull {
+        fun createArrayValue(arr: List<*>, expectedComponentType: KotlinType?, target: PrimitiveType): ArrayValue {
+            val value = arr.mapNotNull {
                 createConstantValue(null, it)
             }
             return if (expectedComponentType != null) TypedArrayValue(
                 value,
-                expectedComponentType.builtIns().arrayTypeOf(target)
+                TypeUtilsKt.getBuiltIns(expectedComponentType).getPrimitiveArrayKotlinType(target)
             ) else ArrayValue(
                 value,
-                ElementArrayType(target, 14)
+                ElementArrayType(target, 14)::invoke
             )
         }
 
@@ -922,26 +982,26 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
          * matching kind, with elements converted without a type module. null becomes NullValue,
          * and any other type gives null.
          */
-        fun createConstantValue(expectedComponentType: ResolvedTypeModule?, rec: Any?): ConstantValue? {
+        fun createConstantValue(expectedComponentType: KotlinType?, rec: Any?): ConstantValue<*>? {
             return when (rec) {
                 is Byte -> ByteValue(rec)
                 is Short -> ShortValue(rec)
                 is Int -> IntValue(rec)
                 is Long -> LongValue(rec)
                 is Char -> CharValue(rec)
-                is Float -> PrimitiveValue(rec)
-                is Double -> PrimitiveValue(rec)
-                is Boolean -> PrimitiveValue(rec)
+                is Float -> FloatValue(rec)
+                is Double -> DoubleValue(rec)
+                is Boolean -> BooleanValue(rec)
                 is String -> StringValue(rec)
-                is ByteArray -> createArrayValue(rec.toList(), expectedComponentType, PrimitiveKind.BYTE)
-                is ShortArray -> createArrayValue(rec.toList(), expectedComponentType, PrimitiveKind.SHORT)
-                is IntArray -> createArrayValue(rec.toList(), expectedComponentType, PrimitiveKind.INT)
-                is LongArray -> createArrayValue(rec.toList(), expectedComponentType, PrimitiveKind.LONG)
-                is CharArray -> createArrayValue(rec.toList(), expectedComponentType, PrimitiveKind.CHAR)
-                is FloatArray -> createArrayValue(rec.toList(), expectedComponentType, PrimitiveKind.FLOAT)
-                is DoubleArray -> createArrayValue(rec.toList(), expectedComponentType, PrimitiveKind.DOUBLE)
-                is BooleanArray -> createArrayValue(rec.toList(), expectedComponentType, PrimitiveKind.BOOLEAN)
-                null -> NullValue(null)
+                is ByteArray -> createArrayValue(rec.toList(), expectedComponentType, PrimitiveType.BYTE)
+                is ShortArray -> createArrayValue(rec.toList(), expectedComponentType, PrimitiveType.SHORT)
+                is IntArray -> createArrayValue(rec.toList(), expectedComponentType, PrimitiveType.INT)
+                is LongArray -> createArrayValue(rec.toList(), expectedComponentType, PrimitiveType.LONG)
+                is CharArray -> createArrayValue(rec.toList(), expectedComponentType, PrimitiveType.CHAR)
+                is FloatArray -> createArrayValue(rec.toList(), expectedComponentType, PrimitiveType.FLOAT)
+                is DoubleArray -> createArrayValue(rec.toList(), expectedComponentType, PrimitiveType.DOUBLE)
+                is BooleanArray -> createArrayValue(rec.toList(), expectedComponentType, PrimitiveType.BOOLEAN)
+                null -> NullValue()
                 else -> null
             }
         }
@@ -958,16 +1018,16 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
             // last characters. Example: [Ljava/lang/String; gives an array of ObjectJvmType
             // java/lang/String.
             val first = descriptor[0]
-            val primitiveType = JvmPrimitive.values().firstOrNull { it.desc[0] == first }
+            val primitiveType = JvmPrimitiveType.values().firstOrNull { it.desc[0] == first }
             return when {
-                primitiveType != null -> PrimitiveJvmType(primitiveType)
-                first == 'V' -> PrimitiveJvmType(null)
-                first == '[' -> ArrayJvmType(parseJvmType(descriptor.substring(1)))
+                primitiveType != null -> JvmType.Primitive(primitiveType)
+                first == 'V' -> JvmType.Primitive(null)
+                first == '[' -> JvmType.Array(parseJvmType(descriptor.substring(1)))
                 else -> {
                     if (first == 'L') {
                         StringUtil.endsWith(descriptor, ';')
                     }
-                    ObjectJvmType(descriptor.substring(1, descriptor.length - 1))
+                    JvmType.Object(descriptor.substring(1, descriptor.length - 1))
                 }
             }
         }
@@ -983,9 +1043,9 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
             // gives V, and objects are wrapped as L...;. Example: an array of object
             // java/lang/String gives [Ljava/lang/String;.
             return when (type) {
-                is ArrayJvmType -> "[" + toDescriptor(type.elementType)
-                is PrimitiveJvmType -> type.primitive?.desc ?: "V"
-                is ObjectJvmType -> "L" + type.internalName + ';'
+                is JvmType.Array -> "[" + toDescriptor(type.elementType)
+                is JvmType.Primitive -> type.jvmPrimitiveType?.desc ?: "V"
+                else -> "L" + (type as JvmType.Object).internalName + ';'
             }
         }
     }

@@ -391,11 +391,7 @@ class AgentToolViewModel : ViewModel() {
      * app's external downloads folder (its files folder without one), as DefaultValueFactory's
      * case 23 makes it.
      */
-    fun getDownloadsDir(): File {
-        val context = AppContextHolder.context()
-        val base = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: context.filesDir
-        return File(base, "ai-downloads").apply { mkdirs() }
-    }
+    fun getDownloadsDir(): File = downloadsDir()
 
     fun refreshDownloads() {
         viewModelScope.launch {
@@ -455,6 +451,13 @@ class AgentToolViewModel : ViewModel() {
     }
 
     companion object {
+        /** The AI downloads folder (getDownloadsDir), which agent_screen saves into too. */
+        fun downloadsDir(): File {
+            val context = AppContextHolder.context()
+            val base = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: context.filesDir
+            return File(base, "ai-downloads").apply { mkdirs() }
+        }
+
         /** The draft's limit in code points; the panel warns from 30000 on. */
         const val MAX_INPUT_CODE_POINTS = 32000
 

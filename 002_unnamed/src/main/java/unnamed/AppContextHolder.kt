@@ -49,6 +49,14 @@ object AppContextHolder {
     /** The device's files for the AI tools (CoroutineTool): the ADB session's listFiles, downloadFile and uploadFile. */
     @JvmStatic
     internal fun fileClient(): AdbManager = services().adb
+
+    /** The agent's ADB environments (AdbEnvironment): the app's session and the devices that agent_connect opened. */
+    val deviceManager: AgentDeviceManager
+        get() = services().agentDevices
+
+    /** The recent devices that agent_environments lists (the home tab's 最近设备). */
+    val recentDeviceStore: DeviceRepository
+        get() = services().devices
 }
 
 /** The app-wide services: the ADB session, the USB and network devices, the USB monitor, the device tab's. */
@@ -61,6 +69,7 @@ class AppServices(val context: Context) {
     val device = DeviceService(adb, usb, devices.selected, DeviceConnection(connected))
     val files = FileRepository()
     val settings = SettingsRepository(context)
+    val agentDevices = AgentDeviceManager(adb)
 
     init {
         // The timeouts take effect on the ADB session: a connect waits the connection timeout,

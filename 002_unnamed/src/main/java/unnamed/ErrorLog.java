@@ -72,4 +72,19 @@ public final class ErrorLog {
     public static void fail(String message) {
         warn(message);
     }
+
+    /** Kotlin's require(): throws IllegalArgumentException with the message. */
+    public static void rejectArgument(String message) {
+        throw new IllegalArgumentException(message);
+    }
+
+    /** Kotlin's checkNotNull() and error() on a missing state: throws IllegalStateException with the message. */
+    public static void rejectState(String message) {
+        throw new IllegalStateException(message);
+    }
+
+    /** Throws UnsupportedOperationException. */
+    public static void unsupported() {
+        throw new UnsupportedOperationException();
+    }
 }

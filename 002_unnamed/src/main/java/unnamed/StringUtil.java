@@ -17,6 +17,10 @@ public final class StringUtil {
         return StringsKt.isBlank(text);
     }
 
+    public static boolean endsWith(String text, char c) {
+        return StringsKt.endsWith(text, c, false);
+    }
+
     public static boolean contains(String text, char c) {
         return StringsKt.contains(text, c, false);
     }

@@ -19,7 +19,7 @@ class MdnsConfig(val serviceTypes: Set<MdnsServiceType>)
 
 class MdnsService(val type: MdnsServiceType, val host: String, val port: Int)
 
-data class MdnsDiscoveryState(val services: List<MdnsService> = emptyList()) {
+data class MdnsDiscoveryState(val services: List<MdnsService> = emptyList(), val error: String? = null) {
     val connectDevices: List<MdnsService> get() = services.filter { it.type == MdnsServiceType.TLS_CONNECT }
 }
 
