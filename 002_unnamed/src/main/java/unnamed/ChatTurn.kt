@@ -236,7 +236,9 @@ internal suspend fun AgentToolViewModel.streamAssistantReply(
             showMessage(ChatMessage(role = "tool", content = name + "\n" + getAppString(R.string.ai_mcp_unavailable), status = AiToolStatus.FAILED))
         }
     }
-    val deviceTools = if (config.toolsEnabled) DEVICE_TOOLS else emptyList()
+    val deviceTools = if (config.toolsEnabled) DEVICE_TOOLS + AGENT_TOOLS else emptyList()
+    // The app's ADB session as the turn found it: agent tools on "active" fail once it changed
+    val activeKadb = AppContextHolder.deviceShell().kadb
     val tools = deviceTools + mcp.descriptors().filter { tool -> deviceTools.none { it.name == tool.name } }
     val model = LLModel(
         LLMProvider.OpenAI,
@@ -293,7 +295,7 @@ internal suspend fun AgentToolViewModel.streamAssistantReply(
                 onReply(null, null)
                 _uiState.update { it.copy(streamingMessageId = null, streamingText = null) }
                 if (calls.isEmpty()) break
-                for (call in calls) chatHistory.add(runTool(call, config, mcp, attachments))
+                for (call in calls) chatHistory.add(runTool(call, config, mcp, attachments, activeKadb))
             }
         } finally {
             client.close()
@@ -310,10 +312,12 @@ private suspend fun AgentToolViewModel.runTool(
     config: AiConfig,
     mcp: McpToolClient,
     attachments: List<Attachment>,
+    activeKadb: Any?,
 ): ToolResultMessage {
     val arguments = runCatching { Json.parseToJsonElement(call.arguments.ifBlank { "{}" }).jsonObject }.getOrDefault(JsonObject(emptyMap()))
     val step = if (arguments.isEmpty()) call.name else call.name + "\n" + arguments
-    val isDeviceTool = config.toolsEnabled && DEVICE_TOOLS.any { it.name == call.name }
+    val isAgentTool = config.toolsEnabled && AGENT_TOOLS.any { it.name == call.name }
+    val isDeviceTool = isAgentTool || config.toolsEnabled && DEVICE_TOOLS.any { it.name == call.name }
     if (!isDeviceTool && call.name !in mcp) return ToolResultMessage(call, "Unknown tool", true)
     val label = DEVICE_TOOL_LABELS[call.name]?.takeIf { isDeviceTool }?.let { getAppString(it) } ?: call.name
     val description = if (arguments.isEmpty()) label else label + "\n" + arguments
@@ -325,7 +329,11 @@ private suspend fun AgentToolViewModel.runTool(
     showMessage(message)
     _uiState.update { it.copy(stage = ChatStage.Tool, activeTool = call.name) }
     return try {
-        val output = if (isDeviceTool) deviceTool(arguments, attachments).run(call) else mcp.callTool(call.name, arguments)
+        val output = when {
+            isAgentTool -> agentTool(call.name, arguments, config, attachments, activeKadb)
+            isDeviceTool -> deviceTool(arguments, attachments).run(call)
+            else -> mcp.callTool(call.name, arguments)
+        }
         val shown = if (output.length > MAX_TOOL_OUTPUT) output.take(MAX_TOOL_OUTPUT) + "\n[truncated]" else output
         showMessage(message.copy(content = step + "\n" + shown, status = AiToolStatus.FINISHED))
         ToolResultMessage(call, shown, false)
@@ -353,6 +361,46 @@ private fun AgentToolViewModel.deviceTool(arguments: JsonObject, attachments: Li
         selected?.name.orEmpty(),
         argument("local_path"),
     )
+}
+
+/**
+ * An agent tool: AdbEnvironment's environments (app, authorized, active and the devices that
+ * agent_connect opened) with the arguments as the model gave them. A device environment runs
+ * through the session that openSession resolves for it; "selected" is the last attached file.
+ */
+private suspend fun agentTool(name: String, arguments: JsonObject, config: AiConfig, attachments: List<Attachment>, activeKadb: Any?): String {
+    fun argument(key: String) = (arguments[key] as? JsonPrimitive)?.contentOrNull.orEmpty()
+    val environments = AdbEnvironment.TYPE_1
+    // The sessions of the device environments named, by id
+    suspend fun sessions(vararg ids: String): Map<String, Any?> =
+        ids.filter { it !in setOf("app", "authorized", "selected") }.distinct().associateWith { environments.openSession(it, activeKadb) }
+    val result: Any? = when (name) {
+        "agent_environments" -> environments.describeEnvironments(config)
+        "agent_discover" -> environments.describeServices()
+        "agent_connect" -> {
+            val port = requireNotNull(argument("port").trim().toIntOrNull()?.takeIf { it in 1..65535 }) { "Invalid port" }
+            "Connected. ID=" + AppContextHolder.deviceManager.connect(argument("host").trim(), port)
+        }
+        "agent_disconnect" -> {
+            val id = argument("environment_id")
+            check(AppContextHolder.deviceManager.disconnect(id)) { "Unknown device: $id" }
+            "Disconnected $id"
+        }
+        "agent_shell" -> {
+            val id = argument("environment_id")
+            AdbEnvironment.runCommand(id, argument("command"), if (id == "app") emptyMap() else sessions(id))
+        }
+        "agent_screen" -> argument("environment_id").let { AdbEnvironment.inspectScreen(it, sessions(it)) }
+        else -> {
+            val source = argument("source_environment")
+            val target = argument("target_environment")
+            environments.transferFile(
+                config, source, argument("source_path"), target, argument("target_path"), sessions(source, target),
+                attachments.lastOrNull()?.let { Uri.parse(it.uri) },
+            )
+        }
+    }
+    return result.toString()
 }
 
 /**
@@ -444,6 +492,44 @@ private val DEVICE_TOOLS = listOf(
     ),
 )
 
+private val ENVIRONMENT = parameter(
+    "environment_id",
+    "The environment's ID from agent_environments: app (this phone's app shell), active (the device connected in SkyAdb) or a device's ID",
+)
+
+/** The agent's tools over its environments (AdbEnvironment), as the model is offered them. */
+private val AGENT_TOOLS = listOf(
+    ToolDescriptor(
+        "agent_environments",
+        "Lists the environments the agent can use: this phone's app, the authorized folder, the connected ADB devices with their IDs, " +
+            "and the recent devices.",
+    ),
+    ToolDescriptor(
+        "agent_connect",
+        "Connects to an ADB device over the network and gives its environment ID.",
+        listOf(parameter("host", "The device's IP address or host name"), parameter("port", "The device's ADB port, such as 5555")),
+    ),
+    ToolDescriptor("agent_disconnect", "Disconnects a device that agent_connect connected.", listOf(ENVIRONMENT)),
+    ToolDescriptor("agent_discover", "Looks for ADB services on the local network for 3 seconds and lists them."),
+    ToolDescriptor("agent_screen", "Takes a screenshot of a device environment and saves it to this phone's downloads.", listOf(ENVIRONMENT)),
+    ToolDescriptor(
+        "agent_shell",
+        "Runs a shell command in an environment (app or a device) and gives its exit code, stdout and stderr.",
+        listOf(ENVIRONMENT, parameter("command", "The shell command")),
+    ),
+    ToolDescriptor(
+        "agent_transfer",
+        "Copies a file between environments: a source of app, authorized, selected (the file attached last) or a device, " +
+            "a target of app, authorized or a device.",
+        listOf(
+            parameter("source_environment", "The source's environment ID"),
+            parameter("source_path", "The file's path in the source (empty for selected)"),
+            parameter("target_environment", "The target's environment ID"),
+            parameter("target_path", "The path to write the file to in the target"),
+        ),
+    ),
+)
+
 /** The device tools' names as the approval asks for them (ToolCallItem's labels). */
 private val DEVICE_TOOL_LABELS = mapOf(
     "get_device_info" to R.string.ai_tool_device,
@@ -453,6 +539,13 @@ private val DEVICE_TOOL_LABELS = mapOf(
     "pull_device_file" to R.string.ai_tool_pull,
     "upload_selected_file" to R.string.ai_tool_upload,
     "upload_local_file" to R.string.ai_tool_local_upload,
+    "agent_environments" to R.string.ai_agent_environments,
+    "agent_connect" to R.string.ai_agent_connect,
+    "agent_disconnect" to R.string.ai_agent_disconnect,
+    "agent_discover" to R.string.ai_agent_discover,
+    "agent_screen" to R.string.ai_agent_screen,
+    "agent_shell" to R.string.ai_agent_shell,
+    "agent_transfer" to R.string.ai_agent_transfer,
 )
 
 /** File names as the downloads keep them. */

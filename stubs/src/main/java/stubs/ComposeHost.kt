@@ -114,10 +114,11 @@ object ComposeHost {
         return true
     }
 
+    /** The first element that shows TEXT; else the first icon whose description is TEXT (发送). */
     fun findText(text: String): SemanticsNode? = nodes().firstOrNull { node ->
         node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
             node.config.getOrNull(SemanticsProperties.EditableText)?.text == text
-    }
+    } ?: nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true }
 
     fun nodes(): List<SemanticsNode> {
         val all = mutableListOf<SemanticsNode>()
