@@ -11,17 +11,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -120,5 +126,29 @@ public class AiChatTurnRobolectricTest extends StandInDeviceTest {
         assertFalse(error.contains("sk-secret"));
         assertEquals(300, error.length());
         assertEquals("fail now", last().content);
+    }
+
+    private String transfer(String sourceEnv, String sourcePath, String targetEnv, String targetPath) throws Exception {
+        AiConfig config = state().getConfig();
+        return (String) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
+                AdbEnvironment.Companion.getTYPE_1().transferFile(config, sourceEnv, sourcePath, targetEnv, targetPath, Map.of(), null, continuation));
+    }
+
+    @Test
+    public void agentTransferCopiesThroughATemporaryFileAndRejectsAReadOnlyOrIdenticalTarget() throws Exception {
+        File dir = Files.createTempDirectory("agent").toFile();
+        File source = new File(dir, "a.txt");
+        Files.writeString(source.toPath(), "hello");
+        File target = new File(dir, "sub/b.txt");
+        target.getParentFile().mkdirs();
+        assertEquals("Transferred 5 bytes from \"app:" + source + "\" to \"app:" + target + "\".",
+                transfer("app", source.getPath(), "app", target.getPath()));
+        assertEquals("hello", Files.readString(target.toPath()));
+        assertEquals("Selected attachment is read-only",
+                assertThrows(IllegalArgumentException.class, () -> transfer("app", source.getPath(), "selected", "x")).getMessage());
+        assertEquals("Source and destination are identical",
+                assertThrows(IllegalArgumentException.class, () -> transfer("app", source.getPath(), "app", source.getPath())).getMessage());
+        assertEquals("Source and destination paths are required",
+                assertThrows(IllegalArgumentException.class, () -> transfer("app", source.getPath(), "app", " ")).getMessage());
     }
 }
