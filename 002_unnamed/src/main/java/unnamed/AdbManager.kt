@@ -8,6 +8,7 @@ import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import okio.source
 
@@ -20,14 +21,13 @@ internal class AdbManager {
         private set
     @Volatile
     var adbStream: UsbSocketBridge? = null
-        private set
     val scope = mv.d(
         tw.L(
             i92.g(),
             Dispatchers.IO
         )
     )
-    val taskQueue = vv1()
+    val mutex = Mutex()
     @Volatile
     var connectionType: FastbootMode = FastbootMode.None
         private set
@@ -224,6 +224,12 @@ internal class AdbManager {
         connectionType = FastbootMode.None
     }
     
+    /** Closes the USB bridge that the session runs over (UsbAdbConnectLambda). */
+    fun closeTransport() {
+        adbStream?.close()
+        adbStream = null
+    }
+
     /**
      * 仅断开 ADB 连接
      */

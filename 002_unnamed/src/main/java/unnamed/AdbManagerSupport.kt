@@ -1,6 +1,6 @@
 /*
- * The small types that AdbManager keeps: its connection kind, a parsed host and port, the queue
- * it holds for later tasks, and the app-list entries it builds with the names known so far.
+ * The small types that AdbManager keeps: its connection kind, a parsed host and port, and the
+ * app-list entries it builds with the names known so far.
  */
 package unnamed
 
@@ -9,9 +9,6 @@ enum class FastbootMode { None, Wifi, UsbAdb }
 
 /** A host and a port: a is the host, b the port. */
 data class jd1(val a: String, val b: Int)
-
-/** AdbManager's task queue; nothing in the files puts a task in it yet. */
-class vv1
 
 /** One installed app as an app list shows it. */
 data class UiEvent(

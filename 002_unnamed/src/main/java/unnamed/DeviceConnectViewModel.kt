@@ -71,6 +71,13 @@ class DeviceConnectViewModel : ViewModel() {
                 monitorDevice(deviceId)
             }
         }
+        // Android's answer to a permission request: the device waiting for it is connected to (a
+        // denied one fails with the repository's message).
+        viewModelScope.launch {
+            usbRepository.permissionAnswers.collect { deviceId ->
+                if (state.value.usbDeviceId == deviceId && connectJob?.isActive != true) startConnecting(deviceId)
+            }
+        }
         viewModelScope.launch {
             adbRepository.devices.collect { devices ->
                 state.value = state.value.copy(devices = devices)
@@ -164,7 +171,41 @@ class DeviceConnectViewModel : ViewModel() {
         )
         connectJob?.cancel()
         connectJob = viewModelScope.launch {
-            usbRepository.connect(deviceId)
+            // As the network connect's result: the success message with the session's name, or the
+            // failure's message and hint; either way the device is no longer the one being connected.
+            val result = usbRepository.connect(deviceId)
+            val canConnect = resolveConnectionInfo(state.value.port, state.value.address).canConnect
+            state.value = if (result is Failure2) {
+                state.value.copy(canConnect = canConnect, status = ErrorState(result.message, result.suggestion), usbDeviceId = null)
+            } else {
+                val name = (result as ServiceSuccess).value.toString()
+                state.value.copy(
+                    canConnect = canConnect,
+                    status = MessageState(StringResources.getString(R.string.home_usb_connect_success, name)),
+                    usbDeviceId = null
+                )
+            }
+        }
+    }
+
+    /**
+     * A tap on a USB device: one that Android lets the app use is connected to; for any other the
+     * app asks for the permission (requestPermission, MainActivity's) and waits for the answer.
+     */
+    fun onUsbDeviceSelected(deviceId: String, requestPermission: (String) -> Unit) {
+        if (connectJob?.isActive == true) return
+        val entry = state.value.usbDevices.firstOrNull { it.id == deviceId } ?: return
+        if (entry.permitted) {
+            startConnecting(deviceId)
+        } else {
+            // The waiting status and the device are stored before the request, so the answer can
+            // be matched to it.
+            state.value = state.value.copy(
+                canConnect = false,
+                status = ProgressState(StringResources.getString(R.string.home_waiting_usb_permission), null),
+                usbDeviceId = deviceId
+            )
+            requestPermission(deviceId)
         }
     }
 

@@ -44,13 +44,18 @@ class DeviceRepository internal constructor(
         }
         if (result is ServiceSuccess) {
             connected.value = true
-            val model = (adb.runCommand("getprop ro.product.model") as? ServiceSuccess)?.value
-            val name = (model as? String)?.trim().orEmpty().ifEmpty { id }
-            val device = AdbDevice(id, name, info.host, port)
-            selected.value = device
-            remember(device)
+            remember(select(id, info.host, port))
         }
         return result
+    }
+
+    /** Makes the connected device the selected one, named by its model (by its id if it tells none). */
+    suspend fun select(id: String, host: String, port: Int): AdbDevice {
+        val model = (adb.runCommand("getprop ro.product.model") as? ServiceSuccess)?.value
+        val name = (model as? String)?.trim().orEmpty().ifEmpty { id }
+        val device = AdbDevice(id, name, host, port)
+        selected.value = device
+        return device
     }
 
     @Suppress("UNCHECKED_CAST")

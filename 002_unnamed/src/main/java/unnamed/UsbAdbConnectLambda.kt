@@ -3,22 +3,34 @@ package unnamed
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
 import com.zenvovia.skyadb.R
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 
-class UsbAdbConnectLambda(
-    val connMgr: UsbAdbManager,
+/**
+ * Connects to a USB device's ADB interface under the session's mutex: the app opens the device
+ * and bridges its bulk endpoints to a loopback port (UsbSocketBridge), and the session connects
+ * to that port. portDeref is the read timeout, portInner the connect timeout.
+ */
+internal class UsbAdbConnectLambda(
+    val connMgr: AdbManager,
     val usbDevice: UsbDevice,
     val usbManager: UsbManager,
     val portDeref: Int,
     val portInner: Int,
-    completion: y60?,
-) : p23(2, completion), i01 {
+    completion: Continuation<Any?>?,
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
 
     /**
      * The spilled fields restore the locals after the mutex lock suspends and the body resumes at
      * label 1.
      */
-    var spilledMutex: vv1? = null
-    var spilledConnMgr: UsbAdbManager? = null
+    var spilledMutex: Mutex? = null
+    var spilledConnMgr: AdbManager? = null
     var spilledDevice: UsbDevice? = null
     var spilledManager: UsbManager? = null
     var spilledPortDeref: Int = 0
@@ -26,33 +38,34 @@ class UsbAdbConnectLambda(
     var label: Int = 0
     var scope: Any? = null
 
-    override fun create(value: Any?, completion: y60): y60 {
-        val slambda = UsbAdbConnectLambda(connMgr, usbDevice, usbManager, portDeref, portInner, completion)
+    @Suppress("UNCHECKED_CAST")
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        val slambda = UsbAdbConnectLambda(connMgr, usbDevice, usbManager, portDeref, portInner, completion as Continuation<Any?>)
         slambda.scope = value
-        return slambda
+        return slambda as Continuation<Unit>
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any?, completion: Any?): Any? {
-        return (create(value as g80, completion as y60) as UsbAdbConnectLambda).invokeSuspend(sc3.a)
+        return (create(value as CoroutineScope, completion as Continuation<Any?>) as UsbAdbConnectLambda).invokeSuspend(Result.success(Unit))
     }
 
     /**
      * The whole attempt runs under owner.mutex; the finally block releases it on every return and
      * exception once the lock is held.
      */
-    override fun invokeSuspend(result: Any?): Any? {
-        val coroutineScope = scope as g80?
-        val suspended = h80.COROUTINE_SUSPENDED
-        val mutexLock: vv1
-        val owner: UsbAdbManager
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val coroutineScope = scope as CoroutineScope?
+        val suspended = COROUTINE_SUSPENDED
+        val mutexLock: Mutex
+        val owner: AdbManager
         val device: UsbDevice
         val manager: UsbManager
         val derefPort: Int
         val innerPort: Int
         if (label != 0) {
             if (label != 1) {
-                h.t("call to 'resume' before 'invoke' with coroutine")
-                return null
+                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
             innerPort = spilledPortInner
             derefPort = spilledPortDeref
@@ -60,9 +73,9 @@ class UsbAdbConnectLambda(
             device = spilledDevice!!
             owner = spilledConnMgr!!
             mutexLock = spilledMutex!!
-            ta2.z(result)
+            throwOnFailure(result)
         } else {
-            ta2.z(result)
+            throwOnFailure(result)
             owner = connMgr
             mutexLock = owner.mutex
             device = usbDevice
@@ -77,30 +90,32 @@ class UsbAdbConnectLambda(
             spilledPortDeref = derefPort
             spilledPortInner = innerPort
             label = 1
-            if (mutexLock.f(this) === suspended) {
+            if (suspend { mutexLock.lock() }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                 return suspended
             }
         }
 
         try {
             // Any existing connection is closed under the lock before a new one is opened.
-            UsbAdbManager.closeCurrentConnection(owner)
+            owner.disconnect()
 
             // With no ADB interface the device is never opened, so there is nothing to close.
-            val ui = UsbInterfaces.findAdbInterface(device, 1)
+            val ui = UsbInterfaces.findUsbInterface(device, 1)
             if (ui == null) {
-                return OperationFailure(
-                    AppStrings.get(R.string.kadb_adb_interface_not_found),
-                    AppStrings.get(R.string.kadb_adb_interface_suggestion),
+                return Failure2(
+                    StringResources.getString(R.string.kadb_adb_interface_not_found),
+                    StringResources.getString(R.string.kadb_adb_interface_suggestion),
+                    null,
                     null
                 )
             }
 
             val connection = manager.openDevice(device)
             if (connection == null) {
-                return OperationFailure(
-                    AppStrings.get(R.string.usb_cannot_open_device),
-                    AppStrings.get(R.string.usb_replug_allow_access_suggestion),
+                return Failure2(
+                    StringResources.getString(R.string.usb_cannot_open_device),
+                    StringResources.getString(R.string.usb_replug_allow_access_suggestion),
+                    null,
                     null
                 )
             }
@@ -108,51 +123,49 @@ class UsbAdbConnectLambda(
             // Tells whether the transport took ownership of the connection
             var attached = true
             var connectResult: Any? = run {
-                val transport: UsbAdbTransport
+                val transport: UsbSocketBridge
                 try {
-                    transport = UsbAdbTransport(connection, ui, derefPort)
-                    owner.transport = transport
+                    transport = UsbSocketBridge(connection, ui, derefPort)
+                    owner.adbStream = transport
                 } catch (e: Throwable) {
                     // Construction failed, so the connection was not handed over and is closed
                     // directly below.
                     attached = false
-                    return@run zh2(e)
+                    return@run Result.failure<Any?>(e)
                 }
                 try {
                     val ownerScope = owner.scope
-                    hi0.a
                     // The reader job is started before the loopback connect to
                     // transport.localPort.
-                    transport.readerJob = sn.j0(ownerScope, rd0.R, TransportSuspendLambda(transport, null, 25), 2)
-                    val spec = UsbAdbManager.connectTcp(
-                        owner,
+                    transport.closeListener = ownerScope.launch(Dispatchers.IO, block = TransportSuspendLambda(transport))
+                    val spec = owner.connect(
                         "127.0.0.1",
                         transport.localPort,
                         innerPort,
                         derefPort,
-                        ConnectionType.UsbAdb,
+                        FastbootMode.UsbAdb,
                         "usb-otg:" + device.deviceName
                     )
-                    if (spec is OperationSuccess) {
+                    if (spec is ServiceSuccess) {
                         return@run spec
                     }
-                    if (spec !is OperationFailure) {
-                        throw t10()
+                    if (spec !is Failure2) {
+                        throw NoWhenBranchMatchedException()
                     }
                     // A failure result closes the transport here and is returned unchanged; only a
                     // caught throwable is wrapped below.
-                    UsbAdbManager.closeTransport(owner)
+                    owner.closeTransport()
                     spec
                 } catch (e: Throwable) {
-                    zh2(e)
+                    Result.failure<Any?>(e)
                 }
             }
 
             // A non-null value means a throwable was caught in the block above.
-            val failure = ai2.a(connectResult)
+            val failure = (connectResult as? Result<*>)?.exceptionOrNull()
             if (failure != null) {
                 if (attached) {
-                    UsbAdbManager.closeTransport(owner)
+                    owner.closeTransport()
                 } else {
                     try {
                         // Close errors are dropped so the failure that was caught stays the cause
@@ -161,15 +174,16 @@ class UsbAdbConnectLambda(
                     } catch (ignored: Throwable) {
                     }
                 }
-                connectResult = OperationFailure(
-                    AppStrings.get(R.string.kadb_usb_otg_connect_failed),
-                    AppStrings.get(R.string.kadb_usb_otg_connect_suggestion),
-                    failure
+                connectResult = Failure2(
+                    StringResources.getString(R.string.kadb_usb_otg_connect_failed),
+                    StringResources.getString(R.string.kadb_usb_otg_connect_suggestion),
+                    failure,
+                    null
                 )
             }
-            return connectResult as OperationResult
+            return connectResult as ServiceResult
         } finally {
-            mutexLock.i(null)
+            mutexLock.unlock()
         }
     }
 }

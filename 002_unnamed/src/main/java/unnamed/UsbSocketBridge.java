@@ -30,9 +30,9 @@ public final class UsbSocketBridge implements Closeable {
 
     public Job closeListener;
 
-    public UsbSocketBridge(UsbDeviceConnection usbConnection, UsbInterface usbInterface, int inputEndpointIndex) throws IOException {
+    public UsbSocketBridge(UsbDeviceConnection usbConnection, UsbInterface usbInterface, int timeout) throws IOException {
         this.connection = usbConnection;
-        this.transfer = new UsbEndpointTransfer(usbConnection, usbInterface, inputEndpointIndex);
+        this.transfer = new UsbEndpointTransfer(usbConnection, usbInterface, timeout);
         this.serverSocket = new ServerSocket();
         try {
             this.serverSocket.setReuseAddress(true);

@@ -9,6 +9,10 @@
  *   back             press back; the program ends once the activity finishes
  *   pick [FILE]      answer the activity that the app started for a result (a document picker)
  *                    with FILE, a file of this machine, or cancel it without FILE
+ *   usb attach PORT  plug an ADB device into this phone's USB port: the stand-in ADB device at
+ *                    PORT over USB (stubs.usb.StandInUsb)
+ *   usb detach       unplug the device plugged in last
+ *   usb deny|allow   from now on deny (or grant, as at the start) the app's USB permission requests
  * This phone's installed apps come from the file that the system property skyadb.phoneApps names
  * (PhoneApps), where it is set. Each line gets one reply line; an activity that the app starts for a result is printed as
  * "activity ACTION TYPE [TITLE]" after it (a link's viewer: "activity ACTION ADDRESS"). The app's data folder is the folder that the system property
@@ -32,6 +36,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubs.usb.StandInUsb;
+import stubs.usb.StandInUsbConnection;
+import stubs.usb.StandInUsbManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -43,9 +51,10 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = {StandInUsbManager.class, StandInUsbConnection.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     public static void main(String[] args) {
@@ -123,6 +132,10 @@ public class AppStart {
                         System.out.println(rest.isEmpty() ? "cancelled" : "picked " + rest);
                     }
                     break;
+                case "usb":
+                    System.out.println(usb(rest));
+                    ComposeHost.INSTANCE.settle();
+                    break;
                 case "":
                     break;
                 default:
@@ -137,6 +150,29 @@ public class AppStart {
                 System.out.println("activity " + started.intent.getAction() + " " + what
                         + (title == null ? "" : " " + title));
             }
+        }
+    }
+
+    /** The usb commands: attach PORT, detach, deny, allow; gives the reply line. */
+    private static String usb(String command) {
+        String[] words = command.split(" ");
+        switch (words[0]) {
+            case "attach":
+                return "attached " + StandInUsb.attachAdb(Integer.parseInt(words[1])).getDeviceName();
+            case "detach":
+                List<String> names = StandInUsb.names();
+                if (names.isEmpty()) {
+                    return "no usb device";
+                }
+                String name = names.get(names.size() - 1);
+                StandInUsb.detach(name);
+                return "detached " + name;
+            case "deny":
+            case "allow":
+                StandInUsb.deny(words[0].equals("deny"));
+                return "usb permission " + (words[0].equals("deny") ? "denied" : "granted");
+            default:
+                return "unknown usb " + command;
         }
     }
 
