@@ -69,7 +69,9 @@ public final class StandInUsb {
 
     private static final Map<String, Plugged> plugged = new LinkedHashMap<>();
     private static int count;
-    private static volatile boolean denying;
+    private static boolean denying;
+    /** The application the devices are plugged into; a new one (a new test) starts with none. */
+    private static Object application;
 
     private StandInUsb() {
     }
@@ -95,6 +97,7 @@ public final class StandInUsb {
         configuration.setInterfaces(interfaces);
         UsbDevice device;
         synchronized (plugged) {
+            forNewApplicationStartEmpty();
             String name = String.format("/dev/bus/usb/001/%03d", ++count);
             String serial = "standin" + count;
             device = new UsbDevice.Builder(name, 0x18d1, 0x4ee7, 0, 0, 0, "Google", product, "1.0",
@@ -131,17 +134,24 @@ public final class StandInUsb {
     /** The names of the plugged devices, the last plugged last. */
     public static List<String> names() {
         synchronized (plugged) {
+            forNewApplicationStartEmpty();
             return new ArrayList<>(plugged.keySet());
         }
     }
 
     /** Whether permission requests are denied from now on (else granted). */
     public static void deny(boolean deny) {
-        denying = deny;
+        synchronized (plugged) {
+            forNewApplicationStartEmpty();
+            denying = deny;
+        }
     }
 
     static boolean denying() {
-        return denying;
+        synchronized (plugged) {
+            forNewApplicationStartEmpty();
+            return denying;
+        }
     }
 
     /** A new link to the plugged device of that name, or null when it is not plugged in. */
@@ -160,13 +170,15 @@ public final class StandInUsb {
         return link;
     }
 
-    static void reset() {
-        synchronized (plugged) {
+    /** Called with the lock held. */
+    private static void forNewApplicationStartEmpty() {
+        if (application != RuntimeEnvironment.getApplication()) {
+            application = RuntimeEnvironment.getApplication();
             plugged.values().forEach(device -> device.links.forEach(Link::close));
             plugged.clear();
             count = 0;
+            denying = false;
         }
-        denying = false;
     }
 
     private static UsbManager manager() {

@@ -16,7 +16,6 @@ import android.hardware.usb.UsbManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowUsbManager;
 
 @Implements(UsbManager.class)
@@ -46,11 +45,5 @@ public class StandInUsbManager extends ShadowUsbManager {
             throw new SecurityException("User has not given permission to device " + device.getDeviceName());
         }
         return super.openDevice(device);
-    }
-
-    @Resetter
-    public static void reset() {
-        ShadowUsbManager.reset();
-        StandInUsb.reset();
     }
 }
