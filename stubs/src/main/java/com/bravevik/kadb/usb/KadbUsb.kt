@@ -1,7 +1,9 @@
 /*
  * Stand-in for KadbUsb of the ADB client library com.bravevik.kadb, which is not served: ADB over
- * a USB (OTG) device. There is no USB host here and dev.mobile:dadb speaks only TCP, so this is the
- * plainest stand-in: it finds no ADB device and fails with an IOException.
+ * a USB (OTG) device. Its only caller, UsbAdbConnectCoroutine, is out of the build: the app's USB
+ * connect that is built (UsbAdbConnectLambda) bridges the device's bulk endpoints to a loopback
+ * port and connects Kadb there, where dev.mobile:dadb speaks ADB. So this stays the plainest
+ * stand-in: it finds no ADB device and fails with an IOException.
  */
 package com.bravevik.kadb.usb
 
