@@ -10,6 +10,7 @@ package unnamed
 
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.ensureActive
 
 /**
  * In variant 0, callback receives INFO messages and argument is the progress callback; in variant
@@ -53,13 +54,13 @@ class AdbSyncTransferCoroutine private constructor(
         // The length is written as eight zero-padded lowercase hex digits, so 4096 becomes
         // download:00001000.
         val command = String.format("download:%08x", length)
-        device.writeCommand(command)
+        device.writeString(command)
         val statusBuffer = ByteArray(256)
         var nextResponse = device.readStatus(statusBuffer)
 
         // INFO and TEXT replies may come before the DATA reply
-        while (nextResponse is InfoResponse || nextResponse is TextResponse) {
-            if (nextResponse is InfoResponse) {
+        while (nextResponse is InfoStatus || nextResponse is TextStatus) {
+            if (nextResponse is InfoStatus) {
                 this.callback?.invoke(nextResponse.message)
             }
             nextResponse = device.readStatus(statusBuffer)
@@ -74,10 +75,10 @@ class AdbSyncTransferCoroutine private constructor(
                     throw FastbootException("DATA size mismatch: requested $length, received $size", null)
                 }
             }
-            is FailResponse -> {
-                // A FAIL reply surfaces as TransferCancelException carrying the device's message,
+            is FailStatus -> {
+                // A FAIL reply surfaces as FastbootCommandException carrying the device's message,
                 // kept apart from the FastbootException used for protocol errors.
-                throw TransferCancelException("remote: '" + nextResponse.message + "'", null)
+                throw FastbootCommandException("remote: '" + nextResponse.message + "'", null)
             }
             else -> {
                 throw FastbootException("Expected DATA response to download", null)
@@ -92,7 +93,7 @@ class AdbSyncTransferCoroutine private constructor(
         val buffer = ByteArray(this.chunkSize)
 
         while (currentOffset < remaining) {
-            ContextsKt.ensureActive(coroutineContext)
+            coroutineContext.ensureActive()
             // Each block is the smaller of chunkSize and what is left; with chunkSize 65536 and
             // length 100000 the blocks are 65536 then 34464.
             val blockSize = minOf(chunkSize.toLong(), remaining - currentOffset).toInt()
@@ -105,7 +106,7 @@ class AdbSyncTransferCoroutine private constructor(
                 throw FastbootException("Invalid source length $readBytes at offset $currentOffset", null)
             }
             try {
-                device.transport.write(readBytes, buffer)
+                device.transport.writeBulk(readBytes, buffer)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -113,7 +114,7 @@ class AdbSyncTransferCoroutine private constructor(
             }
 
             currentOffset += readBytes.toLong()
-            progress?.invoke(Progress(currentOffset, remaining))
+            progress?.invoke(FastbootProgress(currentOffset, remaining))
         }
 
         // INFO messages that arrive after the data are still forwarded to callback while the final
@@ -124,12 +125,12 @@ class AdbSyncTransferCoroutine private constructor(
     private suspend fun upload(): Any? {
         val type = this.argument as String
         val device = this.device
-        device.writeCommand(type)
+        device.writeString(type)
         val statusBuffer = ByteArray(256)
         var nextResponse = device.readStatus(statusBuffer)
 
         // INFO and TEXT replies may come before the DATA reply
-        while (nextResponse is InfoResponse || nextResponse is TextResponse) {
+        while (nextResponse is InfoStatus || nextResponse is TextStatus) {
             // Unlike download, INFO messages here are dropped rather than passed to any callback.
             nextResponse = device.readStatus(statusBuffer)
         }
@@ -144,8 +145,8 @@ class AdbSyncTransferCoroutine private constructor(
                 }
                 size
             }
-            is FailResponse -> {
-                throw TransferCancelException("remote: '" + nextResponse.message + "'", null)
+            is FailStatus -> {
+                throw FastbootCommandException("remote: '" + nextResponse.message + "'", null)
             }
             else -> {
                 throw FastbootException("Expected DATA response to $type", null)
@@ -158,11 +159,11 @@ class AdbSyncTransferCoroutine private constructor(
 
         var transferred = 0L
         while (transferred < length) {
-            ContextsKt.ensureActive(coroutineContext)
+            coroutineContext.ensureActive()
             val remaining = length - transferred
             val blockSize: Int = minOf(chunkSize.toLong(), remaining).toInt()
             val readBytes = try {
-                device.transport.read(blockSize, buffer)
+                device.transport.readBulk(blockSize, buffer)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -179,7 +180,7 @@ class AdbSyncTransferCoroutine private constructor(
             // first readBytes bytes before returning.
             sink.invoke(buffer, readBytes)
             transferred += readBytes.toLong()
-            this.callback?.invoke(Progress(transferred, length))
+            this.callback?.invoke(FastbootProgress(transferred, length))
         }
 
         return device.readResponse(statusBuffer, null)

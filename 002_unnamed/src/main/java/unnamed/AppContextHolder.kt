@@ -59,6 +59,7 @@ class AppServices(val context: Context) {
     val devices = DeviceRepository(context, adb, connected)
     val monitor = UsbMonitor(usb)
     val device = DeviceService(adb, usb, devices.selected, DeviceConnection(connected))
+    val fastboot = FastbootDevice()
     val files = FileRepository()
     val settings = SettingsRepository(context)
 

@@ -22,12 +22,12 @@ class FastbootConnectTask(
     private val initialDevice: UsbDevice?,
     private val initialManager: UsbManager?,
 ) {
-    suspend fun run(): OperationResult<*> = when (this.kind) {
+    suspend fun run(): ServiceResult = when (this.kind) {
         0.toByte() -> this.connect()
         else -> this.readVariables()
     }
 
-    private suspend fun connect(): OperationResult<*> {
+    private suspend fun connect(): ServiceResult {
         val lock = this.session.mutex
         lock.lock()
         try {
@@ -39,13 +39,13 @@ class FastbootConnectTask(
             val device = this.initialDevice!!
             val findFastbootInterface = locateFastbootInterface(device)
             if (findFastbootInterface == null) {
-                val notFound = OperationFailed(12, SkyAdbUtils.getStringRes(R.string.fastboot_interface_not_found), SkyAdbUtils.getStringRes(R.string.fastboot_interface_suggestion), null)
+                val notFound = Failure2(12, SkyAdbUtils.getStringRes(R.string.fastboot_interface_not_found), SkyAdbUtils.getStringRes(R.string.fastboot_interface_suggestion), null)
                 return notFound
             }
 
             val openDevice = this.initialManager!!.openDevice(device)
             if (openDevice == null) {
-                val cannotOpen = OperationFailed(12, SkyAdbUtils.getStringRes(R.string.usb_cannot_open_device), SkyAdbUtils.getStringRes(R.string.usb_replug_allow_access_suggestion), null)
+                val cannotOpen = Failure2(12, SkyAdbUtils.getStringRes(R.string.usb_cannot_open_device), SkyAdbUtils.getStringRes(R.string.usb_replug_allow_access_suggestion), null)
                 return cannotOpen
             }
             try {
@@ -55,9 +55,9 @@ class FastbootConnectTask(
                 // The coroutine context is held on the session only while the probe runs and is
                 // cleared on both the success and the failure exit.
                 this.session.context = coroutineContext
-                transport.timeoutPolicyHost = TimeoutPolicy(this.session, 25.toByte())
+                transport.timeoutPolicy = TimeoutPolicy(this.session, 25.toByte())
                 // 3_000_000_000 ns is a three-second deadline for the probe alone.
-                transport.deadlineNanos = System.nanoTime() + 3_000_000_000L
+                transport.deadline = System.nanoTime() + 3_000_000_000L
                 try {
                     val client = this.session.client!!
                     // A device that answers with a command failure still proves the link works;
@@ -67,11 +67,11 @@ class FastbootConnectTask(
                     // a rejected getvar is not treated as a connection error
                 }
                 // Long.MAX_VALUE lifts the deadline for later commands.
-                transport.deadlineNanos = Long.MAX_VALUE
+                transport.deadline = Long.MAX_VALUE
                 this.session.context = null
                 this.session.name = device.deviceName
                 this.session.id = UUID.randomUUID().toString()
-                return OperationCompleted("fastboot:" + device.deviceName)
+                return ServiceSuccess("fastboot:" + device.deviceName)
             } catch (e: Exception) {
                 this.session.context = null
                 this.session.close()
@@ -79,14 +79,14 @@ class FastbootConnectTask(
                 if (e is CancellationException) {
                     throw e
                 }
-                return OperationFailed(8, SkyAdbUtils.getStringRes(R.string.fastboot_connect_failed), SkyAdbUtils.getStringRes(R.string.fastboot_connect_failed_suggestion), e)
+                return Failure2(8, SkyAdbUtils.getStringRes(R.string.fastboot_connect_failed), SkyAdbUtils.getStringRes(R.string.fastboot_connect_failed_suggestion), e)
             }
         } finally {
             lock.unlock()
         }
     }
 
-    private suspend fun readVariables(): OperationResult<*> {
+    private suspend fun readVariables(): ServiceResult {
         val lock = this.session.mutex
         lock.lock()
         try {
@@ -98,8 +98,8 @@ class FastbootConnectTask(
                 // associateWith keeps the order of NAMES. A blank reply and a rejected command
                 // both map to null, so a name the device rejects still appears as a key with a
                 // null value.
-                val linkedHashMap = FastbootVariables.NAMES.associateWith { str ->
-                    this.session.handle?.deadlineNanos = System.nanoTime() + 3_000_000_000L
+                val linkedHashMap = ProbeInfo.VARIABLE_NAMES.associateWith { str ->
+                    this.session.handle?.deadline = System.nanoTime() + 3_000_000_000L
                     try {
                         val value = client.sendCommand("getvar:" + str).value
                         if (value.isBlank()) null else value
@@ -107,18 +107,18 @@ class FastbootConnectTask(
                         null
                     }
                 }
-                return OperationCompleted(FastbootVariables(linkedHashMap))
+                return ServiceSuccess(ProbeInfo(linkedHashMap))
             } catch (e: CancellationException) {
                 this.session.close()
                 throw e
             } catch (e: Exception) {
                 this.session.close()
-                return OperationFailed(8, SkyAdbUtils.getStringRes(R.string.fastboot_summary_failed), e.message ?: SkyAdbUtils.getStringRes(R.string.fastboot_connect_failed_suggestion), e)
+                return Failure2(8, SkyAdbUtils.getStringRes(R.string.fastboot_summary_failed), e.message ?: SkyAdbUtils.getStringRes(R.string.fastboot_connect_failed_suggestion), e)
             } finally {
                 // Runs after either return value is computed, so the deadline is always lifted
                 // again.
                 this.session.context = null
-                this.session.handle?.deadlineNanos = Long.MAX_VALUE
+                this.session.handle?.deadline = Long.MAX_VALUE
             }
         } finally {
             lock.unlock()

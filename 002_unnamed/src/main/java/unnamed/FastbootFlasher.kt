@@ -11,13 +11,13 @@ import kotlinx.coroutines.withContext
  * Drives fastboot operations over the wrapped FastbootClient, turning each high-level action
  * (boot, flash, fetch, getvar) into one or more protocol commands and data transfers.
  */
-class FastbootFlasher(private val transport: FastbootClient) : Closeable {
+class FastbootFlasher(private val transport: FastbootTransport) : Closeable {
 
     suspend fun boot(
         stream: FileInputStream,
         size: Long,
-        send: OutputListener?,
-        get: OutputListener?,
+        send: ((FastbootProgress) -> Unit)?,
+        get: ((String) -> Unit)?,
     ): FastbootResponse {
         // The image must be fully downloaded before the "boot" command is sent, because the
         // command acts on the data already on the device.
@@ -28,7 +28,7 @@ class FastbootFlasher(private val transport: FastbootClient) : Closeable {
     suspend fun fetchPartition(
         partition: String,
         source: UploadSource,
-        status: OutputListener?,
+        status: ((FastbootProgress) -> Unit)?,
     ) {
         // The partition is resolved first, so the size query and fetch commands use the
         // slot-suffixed name.
@@ -51,7 +51,7 @@ class FastbootFlasher(private val transport: FastbootClient) : Closeable {
             val command = "fetch:$slot" +
                     ":0x%08x".format(offset.value) +
                     ":0x%08x".format(chunk)
-            transport.executeCommand(
+            transport.uploadData(
                 command,
                 ComposeLambda(written, source),
                 TRANSFER_SIZE,
@@ -72,14 +72,14 @@ class FastbootFlasher(private val transport: FastbootClient) : Closeable {
      */
     suspend fun getMaxDownloadSize(): Long? = try {
         parseLong(getVar("max-download-size"))
-    } catch (_: TransferCancelException) {
+    } catch (_: FastbootCommandException) {
         null
     }
 
     suspend fun getVar(key: String): String = transport.sendCommand("getvar:$key").value
 
-    suspend fun upload(source: UploadSource, progress: OutputListener?) {
-        transport.executeCommand("upload", source, TRANSFER_SIZE, progress)
+    suspend fun upload(source: UploadSource, progress: ((FastbootProgress) -> Unit)?) {
+        transport.uploadData("upload", source, TRANSFER_SIZE, progress)
     }
 
     suspend fun resolveSlot(partition: String): String {
@@ -87,7 +87,7 @@ class FastbootFlasher(private val transport: FastbootClient) : Closeable {
         if (partition.startsWith("_a") || partition.startsWith("_b")) return partition
         val has = try {
             getVar("has-slot:$partition")
-        } catch (_: TransferCancelException) {
+        } catch (_: FastbootCommandException) {
             // If the has-slot query is cancelled, the name is used as given rather than failing
             // the whole operation.
             return partition
@@ -106,8 +106,8 @@ class FastbootFlasher(private val transport: FastbootClient) : Closeable {
         partition: String,
         stream: FileInputStream,
         size: Long,
-        checksum: OutputListener?,
-        send: OutputListener?,
+        checksum: ((String) -> Unit)?,
+        send: ((FastbootProgress) -> Unit)?,
         maxChunkSize: Long?,
     ): FastbootResponse {
         val flashPartition = resolveSlot(partition)
@@ -143,9 +143,9 @@ class FastbootFlasher(private val transport: FastbootClient) : Closeable {
 
     suspend fun download(
         size: Long,
-        source: UploadSource,
-        send: OutputListener?,
-        get: OutputListener?,
+        source: (Long, Int, ByteArray) -> Int,
+        send: ((FastbootProgress) -> Unit)?,
+        get: ((String) -> Unit)?,
     ): FastbootResponse {
         // A size of zero or less is rejected before anything is sent, so the device never gets an
         // empty download.
@@ -178,8 +178,8 @@ class FastbootFlasher(private val transport: FastbootClient) : Closeable {
         partition: String,
         source: ChannelSource,
         maxChunkSize: Long,
-        checksum: OutputListener?,
-        send: OutputListener?,
+        checksum: ((String) -> Unit)?,
+        send: ((FastbootProgress) -> Unit)?,
     ): FastbootResponse {
         checksum?.invoke(
             "Scanning image for chunked flash of '$partition' (max ${maxChunkSize / 1024} KB per chunk)..."
@@ -188,7 +188,7 @@ class FastbootFlasher(private val transport: FastbootClient) : Closeable {
         val chunks = try {
             // Scanning the image reads the file, so it runs on the IO dispatcher. Format, argument
             // and read errors are each turned into FastbootException.
-            withContext(Dispatchers.IO) { SparseImageConverter(image, maxChunkSize).invoke() }
+            withContext(Dispatchers.IO) { SparseImageConverter(image, maxChunkSize, null).invokeSuspend(Unit) as List<SparseChunk> }
         } catch (err: SparseFormatException) {
             throw FastbootException("Invalid sparse image: ${err.message}", null)
         } catch (err: IllegalArgumentException) {

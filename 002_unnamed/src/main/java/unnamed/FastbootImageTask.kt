@@ -27,7 +27,7 @@ internal class FastbootImageTask(
      * Returns a not-connected result when the device has no client; cancellation is rethrown after
      * a reset, and other exceptions become a Failure carrying the collected log.
      */
-    suspend fun run(): SkyAdbResult<String>? {
+    suspend fun run(): ServiceResult? {
         val device = initialDevice
         val serial = initialSerial
         val action = initialAction
@@ -53,14 +53,14 @@ internal class FastbootImageTask(
                     override suspend fun onProgress(progress: FastbootProgress) = callback(progress)
                 }
                 val result = when (action) {
-                    "stage" -> flasher.download(imageSize, ImageStreamWriter(flasher, stream), progress, null)
+                    "stage" -> flasher.download(imageSize, StreamSource(flasher, stream), progress, null)
                     "flash" -> flasher.flash(partition, stream, imageSize, { line: String -> appendLogLine(response, line) }, progress, timeout)
                     else -> flasher.boot(stream, imageSize, progress, { line: String -> appendLogLine(response, line) })
                 }
                 // Only boot resets the device after success; stage and flash keep the connection
                 // as is.
                 if (action == "boot") device.reset()
-                return SkyAdbResult.Success(response.toString() + "OKAY: " + result.message)
+                return ServiceSuccess(response.toString() + "OKAY: " + result.value)
             } catch (error: CancellationException) {
                 device.reset()
                 throw error
@@ -68,12 +68,12 @@ internal class FastbootImageTask(
                 // A FastbootCommandException keeps the connection; any other error resets the
                 // device.
                 if (error !is FastbootCommandException) device.reset()
-                return SkyAdbResult.Failure(SkyAdbUtils.getStringRes(R.string.fastboot_command_failed), error.message ?: "Image operation failed", error, response.toString())
+                return Failure2(SkyAdbUtils.getStringRes(R.string.fastboot_command_failed), error.message ?: "Image operation failed", error, response.toString())
             } finally {
                 device.context = null
                 // Lifts the transport deadline so a timeout from this operation does not carry
                 // over to later commands.
-                device.transport?.deadline = java.lang.Long.MAX_VALUE
+                device.handle?.deadline = java.lang.Long.MAX_VALUE
             }
         }
     }

@@ -23,8 +23,8 @@ class FastbootTransfer(
     private val localFile: File,
     private val onProgress: (Long, Long) -> Unit,
 ) {
-    suspend fun run(): DeviceTransferResult = device.lock.withLock {
-        val activeTransport = device.transport ?: return@run FastbootDevice.noDeviceResult()
+    suspend fun run(): ServiceResult = device.mutex.withLock {
+        val activeTransport = device.client ?: return@run FastbootDevice.notConnected()
         if (device.serial != serial) throw IllegalStateException("Fastboot device changed")
         if (action != "upload" && action != "fetch") throw IllegalArgumentException("Invalid transfer action")
         // Fetch names may hold only letters, digits, underscore, dot and hyphen, so boot_a passes
@@ -37,21 +37,21 @@ class FastbootTransfer(
         try {
             val command = FastbootFlasher(activeTransport)
             FileOutputStream(localFile).use { output ->
-                val progress: (Long, Long) -> Unit = { done, total -> onProgress(done, total) }
-                if (action == "fetch") command.fetchPartition(partition, output::write, progress)
-                else command.upload(output::write, progress)
+                val progress: (FastbootProgress) -> Unit = { done -> onProgress(done.bytes, done.total) }
+                if (action == "fetch") command.fetchPartition(partition, { buffer, length -> output.write(buffer, 0, length) }, progress)
+                else command.upload({ buffer, length -> output.write(buffer, 0, length) }, progress)
             }
-            UploadSuccess(path = localFile.absolutePath)
+            ServiceSuccess(localFile.absolutePath)
         } catch (exception: CancellationException) {
             device.close()
             throw exception
         } catch (exception: Exception) {
             // Transfer cancel exceptions leave the device open; other failures close it.
-            if (exception !is TransferCancelException) device.close()
-            UploadFailure(8, AppUtils.getStringRes(R.string.fastboot_command_failed), exception.message ?: "Transfer failed", exception)
+            if (exception !is FastbootCommandException) device.close()
+            Failure2(8, AppUtils.getStringRes(R.string.fastboot_command_failed), exception.message ?: "Transfer failed", exception)
         } finally {
             device.context = null
-            device.usb?.deadline = Long.MAX_VALUE
+            device.handle?.deadline = Long.MAX_VALUE
         }
     }
 }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * streams data transfers, and accumulates INFO lines into a [FastbootResponse].
  * All device I/O is serialized behind one mutex and dispatched on IO.
  */
-internal class FastbootTransport(val transport: FastbootUsbTransport) : Closeable {
+class FastbootTransport(val transport: FastbootUsbTransport) : Closeable {
     /**
      * Held for the whole of each sendCommand, downloadData or uploadData call. writeString,
      * readStatus and readResponse do not take it themselves, so they rely on that caller holding
@@ -47,7 +47,7 @@ internal class FastbootTransport(val transport: FastbootUsbTransport) : Closeabl
         totalSize: Long,
         dataSource: (bytesWritten: Long, chunkSize: Int, buf: ByteArray) -> Int,
         maxChunkSize: Int,
-        progressCallback: ((bytesSent: Long) -> Unit)?,
+        progressCallback: ((FastbootProgress) -> Unit)?,
         intermediateResponse: ((String) -> Unit)?,
     ): FastbootResponse {
         // the size must be positive and fit into 32 unsigned bits
@@ -75,7 +75,7 @@ internal class FastbootTransport(val transport: FastbootUsbTransport) : Closeabl
         command: String,
         dataSink: (buf: ByteArray, length: Int) -> Unit,
         maxChunkSize: Int,
-        intermediateResponse: ((String) -> Unit)?,
+        intermediateResponse: ((FastbootProgress) -> Unit)?,
     ): FastbootResponse = mutex.withLock {
         withContext(Dispatchers.IO) {
             uploadTransfer(command, maxChunkSize, dataSink, intermediateResponse)
@@ -181,7 +181,7 @@ internal class FastbootTransport(val transport: FastbootUsbTransport) : Closeabl
                 is TextStatus -> Unit
 
                 is OkayStatus -> return FastbootResponse(status.message, infoMessages)
-                is FailStatus -> throw TransferCancelException("remote: '${status.message}'")
+                is FailStatus -> throw FastbootCommandException("remote: '${status.message}'")
                 is SizedData -> throw FastbootException(
                     "Unexpected DATA while awaiting terminal status",
                 )

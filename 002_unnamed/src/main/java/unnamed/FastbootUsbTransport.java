@@ -17,6 +17,11 @@ import java.net.SocketTimeoutException;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
+import kotlin.sequences.Sequence;
+
 public final class FastbootUsbTransport implements Closeable {
    public final UsbDeviceConnection connection;
    public final UsbInterface usbInterface;
@@ -42,16 +47,15 @@ public final class FastbootUsbTransport implements Closeable {
       this.inEndpoint = findBulkEndpoint(128);
       this.outEndpoint = findBulkEndpoint(0);
       if(!connection.claimInterface(usbInterface, true)) {
-         Logger.error("Cannot claim Fastboot USB interface");
+         Logger2.error("Cannot claim Fastboot USB interface");
          throw null;
       }
    }
 
    public final UsbEndpoint findBulkEndpoint(int direction) {
       UsbInterface usbInterface = this.usbInterface;
-      ItemSequence endpoints = CollectionUtils.asSequence(MathUtils.rangeUntil(0, usbInterface.getEndpointCount()));
-      MapperFunction getEndpoint = new MethodReference(1, usbInterface, UsbInterface.class, "getEndpoint",
-            "getEndpoint(I)Landroid/hardware/usb/UsbEndpoint;", 0, (byte)21);
+      Sequence endpoints = CollectionsKt.asSequence(RangesKt.until(0, usbInterface.getEndpointCount()));
+      Function1 getEndpoint = (Object index) -> usbInterface.getEndpoint((Integer) index);
       Iterator iterator = endpoints.iterator();
       Object found;
       UsbEndpoint endpoint;
@@ -70,7 +74,7 @@ public final class FastbootUsbTransport implements Closeable {
          return bulkEndpoint;
       }
 
-      Logger.error("Missing Fastboot bulk endpoint");
+      Logger2.error("Missing Fastboot bulk endpoint");
       return null;
    }
 
@@ -95,7 +99,7 @@ public final class FastbootUsbTransport implements Closeable {
       // 250 ms.
       long limit = System.nanoTime() + 300000000000L;
       while(true) {
-         this.timeoutPolicy.run();
+         this.timeoutPolicy.invoke();
          if(System.nanoTime() >= Math.min(limit, this.deadline)) {
             throw new SocketTimeoutException("Fastboot USB read timed out");
          }
@@ -123,27 +127,27 @@ public final class FastbootUsbTransport implements Closeable {
             continue;
          }
 
-         ErrorReporter.report("Fastboot USB disconnected");
+         ErrorLog.report("Fastboot USB disconnected");
          return 0;
       }
 
-      Logger.error("Fastboot USB closed");
+      Logger2.error("Fastboot USB closed");
       return 0;
    }
 
    public final void writeBulk(int length, byte[] data) {
-      this.timeoutPolicy.run();
+      this.timeoutPolicy.invoke();
       if(!this.closed.get()) {
          int offset = 0;
          while(offset < length) {
-            this.timeoutPolicy.run();
+            this.timeoutPolicy.invoke();
             // Chunks are capped at 16384 bytes below API 28 and at 262144 from API 28 on. For
             // example, 40000 bytes below API 28 go out as 16384, 16384 and 7232, each with a
             // 10-second timeout. A short chunk is reported and ends the write.
             int toWrite = Math.min(length - offset, Build.VERSION.SDK_INT < 28 ? 16384 : 262144);
             int written = this.connection.bulkTransfer(this.outEndpoint, data, offset, toWrite, 10000);
             if(written != toWrite) {
-               ErrorReporter.report(FileSizeFormatter.formatShortWriteLabel(written, toWrite, "Fastboot USB short write: ", "/"));
+               ErrorLog.report("Fastboot USB short write: " + written + "/" + toWrite);
                break;
             }
 
@@ -153,6 +157,6 @@ public final class FastbootUsbTransport implements Closeable {
          return;
       }
 
-      Logger.error("Fastboot USB closed");
+      Logger2.error("Fastboot USB closed");
    }
 }

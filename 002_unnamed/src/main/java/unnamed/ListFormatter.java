@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * A string field's hash step of generated hashCode methods, as R8 outlined it.
+ * A string field's hash step of generated hashCode methods, and a one-field toString, as R8 outlined
+ * them.
  */
 public final class ListFormatter {
     private ListFormatter() {
@@ -10,5 +11,10 @@ public final class ListFormatter {
     /** (hash + value's hash) * multiplier. */
     public static int hashWithString(int hash, String value, int multiplier) {
         return (hash + value.hashCode()) * multiplier;
+    }
+
+    /** A data class's toString of one long field: prefix, value, suffix. */
+    public static String describe(String prefix, long value, String suffix) {
+        return prefix + value + suffix;
     }
 }

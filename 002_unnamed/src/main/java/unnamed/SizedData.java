@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public final class SizedData extends DataBase {
+public final class SizedData extends FastbootStatus {
     public final long size;
 
     public SizedData(long size) {

@@ -14,6 +14,14 @@ import java.nio.ByteOrder;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
+import kotlin.text.CharsKt;
+
 /**
  * Suspend body of two kinds. Kind 0 reads a sparse-format image (or a raw image, which is
  * scanned into runs of 4096-byte blocks) and splits it into sparse pieces, each no larger than
@@ -21,7 +29,7 @@ import java.util.ArrayList;
  * range is pad, and FILL chunks are written out directly. Kind 1 stores [limit] in the target's
  * table.
  */
-public final class SparseImageConverter extends SuspendLambda implements Function2 {
+public final class SparseImageConverter extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * One batch buffer of 1 MiB, so BATCH_BLOCKS is 1048576 >> 12 = 256 blocks of 4096 bytes.
      */
@@ -86,10 +94,10 @@ public final class SparseImageConverter extends SuspendLambda implements Functio
             switch (kind) {
                 case 0: {
                     // Rethrows any failure carried in result before work starts.
-                    ResultUtils.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     ImageSource source = (ImageSource) target;
                     byte[] buf = new byte[28];
-                    ImageFile file = (ImageFile) source.file;
+                    ChannelSource file = (ChannelSource) source.file;
                     long fileSize = file.size();
                     int headerRead = 0;
                     // The header is only read from files of at least 28 bytes. A read returning 0
@@ -212,7 +220,7 @@ public final class SparseImageConverter extends SuspendLambda implements Functio
                                     }
                                     break;
                                 default: {
-                                    CharHelper.checkRadix(16);
+                                    CharsKt.checkRadix(16);
                                     String hex = Integer.toString(chunkType, 16);
                                     throw new SparseFormatException("Unknown chunk type 0x" + hex + " in chunk " + j);
                                 }
@@ -249,11 +257,11 @@ public final class SparseImageConverter extends SuspendLambda implements Functio
                         IntBuffer words = ByteBuffer.wrap(buffer).order(ByteOrder.LITTLE_ENDIAN).asIntBuffer();
                         // The run holders carry the current run across batches and are handed to
                         // ChunkEmitter.flushRun when the run ends.
-                        IntHolder runKind = new IntHolder();
-                        LongHolder runStart = new LongHolder();
-                        LongHolder runBlocks = new LongHolder();
-                        LongHolder runBytes = new LongHolder();
-                        IntHolder runFill = new IntHolder();
+                        Ref.IntRef runKind = new Ref.IntRef();
+                        Ref.LongRef runStart = new Ref.LongRef();
+                        Ref.LongRef runBlocks = new Ref.LongRef();
+                        Ref.LongRef runBytes = new Ref.LongRef();
+                        Ref.IntRef runFill = new Ref.IntRef();
                         long block = 0L;
                         while (block < totalBlocks) {
                             int batchBlocks = (int) Math.min(BATCH_BLOCKS, totalBlocks - block);
@@ -291,22 +299,22 @@ public final class SparseImageConverter extends SuspendLambda implements Functio
                                 // A block extends the run when its kind matches and, for fill
                                 // blocks, its word matches too. For example, blocks D D F0 F0 F7 D
                                 // form runs of 2 data, 2 fill-0, 1 fill-7 and 1 data.
-                                if (kind == runKind.value && (kind == 1 || fill == runFill.value)) {
-                                    runBlocks.value = runBlocks.value + 1;
+                                if (kind == runKind.element && (kind == 1 || fill == runFill.element)) {
+                                    runBlocks.element = runBlocks.element + 1;
                                     if (kind == 1) {
                                         // Only data runs count bytes, so a short final block adds
                                         // its real length.
-                                        runBytes.value = runBytes.value + blockLength;
+                                        runBytes.element = runBytes.element + blockLength;
                                     }
                                 } else {
                                     // Any other block closes the current run and starts a new one
                                     // at block + i.
                                     ChunkEmitter.flushRun(runKind, chunks, runStart, runBlocks, (4L * 1024L), runBytes, runFill);
-                                    runKind.value = kind;
-                                    runStart.value = block + i;
-                                    runBlocks.value = 1L;
-                                    runBytes.value = (kind == 1 ? blockLength : 0L);
-                                    runFill.value = fill;
+                                    runKind.element = kind;
+                                    runStart.element = block + i;
+                                    runBlocks.element = 1L;
+                                    runBytes.element = (kind == 1 ? blockLength : 0L);
+                                    runFill.element = fill;
                                 }
                             }
                             block += batchBlocks;
@@ -412,7 +420,7 @@ public final class SparseImageConverter extends SuspendLambda implements Functio
                                     // pad bytes get an entry with offset -1. For example, dataSize
                                     // 5904 over 2 blocks of 4096 gives 5904 bytes from the file
                                     // and 2288 without.
-                                    long pad = MathUtils.clamp(rawRel, 0L, size);
+                                    long pad = RangesKt.coerceIn(rawRel, 0L, size);
                                     long fileStart = ((RawChunk) chunk).fileOffset + skipInChunk;
                                     long byteLength = (12L + size);
                                     ByteBuffer header = ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN);
@@ -441,7 +449,7 @@ public final class SparseImageConverter extends SuspendLambda implements Functio
                                     // remain, continuing in a new piece once this one is full.
                                     blocksLeft -= count;
                                 } else {
-                                    Unreachable.unreachable();
+                                    Unreachable.fail();
                                     return null;
                                 }
                             }
@@ -461,7 +469,7 @@ public final class SparseImageConverter extends SuspendLambda implements Functio
                     }
                 }
                 default: {
-                    ResultUtils.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     ValueTable table = ((ValueScope) target).table;
                     table.put(table.slot, limit, 1);
                     return Unit.INSTANCE;
