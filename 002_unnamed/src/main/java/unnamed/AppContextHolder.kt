@@ -54,12 +54,12 @@ object AppContextHolder {
 /** The app-wide services: the ADB session, the USB and network devices, the USB monitor, the device tab's. */
 class AppServices(val context: Context) {
     internal val adb = AdbManager()
+    val fastboot = FastbootDevice()
     val connected = MutableStateFlow(false)
     val usb = UsbRepository(context, connected)
     val devices = DeviceRepository(context, adb, connected)
     val monitor = UsbMonitor(usb)
     val device = DeviceService(adb, usb, devices.selected, DeviceConnection(connected))
-    val fastboot = FastbootDevice()
     val files = FileRepository()
     val settings = SettingsRepository(context)
 

@@ -11,6 +11,7 @@ import java.nio.ByteBuffer
 import java.nio.channels.FileChannel
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 
@@ -21,6 +22,9 @@ import kotlinx.coroutines.sync.Mutex
  */
 class FastbootDevice {
     val mutex = Mutex()
+
+    /** Whether a connect succeeded and the session is still open (the panel follows it). */
+    val connected = MutableStateFlow(false)
 
     @Volatile
     var handle: FastbootUsbTransport? = null
@@ -45,6 +49,7 @@ class FastbootDevice {
         client?.close() ?: handle?.close()
         client = null
         handle = null
+        connected.value = false
     }
 
     /** Closes it and forgets the device (a boot or a failed transfer leaves it in another state). */

@@ -55,7 +55,9 @@ class UsbRepository(private val context: Context, val connectionState: MutableSt
      * Connects the ADB session to the USB device over its ADB interface (UsbAdbConnectLambda):
      * ServiceSuccess with the session's name ("usb-otg:" and the device's name), or Failure2 (a
      * device that is gone or that Android does not let the app use included). The device tab then
-     * shows it by its model.
+     * shows it by its model. A device in fastboot mode (a fastboot interface and no ADB one)
+     * opens the fastboot session instead (FastbootConnectTask): ServiceSuccess with "fastboot:" and
+     * the device's name; the device tab then shows the fastboot panel.
      */
     suspend fun connect(deviceId: String): ServiceResult {
         val manager = context.getSystemService(UsbManager::class.java)
@@ -63,6 +65,12 @@ class UsbRepository(private val context: Context, val connectionState: MutableSt
             ?: return Failure2(StringResources.getString(R.string.repo_usb_device_disconnected), StringResources.getString(R.string.usb_connection_hint), null, null)
         if (!manager.hasPermission(device)) {
             return Failure2(StringResources.getString(R.string.repo_usb_permission_missing), StringResources.getString(R.string.usb_connection_hint), null, null)
+        }
+        if (UsbInterfaces.findUsbInterface(device, 1) == null && UsbInterfaces.findUsbInterface(device, 3) != null) {
+            val fastboot = AppContextHolder.services().fastboot
+            val result = withContext(Dispatchers.IO) { FastbootConnectTask(0, fastboot, device, manager).run() }
+            if (result is ServiceSuccess) fastboot.connected.value = true
+            return result
         }
         val adb = AppContextHolder.services().adb
         @Suppress("UNCHECKED_CAST")
@@ -105,6 +113,9 @@ class UsbMonitor(private val usb: UsbRepository) {
         val device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE, UsbDevice::class.java)
         if (intent.action == UsbManager.ACTION_USB_DEVICE_DETACHED) {
             device?.let { usb.detachedDevices.tryEmit(it.deviceName) }
+            // A fastboot device that leaves (a reboot, a pulled cable) ends its session.
+            val fastboot = AppContextHolder.services().fastboot
+            if (device != null && fastboot.name == device.deviceName) fastboot.reset()
         }
         usb.refresh()
         if (intent.action == MainActivity.ACTION_USB_PERMISSION) {

@@ -11,6 +11,8 @@
  *                    with FILE, a file of this machine, or cancel it without FILE
  *   usb attach PORT  plug an ADB device into this phone's USB port: the stand-in ADB device at
  *                    PORT over USB (stubs.usb.StandInUsb)
+ *   usb fastboot FOLDER  plug a device in fastboot mode into it: the stand-in fastboot device
+ *                    whose state is FOLDER (stubs.fastboot.FastbootUsbDevice)
  *   usb detach       unplug the device plugged in last
  *   usb deny|allow   from now on deny (or grant, as at the start) the app's USB permission requests
  * This phone's installed apps come from the file that the system property skyadb.phoneApps names
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubs.fastboot.FastbootUsbDevice;
 import stubs.usb.StandInUsb;
 import stubs.usb.StandInUsbConnection;
 import stubs.usb.StandInUsbManager;
@@ -159,6 +162,12 @@ public class AppStart {
         switch (words[0]) {
             case "attach":
                 return "attached " + StandInUsb.attachAdb(Integer.parseInt(words[1])).getDeviceName();
+            case "fastboot":
+                try {
+                    return "attached " + FastbootUsbDevice.attach(new File(command.substring("fastboot ".length()).trim())).getDeviceName();
+                } catch (java.io.IOException e) {
+                    return "usb fastboot failed: " + e.getMessage();
+                }
             case "detach":
                 List<String> names = StandInUsb.names();
                 if (names.isEmpty()) {
