@@ -6,6 +6,21 @@
  */
 package unnamed;
 
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.LayoutWeightElement;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.material3.Typography;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.text.TextStyle;
+
 import com.zenvovia.skyadb.R;
 
 import java.util.ArrayList;
@@ -13,31 +28,37 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 public abstract class RebootMenu {
     /**
      * Each entry pairs a label resource with a command line. List order is button order, and
      * Content draws the list in groups of two per row.
      */
-    public static final List rebootCommands = ArchiveStreamUtils.z0(new HeaderEntry[]{
-            new HeaderEntry(R.string.fastboot_reboot_system, "fastboot reboot"),
-            new HeaderEntry(R.string.fastboot_reboot_bootloader, "fastboot reboot bootloader"),
-            new HeaderEntry(R.string.fastboot_reboot_recovery, "fastboot reboot recovery"),
-            new HeaderEntry(R.string.fastboot_reboot_fastbootd, "fastboot reboot fastboot")
+    public static final List rebootCommands = fw.z0(new Pair[]{
+            new Pair(R.string.fastboot_reboot_system, "fastboot reboot"),
+            new Pair(R.string.fastboot_reboot_bootloader, "fastboot reboot bootloader"),
+            new Pair(R.string.fastboot_reboot_recovery, "fastboot reboot recovery"),
+            new Pair(R.string.fastboot_reboot_fastbootd, "fastboot reboot fastboot")
     });
 
     public static final void Content(
             RebootState state,
             ActionLabelProvider actionLabels,
-            MapperFunction onSelect,
-            MapperFunction onAction,
-            b22 composer,
+            Function1 onSelect,
+            Function1 onAction,
+            Composer composer,
             int i
     ) {
-        al0 modifierSpec = AdbEnvironment.SPEC_MODIFIER;
-        al0 keyHashSpec = AdbEnvironment.SPEC_KEY_HASH;
-        al0 localsSpec = AdbEnvironment.SPEC_21;
-        al0 measurePolicySpec = AdbEnvironment.SPEC_22;
-        h10 rowAlignment = AdbEnvironment.ROW_ALIGNMENT;
+        Function2 modifierSpec = ComposeUiNode.Companion.getSetModifier();
+        Function2 keyHashSpec = ComposeUiNode.Companion.getSetCompositeKeyHash();
+        Function2 localsSpec = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+        Function2 measurePolicySpec = ComposeUiNode.Companion.getSetMeasurePolicy();
+        Alignment.Vertical rowAlignment = Alignment.Companion.getCenterVertically();
         // The getClass calls act as null checks: a null argument throws NullPointerException
         // before anything is drawn.
         state.getClass();
@@ -47,46 +68,46 @@ public abstract class RebootMenu {
         actionLabels.getClass();
         onSelect.getClass();
         onAction.getClass();
-        composer.e0(686160814);
+        composer = composer.startRestartGroup(686160814);
         // Each argument adds one of two bits, depending on the composer check: 4 or 2 for state,
         // 32 or 16 for actionLabels, 256 or 128 for onSelect, and 2048 or 1024 for onAction. For
         // example, with i = 0 and only onSelect reporting true, dirty = 2|16|256|1024 = 1298.
-        int dirty = i | (((i & 8) == 0 ? composer.f(state) : composer.h(state)) ? 4 : 2)
-                | (composer.h(actionLabels) ? 32 : 16) | (composer.h(onSelect) ? 256 : 128)
-                | (composer.h(onAction) ? 2048 : 1024);
+        int dirty = i | (((i & 8) == 0 ? composer.changed(state) : composer.changedInstance(state)) ? 4 : 2)
+                | (composer.changedInstance(actionLabels) ? 32 : 16) | (composer.changedInstance(onSelect) ? 256 : 128)
+                | (composer.changedInstance(onAction) ? 2048 : 1024);
         // 0x493 keeps bits 1, 2, 16, 128 and 1024, and the result equals 1170 only when all four
-        // checks reported false and bit 1 is clear. In that case the body is skipped and X() is
-        // called. In the example above (1298 & 0x493) = 1042, so the body runs.
-        if (composer.U(dirty & 1, (dirty & 0x493) != 1170)) {
+        // checks reported false and bit 1 is clear. In that case the body is skipped and
+        // skipToGroupEnd is called. In the example above (1298 & 0x493) = 1042, so the body runs.
+        if (composer.shouldExecute((dirty & 0x493) != 1170, dirty & 1)) {
             // Commands are blocked while a probe or another operation is running
             boolean disabled = busy || state.operation instanceof RunningOperation;
-            composer.d0(-2024405080);
+            composer.startReplaceGroup(-2024405080);
             // These five labels are paired by position with ProbeInfo.VARIABLE_NAMES further down,
             // so both lists must keep the same order and length.
-            Iterable keys = ArchiveStreamUtils.z0(new Integer[]{
+            Iterable keys = fw.z0(new Integer[]{
                     R.string.fastboot_product,
                     R.string.fastboot_serial,
                     R.string.fastboot_bootloader_version,
                     R.string.fastboot_slot,
                     R.string.fastboot_mode
             });
-            ArrayList labels = new ArrayList<>(CollectionSizes.l1(keys, 10));
+            ArrayList labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(keys, 10));
             for (Number next : (Iterable<Number>) keys) {
-                labels.add(ResultHolder.F(next.intValue(), composer));
+                labels.add(b93.F(next.intValue(), composer));
             }
-            composer.q(false);
+            composer.endReplaceGroup();
             String placeholder;
             // While the first probe is still running (no probeInfo yet and busy), missing values
             // show an em dash instead of the "not provided" text.
             if (probeInfo == null && busy) {
-                composer.d0(1668066595);
-                composer.q(false);
+                composer.startReplaceGroup(1668066595);
+                composer.endReplaceGroup();
                 placeholder = "\u2014";
             } else {
                 placeholder = k35.g(composer, -2024401060, R.string.fastboot_not_provided, composer, false);
             }
             Iterable variableNames = ProbeInfo.VARIABLE_NAMES;
-            ArrayList values = new ArrayList<>(CollectionSizes.l1(variableNames, 10));
+            ArrayList values = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(variableNames, 10));
             for (String name : (Iterable<String>) variableNames) {
                 Map variables;
                 String value;
@@ -111,21 +132,21 @@ public abstract class RebootMenu {
                 }
                 values.add(value);
             }
-            xs1 columnModifier = t26.a;
-            ei0 columnPolicy = ci0.a(new gs(10.0F, true, new w33((byte) 4)), AdbEnvironment.COLUMN_ALIGNMENT, composer, 6);
-            int compoundKeyHash = Long.hashCode(composer.T);
-            iy4 currentLocals = composer.l();
-            bx3 materialized = mz.Z(composer, columnModifier);
-            rl0.c.getClass();
-            composer.g0();
-            boolean inserting = composer.S;
-            p73 nodeFactory = w93.L0;
-            // When composer.S is set, a node is created from nodeFactory; otherwise p0 is called.
+            Modifier columnModifier = t26.a;
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangements.spacedBy(10.0F), Alignment.Companion.getStart(), composer, 6);
+            int compoundKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap currentLocals = composer.getCurrentCompositionLocalMap();
+            Modifier materialized = mz.Z(composer, columnModifier);
+            ComposeUiNode.Companion.getClass();
+            composer.startReusableNode();
+            boolean inserting = composer.getInserting();
+            Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
+            // While inserting, a node is created from nodeFactory; otherwise useNode is called.
             // The same branch and the four updates that follow are repeated for every row below.
             if (inserting) {
-                composer.k(nodeFactory);
+                composer.createNode(nodeFactory);
             } else {
-                composer.p0();
+                composer.useNode();
             }
             mm6.p(measurePolicySpec, composer, columnPolicy);
             mm6.p(localsSpec, composer, currentLocals);
@@ -134,115 +155,116 @@ public abstract class RebootMenu {
             // FunctionAdapter is not used here. FunctionSummaryContent receives disabled and
             // onAction, so the header's actions are blocked under the same condition as the reboot
             // buttons.
-            SkyAdbUtils.y(ResultHolder.F(R.string.fastboot_summary_title, composer),
-                    ResultHolder.F(connected ? R.string.fastboot_connected : R.string.fastboot_not_connected, composer),
+            SkyAdbUtils.y(b93.F(R.string.fastboot_summary_title, composer),
+                    b93.F(connected ? R.string.fastboot_connected : R.string.fastboot_not_connected, composer),
                     rv.N(551149427, new FastbootSummaryContent(state, actionLabels, disabled, onAction, labels, values), composer),
                     composer, 384, 0);
-            composer.d0(-1384258578);
-            for (HeaderEntry entry : (Iterable<HeaderEntry>) ListUtil.h2(labels, values)) {
-                String label = (String) entry.T;
-                String value = (String) entry.U;
-                xs1 rowModifier = t26.a;
-                mn5 rowPolicy = ln5.a(new gs(12.0F, true, new w33((byte) 4)), rowAlignment, composer, 6);
-                int rowKeyHash = Long.hashCode(composer.T);
-                iy4 rowLocals = composer.l();
-                bx3 rowMaterialized = mz.Z(composer, rowModifier);
-                rl0.c.getClass();
-                composer.g0();
-                if (composer.S) {
-                    composer.k(nodeFactory);
+            composer.startReplaceGroup(-1384258578);
+            for (Pair entry : (Iterable<Pair>) CollectionsKt.zip(labels, values)) {
+                String label = (String) entry.getFirst();
+                String value = (String) entry.getSecond();
+                Modifier rowModifier = t26.a;
+                MeasurePolicy rowPolicy = ln5.a(Arrangements.spacedBy(12.0F), rowAlignment, composer, 6);
+                int rowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
+                Modifier rowMaterialized = mz.Z(composer, rowModifier);
+                ComposeUiNode.Companion.getClass();
+                composer.startReusableNode();
+                if (composer.getInserting()) {
+                    composer.createNode(nodeFactory);
                 } else {
-                    composer.p0();
+                    composer.useNode();
                 }
                 mm6.p(measurePolicySpec, composer, rowPolicy);
                 mm6.p(localsSpec, composer, rowLocals);
                 k35.p(rowKeyHash, composer, keyHashSpec, composer);
                 mm6.p(modifierSpec, composer, rowMaterialized);
-                nn5 rowScope = nn5.a;
-                yw3 baseModifier = yw3.a;
-                bx3 labelModifier = nn5.b(rowScope, baseModifier, 1.0F);
-                qe1 typography = pl6.a;
-                kl6 labelStyle = ((ol6) composer.j(typography)).b();
-                r43.f(label, labelModifier, ((ai0) composer.j(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
+                RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
+                Modifier baseModifier = yw3.a;
+                Modifier labelModifier = rowScope.weight(baseModifier, 1.0F, true);
+                CompositionLocal typography = pl6.a;
+                TextStyle labelStyle = ((Typography) composer.consume(typography)).getBodyMedium();
+                r43.f(label, labelModifier, ((ai0) composer.consume(bi0.a)).h(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, labelStyle, composer, 0, 0, 131064);
-                r43.f(value, nn5.b(rowScope, baseModifier, 1.6F), 0L, 0L, null, null, 0L, null, 0L, 2, false, 2, 0, null,
-                        ((ol6) composer.j(typography)).a(), composer, 0, 24960, 110588);
-                // In this method every g0 is matched by q(true) and every d0 by q(false). Any
+                r43.f(value, rowScope.weight(baseModifier, 1.6F, true), 0L, 0L, null, null, 0L, null, 0L, 2, false, 2, 0, null,
+                        ((Typography) composer.consume(typography)).getTitleSmall(), composer, 0, 24960, 110588);
+                // In this method every startReusableNode is matched by endNode and every
+                // startReplaceGroup by endReplaceGroup. Any
                 // change must keep these pairs balanced.
-                composer.q(true);
+                composer.endNode();
             }
-            composer.q(false);
+            composer.endReplaceGroup();
             String statusMessage = state.statusMessage;
             // Both branches open and close a group, with different keys, whether or not a message
             // is shown.
             if (statusMessage == null) {
-                composer.d0(38358263);
-                composer.q(false);
+                composer.startReplaceGroup(38358263);
+                composer.endReplaceGroup();
             } else {
-                composer.d0(38358264);
-                kl6 messageStyle = ((ol6) composer.j(pl6.a)).b();
-                r43.f(statusMessage, null, ((ai0) composer.j(bi0.a)).d(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
+                composer.startReplaceGroup(38358264);
+                TextStyle messageStyle = ((Typography) composer.consume(pl6.a)).getBodyMedium();
+                r43.f(statusMessage, null, ((ai0) composer.consume(bi0.a)).d(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, messageStyle, composer, 0, 0, 131066);
-                composer.q(false);
+                composer.endReplaceGroup();
             }
-            a97.e(null, ((qh0) ((ai0) composer.j(bi0.a)).W.getValue()).a, composer, 0, 3);
-            r43.f(ResultHolder.F(R.string.fastboot_reboot_to, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false,
-                    0, 0, null, ((ol6) composer.j(pl6.a)).a(), composer, 0, 0, 131070);
-            composer.d0(-1384222436);
-            // The commands are taken in groups from t1 with size 2, and each group is drawn as one
+            a97.e(null, ((ai0) composer.consume(bi0.a)).V(), composer, 0, 3);
+            r43.f(b93.F(R.string.fastboot_reboot_to, composer), null, 0L, 0L, null, null, 0L, null, 0L, 0, false,
+                    0, 0, null, ((Typography) composer.consume(pl6.a)).getTitleSmall(), composer, 0, 0, 131070);
+            composer.startReplaceGroup(-1384222436);
+            // The commands are taken in groups of size 2 (chunked), and each group is drawn as one
             // row of equally weighted buttons.
-            Iterator chunks = ListUtil.t1(RebootMenu.rebootCommands, 2).iterator();
+            Iterator chunks = CollectionsKt.chunked(RebootMenu.rebootCommands, 2).iterator();
             while (chunks.hasNext()) {
                 Iterable chunk = (List) chunks.next();
-                xs1 rowModifier = t26.a;
-                mn5 rowPolicy = ln5.a(new gs(8.0F, true, new w33((byte) 4)), rowAlignment, composer, 6);
-                int rowKeyHash = Long.hashCode(composer.T);
-                iy4 rowLocals = composer.l();
-                bx3 rowMaterialized = mz.Z(composer, rowModifier);
-                rl0.c.getClass();
-                composer.g0();
-                if (composer.S) {
-                    composer.k(nodeFactory);
+                Modifier rowModifier = t26.a;
+                MeasurePolicy rowPolicy = ln5.a(Arrangements.spacedBy(8.0F), rowAlignment, composer, 6);
+                int rowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
+                Modifier rowMaterialized = mz.Z(composer, rowModifier);
+                ComposeUiNode.Companion.getClass();
+                composer.startReusableNode();
+                if (composer.getInserting()) {
+                    composer.createNode(nodeFactory);
                 } else {
-                    composer.p0();
+                    composer.useNode();
                 }
                 mm6.p(measurePolicySpec, composer, rowPolicy);
                 mm6.p(localsSpec, composer, rowLocals);
                 k35.p(rowKeyHash, composer, keyHashSpec, composer);
                 mm6.p(modifierSpec, composer, rowMaterialized);
-                composer.d0(1112061232);
-                for (HeaderEntry command : (Iterable<HeaderEntry>) chunk) {
-                    int labelRes = ((Number) command.T).intValue();
-                    String commandLine = (String) command.U;
+                composer.startReplaceGroup(1112061232);
+                for (Pair command : (Iterable<Pair>) chunk) {
+                    int labelRes = ((Number) command.getFirst()).intValue();
+                    String commandLine = (String) command.getSecond();
                     // A button is enabled only when the device is connected and not disabled, so
                     // no reboot can start during a probe or another running operation.
                     boolean enabled = connected && !disabled;
-                    na3 weight = new na3(1.0F, true);
+                    Modifier weight = new LayoutWeightElement(1.0F, true);
                     // The stored click handler is rebuilt when onSelect's bits equal 256, when
-                    // commandLine reports a change, or when P() returns the xl0.a sentinel.
+                    // commandLine reports a change, or when nothing is remembered yet.
                     // Otherwise the remembered RunCommandAction is reused.
-                    boolean changed = (dirty & 0x380) == 256 | composer.f(commandLine);
-                    Object onClick = composer.P();
+                    boolean changed = (dirty & 0x380) == 256 | composer.changed(commandLine);
+                    Object onClick = composer.rememberedValue();
                     if (changed || onClick == xl0.a) {
                         onClick = new RunCommandAction(onSelect, commandLine, (byte) 0);
-                        composer.m0(onClick);
+                        composer.updateRememberedValue(onClick);
                     }
                     gt.a((ActionLabelProvider) onClick, weight, enabled, 0.0F, 0.0F, 0.0F, null, null, null,
                             rv.N(2049687987, new RebootButtonLabel(labelRes), composer), composer, 0, 6, 1016);
                 }
-                composer.q(false);
-                composer.q(true);
+                composer.endReplaceGroup();
+                composer.endNode();
             }
-            composer.q(false);
-            composer.q(true);
+            composer.endReplaceGroup();
+            composer.endNode();
         } else {
-            composer.X();
+            composer.skipToGroupEnd();
         }
-        // If u() returns a scope, it receives a RebootMenuRestart that holds the same arguments,
+        // If endRestartGroup returns a scope, it receives a RebootMenuRestart that holds the same arguments,
         // so Content can be run again later.
-        ud5 scope = composer.u();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.d = new RebootMenuRestart(state, actionLabels, onSelect, onAction, i);
+            scope.updateScope(new RebootMenuRestart(state, actionLabels, onSelect, onAction, i));
         }
     }
 }

@@ -1103,6 +1103,11 @@ public abstract class SkyAdbUtils {
      * Looks the string up on the application context that AppContextHolder holds rather than on a
      * caller's context, so it can be called from code that has no context at hand.
      */
+    /** A card with the title, its status and the content at the header's end (the fastboot panel's summary). */
+    public static void y(String title, String status, Object content, Composer composer, int changed, int defaults) {
+        FastbootPanelKt.SummaryCard(title, status, content, composer, 0);
+    }
+
     public static final String getStringRes(int resId) {
         String string = AppContextHolder.context().getString(resId);
         return string;

@@ -20,9 +20,15 @@ import androidx.compose.ui.text.style.TextOverflow
 
 /**
  * Modifier.clickable(enabled, onClickLabel, role, interactionSource, onClick), the mask's arguments
- * taking their defaults (x); a full-width text button with a trailing content (b); Modifier.combinedClickable (z).
+ * taking their defaults (x); a full-width text button with a trailing content (b); Modifier.combinedClickable (z);
+ * the material3 HorizontalDivider in a colour (e).
  */
 object a97 {
+    @JvmStatic
+    fun e(modifier: Modifier?, color: Long, composer: Composer, changed: Int, defaults: Int) = composer.compose {
+        androidx.compose.material3.HorizontalDivider(modifier ?: Modifier, color = androidx.compose.ui.graphics.Color(color.toULong()))
+    }
+
     @JvmStatic
     fun x(
         modifier: Modifier, enabled: Boolean, onClickLabel: String?, role: Any?, interactionSource: MutableInteractionSource?,
