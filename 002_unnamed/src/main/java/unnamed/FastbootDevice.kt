@@ -13,7 +13,10 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * One fastboot device on USB: its transport (handle), its client, the coroutine context of the
@@ -57,6 +60,31 @@ class FastbootDevice {
         close()
         name = null
         id = null
+    }
+
+    /**
+     * Runs one command that AdbCommandParser accepted (getvar:product, reboot-recovery …): its
+     * response (the OKAY text and the INFO lines), or the device's FAIL text under
+     * fastboot_command_failed. After a reboot the device is gone, so the session ends.
+     */
+    suspend fun execute(command: String): ServiceResult = mutex.withLock {
+        val transport = client ?: return notConnected()
+        context = coroutineContext
+        try {
+            val response = transport.sendCommand(command)
+            if (command == "reboot" || command.startsWith("reboot-")) reset()
+            ServiceSuccess(response)
+        } catch (e: FastbootCommandException) {
+            Failure2(AppUtils.getStringRes(R.string.fastboot_command_failed), e.message ?: command, e, null)
+        } catch (e: CancellationException) {
+            reset()
+            throw e
+        } catch (e: Exception) {
+            reset()
+            Failure2(AppUtils.getStringRes(R.string.fastboot_command_failed), e.message ?: command, e, null)
+        } finally {
+            context = null
+        }
     }
 
     companion object {

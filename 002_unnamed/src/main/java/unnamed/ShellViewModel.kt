@@ -15,7 +15,8 @@ import kotlinx.coroutines.withContext
 /**
  * The shell screen (other versions call it CommandViewModel): the typed line goes through
  * AdbCommandParser and runs on the device through ShellCommandCoroutine, under the session's
- * read timeout; each line run goes to the top of the history.
+ * read timeout; each line run goes to the top of the history. While a fastboot device is
+ * connected over USB the lines are fastboot's (AdbCommandParser's fastboot forms) and go to it.
  */
 class ShellViewModel : ViewModel() {
     private val adb = AppContextHolder.services().adb
@@ -31,7 +32,8 @@ class ShellViewModel : ViewModel() {
     fun execute() {
         val line = state.value.command
         if (line.isBlank() || state.value.operationStatus is OperationStatus.Running) return
-        val parsed = AdbCommandParser.parse(line, false)
+        val fastboot = AppContextHolder.services().fastboot
+        val parsed = AdbCommandParser.parse(line, fastboot.connected.value)
         if (parsed is RejectedCommand) {
             state.update { it.copy(operationStatus = OperationStatus.Error("命令被拒绝", parsed.reason.message)) }
             return
@@ -43,6 +45,10 @@ class ShellViewModel : ViewModel() {
                 operationStatus = OperationStatus.Running("正在执行…"),
                 executeEnabled = false,
             )
+        }
+        if (fastboot.connected.value) {
+            viewModelScope.launch { showFastboot(fastboot.execute(command)) }
+            return
         }
         viewModelScope.launch {
             @Suppress("UNCHECKED_CAST")
@@ -66,6 +72,21 @@ class ShellViewModel : ViewModel() {
                     it.copy(operationStatus = OperationStatus.Error(failure.message, failure.suggestion), executeEnabled = it.command.isNotBlank())
                 }
             }
+        }
+    }
+
+    /** A fastboot command's result: the INFO lines and the OKAY text, or the device's FAIL text. */
+    private fun showFastboot(result: ServiceResult) = state.update {
+        if (result is ServiceSuccess) {
+            val response = result.value as FastbootResponse
+            it.copy(
+                output = (response.info + response.value).filter(String::isNotEmpty).joinToString("\n"),
+                operationStatus = OperationStatus.Success("OKAY"),
+                executeEnabled = it.command.isNotBlank(),
+            )
+        } else {
+            val failure = result as Failure2
+            it.copy(output = "", operationStatus = OperationStatus.Error(failure.message, failure.suggestion), executeEnabled = it.command.isNotBlank())
         }
     }
 

@@ -37,6 +37,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zenvovia.skyadb.model.ConnectionState
 import com.zenvovia.skyadb.ui.components.OperationStatusText
 import unnamed.ActionLabelProvider
+import unnamed.AppContextHolder
+import unnamed.FastbootScreen
 import unnamed.DeviceViewModel
 import unnamed.IconLibrary
 import unnamed.QuickActionSpec
@@ -45,6 +47,12 @@ import kotlinx.coroutines.flow.StateFlow
 /** The device tab: DeviceContent over the device view model; the tools open as routes. */
 @Composable
 fun DeviceScreen(navigateTo: (String) -> Unit, viewModel: DeviceViewModel = viewModel()) {
+    // A fastboot device connected over USB has the tab to itself: its panel (FastbootScreen).
+    val fastboot by AppContextHolder.services().fastboot.connected.collectAsState()
+    if (fastboot) {
+        FastbootScreen(navigateTo)
+        return
+    }
     @Suppress("UNCHECKED_CAST")
     val state by (viewModel.flow as StateFlow<DeviceUiState>).collectAsState()
     val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
