@@ -10,6 +10,7 @@
  *   PARTITION.img   what flash wrote to PARTITION (a sparse image is written out whole: its RAW and
  *                   FILL chunks at their blocks, DONT_CARE leaving the blocks as they were); erase
  *                   empties it
+ *   flash.log       one line per flash: the partition, raw or sparse, the bytes downloaded
  *   reboot.log      one line per reboot: system, bootloader, recovery, fastboot (and boot for a
  *                   downloaded image that was booted)
  * A partition with a partition-size variable takes no more bytes than that (FAIL otherwise).
@@ -194,9 +195,9 @@ public final class FastbootStandIn {
         Long limit = parseNumber(variables().get("partition-size:" + partition));
         send("INFOWriting '" + partition + "'");
         ByteBuffer data = ByteBuffer.wrap(downloaded).order(ByteOrder.LITTLE_ENDIAN);
-        String error = downloaded.length >= 28 && data.getInt(0) == SPARSE_MAGIC
-                ? writeSparse(data, image(partition), limit)
-                : writeRaw(image(partition), limit);
+        boolean sparse = downloaded.length >= 28 && data.getInt(0) == SPARSE_MAGIC;
+        String error = sparse ? writeSparse(data, image(partition), limit) : writeRaw(image(partition), limit);
+        log("flash.log", partition + " " + (sparse ? "sparse" : "raw") + " " + downloaded.length + (error == null ? "" : " FAIL " + error));
         if (error != null) {
             fail(error);
         } else {
@@ -288,9 +289,13 @@ public final class FastbootStandIn {
     }
 
     private boolean leave(String mode) throws IOException {
-        Files.write(new File(folder, "reboot.log").toPath(), (mode + "\n").getBytes(StandardCharsets.UTF_8),
-                StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        log("reboot.log", mode);
         return true;
+    }
+
+    private void log(String name, String line) throws IOException {
+        Files.write(new File(folder, name).toPath(), (line + "\n").getBytes(StandardCharsets.UTF_8),
+                StandardOpenOption.CREATE, StandardOpenOption.APPEND);
     }
 
     private boolean validPartition(String partition) {

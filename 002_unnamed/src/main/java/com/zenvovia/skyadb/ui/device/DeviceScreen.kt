@@ -30,6 +30,9 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -47,14 +50,17 @@ import kotlinx.coroutines.flow.StateFlow
 /** The device tab: DeviceContent over the device view model; the tools open as routes. */
 @Composable
 fun DeviceScreen(navigateTo: (String) -> Unit, viewModel: DeviceViewModel = viewModel()) {
-    // A fastboot device connected over USB has the tab to itself: its panel (FastbootScreen).
+    @Suppress("UNCHECKED_CAST")
+    val state by (viewModel.flow as StateFlow<DeviceUiState>).collectAsState()
+    // A fastboot device connected over USB has the tab to itself: its panel (FastbootScreen), which
+    // stays (showing the device gone) after it left until an ADB device connects.
     val fastboot by AppContextHolder.services().fastboot.connected.collectAsState()
-    if (fastboot) {
+    var fastbootSeen by rememberSaveable { mutableStateOf(false) }
+    if (fastboot) fastbootSeen = true
+    if (fastboot || fastbootSeen && state.connectionState != ConnectionState.Connected) {
         FastbootScreen(navigateTo)
         return
     }
-    @Suppress("UNCHECKED_CAST")
-    val state by (viewModel.flow as StateFlow<DeviceUiState>).collectAsState()
     val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
     val service = viewModel.scope
     DeviceContent(
