@@ -99,7 +99,7 @@ class FastbootViewModel : ViewModel() {
                 }
             }
             when (result) {
-                is ServiceSuccess -> (result.value as String).lineSequence().last { it.isNotBlank() }
+                is ServiceSuccess -> (result.value as String).lineSequence().last { it.isNotBlank() }.trim()
                 else -> (result as Failure2).let { "${it.message}：${it.suggestion}" }
             }
         }

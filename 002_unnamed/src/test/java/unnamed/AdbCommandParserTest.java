@@ -34,5 +34,13 @@ public class AdbCommandParserTest {
         assertEquals(new RejectedCommand(RejectReason.FileTransfer), fastboot("flash boot boot.img"));
         assertEquals(new RejectedCommand(RejectReason.HostCommand), fastboot("help"));
         assertEquals(new RejectedCommand(RejectReason.WrongMode), fastboot("adb shell ls"));
+        assertEquals(new AcceptedCommand("reboot"), fastboot("fastboot reboot"));
+        assertEquals(new AcceptedCommand("reboot-fastboot"), fastboot("reboot fastboot"));
+        assertEquals(new AcceptedCommand("set_active:b"), fastboot("fastboot.exe set_active b"));
+        assertEquals(new AcceptedCommand("oem device-info"), fastboot("oem device-info"));
+        assertEquals(new RejectedCommand(RejectReason.FastbootSyntax), fastboot("getvar product\nreboot"));
+        assertEquals(new RejectedCommand(RejectReason.ClientOptions), fastboot("fastboot -w"));
+        assertEquals(new RejectedCommand(RejectReason.Devices), fastboot("devices"));
+        assertEquals(new RejectedCommand(RejectReason.FileTransfer), fastboot("fastboot boot boot.img"));
     }
 }

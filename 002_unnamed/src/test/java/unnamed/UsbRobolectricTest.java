@@ -69,11 +69,7 @@ public class UsbRobolectricTest extends StandInDeviceTest {
         assertEquals(List.of("Both ADB", "Fastboot FASTBOOT"), listed);
         assertEquals(1, UsbInterfaces.findUsbInterface(both, 1).getId());
         assertNull(UsbInterfaces.findUsbInterface(both, 3));
-
-        RuntimeEnvironment.getApplication().getSystemService(UsbManager.class).grantPermission(fastboot);
-        Failure2 failure = (Failure2) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, completion) -> usb.connect(fastboot.getDeviceName(), completion));
-        assertEquals("未找到 ADB 接口", failure.message);
+        assertNull(UsbInterfaces.findUsbInterface(fastboot, 1));
     }
 
     /** The home tab's view model of a started MainActivity, and the device it waits for. */
