@@ -44,6 +44,7 @@ import stubs.usb.StandInUsbManager;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,6 +164,18 @@ public class FastbootRobolectricTest extends StandInDeviceTest {
                 () -> block((scope, completion) -> client.sendCommand("getvar:x", null, null, completion))).getMessage());
         assertEquals("Command must be printable ASCII", assertThrows(FastbootException.class,
                 () -> client.writeString("getvar:a\nb")).getMessage());
+    }
+
+    @Test
+    public void withoutASessionOrAFastbootInterfaceNothingIsSent() throws Exception {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        FastbootDevice none = new FastbootDevice();
+        assertEquals("未连接 Fastboot 设备", ((Failure2) block((scope, completion) -> none.execute("getvar:product", completion))).message);
+        UsbDevice adb = StandInUsb.attach("Android", null, StandInUsb.bulkInterface(0, 255, 66, 1));
+        UsbManager manager = RuntimeEnvironment.getApplication().getSystemService(UsbManager.class);
+        Failure2 failure = (Failure2) block((scope, completion) -> new FastbootConnectTask((byte) 0, none, adb, manager).run(completion));
+        assertEquals("未找到 Fastboot 接口", failure.message);
+        assertNull(none.getClient());
     }
 
     /** The pieces' bytes, expanded as a device writes sparse images: each piece's chunks at their blocks. */
