@@ -62,6 +62,7 @@ object AppContextHolder {
 /** The app-wide services: the ADB session, the USB and network devices, the USB monitor, the device tab's. */
 class AppServices(val context: Context) {
     internal val adb = AdbManager()
+    val fastboot = FastbootDevice()
     val connected = MutableStateFlow(false)
     val usb = UsbRepository(context, connected)
     val devices = DeviceRepository(context, adb, connected)
