@@ -33,13 +33,17 @@ import com.zenvovia.skyadb.ai.AiToolStatus
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import java.io.ByteArrayOutputStream
+import java.io.FileInputStream
 import java.util.UUID
+import java.util.zip.ZipInputStream
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
@@ -236,7 +240,7 @@ internal suspend fun AgentToolViewModel.streamAssistantReply(
             showMessage(ChatMessage(role = "tool", content = name + "\n" + getAppString(R.string.ai_mcp_unavailable), status = AiToolStatus.FAILED))
         }
     }
-    val deviceTools = if (config.toolsEnabled) DEVICE_TOOLS + AGENT_TOOLS else emptyList()
+    val deviceTools = if (config.toolsEnabled) DEVICE_TOOLS + AGENT_TOOLS + LOCAL_TOOLS else emptyList()
     // The app's ADB session as the turn found it: agent tools on "active" fail once it changed
     val activeKadb = AppContextHolder.deviceShell().kadb
     val tools = deviceTools + mcp.descriptors().filter { tool -> deviceTools.none { it.name == tool.name } }
@@ -317,7 +321,8 @@ private suspend fun AgentToolViewModel.runTool(
     val arguments = runCatching { Json.parseToJsonElement(call.arguments.ifBlank { "{}" }).jsonObject }.getOrDefault(JsonObject(emptyMap()))
     val step = if (arguments.isEmpty()) call.name else call.name + "\n" + arguments
     val isAgentTool = config.toolsEnabled && AGENT_TOOLS.any { it.name == call.name }
-    val isDeviceTool = isAgentTool || config.toolsEnabled && DEVICE_TOOLS.any { it.name == call.name }
+    val isLocalTool = config.toolsEnabled && LOCAL_TOOLS.any { it.name == call.name }
+    val isDeviceTool = isAgentTool || isLocalTool || config.toolsEnabled && DEVICE_TOOLS.any { it.name == call.name }
     if (!isDeviceTool && call.name !in mcp) return ToolResultMessage(call, "Unknown tool", true)
     val label = DEVICE_TOOL_LABELS[call.name]?.takeIf { isDeviceTool }?.let { getAppString(it) } ?: call.name
     val description = if (arguments.isEmpty()) label else label + "\n" + arguments
@@ -331,6 +336,7 @@ private suspend fun AgentToolViewModel.runTool(
     return try {
         val output = when {
             isAgentTool -> agentTool(call.name, arguments, config, attachments, activeKadb)
+            isLocalTool -> withContext(Dispatchers.IO) { localTool(call.name, arguments, attachments) }
             isDeviceTool -> deviceTool(arguments, attachments).run(call)
             else -> mcp.callTool(call.name, arguments)
         }
@@ -402,6 +408,48 @@ private suspend fun agentTool(name: String, arguments: JsonObject, config: AiCon
     }
     return result.toString()
 }
+
+/**
+ * A tool on this phone's files. list_local_files and read_local_file are BackgroundTask's stage 4
+ * on a path of the shared storage (SkyAdbUtils.resolveSharedStorageFile, which that stage calls
+ * resolveSharedFile): a folder's entries (200 at most, then [truncated]) or a file's text
+ * (readTextLimited, its readTruncatedText). The selected-file tools read the attached file that
+ * file_name names: its text, its ZIP entries, or the text of the entry that entry_name names.
+ */
+private fun localTool(name: String, arguments: JsonObject, attachments: List<Attachment>): String {
+    fun argument(key: String) = (arguments[key] as? JsonPrimitive)?.contentOrNull.orEmpty()
+    if (name == "list_local_files" || name == "read_local_file") {
+        val source = SkyAdbUtils.resolveSharedStorageFile(argument("local_path"))
+        if (name == "read_local_file") {
+            require(source.isFile && source.canRead()) { "Cannot read file; check shared-storage permission" }
+            return FileInputStream(source).use { SkyAdbUtils.readTextLimited(it) }
+        }
+        require(source.isDirectory) { "Not an accessible directory; check shared-storage permission" }
+        val files = requireNotNull(source.listFiles()) { "Cannot list directory; check shared-storage permission" }
+        return files.take(200).joinToString("\n") { entryLine(it.isDirectory, it.name, it.length()) } +
+            if (files.size > 200) "\n[truncated]" else ""
+    }
+    val selected = checkNotNull(attachments.lastOrNull { it.name == argument("file_name") }) { "No local file selected" }
+    val input = requireNotNull(AppContextHolder.context().contentResolver.openInputStream(Uri.parse(selected.uri)))
+    if (name == "read_selected_file") return input.use { SkyAdbUtils.readTextLimited(it) }
+    ZipInputStream(input).use { zip ->
+        val lines = ArrayList<String>()
+        while (true) {
+            val entry = zip.nextEntry ?: break
+            if (name == "list_selected_archive") {
+                lines.add(entryLine(entry.isDirectory, entry.name, entry.size))
+            } else if (!entry.isDirectory && entry.name == argument("entry_name")) {
+                return SkyAdbUtils.readTextLimited(zip)
+            }
+        }
+        require(name == "list_selected_archive") { "No such entry: " + argument("entry_name") }
+        return lines.take(200).joinToString("\n") + if (lines.size > 200) "\n[truncated]" else ""
+    }
+}
+
+/** An entry of a listing as DispatchFunction's case 27 writes a ZIP entry: "file notes.txt (120 bytes)". */
+private fun entryLine(isDirectory: Boolean, name: String, size: Long) =
+    (if (isDirectory) "dir" else "file") + " " + name.replace('\n', ' ') + " (" + size + " bytes)"
 
 /**
  * The conversation in Koog's messages: the system prompt (with the names of the attached files),
@@ -530,6 +578,29 @@ private val AGENT_TOOLS = listOf(
     ),
 )
 
+private val SELECTED_FILE = parameter("file_name", "The attached file's name")
+
+/** The tools on this phone's shared storage and on the attached files, as the model is offered them. */
+private val LOCAL_TOOLS = listOf(
+    ToolDescriptor(
+        "list_local_files",
+        "Lists a folder of this phone's shared storage (at most 200 entries).",
+        listOf(parameter("local_path", "The folder's absolute path on this phone, such as /sdcard/Download")),
+    ),
+    ToolDescriptor(
+        "read_local_file",
+        "Reads a text file of this phone's shared storage (the first 16000 bytes).",
+        listOf(parameter("local_path", "The file's absolute path on this phone")),
+    ),
+    ToolDescriptor("read_selected_file", "Reads a file that the user attached to this chat as text (the first 16000 bytes).", listOf(SELECTED_FILE)),
+    ToolDescriptor("list_selected_archive", "Lists the entries of a ZIP file that the user attached to this chat (at most 200).", listOf(SELECTED_FILE)),
+    ToolDescriptor(
+        "read_selected_archive_text",
+        "Reads a text entry of a ZIP file that the user attached to this chat (the first 16000 bytes).",
+        listOf(SELECTED_FILE, parameter("entry_name", "The entry's path in the archive, as list_selected_archive gives it")),
+    ),
+)
+
 /** The device tools' names as the approval asks for them (ToolCallItem's labels). */
 private val DEVICE_TOOL_LABELS = mapOf(
     "get_device_info" to R.string.ai_tool_device,
@@ -546,6 +617,11 @@ private val DEVICE_TOOL_LABELS = mapOf(
     "agent_screen" to R.string.ai_agent_screen,
     "agent_shell" to R.string.ai_agent_shell,
     "agent_transfer" to R.string.ai_agent_transfer,
+    "list_local_files" to R.string.ai_tool_local_list,
+    "read_local_file" to R.string.ai_tool_local_read,
+    "read_selected_file" to R.string.ai_tool_read,
+    "list_selected_archive" to R.string.ai_tool_archive_list,
+    "read_selected_archive_text" to R.string.ai_tool_archive_read,
 )
 
 /** File names as the downloads keep them. */
