@@ -31,11 +31,12 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The model's turn against a provider on loopback that asks for get_device_info when the user
- * names it, answers a tool's result with "done", and rejects "fail" with an error that repeats the
+ * The model's turn against a provider on loopback that asks for get_device_info (or read_local_file
+ * with the path that follows) when the user names it, answers a tool's result with "done", and rejects "fail" with an error that repeats the
  * key: a declined call runs nothing and answers the model with the declined text (an approved one
  * runs through the tab in AiTabRobolectricTest), and an error shows with the key masked, at most
- * 300 characters.
+ * 300 characters; a local read gives the model at most 16000 bytes and reaches nothing outside the
+ * shared storage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiChatTurnRobolectricTest extends StandInDeviceTest {
@@ -70,6 +71,11 @@ public class AiChatTurnRobolectricTest extends StandInDeviceTest {
                 if (last.startsWith("{\"role\":\"user\",\"content\":\"get_device_info")) {
                     out.write(chunk("{\"tool_calls\":[{\"index\":0,\"id\":\"call_1\",\"type\":\"function\",\"function\":"
                             + "{\"name\":\"get_device_info\",\"arguments\":\"{}\"}}]}", null).getBytes());
+                    out.write(chunk("{}", "tool_calls").getBytes());
+                } else if (last.startsWith("{\"role\":\"user\",\"content\":\"read_local_file ")) {
+                    String path = last.substring(last.indexOf(' ') + 1, last.indexOf('"', last.indexOf(' ')));
+                    out.write(chunk("{\"tool_calls\":[{\"index\":0,\"id\":\"call_2\",\"type\":\"function\",\"function\":"
+                            + "{\"name\":\"read_local_file\",\"arguments\":\"{\\\"local_path\\\":\\\"" + path + "\\\"}\"}}]}", null).getBytes());
                     out.write(chunk("{}", "tool_calls").getBytes());
                 } else {
                     out.write(chunk("{\"content\":\"done\"}", null).getBytes());
@@ -126,6 +132,26 @@ public class AiChatTurnRobolectricTest extends StandInDeviceTest {
         assertFalse(error.contains("sk-secret"));
         assertEquals(300, error.length());
         assertEquals("fail now", last().content);
+    }
+
+    @Test
+    public void aLocalReadRunsAfterApprovalCutAt16000BytesAndOnlyInSharedStorage() throws Exception {
+        File big = new File(android.os.Environment.getExternalStorageDirectory(), "big.txt");
+        big.getParentFile().mkdirs();
+        Files.writeString(big.toPath(), "a".repeat(20000));
+        send("read_local_file " + big.getPath());
+        idleUntil(400, () -> state().getPendingApproval() != null);
+        viewModel.approveTool();
+        idleUntil(400, () -> !state().isSending());
+        assertEquals(AiToolStatus.FINISHED, state().getMessages().get(state().getMessages().size() - 2).status);
+        assertTrue(requests.get(1).contains("\"content\":\"" + "a".repeat(16000) + "\\n[truncated]\",\"tool_call_id\":\"call_2\""));
+        send("read_local_file /etc/hostname");
+        idleUntil(400, () -> state().getPendingApproval() != null);
+        viewModel.approveTool();
+        idleUntil(400, () -> !state().isSending());
+        ChatMessage step = state().getMessages().get(state().getMessages().size() - 2);
+        assertEquals(AiToolStatus.FAILED, step.status);
+        assertTrue(step.content, step.content.endsWith("Only shared storage is accessible"));
     }
 
     private String transfer(String sourceEnv, String sourcePath, String targetEnv, String targetPath) throws Exception {
