@@ -33,10 +33,10 @@ import static org.junit.Assert.assertTrue;
 /**
  * The model's turn against a provider on loopback that asks for get_device_info (or read_local_file
  * with the path that follows) when the user names it, answers a tool's result with "done", and
- * rejects "fail" with an error that repeats the key: a declined call runs nothing and answers the model with the declined text (an approved one
- * runs through the tab in AiTabRobolectricTest), and an error shows with the key masked, at most
- * 300 characters; a local read gives the model at most 16000 bytes and reaches nothing outside the
- * shared storage.
+ * rejects "fail" with an error that repeats the key: a declined call runs nothing and answers the
+ * model with the declined text (an approved one runs through the tab in AiTabRobolectricTest), an
+ * error shows with the key masked, at most 300 characters, and a local read gives the model at
+ * most 16000 bytes and reaches nothing outside the shared storage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiChatTurnRobolectricTest extends StandInDeviceTest {
