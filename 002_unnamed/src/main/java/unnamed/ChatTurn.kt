@@ -3,8 +3,9 @@
  * model is sent it (ConversationMessage), the attachments' inputs, and streamAssistantReply, which
  * sends the conversation to the configured provider through Koog's OpenAI client (chat completions
  * with streaming), shows the reply as it streams in, and runs the tools that the model calls (the
- * device tools of CoroutineTool and the MCP servers' tools, each after the user's approval unless
- * the config approves them all) until the model answers with text.
+ * device tools of CoroutineTool, the agent's, those on this phone's files and the MCP servers'
+ * tools, each after the user's approval unless the config approves them all) until the model
+ * answers with text.
  */
 package unnamed
 
@@ -580,24 +581,22 @@ private val AGENT_TOOLS = listOf(
 
 private val SELECTED_FILE = parameter("file_name", "The attached file's name")
 
+private val LOCAL_PATH = parameter("local_path", "The absolute path on this phone")
+
+private fun tool(name: String, description: String, vararg parameters: ToolParameterDescriptor) =
+    ToolDescriptor(name, description, parameters.toList())
+
 /** The tools on this phone's shared storage and on the attached files, as the model is offered them. */
 private val LOCAL_TOOLS = listOf(
-    ToolDescriptor(
-        "list_local_files",
-        "Lists a folder of this phone's shared storage (at most 200 entries).",
-        listOf(parameter("local_path", "The folder's absolute path on this phone, such as /sdcard/Download")),
-    ),
-    ToolDescriptor(
-        "read_local_file",
-        "Reads a text file of this phone's shared storage (the first 16000 bytes).",
-        listOf(parameter("local_path", "The file's absolute path on this phone")),
-    ),
-    ToolDescriptor("read_selected_file", "Reads a file that the user attached to this chat as text (the first 16000 bytes).", listOf(SELECTED_FILE)),
-    ToolDescriptor("list_selected_archive", "Lists the entries of a ZIP file that the user attached to this chat (at most 200).", listOf(SELECTED_FILE)),
-    ToolDescriptor(
+    tool("list_local_files", "Lists a folder of this phone's shared storage, such as /sdcard/Download (at most 200 entries).", LOCAL_PATH),
+    tool("read_local_file", "Reads a text file of this phone's shared storage (the first 16000 bytes).", LOCAL_PATH),
+    tool("read_selected_file", "Reads a file that the user attached to this chat as text (the first 16000 bytes).", SELECTED_FILE),
+    tool("list_selected_archive", "Lists the entries of a ZIP file that the user attached to this chat (at most 200).", SELECTED_FILE),
+    tool(
         "read_selected_archive_text",
         "Reads a text entry of a ZIP file that the user attached to this chat (the first 16000 bytes).",
-        listOf(SELECTED_FILE, parameter("entry_name", "The entry's path in the archive, as list_selected_archive gives it")),
+        SELECTED_FILE,
+        parameter("entry_name", "The entry's path in the archive, as list_selected_archive gives it"),
     ),
 )
 
