@@ -1,5 +1,6 @@
 package unnamed
 
+import ai.koog.agents.core.tools.ToolDescriptor
 import android.net.Uri
 import android.os.Environment
 import android.provider.OpenableColumns
@@ -457,6 +458,10 @@ class AgentToolViewModel : ViewModel() {
             val base = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: context.filesDir
             return File(base, "ai-downloads").apply { mkdirs() }
         }
+
+        /** The app's own tools, which the model is offered while the config allows tools (ChatTurn). */
+        @JvmField
+        val TOOLS: List<ToolDescriptor> = appTools()
 
         /** The draft's limit in code points; the panel warns from 30000 on. */
         const val MAX_INPUT_CODE_POINTS = 32000

@@ -10,8 +10,12 @@
 package unnamed;
 
 import android.app.Activity;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import kotlin.Unit;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class BackNavigationAction extends d12 implements uz1 {
+public final class BackNavigationAction extends FunctionReferenceImpl implements ActionLabelProvider {
     /**
      * Selects a switch branch in the constructor and in c(). Since all branches match, it changes
      * neither what is stored nor what is called. Byte values outside the listed cases, negatives
@@ -21,25 +25,25 @@ public final class BackNavigationAction extends d12 implements uz1 {
     /**
      * First argument to navigateBack; the signature string gives its type as SnapshotStateList.
      */
-    public final j46 snapshotList;
+    public final SnapshotStateList snapshotList;
     public final Activity activity;
     /**
      * Third and fourth arguments to navigateBack, both declared as MutableState in the signature
      * string. navigateBack receives them by position, so swapping the two fields swaps its
      * arguments.
      */
-    public final b04 firstState;
-    public final b04 secondState;
+    public final MutableState firstState;
+    public final MutableState secondState;
 
     /**
      * Arguments are stored unchanged with no null checks, so a null given here reaches
      * navigateBack when c() runs.
      */
-    public BackNavigationAction(j46 snapshotList, Activity activity, b04 firstState, b04 secondState, byte kind) {
+    public BackNavigationAction(SnapshotStateList snapshotList, Activity activity, MutableState firstState, MutableState secondState, byte kind) {
         // The two 0 arguments and the signature text go straight to d12. Reordering the
         // constructor parameters without also changing this string would leave the two describing
         // different orders.
-        super(0, AdbManagerApp.class, "back",
+        super(0, NavigationKt.class, "back",
                 "AdbManagerApp$back(Landroidx/compose/runtime/snapshots/SnapshotStateList;Landroid/app/Activity;Landroidx/compose/runtime/MutableState;Landroidx/compose/runtime/MutableState;)V",
                 0);
         this.kind = kind;
@@ -157,15 +161,15 @@ public final class BackNavigationAction extends d12 implements uz1 {
 
     // Every kind delegates to the same back handler
     @Override
-    public final Object c() {
+    public final Object create() {
         // The fields are read into locals before the switch, and every branch returns the same
         // aw6.a.
         byte kind = this.kind;
-        aw6 unit = aw6.a;
-        b04 secondState = this.secondState;
-        b04 firstState = this.firstState;
+        Unit unit = Unit.INSTANCE;
+        MutableState secondState = this.secondState;
+        MutableState firstState = this.firstState;
         Activity activity = this.activity;
-        j46 snapshotList = this.snapshotList;
+        SnapshotStateList snapshotList = this.snapshotList;
         switch (kind) {
             case 0: {
                 NavigationKt.navigateBack(snapshotList, activity, firstState, secondState);

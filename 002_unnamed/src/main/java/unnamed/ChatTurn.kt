@@ -241,7 +241,7 @@ internal suspend fun AgentToolViewModel.streamAssistantReply(
             showMessage(ChatMessage(role = "tool", content = name + "\n" + getAppString(R.string.ai_mcp_unavailable), status = AiToolStatus.FAILED))
         }
     }
-    val deviceTools = if (config.toolsEnabled) DEVICE_TOOLS + AGENT_TOOLS + LOCAL_TOOLS else emptyList()
+    val deviceTools = if (config.toolsEnabled) AgentToolViewModel.TOOLS else emptyList()
     // The app's ADB session as the turn found it: agent tools on "active" fail once it changed
     val activeKadb = AppContextHolder.deviceShell().kadb
     val tools = deviceTools + mcp.descriptors().filter { tool -> deviceTools.none { it.name == tool.name } }
@@ -495,6 +495,8 @@ private fun AgentToolViewModel.promptMessages(
 }
 
 private fun parameter(name: String, description: String) = ToolParameterDescriptor(name, description, ToolParameterType.String)
+
+internal fun appTools() = DEVICE_TOOLS + AGENT_TOOLS + LOCAL_TOOLS
 
 /** The tools that CoroutineTool runs on the connected device, as the model is offered them. */
 private val DEVICE_TOOLS = listOf(

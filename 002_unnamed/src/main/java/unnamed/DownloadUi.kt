@@ -10,7 +10,7 @@ import com.zenvovia.skyadb.ui.download.OnlineDownloadContent
 
 /** The download route: OnlineDownloadContent over the download view model; each edit goes through setInput. */
 @Composable
-fun DownloadScreen(onBack: () -> Unit, vm: ApkDownloadViewModel? = null) {
+fun DownloadScreen(onBack: () -> Unit, vm: ApkDownloadViewModel?) {
     val viewModel = vm ?: viewModel<ApkDownloadViewModel>()
     val state by viewModel.uiStateFlow.collectAsState()
     OnlineDownloadContent(

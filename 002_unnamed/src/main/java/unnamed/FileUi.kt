@@ -33,7 +33,7 @@ import com.zenvovia.skyadb.ui.files.FileManagerContent
 
 /** The files route: FileManagerContent over the file view model; both panels load when it opens. */
 @Composable
-fun FilesScreen(onBack: () -> Unit, vm: FileBrowserViewModel? = null) {
+fun FilesScreen(onBack: () -> Unit, vm: FileBrowserViewModel?) {
     val viewModel = vm ?: viewModel<FileBrowserViewModel>()
     val state by viewModel.uiStateFlow.collectAsState()
     val clipboard = LocalContext.current.getSystemService(ClipboardManager::class.java)

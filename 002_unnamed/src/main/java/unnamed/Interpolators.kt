@@ -36,7 +36,7 @@ import com.zenvovia.skyadb.ui.components.OperationStatusText
  * its image, the status, 截图 and 保存 (to a document the user picks).
  */
 @Composable
-fun ScreenshotScreen(onBack: () -> Unit, vm: ScreenshotViewModel? = null) {
+fun ScreenshotScreen(onBack: () -> Unit, vm: ScreenshotViewModel?) {
     val viewModel = vm ?: viewModel<ScreenshotViewModel>()
     val state by viewModel.uiState.collectAsState()
     val preview by viewModel.preview.collectAsState()

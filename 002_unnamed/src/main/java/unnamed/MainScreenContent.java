@@ -9,28 +9,44 @@
 package unnamed;
 
 import android.app.Activity;
+import androidx.compose.animation.CrossfadeKt;
+import androidx.compose.animation.core.AnimationSpecKt;
+import androidx.compose.animation.core.EasingKt;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import java.util.List;
 
-public final class MainScreenContent implements Interceptor {
+public final class MainScreenContent implements Function3 {
     public final Activity activity;
     /**
      * Captured by the root tab content and by the pairing and discovery callbacks; a change here
      * rebuilds those callbacks.
      */
-    public final StateHolder firstTabText;
+    public final MutableState firstTabText;
     /**
      * Read as the initial IP for the pairing screen and captured by the text updater and the
      * discovery handlers, so a change rebuilds them.
      */
-    public final StateHolder primaryText;
-    public final Navigator navigator;
+    public final MutableState primaryText;
+    public final SnapshotStateList navigator;
     /**
      * May be null; only the ai-settings route needs it, and that route fails with an illegal-state
      * error when it is missing.
      */
     public final AgentToolViewModel hostState;
-    public final StateHolder tabState;
+    public final MutableState tabState;
     /**
      * Passed only to the root tab content.
      */
@@ -38,11 +54,11 @@ public final class MainScreenContent implements Interceptor {
     /**
      * Its value is what the root route crossfades on, and every back action captures it.
      */
-    public final StateHolder titleState;
-    public final StateHolder secondTabText;
-    public final StateHolder secondaryText;
+    public final MutableState titleState;
+    public final MutableState secondTabText;
+    public final MutableState secondaryText;
 
-    public MainScreenContent(AgentToolViewModel hostState, Navigator navigator, StateHolder titleState, Activity activity, StateHolder tabState, StateHolder firstTabText, StateHolder secondTabText, StateHolder primaryText, StateHolder secondaryText, float tabIndicatorHeight) {
+    public MainScreenContent(AgentToolViewModel hostState, SnapshotStateList navigator, MutableState titleState, Activity activity, MutableState tabState, MutableState firstTabText, MutableState secondTabText, MutableState primaryText, MutableState secondaryText, float tabIndicatorHeight) {
         this.hostState = hostState;
         this.navigator = navigator;
         this.titleState = titleState;
@@ -57,12 +73,12 @@ public final class MainScreenContent implements Interceptor {
 
     @Override
     public final Object invoke(Object p1, Object composer, Object p3) {
-        NavEntry route = (NavEntry) p1;
-        RuntimeComposer b22Composer = (RuntimeComposer) composer;
+        NavRoute route = (NavRoute) p1;
+        Composer b22Composer = (Composer) composer;
         int flags = (Integer) p3;
         // Throws NullPointerException for a null entry before anything is composed.
         route.getClass();
-        String referenceRoute = route.routeName;
+        String referenceRoute = route.route;
         // When the bits under mask 6 are unset, the caller did not say whether the entry changed,
         // so the composer is asked: 4 means changed and 2 means unchanged.
         if ((flags & 6) == 0) {
@@ -70,78 +86,78 @@ public final class MainScreenContent implements Interceptor {
         }
         // With flags 2, flags & 19 is 2, not 18, so true is passed and the body runs; flags of
         // exactly 18 pass false, and a false result skips to the group end below.
-        if (b22Composer.shouldExecute(flags & 1, (flags & 19) != 18)) {
-            FillModifier mediumTypography = SizeModifiers.FILL_MAX_SIZE;
+        if (b22Composer.shouldExecute((flags & 19) != 18, flags & 1)) {
+            Modifier mediumTypography = t26.c;
             long contentColor;
             // Each color case sits in its own replace group with a distinct key, so a route switch
             // swaps groups instead of reusing another case's slots; mirror and root still open and
             // close an empty group to keep that structure.
-            if (SkyAdbUtils.areEqual(referenceRoute, "mirror")) {
+            if (SkyAdbUtils.objectEquals(referenceRoute, "mirror")) {
                 b22Composer.startReplaceGroup(1106988178);
-                b22Composer.endGroup(false);
+                b22Composer.endReplaceGroup();
                 contentColor = ColorValues.MIRROR_COLOR;
-            } else if (SkyAdbUtils.areEqual(referenceRoute, "files")) {
+            } else if (SkyAdbUtils.objectEquals(referenceRoute, "files")) {
                 b22Composer.startReplaceGroup(1106990836);
                 // The files route and the fallback read their color from the current color scheme
                 // local, so they follow the theme; mirror and root use fixed colors.
-                contentColor = ((ColorScheme) b22Composer.consume(ColorSchemeLocal.CURRENT)).getSurfaceColor();
-                b22Composer.endGroup(false);
-            } else if (SkyAdbUtils.areEqual(referenceRoute, "root")) {
+                contentColor = ((ai0) b22Composer.consume(bi0.a)).j();
+                b22Composer.endReplaceGroup();
+            } else if (SkyAdbUtils.objectEquals(referenceRoute, "root")) {
                 b22Composer.startReplaceGroup(1106992472);
-                b22Composer.endGroup(false);
+                b22Composer.endReplaceGroup();
                 contentColor = ColorValues.ROOT_COLOR;
             } else {
                 b22Composer.startReplaceGroup(1106994615);
-                contentColor = ((ColorScheme) b22Composer.consume(ColorSchemeLocal.CURRENT)).getBackgroundColor();
-                b22Composer.endGroup(false);
+                contentColor = ((ai0) b22Composer.consume(bi0.a)).b();
+                b22Composer.endReplaceGroup();
             }
-            UiModifier itemContentColorModifier = ModifierExt.background(mediumTypography, contentColor, Interpolators.DEFAULT_SHAPE);
-            boolean isFullRoute = SkyAdbUtils.areEqual(referenceRoute, "root");
-            UiModifier emptyModifier = EmptyModifier.INSTANCE;
+            Modifier itemContentColorModifier = fg.s(mediumTypography, contentColor, RectangleShapeKt.getRectangleShape());
+            boolean isFullRoute = SkyAdbUtils.objectEquals(referenceRoute, "root");
+            Modifier emptyModifier = Modifier.Companion;
             // Padding is added for every route except root and mirror: "files" gets the surface
             // background plus padding, while "mirror" gets its background with no padding.
-            UiModifier chainedModifier = itemContentColorModifier.then(!isFullRoute && !SkyAdbUtils.areEqual(referenceRoute, "mirror") ? AppScreens.applyPadding(emptyModifier, AppScreens.CONTENT_PADDING) : emptyModifier);
-            LayoutPolicy alignment = BoxLayout.boxMeasurePolicy(AdbEnvironment.TOP_START_ALIGNMENT, false);
+            Modifier chainedModifier = itemContentColorModifier.then(!isFullRoute && !SkyAdbUtils.objectEquals(referenceRoute, "mirror") ? AppScreens.applyPadding(emptyModifier, AppScreens.CONTENT_PADDING) : emptyModifier);
+            MeasurePolicy alignment = BoxKt.maybeCachedBoxMeasurePolicy(UiConstants.TOP_START, false);
             // The composite key hash and the current locals are captured before the node starts so
             // they can be set on it below.
-            int rootSerial = Long.hashCode(b22Composer.compoundKeyHash);
-            LocalMap viewStoreOwner = b22Composer.currentLocals();
-            UiModifier renderedModifier = ContextsKt.materializeModifier(b22Composer, chainedModifier);
-            UiNode.Companion.getClass();
+            int rootSerial = Long.hashCode(b22Composer.getCompositeKeyHashCode());
+            CompositionLocalMap viewStoreOwner = b22Composer.getCurrentCompositionLocalMap();
+            Modifier renderedModifier = ComposedModifierKt.materializeModifier(b22Composer, chainedModifier);
+            ComposeUiNode.Companion.getClass();
             b22Composer.startReusableNode();
             // While inserting, a new node is created from the layout node factory; on
             // recomposition the existing node is reused.
-            if (b22Composer.inserting) {
-                b22Composer.createNode(NodeFactories.LAYOUT_NODE);
+            if (b22Composer.getInserting()) {
+                b22Composer.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
                 b22Composer.useNode();
             }
             // The measure policy, locals, composite key hash and materialized modifier are pushed
             // through the updaters on every pass, not only when the node is created.
-            NodeUpdater.set(AdbEnvironment.SET_MEASURE_POLICY, b22Composer, alignment);
-            NodeUpdater.set(AdbEnvironment.SET_LOCALS, b22Composer, viewStoreOwner);
-            NodeUpdater.set(AdbEnvironment.SET_COMPOSITE_KEY_HASH, b22Composer, Integer.valueOf(rootSerial));
-            NodeUpdater.applyKeyHash(b22Composer);
-            NodeUpdater.set(AdbEnvironment.SET_MODIFIER, b22Composer, renderedModifier);
+            mm6.p(ComposeUiNode.Companion.getSetMeasurePolicy(), b22Composer, alignment);
+            mm6.p(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), b22Composer, viewStoreOwner);
+            mm6.p(ComposeUiNode.Companion.getSetCompositeKeyHash(), b22Composer, Integer.valueOf(rootSerial));
+            mm6.m(b22Composer);
+            mm6.p(ComposeUiNode.Companion.getSetModifier(), b22Composer, renderedModifier);
             // The EMPTY sentinel marks a remembered slot that has never been filled, so the first
             // pass always creates the callback.
-            Object reusedObject = ComposerConstants.EMPTY;
+            Object reusedObject = xl0.a;
             // The route is matched a second time to choose the inner content, separately from the
             // color choice above.
-            if (SkyAdbUtils.areEqual(referenceRoute, "root")) {
+            if (SkyAdbUtils.objectEquals(referenceRoute, "root")) {
                 b22Composer.startReplaceGroup(1792921798);
                 // Root crossfades on the title state's value with a tween of 220 and the label
                 // "bottom-tab"; RootTabContent receives the indicator height, the navigator and
                 // both tab text holders.
-                ContextsKt.crossfade((String) titleState.getValue(), mediumTypography, Interpolators.tween(220, null, 6), "bottom-tab", StreamUtils.composableLambda(-909975479, new RootTabContent(tabIndicatorHeight, navigator, firstTabText, secondTabText), b22Composer), b22Composer, 28080);
-                b22Composer.endGroup(false);
-            } else if (SkyAdbUtils.areEqual(referenceRoute, "ai-settings")) {
+                CrossfadeKt.Crossfade((String) titleState.getValue(), mediumTypography, AnimationSpecKt.<Float>tween(220, 0, EasingKt.getFastOutSlowInEasing()), "bottom-tab", (Function3) rv.N(-909975479, new RootTabContent(tabIndicatorHeight, navigator, firstTabText, secondTabText), b22Composer), b22Composer, 28080, 0);
+                b22Composer.endReplaceGroup();
+            } else if (SkyAdbUtils.objectEquals(referenceRoute, "ai-settings")) {
                 b22Composer.startReplaceGroup(1166303780);
                 AgentToolViewModel hostState = this.hostState;
                 // Reaching ai-settings without a host state ends composition with an illegal-state
                 // error.
                 if (hostState == null) {
-                    Logger2.throwIllegalState("Required value was null.");
+                    Logger2.error("Required value was null.");
                     return null;
                 }
                 // Using | instead of || runs every changed() check on each pass, so each key keeps
@@ -161,8 +177,8 @@ public final class MainScreenContent implements Interceptor {
                 ActionLabelProvider onBack = (ActionLabelProvider) backValue;
                 List tools = AgentToolViewModel.TOOLS;
                 SkyAdbUtils.AiConfigScreen(hostState, onBack, b22Composer, 8);
-                b22Composer.endGroup(false);
-            } else if (SkyAdbUtils.areEqual(referenceRoute, "pairing")) {
+                b22Composer.endReplaceGroup();
+            } else if (SkyAdbUtils.objectEquals(referenceRoute, "pairing")) {
                 b22Composer.startReplaceGroup(1166308729);
                 // Pairing remembers three callbacks in a fixed order: back, completion, then text
                 // updater. That order of rememberedValue calls must stay the same, because each
@@ -197,8 +213,8 @@ public final class MainScreenContent implements Interceptor {
                     b22Composer.updateRememberedValue(textValue);
                 }
                 AppScreens.PairingScreen(onBack, onComplete, initialIp, initialPort, (ActionLabelProvider) textValue, null, b22Composer, 6);
-                b22Composer.endGroup(false);
-            } else if (SkyAdbUtils.areEqual(referenceRoute, "discovery")) {
+                b22Composer.endReplaceGroup();
+            } else if (SkyAdbUtils.objectEquals(referenceRoute, "discovery")) {
                 b22Composer.startReplaceGroup(1166334321);
                 boolean backChanged = b22Composer.changed(navigator) | b22Composer.changed(titleState) | b22Composer.changedInstance(activity) | b22Composer.changed(tabState);
                 Object backValue = b22Composer.rememberedValue();
@@ -226,8 +242,8 @@ public final class MainScreenContent implements Interceptor {
                     b22Composer.updateRememberedValue(pairValue);
                 }
                 AppScreens.DiscoveryScreen(onBack, listActions, (Function2) pairValue, null, b22Composer, 6);
-                b22Composer.endGroup(false);
-            } else if (SkyAdbUtils.areEqual(referenceRoute, "shell")) {
+                b22Composer.endReplaceGroup();
+            } else if (SkyAdbUtils.objectEquals(referenceRoute, "shell")) {
                 // Shell and the routes after it need only a back action, built with the same keys
                 // and the same rebuild rule as above.
                 b22Composer.startReplaceGroup(1166361738);
@@ -239,8 +255,8 @@ public final class MainScreenContent implements Interceptor {
                     backValue = action3;
                 }
                 ToolScreens.ShellScreen((ActionLabelProvider) backValue, null, b22Composer, 6);
-                b22Composer.endGroup(false);
-            } else if (SkyAdbUtils.areEqual(referenceRoute, "apps")) {
+                b22Composer.endReplaceGroup();
+            } else if (SkyAdbUtils.objectEquals(referenceRoute, "apps")) {
                 b22Composer.startReplaceGroup(1166365097);
                 boolean backChanged = b22Composer.changed(navigator) | b22Composer.changed(titleState) | b22Composer.changedInstance(activity) | b22Composer.changed(tabState);
                 Object backValue = b22Composer.rememberedValue();
@@ -250,8 +266,8 @@ public final class MainScreenContent implements Interceptor {
                     backValue = action4;
                 }
                 UiComponents.AppsScreen((ActionLabelProvider) backValue, null, b22Composer, 6);
-                b22Composer.endGroup(false);
-            } else if (SkyAdbUtils.areEqual(referenceRoute, "local_apps")) {
+                b22Composer.endReplaceGroup();
+            } else if (SkyAdbUtils.objectEquals(referenceRoute, "local_apps")) {
                 b22Composer.startReplaceGroup(1166368590);
                 boolean backChanged = b22Composer.changed(navigator) | b22Composer.changed(titleState) | b22Composer.changedInstance(activity) | b22Composer.changed(tabState);
                 Object backValue = b22Composer.rememberedValue();
@@ -262,8 +278,8 @@ public final class MainScreenContent implements Interceptor {
                 }
                 ActionLabelProvider onBack = (ActionLabelProvider) backValue;
                 ToolScreens.LocalAppsScreen(onBack, null, b22Composer, 6);
-                b22Composer.endGroup(false);
-            } else if (SkyAdbUtils.areEqual(referenceRoute, "download")) {
+                b22Composer.endReplaceGroup();
+            } else if (SkyAdbUtils.objectEquals(referenceRoute, "download")) {
                 b22Composer.startReplaceGroup(1166372211);
                 boolean backChanged = b22Composer.changed(navigator) | b22Composer.changed(titleState) | b22Composer.changedInstance(activity) | b22Composer.changed(tabState);
                 Object backValue = b22Composer.rememberedValue();
@@ -274,8 +290,8 @@ public final class MainScreenContent implements Interceptor {
                 }
                 ActionLabelProvider onBack = (ActionLabelProvider) backValue;
                 DownloadUi.DownloadScreen(onBack, null, b22Composer, 6);
-                b22Composer.endGroup(false);
-            } else if (SkyAdbUtils.areEqual(referenceRoute, "install")) {
+                b22Composer.endReplaceGroup();
+            } else if (SkyAdbUtils.objectEquals(referenceRoute, "install")) {
                 b22Composer.startReplaceGroup(1166375951);
                 boolean backChanged = b22Composer.changed(navigator) | b22Composer.changed(titleState) | b22Composer.changedInstance(activity) | b22Composer.changed(tabState);
                 Object backValue = b22Composer.rememberedValue();
@@ -286,8 +302,8 @@ public final class MainScreenContent implements Interceptor {
                 }
                 ActionLabelProvider onBack = (ActionLabelProvider) backValue;
                 AppScreens.InstallScreen(onBack, null, b22Composer, 6);
-                b22Composer.endGroup(false);
-            } else if (SkyAdbUtils.areEqual(referenceRoute, "files")) {
+                b22Composer.endReplaceGroup();
+            } else if (SkyAdbUtils.objectEquals(referenceRoute, "files")) {
                 b22Composer.startReplaceGroup(1166379505);
                 boolean backChanged = b22Composer.changed(navigator) | b22Composer.changed(titleState) | b22Composer.changedInstance(activity) | b22Composer.changed(tabState);
                 Object backValue = b22Composer.rememberedValue();
@@ -298,8 +314,8 @@ public final class MainScreenContent implements Interceptor {
                 }
                 ActionLabelProvider onBack = (ActionLabelProvider) backValue;
                 FileUi.FilesScreen(onBack, null, b22Composer, 6);
-                b22Composer.endGroup(false);
-            } else if (SkyAdbUtils.areEqual(referenceRoute, "screenshot")) {
+                b22Composer.endReplaceGroup();
+            } else if (SkyAdbUtils.objectEquals(referenceRoute, "screenshot")) {
                 b22Composer.startReplaceGroup(1166383279);
                 boolean backChanged = b22Composer.changed(navigator) | b22Composer.changed(titleState) | b22Composer.changedInstance(activity) | b22Composer.changed(tabState);
                 Object backValue = b22Composer.rememberedValue();
@@ -310,8 +326,8 @@ public final class MainScreenContent implements Interceptor {
                 }
                 ActionLabelProvider onBack = (ActionLabelProvider) backValue;
                 Interpolators.ScreenshotScreen(onBack, null, b22Composer, 6);
-                b22Composer.endGroup(false);
-            } else if (SkyAdbUtils.areEqual(referenceRoute, "remote")) {
+                b22Composer.endReplaceGroup();
+            } else if (SkyAdbUtils.objectEquals(referenceRoute, "remote")) {
                 b22Composer.startReplaceGroup(1166386354);
                 boolean backChanged = b22Composer.changed(navigator) | b22Composer.changed(titleState) | b22Composer.changedInstance(activity) | b22Composer.changed(tabState);
                 Object backValue = b22Composer.rememberedValue();
@@ -322,8 +338,8 @@ public final class MainScreenContent implements Interceptor {
                 }
                 ActionLabelProvider onBack = (ActionLabelProvider) backValue;
                 RemoteControlKt.RemoteScreenRoute(onBack, null, b22Composer, 6);
-                b22Composer.endGroup(false);
-            } else if (SkyAdbUtils.areEqual(referenceRoute, "mirror")) {
+                b22Composer.endReplaceGroup();
+            } else if (SkyAdbUtils.objectEquals(referenceRoute, "mirror")) {
                 b22Composer.startReplaceGroup(1166389493);
                 boolean backChanged = b22Composer.changed(navigator) | b22Composer.changed(titleState) | b22Composer.changedInstance(activity) | b22Composer.changed(tabState);
                 Object backValue = b22Composer.rememberedValue();
@@ -335,8 +351,8 @@ public final class MainScreenContent implements Interceptor {
                 ActionLabelProvider onBack = (ActionLabelProvider) backValue;
                 // Mirror passes 0 as the last argument, where the other screens pass 6.
                 MirrorUi.MirrorScreen(onBack, null, b22Composer, 0);
-                b22Composer.endGroup(false);
-            } else if (SkyAdbUtils.areEqual(referenceRoute, "logs")) {
+                b22Composer.endReplaceGroup();
+            } else if (SkyAdbUtils.objectEquals(referenceRoute, "logs")) {
                 b22Composer.startReplaceGroup(1166391694);
                 boolean backChanged = b22Composer.changed(navigator) | b22Composer.changed(titleState) | b22Composer.changedInstance(activity) | b22Composer.changed(tabState);
                 Object backValue = b22Composer.rememberedValue();
@@ -347,8 +363,8 @@ public final class MainScreenContent implements Interceptor {
                 }
                 ActionLabelProvider onBack = (ActionLabelProvider) backValue;
                 SkyAdbUtils.SyslogScreen(onBack, null, b22Composer, 6);
-                b22Composer.endGroup(false);
-            } else if (SkyAdbUtils.areEqual(referenceRoute, "diagnostics")) {
+                b22Composer.endReplaceGroup();
+            } else if (SkyAdbUtils.objectEquals(referenceRoute, "diagnostics")) {
                 b22Composer.startReplaceGroup(1166394898);
                 boolean backChanged = b22Composer.changed(navigator) | b22Composer.changed(titleState) | b22Composer.changedInstance(activity) | b22Composer.changed(tabState);
                 Object backValue = b22Composer.rememberedValue();
@@ -359,15 +375,15 @@ public final class MainScreenContent implements Interceptor {
                 }
                 ActionLabelProvider onBack = (ActionLabelProvider) backValue;
                 SkyAdbUtils.DiagnosticsScreen(onBack, null, b22Composer, 6);
-                b22Composer.endGroup(false);
+                b22Composer.endReplaceGroup();
             } else {
                 // An unknown route opens and closes an empty group, leaving the box with no
                 // content.
                 b22Composer.startReplaceGroup(1798581871);
-                b22Composer.endGroup(false);
+                b22Composer.endReplaceGroup();
             }
             // Closes the group opened around the layout node, after whichever inner branch ran.
-            b22Composer.endGroup(true);
+            b22Composer.endNode();
         } else {
             // When composition is skipped, the composer jumps past this group and keeps the node
             // and content emitted before.

@@ -151,7 +151,7 @@ class MirrorViewModel : ViewModel() {
  * route stops the session.
  */
 @Composable
-fun MirrorScreen(onBack: () -> Unit, vm: MirrorViewModel? = null) {
+fun MirrorScreen(onBack: () -> Unit, vm: MirrorViewModel?) {
     val viewModel = vm ?: viewModel<MirrorViewModel>()
     val state by viewModel.uiState.collectAsState()
     DisposableEffect(viewModel) {

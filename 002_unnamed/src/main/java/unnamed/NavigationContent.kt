@@ -22,6 +22,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
 import com.zenvovia.skyadb.ui.settings.SettingsScreen
 import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zenvovia.skyadb.ui.device.DeviceScreen
 import com.zenvovia.skyadb.ui.home.HomeScreen
 
@@ -51,8 +52,9 @@ class BottomBarContent(
 }
 
 /**
- * The content above the bottom bar: the selected tab at root. Back presses go to navigateBack:
- * a route is popped, root goes to the home tab, and home finishes the activity.
+ * The content above the bottom bar: the top route through MainScreenContent, the route table (root
+ * shows the selected tab). Back presses go to navigateBack: a route is popped, root goes to the
+ * home tab, and home finishes the activity.
  */
 class NavigationContent(
     private val route: String,
@@ -74,80 +76,40 @@ class NavigationContent(
     @Composable
     private fun Content(innerPadding: PaddingValues) {
         Box(Modifier.fillMaxSize().padding(innerPadding)) {
-            val onBack = { NavigationKt.navigateBack(navBackStack, activity, currentDestination, aiOpened) }
-            when (route) {
-                "root" -> RootTabContent(currentDestination.value, agentViewModel, firstSavedState, secondSavedState) { NavigationKt.navigateTo(navBackStack, it) }
-                // PairingSuccessHandler: the IP and the connect port found go to the home tab
-                // (firstSavedState, secondSavedState), which is shown; the pairing screen opens
-                // with what DiscoveryPairingHandler left (thirdSavedState, fourthSavedState).
-                "pairing" -> PairingScreen(
-                    onBack,
-                    { ip, port -> fillHome(ip, port?.toString().orEmpty()) },
-                    thirdSavedState.value,
-                    fourthSavedState.value,
-                    { thirdSavedState.value = ""; fourthSavedState.value = "" },
-                )
-                // DiscoveryDeviceHandler fills the home tab with a device found; DiscoveryPairingHandler
-                // opens pairing with an announced pairing service's IP and port.
-                "discovery" -> DiscoveryScreen(
-                    onBack,
-                    { ip, port -> fillHome(ip, port.toString()) },
-                    { ip, port ->
-                        thirdSavedState.value = ip
-                        fourthSavedState.value = port.toString()
-                        NavigationKt.navigateTo(navBackStack, "pairing")
-                    },
-                )
-                "shell" -> ShellScreen(onBack)
-                "apps" -> AppsScreen(onBack)
-                "install" -> InstallScreen(onBack)
-                "download" -> DownloadScreen(onBack)
-                "local_apps" -> LocalAppsScreen(onBack)
-                "files" -> FilesScreen(onBack)
-                "screenshot" -> ScreenshotScreen(onBack)
-                "remote" -> RemoteControlKt.RemoteScreenRoute(ActionLabelProvider { onBack() }, null, currentComposer, 0)
-                "mirror" -> MirrorScreen(onBack)
-                "logs" -> SkyAdbUtils.SyslogScreen(onBack, null, currentComposer, 6)
-                "diagnostics" -> SkyAdbUtils.DiagnosticsScreen(onBack, null, currentComposer, 6)
-                // Reached from the AI tab only, which made the view model (MainScreenContent fails
-                // alike without it).
-                "ai-settings" -> SkyAdbUtils.AiConfigScreen(checkNotNull(agentViewModel), onBack, currentComposer, 8)
-            }
+            MainScreenContent(
+                agentViewModel, navBackStack, currentDestination, activity, aiOpened,
+                firstSavedState, secondSavedState, thirdSavedState, fourthSavedState, padding.calculateBottomPadding().value,
+            ).invoke(NavRoute(route), currentComposer, 0)
         }
         k53.a(LocalOnBackPressedDispatcherOwner.current, true) {
             NavigationKt.navigateBack(navBackStack, activity, currentDestination, aiOpened)
         }
     }
-
-    /** Back to the home tab, which takes the IP and port given (HomeScreen's autofill). */
-    private fun fillHome(ip: String, port: String) {
-        firstSavedState.value = ip
-        secondSavedState.value = port
-        NavigationKt.navigateTo(navBackStack, "root")
-        NavigationKt.selectDestination(aiOpened, currentDestination, "home")
-    }
 }
 
 /**
- * The body of a root tab; each tab's body joins with its job (README). The home tab takes the IP
- * and port that pairing or discovery left in fillIp and fillPort. The AI tab's chat follows
- * the view model live (no list or auto-scroll state of the caller's: the panel keeps its own), and
- * its config button opens ai-settings.
+ * The body of a root tab (MainScreenContent's crossfade on the selected tab); each tab's body
+ * joins with its job (README). The home tab takes the IP and port that pairing or the discovery
+ * left in fillIp and fillPort. The AI tab's chat follows the view model that NavigationHost made
+ * (the store's) live, and its config button opens ai-settings. Nothing shows what the tab body does
+ * with the indicator height, and nothing reads it.
  */
-@Composable
-fun RootTabContent(
-    tab: String,
-    agentViewModel: AgentToolViewModel?,
-    fillIp: MutableState<String>,
-    fillPort: MutableState<String>,
-    navigateTo: (String) -> Unit,
-) {
-    when (tab) {
-        "home" -> HomeScreen(fillIp = fillIp, fillPort = fillPort, navigateTo = navigateTo)
-        "device" -> DeviceScreen(navigateTo)
-        "ai" -> if (agentViewModel != null) {
-            SkyAdbUtils.AiChatPanel(agentViewModel, { navigateTo("ai-settings") }, null, null, true, currentComposer, 0)
+class RootTabContent(
+    private val tabIndicatorHeight: Float,
+    private val navigator: SnapshotStateList<Any>,
+    private val fillIp: MutableState<String>,
+    private val fillPort: MutableState<String>,
+) : (String, Composer, Int) -> Unit {
+    override fun invoke(tab: String, composer: Composer, changed: Int) = composer.compose { Content(tab) }
+
+    @Composable
+    private fun Content(tab: String) {
+        val navigateTo = { route: String -> NavigationKt.navigateTo(navigator, route) }
+        when (tab) {
+            "home" -> HomeScreen(fillIp = fillIp, fillPort = fillPort, navigateTo = navigateTo)
+            "device" -> DeviceScreen(navigateTo)
+            "ai" -> SkyAdbUtils.AiChatPanel(viewModel<AgentToolViewModel>(), { navigateTo("ai-settings") }, null, null, true, currentComposer, 0)
+            "settings" -> SettingsScreen({ navigateTo("diagnostics") })
         }
-        "settings" -> SettingsScreen({ navigateTo("diagnostics") })
     }
 }

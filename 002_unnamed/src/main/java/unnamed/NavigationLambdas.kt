@@ -10,6 +10,7 @@ import android.view.WindowInsetsController
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
@@ -76,6 +77,75 @@ class FocusResetEffect(
         focusManager.clearFocus(force = true)
         keyboardController?.hide()
         focusRequester.requestFocus()
+        return Unit
+    }
+}
+
+/**
+ * Pairing's success (MainScreenContent): the IP and the connect port found go to the home tab
+ * (firstTabText, secondTabText, which HomeScreen fills in), and the home tab shows.
+ */
+class PairingSuccessHandler(
+    private val navigator: SnapshotStateList<Any>,
+    private val firstTabText: MutableState<String>,
+    private val secondTabText: MutableState<String>,
+    private val tabState: MutableState<Boolean>,
+    private val titleState: MutableState<String>,
+) : (String, Int?) -> Unit {
+    override fun invoke(ip: String, port: Int?) {
+        firstTabText.value = ip
+        secondTabText.value = port?.toString().orEmpty()
+        NavigationKt.navigateTo(navigator, "root")
+        NavigationKt.selectDestination(tabState, titleState, "home")
+    }
+}
+
+/**
+ * A device that the discovery found: the home tab takes its IP and port, what was left for the
+ * pairing screen goes, and back leaves the discovery.
+ */
+class DiscoveryDeviceHandler(
+    private val navigator: SnapshotStateList<Any>,
+    private val primaryText: MutableState<String>,
+    private val secondaryText: MutableState<String>,
+    private val firstTabText: MutableState<String>,
+    private val secondTabText: MutableState<String>,
+    private val activity: Activity?,
+    private val titleState: MutableState<String>,
+    private val tabState: MutableState<Boolean>,
+) : (String, Int) -> Unit {
+    override fun invoke(ip: String, port: Int) {
+        firstTabText.value = ip
+        secondTabText.value = port.toString()
+        primaryText.value = ""
+        secondaryText.value = ""
+        NavigationKt.navigateBack(navigator, activity, titleState, tabState)
+    }
+}
+
+/** An announced pairing service: the pairing screen opens with its IP and port (primaryText, secondaryText). */
+class DiscoveryPairingHandler(
+    private val primaryText: MutableState<String>,
+    private val secondaryText: MutableState<String>,
+    private val navigator: SnapshotStateList<Any>,
+    type: Byte,
+) : (String, Int) -> Unit {
+    override fun invoke(ip: String, port: Int) {
+        primaryText.value = ip
+        secondaryText.value = port.toString()
+        NavigationKt.navigateTo(navigator, "pairing")
+    }
+}
+
+/** Once the pairing screen took the IP and port left for it, they go. */
+class TextStateUpdater(
+    private val primaryText: MutableState<String>,
+    private val secondaryText: MutableState<String>,
+    type: Byte,
+) : ActionLabelProvider {
+    override fun create(): Any {
+        primaryText.value = ""
+        secondaryText.value = ""
         return Unit
     }
 }

@@ -11,7 +11,7 @@ import com.zenvovia.skyadb.ui.shell.ShellContent
 
 /** The shell route: ShellContent over the shell view model. */
 @Composable
-fun ShellScreen(onBack: () -> Unit, vm: ShellViewModel? = null) {
+fun ShellScreen(onBack: () -> Unit, vm: ShellViewModel?) {
     val viewModel = vm ?: viewModel<ShellViewModel>()
     val state by viewModel.uiState.collectAsState()
     ShellContent(
@@ -25,7 +25,7 @@ fun ShellScreen(onBack: () -> Unit, vm: ShellViewModel? = null) {
 
 /** The local apps route: LocalAppsContent over the local apps view model. */
 @Composable
-fun LocalAppsScreen(onBack: () -> Unit, vm: LocalAppsViewModel? = null) {
+fun LocalAppsScreen(onBack: () -> Unit, vm: LocalAppsViewModel?) {
     val viewModel = vm ?: viewModel<LocalAppsViewModel>()
     val state by viewModel.uiState.collectAsState()
     LocalAppsContent(

@@ -10,16 +10,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.device.StandInDevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class NavigationRobolectricTest {
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NavigationRobolectricTest extends StandInDeviceTest {
     private static SnapshotStateList<Object> stack(String... routes) {
         SnapshotStateList<Object> stack = SnapshotStateKt.mutableStateListOf();
         for (String route : routes) {
@@ -80,5 +84,34 @@ public class NavigationRobolectricTest {
         NavigationKt.selectDestination(aiOpened, tab, "home");
         assertTrue(aiOpened.getValue());
         assertEquals("home", tab.getValue());
+    }
+
+    /** Opens the route behind the entry (swiping down to it), sees it (no bottom bar), and goes back to the tab. */
+    private static void openAndBack(String entry) throws InterruptedException {
+        for (int i = 0; i < 10 && HOST.findText(entry) == null; i++) {
+            HOST.swipe(540, 1800, 540, 600);
+        }
+        assertTrue(entry, HOST.tapText(entry));
+        idleUntil(400, () -> HOST.findText("设置") == null);
+        assertEquals(entry, null, HOST.findText("设置"));
+        HOST.back();
+        HomeRobolectricTest.await("设置");
+    }
+
+    @Test
+    public void walksEveryRouteThroughTheRouteTableAndBack() throws Exception {
+        device = StandInDevice.start(storage.getRoot().toPath(), true);
+        HomeRobolectricTest.connectFromTheHomeTab(device);
+        openAndBack("无线配对");
+        openAndBack("发现设备");
+        assertTrue(HOST.tapText("详情"));
+        for (String entry : new String[] {"终端", "文件", "应用", "截图", "安装", "下载", "本机应用", "遥控器", "镜像", "系统日志"}) {
+            openAndBack(entry);
+            HomeRobolectricTest.await("快捷操作");
+        }
+        assertTrue(HOST.tapText("AI"));
+        openAndBack("AI 设置");
+        assertTrue(HOST.tapText("设置"));
+        openAndBack("诊断信息");
     }
 }
