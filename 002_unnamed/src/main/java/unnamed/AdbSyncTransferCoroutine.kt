@@ -114,7 +114,7 @@ class AdbSyncTransferCoroutine private constructor(
             }
 
             currentOffset += readBytes.toLong()
-            progress?.invoke(FastbootProgress(currentOffset, remaining))
+            progress?.invoke(Progress(currentOffset, remaining))
         }
 
         // INFO messages that arrive after the data are still forwarded to callback while the final
@@ -180,7 +180,7 @@ class AdbSyncTransferCoroutine private constructor(
             // first readBytes bytes before returning.
             sink.invoke(buffer, readBytes)
             transferred += readBytes.toLong()
-            this.callback?.invoke(FastbootProgress(transferred, length))
+            this.callback?.invoke(Progress(transferred, length))
         }
 
         return device.readResponse(statusBuffer, null)

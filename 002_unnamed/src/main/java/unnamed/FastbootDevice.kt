@@ -117,10 +117,10 @@ data class RebootState(
 )
 
 /** A progress listener whose calls suspend (the caller's progress callback). */
-interface FastbootProgressListener : (FastbootProgress) -> Unit {
-    suspend fun onProgress(progress: FastbootProgress)
+interface FastbootProgressListener : (Progress) -> Unit {
+    suspend fun onProgress(progress: Progress)
 
-    override fun invoke(progress: FastbootProgress) = runBlocking { onProgress(progress) }
+    override fun invoke(progress: Progress) = runBlocking { onProgress(progress) }
 }
 
 /** A fastboot number: hex with 0x, else decimal. */
@@ -149,23 +149,23 @@ class ComposeLambda(private val written: LongCounter, private val source: Upload
 
 /** A fetch's progress over the whole partition: the chunks before this one, then this one's. */
 class FetchProgress(
-    private val status: ((FastbootProgress) -> Unit)?,
+    private val status: ((Progress) -> Unit)?,
     private val offset: LongCounter,
     private val partSize: Long,
-) : (FastbootProgress) -> Unit {
-    override fun invoke(progress: FastbootProgress) {
-        status?.invoke(FastbootProgress(offset.value + progress.bytes, partSize))
+) : (Progress) -> Unit {
+    override fun invoke(progress: Progress) {
+        status?.invoke(Progress(offset.value + progress.current, partSize))
     }
 }
 
 /** A sparse piece's progress over the whole image: the pieces sent before, then this one's. */
 class ProgressForwarder(
-    private val send: ((FastbootProgress) -> Unit)?,
+    private val send: ((Progress) -> Unit)?,
     private val sentBytes: Long,
     private val total: Long,
-) : (FastbootProgress) -> Unit {
-    override fun invoke(progress: FastbootProgress) {
-        send?.invoke(FastbootProgress(sentBytes + progress.bytes, total))
+) : (Progress) -> Unit {
+    override fun invoke(progress: Progress) {
+        send?.invoke(Progress(sentBytes + progress.current, total))
     }
 }
 

@@ -16,7 +16,7 @@ class FastbootFlasher(private val transport: FastbootTransport) : Closeable {
     suspend fun boot(
         stream: FileInputStream,
         size: Long,
-        send: ((FastbootProgress) -> Unit)?,
+        send: ((Progress) -> Unit)?,
         get: ((String) -> Unit)?,
     ): FastbootResponse {
         // The image must be fully downloaded before the "boot" command is sent, because the
@@ -28,7 +28,7 @@ class FastbootFlasher(private val transport: FastbootTransport) : Closeable {
     suspend fun fetchPartition(
         partition: String,
         source: UploadSource,
-        status: ((FastbootProgress) -> Unit)?,
+        status: ((Progress) -> Unit)?,
     ) {
         // The partition is resolved first, so the size query and fetch commands use the
         // slot-suffixed name.
@@ -78,7 +78,7 @@ class FastbootFlasher(private val transport: FastbootTransport) : Closeable {
 
     suspend fun getVar(key: String): String = transport.sendCommand("getvar:$key").value
 
-    suspend fun upload(source: UploadSource, progress: ((FastbootProgress) -> Unit)?) {
+    suspend fun upload(source: UploadSource, progress: ((Progress) -> Unit)?) {
         transport.uploadData("upload", source, TRANSFER_SIZE, progress)
     }
 
@@ -107,7 +107,7 @@ class FastbootFlasher(private val transport: FastbootTransport) : Closeable {
         stream: FileInputStream,
         size: Long,
         checksum: ((String) -> Unit)?,
-        send: ((FastbootProgress) -> Unit)?,
+        send: ((Progress) -> Unit)?,
         maxChunkSize: Long?,
     ): FastbootResponse {
         val flashPartition = resolveSlot(partition)
@@ -144,7 +144,7 @@ class FastbootFlasher(private val transport: FastbootTransport) : Closeable {
     suspend fun download(
         size: Long,
         source: (Long, Int, ByteArray) -> Int,
-        send: ((FastbootProgress) -> Unit)?,
+        send: ((Progress) -> Unit)?,
         get: ((String) -> Unit)?,
     ): FastbootResponse {
         // A size of zero or less is rejected before anything is sent, so the device never gets an
@@ -179,7 +179,7 @@ class FastbootFlasher(private val transport: FastbootTransport) : Closeable {
         source: ChannelSource,
         maxChunkSize: Long,
         checksum: ((String) -> Unit)?,
-        send: ((FastbootProgress) -> Unit)?,
+        send: ((Progress) -> Unit)?,
     ): FastbootResponse {
         checksum?.invoke(
             "Scanning image for chunked flash of '$partition' (max ${maxChunkSize / 1024} KB per chunk)..."

@@ -21,7 +21,7 @@ internal class FastbootImageTask(
     private val initialStream: FileInputStream,
     private val initialImageSize: Long,
     private val initialTimeout: Long?,
-    private val initialCallback: suspend (FastbootProgress) -> Unit
+    private val initialCallback: suspend (Progress) -> Unit
 ) {
     /**
      * Returns a not-connected result when the device has no client; cancellation is rethrown after
@@ -50,7 +50,7 @@ internal class FastbootImageTask(
             try {
                 val flasher = FastbootFlasher(client)
                 val progress = object : FastbootProgressListener {
-                    override suspend fun onProgress(progress: FastbootProgress) = callback(progress)
+                    override suspend fun onProgress(progress: Progress) = callback(progress)
                 }
                 val result = when (action) {
                     "stage" -> flasher.download(imageSize, StreamSource(flasher, stream), progress, null)

@@ -1,7 +1,7 @@
 /*
  * The fastboot protocol's small types that FastbootTransport, AdbSyncTransferCoroutine and
  * FastbootFlasher use: the status packets a device sends (INFO, OKAY, FAIL, TEXT, and DATA as
- * SizedData), the response of a command, the errors, a transfer's progress, and the three transfer
+ * SizedData), the response of a command, the errors, and the three transfer
  * helpers that FastbootTransport's entry points run under its mutex.
  */
 package unnamed
@@ -41,9 +41,6 @@ data class FastbootResponse(
     val status: MessageStatus = MessageStatus.OKAY,
 )
 
-/** Bytes moved of a transfer's total. */
-data class FastbootProgress(val bytes: Long, val total: Long)
-
 /** A callback of one value, as the transfer coroutine calls it (INFO lines, progress). */
 typealias MapperFunction = (Any?) -> Unit
 
@@ -72,7 +69,7 @@ internal suspend fun FastbootTransport.downloadTransfer(
     totalSize: Long,
     dataSource: (Long, Int, ByteArray) -> Int,
     maxChunkSize: Int,
-    progressCallback: ((FastbootProgress) -> Unit)?,
+    progressCallback: ((Progress) -> Unit)?,
     intermediateResponse: ((String) -> Unit)?,
 ): FastbootResponse = AdbSyncTransferCoroutine(
     this,
@@ -80,20 +77,20 @@ internal suspend fun FastbootTransport.downloadTransfer(
     intermediateResponse?.let { info -> { line: Any? -> info(line as String) } },
     { offset, buffer, _, length -> dataSource(offset, length, buffer) },
     maxChunkSize,
-    progressCallback?.let { progress -> { value: Any? -> progress(value as FastbootProgress) } },
+    progressCallback?.let { progress -> { value: Any? -> progress(value as Progress) } },
 ).run() as FastbootResponse
 
 internal suspend fun FastbootTransport.uploadTransfer(
     command: String,
     maxChunkSize: Int,
     dataSink: (ByteArray, Int) -> Unit,
-    progressCallback: ((FastbootProgress) -> Unit)?,
+    progressCallback: ((Progress) -> Unit)?,
 ): FastbootResponse = AdbSyncTransferCoroutine(
     this,
     command,
     maxChunkSize,
     dataSink,
-    progressCallback?.let { progress -> { value: Any? -> progress(value as FastbootProgress) } },
+    progressCallback?.let { progress -> { value: Any? -> progress(value as Progress) } },
 ).run() as FastbootResponse
 
 /** The device's fastboot interface: class 255, subclass 66, protocol 3. */

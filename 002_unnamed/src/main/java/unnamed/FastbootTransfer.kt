@@ -37,7 +37,7 @@ class FastbootTransfer(
         try {
             val command = FastbootFlasher(activeTransport)
             FileOutputStream(localFile).use { output ->
-                val progress: (FastbootProgress) -> Unit = { done -> onProgress(done.bytes, done.total) }
+                val progress: (Progress) -> Unit = { done -> onProgress(done.current, done.total) }
                 if (action == "fetch") command.fetchPartition(partition, { buffer, length -> output.write(buffer, 0, length) }, progress)
                 else command.upload({ buffer, length -> output.write(buffer, 0, length) }, progress)
             }

@@ -47,7 +47,7 @@ class FastbootTransport(val transport: FastbootUsbTransport) : Closeable {
         totalSize: Long,
         dataSource: (bytesWritten: Long, chunkSize: Int, buf: ByteArray) -> Int,
         maxChunkSize: Int,
-        progressCallback: ((FastbootProgress) -> Unit)?,
+        progressCallback: ((Progress) -> Unit)?,
         intermediateResponse: ((String) -> Unit)?,
     ): FastbootResponse {
         // the size must be positive and fit into 32 unsigned bits
@@ -75,7 +75,7 @@ class FastbootTransport(val transport: FastbootUsbTransport) : Closeable {
         command: String,
         dataSink: (buf: ByteArray, length: Int) -> Unit,
         maxChunkSize: Int,
-        intermediateResponse: ((FastbootProgress) -> Unit)?,
+        intermediateResponse: ((Progress) -> Unit)?,
     ): FastbootResponse = mutex.withLock {
         withContext(Dispatchers.IO) {
             uploadTransfer(command, maxChunkSize, dataSink, intermediateResponse)

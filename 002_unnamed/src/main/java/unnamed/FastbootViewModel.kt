@@ -94,7 +94,7 @@ class FastbootViewModel : ViewModel() {
                     ?: return@withContext Failure2(AppUtils.getStringRes(R.string.fastboot_image_unreadable), uri.toString(), null, null)
                 ParcelFileDescriptor.AutoCloseInputStream(descriptor).use { input ->
                     FastbootImageTask(device, serial, "flash", partition, input, descriptor.statSize, null) { progress ->
-                        state.update { it.copy(progress = "${progress.bytes / 1024} / ${progress.total / 1024} KB") }
+                        state.update { it.copy(progress = "${progress.current / 1024} / ${progress.total / 1024} KB") }
                     }.run()
                 }
             }

@@ -22,4 +22,12 @@ public final class ListFormatter {
     public static String describe(String prefix, long value, String suffix) {
         return prefix + value + suffix;
     }
+
+    /** The start of a data class's toString: prefix, the first long field, the next field's label. */
+    public static StringBuilder startBuilder(String prefix, long value, String label) {
+        StringBuilder builder = new StringBuilder(prefix);
+        builder.append(value);
+        builder.append(label);
+        return builder;
+    }
 }
