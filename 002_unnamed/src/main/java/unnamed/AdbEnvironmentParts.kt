@@ -50,7 +50,6 @@ import io.ktor.server.application.PipelineCall
 import io.ktor.util.pipeline.PipelineInterceptor
 import java.io.File
 import java.util.UUID
-import java.util.concurrent.TimeUnit
 import kotlin.coroutines.Continuation
 import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType
 import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
@@ -59,6 +58,7 @@ import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -396,22 +396,13 @@ class DeviceShellCommand(private val command: String, completion: Continuation<*
     }
 }
 
-/** agent_shell in the app's environment: the app's own shell (sh -c), 20 seconds at most. */
+/** agent_shell in the app's environment: the app's own shell (sh -c), read by ProcessOutputCollector. */
 @Suppress("UNUSED_PARAMETER")
 class AppShellCommand(private val command: String, completion: Continuation<*>?, kind: Int) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
         val process = ProcessBuilder("sh", "-c", command).directory(AppContextHolder.context().filesDir).start()
-        try {
-            process.outputStream.close()
-            val stderr = StringBuilder()
-            val errors = Thread { stderr.append(process.errorStream.bufferedReader().readText()) }.apply { start() }
-            val stdout = process.inputStream.bufferedReader().readText()
-            errors.join()
-            val exitCode = if (process.waitFor(20, TimeUnit.SECONDS)) process.exitValue() else -1
-            return shellReport(exitCode, stdout, stderr.toString())
-        } finally {
-            process.destroy()
-        }
+        process.outputStream.close()
+        return coroutineScope(ProcessOutputCollector(process))
     }
 }
 
