@@ -36,7 +36,8 @@ import static org.junit.Assert.assertTrue;
  * rejects "fail" with an error that repeats the key: a declined call runs nothing and answers the
  * model with the declined text (an approved one runs through the tab in AiTabRobolectricTest), an
  * error shows with the key masked, at most 300 characters, and a local read gives the model at
- * most 16000 bytes and reaches nothing outside the shared storage.
+ * most 16000 bytes and reaches nothing outside the shared storage; a shell command in the app's
+ * environment gives its exit code and both streams, each cut at 20000 bytes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiChatTurnRobolectricTest extends StandInDeviceTest {
@@ -176,5 +177,12 @@ public class AiChatTurnRobolectricTest extends StandInDeviceTest {
                 assertThrows(IllegalArgumentException.class, () -> transfer("app", source.getPath(), "app", source.getPath())).getMessage());
         assertEquals("Source and destination paths are required",
                 assertThrows(IllegalArgumentException.class, () -> transfer("app", source.getPath(), "app", " ")).getMessage());
+    }
+
+    @Test
+    public void agentShellInTheAppGivesExitStdoutAndStderrWithEachStreamCutAt20000Bytes() throws Exception {
+        String report = (String) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
+                AdbEnvironment.Companion.runCommand("app", "head -c 25000 /dev/zero | tr '\\0' x; echo oops >&2; exit 3", Map.of(), continuation));
+        assertEquals("exit=3\nstdout=" + "x".repeat(20000) + "\n[truncated]\nstderr=oops\n", report);
     }
 }
