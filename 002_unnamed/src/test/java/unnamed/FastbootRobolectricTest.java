@@ -256,9 +256,15 @@ public class FastbootRobolectricTest extends StandInDeviceTest {
         File picked = storage.newFile("big.img");
         Files.write(picked.toPath(), image(3 << 20));
         Object result;
+        List<Progress> seen = new java.util.concurrent.CopyOnWriteArrayList<>();
         try (FileInputStream input = new FileInputStream(picked)) {
             result = block((scope, completion) -> new FastbootImageTask(device, device.getSerial(), "flash", "boot", input,
-                    picked.length(), null, (progress, next) -> Unit.INSTANCE).run(completion));
+                    picked.length(), null, (progress, next) -> seen.add(progress) ? Unit.INSTANCE : null).run(completion));
+        }
+        // The pieces' progress counts over the whole image: one total, the bytes only grow.
+        assertTrue(seen.size() > 1);
+        for (int i = 1; i < seen.size(); i++) {
+            assertTrue(seen.toString(), seen.get(i).total == seen.get(0).total && seen.get(i).current > seen.get(i - 1).current);
         }
         Failure2 failure = (Failure2) result;
         assertEquals("Fastboot 命令执行失败", failure.message);
