@@ -27,7 +27,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.sequences.SequencesKt;
 import kotlin.text.StringsKt;
@@ -261,7 +260,7 @@ public final class FileOperationContinuation extends SuspendLambda implements Fu
                 DeviceCodec codec = (DeviceCodec) secondValue;
                 // Stores the devices as one string, each encoded by codec and joined with
                 // newlines.
-                preferences.set(DeviceRepository.KEY, CollectionsKt.joinToString(CollectionsKt.take((ArrayList) firstValue, 8), "\n", "", "", -1, "...", (Function1<AdbDevice, String>) codec::encodeDevice));
+                preferences.set(DeviceRepository.KEY, CollectionsKt.joinToString(CollectionsKt.take((ArrayList) firstValue, 8), "\n", "", "", -1, "...", new ViewActionHandler(1, codec, DeviceCodec.class, "encodeDevice", "encodeDevice(Lcom/zenvovia/skyadb/model/AdbDevice;)Ljava/lang/String;", 0, 0, 29)));
                 return unit;
             case 6:
                 DeviceCodec codec2 = (DeviceCodec) firstValue;
@@ -274,7 +273,7 @@ public final class FileOperationContinuation extends SuspendLambda implements Fu
                 if (stored == null) {
                     stored = "";
                 }
-                Iterable decoded = SequencesKt.toList(SequencesKt.mapNotNull(StringsKt.lineSequence(stored), (Function1<String, AdbDevice>) codec2::decodeDevice));
+                Iterable decoded = SequencesKt.toList(SequencesKt.mapNotNull(StringsKt.lineSequence(stored), new ViewActionHandler(1, codec2, DeviceCodec.class, "decodeDevice", "decodeDevice(Ljava/lang/String;)Lcom/zenvovia/skyadb/model/AdbDevice;", 0, 0, 28)));
                 List listOf = CollectionsKt.listOf(device);
                 ArrayList arrayList = new ArrayList();
                 for (Object item : decoded) {
@@ -284,7 +283,7 @@ public final class FileOperationContinuation extends SuspendLambda implements Fu
                         arrayList.add(item);
                     }
                 }
-                preferences2.set(DeviceRepository.KEY, CollectionsKt.joinToString(CollectionsKt.take(CollectionsKt.plus(listOf, arrayList), 8), "\n", "", "", -1, "...", (Function1<AdbDevice, String>) codec2::encodeDevice));
+                preferences2.set(DeviceRepository.KEY, CollectionsKt.joinToString(CollectionsKt.take(CollectionsKt.plus(listOf, arrayList), 8), "\n", "", "", -1, "...", new ViewActionHandler(1, codec2, DeviceCodec.class, "encodeDevice", "encodeDevice(Lcom/zenvovia/skyadb/model/AdbDevice;)Ljava/lang/String;", 0, 0, 29)));
                 return unit;
             case 7:
                 try {

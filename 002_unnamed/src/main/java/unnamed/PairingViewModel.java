@@ -98,22 +98,19 @@ public final class PairingViewModel extends ViewModel {
         state.setValue(new PairingUiState(host, port, code, hostError, portError, codeError, valid, false, null, IdleState.INSTANCE));
     }
 
-    /** The IP field (ViewActionHandler case 25): trimmed. */
+    /** The IP field: trimmed (ViewActionHandler case 25). */
     public final void onIpChanged(String text) {
-        PairingUiState state = (PairingUiState) this.uiState.getValue();
-        submitPairing(StringsKt.trim(text).toString(), state.getPort(), state.getCode());
+        new ViewActionHandler(1, this, PairingViewModel.class, "onIpChanged", "onIpChanged(Ljava/lang/String;)V", 0, 0, 25).invoke(text);
     }
 
-    /** The pairing port field (case 26): its digits, at most five. */
+    /** The pairing port field: its digits, at most five (case 26). */
     public final void onPairingPortChanged(String text) {
-        PairingUiState state = (PairingUiState) this.uiState.getValue();
-        submitPairing(state.getAddress(), StringsKt.take(text.replaceAll("[^0-9]", ""), 5), state.getCode());
+        new ViewActionHandler(1, this, PairingViewModel.class, "onPairingPortChanged", "onPairingPortChanged(Ljava/lang/String;)V", 0, 0, 26).invoke(text);
     }
 
-    /** The code field (case 27): its digits, at most six. */
+    /** The code field: its digits, at most six (case 27). */
     public final void onPairingCodeChanged(String text) {
-        PairingUiState state = (PairingUiState) this.uiState.getValue();
-        submitPairing(state.getAddress(), state.getPort(), StringsKt.take(text.replaceAll("[^0-9]", ""), 6));
+        new ViewActionHandler(1, this, PairingViewModel.class, "onPairingCodeChanged", "onPairingCodeChanged(Ljava/lang/String;)V", 0, 0, 27).invoke(text);
     }
 
     /** Pairs with what the form holds once it is valid (the job replaces any earlier one). */
