@@ -15,8 +15,6 @@ import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.ui.Modifier
 import com.zenvovia.skyadb.MainActivity
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -45,31 +43,18 @@ open class SelectionBase : Modifier.Node() {
 
 /**
  * Cancels one press on the node's interaction source: a key's press (kind 0) or the pointer's
- * (kind 1), both as PressInteraction.Cancel. A suspended emit resumes through the started branch.
+ * (kind 1), both as PressInteraction.Cancel. completion is R8's slot for the continuation; the
+ * coroutine that launches the task gives its own.
  */
+@Suppress("UNUSED_PARAMETER")
 class InteractionReleaseTask(
     val node: SelectionBase,
     val interaction: PressInteraction.Press,
     completion: Continuation<Any?>?,
     val kind: Int,
-) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
-    var started = false
-
-    @Suppress("UNCHECKED_CAST")
-    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
-        InteractionReleaseTask(node, interaction, completion as Continuation<Any?>, kind)
-
-    override fun invoke(scopeArg: Any?, completion: Any?): Any? =
-        (create(scopeArg, completion as Continuation<*>) as InteractionReleaseTask).invokeSuspend(Result.success(Unit))
-
-    override fun invokeSuspend(result: Result<Any?>): Any? {
-        result.getOrThrow()
-        if (started) return Unit
-        started = true
-        val source = node.interactionSource ?: return Unit
-        val routine: suspend () -> Unit = { source.emit(PressInteraction.Cancel(interaction)) }
-        val outcome = routine.startCoroutineUninterceptedOrReturn(this)
-        return if (outcome === COROUTINE_SUSPENDED) outcome else Unit
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        node.interactionSource?.emit(PressInteraction.Cancel(interaction))
     }
 }
 
