@@ -475,7 +475,7 @@ class UriCopyTask(private val uri: Uri?, private val file: File, completion: Con
 }
 
 /** A file of the authorized directory (the config's tree), by its path under the tree. */
-private fun authorizedDocument(settings: AiConfig, path: String): Uri {
+internal fun authorizedDocument(settings: AiConfig, path: String): Uri {
     check(settings.localRootUri.isNotBlank()) { "No local directory authorized" }
     val tree = Uri.parse(settings.localRootUri)
     val relative = path.trim('/')

@@ -26,7 +26,10 @@ import ai.koog.prompt.message.MessagePart
 import ai.koog.prompt.message.RequestMetaInfo
 import ai.koog.prompt.message.ResponseMetaInfo
 import ai.koog.prompt.streaming.StreamFrame
+import android.content.Intent
 import android.net.Uri
+import android.provider.DocumentsContract
+import android.provider.DocumentsContract.Document
 import android.webkit.MimeTypeMap
 import com.zenvovia.skyadb.R
 import com.zenvovia.skyadb.ai.AiConfig
@@ -34,6 +37,7 @@ import com.zenvovia.skyadb.ai.AiToolStatus
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.io.FileInputStream
 import java.util.UUID
 import java.util.zip.ZipInputStream
@@ -47,11 +51,13 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
+import okhttp3.Request
 
 /** A message of the conversation that the model is sent. */
 @Serializable
@@ -337,7 +343,7 @@ private suspend fun AgentToolViewModel.runTool(
     return try {
         val output = when {
             isAgentTool -> agentTool(call.name, arguments, config, attachments, activeKadb)
-            isLocalTool -> withContext(Dispatchers.IO) { localTool(call.name, arguments, attachments) }
+            isLocalTool -> withContext(Dispatchers.IO) { localTool(call.name, arguments, config, attachments) }
             isDeviceTool -> deviceTool(arguments, attachments).run(call)
             else -> mcp.callTool(call.name, arguments)
         }
@@ -416,9 +422,23 @@ private suspend fun agentTool(name: String, arguments: JsonObject, config: AiCon
  * resolveSharedFile): a folder's entries (200 at most, then [truncated]) or a file's text
  * (readTextLimited, its readTruncatedText). The selected-file tools read the attached file that
  * file_name names: its text, its ZIP entries, or the text of the entry that entry_name names.
+ * The authorized-folder tools go to authorizedTool; open_local_app starts the launch activity of
+ * an app of this phone, download_file saves a URL into the AI downloads.
  */
-private fun localTool(name: String, arguments: JsonObject, attachments: List<Attachment>): String {
+private suspend fun localTool(name: String, arguments: JsonObject, config: AiConfig, attachments: List<Attachment>): String {
     fun argument(key: String) = (arguments[key] as? JsonPrimitive)?.contentOrNull.orEmpty()
+    when (name) {
+        "list_authorized_files", "read_authorized_file", "write_authorized_file" -> return authorizedTool(name, argument("path"), argument("content"), config)
+        "open_local_app" -> {
+            val context = AppContextHolder.context()
+            val intent = requireNotNull(context.packageManager.getLaunchIntentForPackage(argument("package_name"))) {
+                "No launchable app: " + argument("package_name")
+            }
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            return "Opened " + argument("package_name")
+        }
+        "download_file" -> return downloadFile(argument("url"))
+    }
     if (name == "list_local_files" || name == "read_local_file") {
         val source = SkyAdbUtils.resolveSharedStorageFile(argument("local_path"))
         if (name == "read_local_file") {
@@ -445,6 +465,70 @@ private fun localTool(name: String, arguments: JsonObject, attachments: List<Att
         }
         require(name == "list_selected_archive") { "No such entry: " + argument("entry_name") }
         return lines.take(200).joinToString("\n") + if (lines.size > 200) "\n[truncated]" else ""
+    }
+}
+
+/**
+ * A tool on the authorized folder (the config's localRootUri, AdbEnvironment's "authorized"), by a
+ * path under it: its entries, a file's text (copied into a temporary file first, as SuspendAction's
+ * state 0 copies a file of the folder: AuthorizedCopyTask), or the content written to a file
+ * (through a temporary file, as agent_transfer writes into the folder: FileCopyTask).
+ */
+private suspend fun authorizedTool(name: String, path: String, content: String, config: AiConfig): String {
+    val file = withContext(Dispatchers.IO, TempFileTask(2, null, 1)) as File
+    try {
+        when (name) {
+            "read_authorized_file" -> {
+                withContext(Dispatchers.IO, AuthorizedCopyTask(config, path, file, null, 0))
+                return file.inputStream().use { SkyAdbUtils.readTextLimited(it) }
+            }
+            "write_authorized_file" -> {
+                require(path.isNotBlank()) { "Path is required" }
+                file.writeText(content)
+                withContext(Dispatchers.IO, FileCopyTask(file, config, path, null, 0))
+                return "Wrote " + file.length() + " bytes to " + Json.encodeToString(String.serializer(), "authorized:$path")
+            }
+        }
+    } finally {
+        file.delete()
+    }
+    val folder = authorizedDocument(config, path)
+    val entries = if (folder.scheme == "file") {
+        val files = requireNotNull(File(folder.path!!).listFiles()) { "Not an accessible directory" }
+        files.map { entryLine(it.isDirectory, it.name, it.length()) }
+    } else {
+        val children = DocumentsContract.buildChildDocumentsUriUsingTree(folder, DocumentsContract.getDocumentId(folder))
+        val columns = arrayOf(Document.COLUMN_DISPLAY_NAME, Document.COLUMN_MIME_TYPE, Document.COLUMN_SIZE)
+        val cursor = requireNotNull(AppContextHolder.context().contentResolver.query(children, columns, null, null, null)) {
+            "Not an accessible directory"
+        }
+        cursor.use {
+            generateSequence { if (it.moveToNext()) entryLine(it.getString(1) == Document.MIME_TYPE_DIR, it.getString(0), it.getLong(2)) else null }
+                .toList()
+        }
+    }
+    return entries.take(200).joinToString("\n") + if (entries.size > 200) "\n[truncated]" else ""
+}
+
+/** A URL (http or https) saved into the AI downloads, in a folder of its own as pull_device_file saves. */
+private fun downloadFile(url: String): String {
+    require(url.startsWith("http://") || url.startsWith("https://")) { "Only http and https URLs are supported" }
+    val downloader = FileDownloader(AppContextHolder.context(), AgentToolViewModel.downloadsDir())
+    downloader.await(downloader.client.newCall(Request.Builder().url(url).build())).use { response ->
+        check(response.isSuccessful) { "HTTP " + response.code }
+        val name = response.header("Content-Disposition")?.let { downloader.fileNameFromContentDisposition(it) }
+            ?: url.substringBefore('?').substringBefore('#').trimEnd('/').substringAfterLast('/')
+        val directory = File(downloader.downloadDir, UUID.randomUUID().toString())
+        val target = File(directory, UploadUtil.cleanFileName(name))
+        FileDownloader.prepareDirectory(directory)
+        try {
+            target.outputStream().use { response.body.byteStream().copyTo(it) }
+        } catch (e: Exception) {
+            directory.deleteRecursively()
+            throw e
+        }
+        return "Saved " + Json.encodeToString(String.serializer(), target.name) + " (" + target.length() + " bytes) to " +
+            Json.encodeToString(String.serializer(), target.absolutePath)
     }
 }
 
@@ -583,6 +667,8 @@ private val SELECTED_FILE = parameter("file_name", "The attached file's name")
 
 private val LOCAL_PATH = parameter("local_path", "The absolute path on this phone")
 
+private val AUTHORIZED_PATH = parameter("path", "The path under the authorized folder (empty for the folder itself)")
+
 private fun tool(name: String, description: String, vararg parameters: ToolParameterDescriptor) =
     ToolDescriptor(name, description, parameters.toList())
 
@@ -598,6 +684,16 @@ private val LOCAL_TOOLS = listOf(
         SELECTED_FILE,
         parameter("entry_name", "The entry's path in the archive, as list_selected_archive gives it"),
     ),
+    tool("list_authorized_files", "Lists a folder of the authorized folder chosen in the AI settings (at most 200 entries).", AUTHORIZED_PATH),
+    tool("read_authorized_file", "Reads a text file of the authorized folder (the first 16000 bytes).", AUTHORIZED_PATH),
+    tool(
+        "write_authorized_file",
+        "Writes text to a file of the authorized folder, replacing its content.",
+        AUTHORIZED_PATH,
+        parameter("content", "The text to write"),
+    ),
+    tool("open_local_app", "Opens an app installed on this phone.", parameter("package_name", "The app's package name")),
+    tool("download_file", "Downloads a URL (http or https) to this phone's downloads.", parameter("url", "The file's URL")),
 )
 
 /** The device tools' names as the approval asks for them (ToolCallItem's labels). */
@@ -621,6 +717,11 @@ private val DEVICE_TOOL_LABELS = mapOf(
     "read_selected_file" to R.string.ai_tool_read,
     "list_selected_archive" to R.string.ai_tool_archive_list,
     "read_selected_archive_text" to R.string.ai_tool_archive_read,
+    "list_authorized_files" to R.string.ai_tool_local_list,
+    "read_authorized_file" to R.string.ai_tool_local_read,
+    "write_authorized_file" to R.string.ai_tool_local_write,
+    "open_local_app" to R.string.ai_tool_open_app,
+    "download_file" to R.string.ai_tool_download,
 )
 
 /** File names as the downloads keep them. */

@@ -156,8 +156,9 @@ public class AppStart {
             if (started != null && started != shown) {
                 shown = started;
                 String title = started.intent.getStringExtra(Intent.EXTRA_TITLE);
-                // a picker shows its type; a link's viewer, its address
-                Object what = started.intent.getType() != null ? started.intent.getType() : started.intent.getData();
+                // a picker shows its type; a link's viewer, its address; an app's launch, its activity
+                Object what = started.intent.getType() != null ? started.intent.getType()
+                        : started.intent.getData() != null ? started.intent.getData() : started.intent.getComponent();
                 System.out.println("activity " + started.intent.getAction() + " " + what
                         + (title == null ? "" : " " + title));
             }

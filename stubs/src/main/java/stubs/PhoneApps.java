@@ -5,10 +5,14 @@
  *   package  label  version  APK file  [split APK file ...]
  *
  * An APK file is a file of this machine (relative to the list's folder); its bytes are the app's
- * APK. System apps are not listed: a phone's user apps are what the file names.
+ * APK. System apps are not listed: a phone's user apps are what the file names. Each app has one
+ * launcher activity, PACKAGE.MainActivity, which the host starts as it starts any activity.
  */
 package stubs;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
@@ -48,6 +52,11 @@ public final class PhoneApps {
             info.versionName = f[2];
             info.applicationInfo = app;
             shadow.installPackage(info);
+            ComponentName launcher = new ComponentName(f[0], f[0] + ".MainActivity");
+            shadow.addActivityIfNotPresent(launcher);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadow.addIntentFilterForActivity(launcher, filter);
         }
     }
 }
