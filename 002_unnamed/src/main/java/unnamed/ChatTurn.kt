@@ -672,7 +672,10 @@ private val AUTHORIZED_PATH = parameter("path", "The path under the authorized f
 private fun tool(name: String, description: String, vararg parameters: ToolParameterDescriptor) =
     ToolDescriptor(name, description, parameters.toList())
 
-/** The tools on this phone's shared storage and on the attached files, as the model is offered them. */
+/**
+ * The tools on this phone's shared storage, the attached files, the authorized folder and this
+ * phone's apps and downloads, as the model is offered them.
+ */
 private val LOCAL_TOOLS = listOf(
     tool("list_local_files", "Lists a folder of this phone's shared storage, such as /sdcard/Download (at most 200 entries).", LOCAL_PATH),
     tool("read_local_file", "Reads a text file of this phone's shared storage (the first 16000 bytes).", LOCAL_PATH),
@@ -686,12 +689,7 @@ private val LOCAL_TOOLS = listOf(
     ),
     tool("list_authorized_files", "Lists a folder of the authorized folder chosen in the AI settings (at most 200 entries).", AUTHORIZED_PATH),
     tool("read_authorized_file", "Reads a text file of the authorized folder (the first 16000 bytes).", AUTHORIZED_PATH),
-    tool(
-        "write_authorized_file",
-        "Writes text to a file of the authorized folder, replacing its content.",
-        AUTHORIZED_PATH,
-        parameter("content", "The text to write"),
-    ),
+    tool("write_authorized_file", "Writes text to a file of the authorized folder, replacing it.", AUTHORIZED_PATH, parameter("content", "The text")),
     tool("open_local_app", "Opens an app installed on this phone.", parameter("package_name", "The app's package name")),
     tool("download_file", "Downloads a URL (http or https) to this phone's downloads.", parameter("url", "The file's URL")),
 )

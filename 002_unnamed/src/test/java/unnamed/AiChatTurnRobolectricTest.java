@@ -36,7 +36,8 @@ import static org.junit.Assert.assertTrue;
  * rejects "fail" with an error that repeats the key: a declined call runs nothing and answers the
  * model with the declined text (an approved one runs through the tab in AiTabRobolectricTest), an
  * error shows with the key masked, at most 300 characters, and a local read gives the model at
- * most 16000 bytes and reaches nothing outside the shared storage.
+ * most 16000 bytes and reaches nothing outside the shared storage; the authorized folder's tools
+ * write, read and list it ("call NAME {ARGS}" asks for any tool).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiChatTurnRobolectricTest extends StandInDeviceTest {
@@ -76,6 +77,13 @@ public class AiChatTurnRobolectricTest extends StandInDeviceTest {
                     String path = last.substring(last.indexOf(' ') + 1, last.indexOf('"', last.indexOf(' ')));
                     out.write(chunk("{\"tool_calls\":[{\"index\":0,\"id\":\"call_2\",\"type\":\"function\",\"function\":"
                             + "{\"name\":\"read_local_file\",\"arguments\":\"{\\\"local_path\\\":\\\"" + path + "\\\"}\"}}]}", null).getBytes());
+                    out.write(chunk("{}", "tool_calls").getBytes());
+                } else if (last.startsWith("{\"role\":\"user\",\"content\":\"call ")) {
+                    // "call NAME {ARGS}": the arguments come as the request escapes them, a JSON string's content
+                    String call = last.substring(last.indexOf("call ") + 5, last.lastIndexOf("}\"}") + 1);
+                    String name = call.substring(0, call.indexOf(' '));
+                    out.write(chunk("{\"tool_calls\":[{\"index\":0,\"id\":\"call_3\",\"type\":\"function\",\"function\":"
+                            + "{\"name\":\"" + name + "\",\"arguments\":\"" + call.substring(name.length() + 1) + "\"}}]}", null).getBytes());
                     out.write(chunk("{}", "tool_calls").getBytes());
                 } else {
                     out.write(chunk("{\"content\":\"done\"}", null).getBytes());
@@ -152,6 +160,33 @@ public class AiChatTurnRobolectricTest extends StandInDeviceTest {
         ChatMessage step = state().getMessages().get(state().getMessages().size() - 2);
         assertEquals(AiToolStatus.FAILED, step.status);
         assertTrue(step.content, step.content.endsWith("Only shared storage is accessible"));
+    }
+
+    private String approved(String message) throws Exception {
+        int before = requests.size();
+        send(message);
+        idleUntil(400, () -> state().getPendingApproval() != null);
+        viewModel.approveTool();
+        idleUntil(400, () -> !state().isSending());
+        return requests.get(before + 1);
+    }
+
+    @Test
+    public void theAuthorizedFolderIsWrittenAndReadBackThroughTheTurnAndAnEmptyPathWritesNothing() throws Exception {
+        File folder = Files.createTempDirectory("authorized").toFile();
+        AiConfig config = state().getConfig();
+        viewModel.saveConfig(new AiConfig(config.getUrl(), "sk-secret", "m", true, false, android.net.Uri.fromFile(folder).toString(), List.of()),
+                () -> Unit.INSTANCE);
+        idleUntil(200, () -> !state().getConfig().getLocalRootUri().isEmpty());
+        assertTrue(approved("call write_authorized_file {\"path\":\"sub/n.txt\",\"content\":\"hi there\"}")
+                .contains("\"content\":\"Wrote 8 bytes to \\\"authorized:sub/n.txt\\\"\""));
+        assertEquals("hi there", Files.readString(new File(folder, "sub/n.txt").toPath()));
+        assertTrue(approved("call read_authorized_file {\"path\":\"sub/n.txt\"}").contains("\"content\":\"hi there\",\"tool_call_id\""));
+        assertTrue(approved("call list_authorized_files {}").contains("\"content\":\"dir sub ("));
+        approved("call write_authorized_file {\"path\":\"\",\"content\":\"x\"}");
+        ChatMessage step = state().getMessages().get(state().getMessages().size() - 2);
+        assertEquals(AiToolStatus.FAILED, step.status);
+        assertTrue(folder.isDirectory());
     }
 
     private String transfer(String sourceEnv, String sourcePath, String targetEnv, String targetPath) throws Exception {
