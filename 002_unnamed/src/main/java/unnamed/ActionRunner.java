@@ -1,5 +1,5 @@
 /*
- * Runs one of many small actions against a single shared MutableValue, with the byte opcode fixed
+ * Runs one of many small actions against a single shared MutableState, with the byte opcode fixed
  * at construction choosing which one each invoke performs. Depending on the opcode, the cell is
  * read as a String, Boolean, StateHandle, callback or listener, so the caller must pair each
  * opcode with a cell holding the matching type. Most write-only actions return Unit.INSTANCE,
@@ -7,56 +7,60 @@
  */
 package unnamed;
 
+import androidx.compose.runtime.MutableState;
+
+import kotlin.Unit;
+
 public final class ActionRunner implements ActionLabelProvider {
    /**
     * Chooses the case in invoke; values 0 to 28 have their own case and anything else falls to the
     * default.
     */
    public final byte opcode;
-   public final MutableValue state;
+   public final MutableState state;
 
-   public ActionRunner(MutableValue state, byte opcode) {
+   public ActionRunner(MutableState state, byte opcode) {
       this.opcode = opcode;
       this.state = state;
    }
 
    @Override
-   public final Object invoke() {
+   public final Object create() {
       switch (this.opcode) {
          case (byte)0:
             // Reports whether the cell's string equals "ai", returned in wrapped form.
-            return SharedHelpers.wrap(AdbUtils.objectEquals((String)((MutableValue)this.state).getValue(), "ai"));
+            return Boolean.valueOf(AppUtils.objectEquals((String)((MutableState)this.state).getValue(), "ai"));
          case (byte)1:
-            ((MutableValue)this.state).setValue(false);
+            ((MutableState)this.state).setValue(false);
             return Unit.INSTANCE;
          case (byte)2:
-            ((MutableValue)this.state).setValue(((Boolean)((MutableValue)this.state).getValue()).booleanValue() ^ true);
+            ((MutableState)this.state).setValue(((Boolean)((MutableState)this.state).getValue()).booleanValue() ^ true);
             return Unit.INSTANCE;
          case (byte)3:
-            ((MutableValue)this.state).setValue(false);
+            ((MutableState)this.state).setValue(false);
             return Unit.INSTANCE;
          // Opcodes 4, 5 and 25 require a non-null StateHandle; a null cell goes to the failure and
          // abort calls before the return.
          case (byte)4: {
-            StateHandle value = (StateHandle)((MutableValue)this.state).getValue();
+            Object value = ((MutableState)this.state).getValue();
             if (value == null) {
-               StateChecks.fail("Required value was null.");
+               Logger2.error("Required value was null.");
                Logger2.abort();
             }
 
             return value;
          }
          case (byte)5: {
-            StateHandle value = (StateHandle)((MutableValue)this.state).getValue();
+            Object value = ((MutableState)this.state).getValue();
             if (value == null) {
-               StateChecks.fail("Required value was null.");
+               Logger2.error("Required value was null.");
                Logger2.abort();
             }
 
             return value;
          }
          case (byte)6: {
-            ActionLabelProvider callback = (ActionLabelProvider)((MutableValue)this.state).getValue();
+            ActionLabelProvider callback = (ActionLabelProvider)((MutableState)this.state).getValue();
             // A null callback is skipped, so this case works when nothing has been stored.
             if (callback != null) {
                callback.invoke();
@@ -65,15 +69,15 @@ public final class ActionRunner implements ActionLabelProvider {
             return Unit.INSTANCE;
          }
          case (byte)7:
-            return (Boolean)((MutableValue)this.state).getValue();
+            return (Boolean)((MutableState)this.state).getValue();
          case (byte)8:
-            ((MutableValue)this.state).setValue(null);
+            ((MutableState)this.state).setValue(null);
             return Unit.INSTANCE;
          case (byte)9:
-            ((MutableValue)this.state).setValue(false);
+            ((MutableState)this.state).setValue(false);
             return Unit.INSTANCE;
          case (byte)10: {
-            ActionLabelProvider callback = (ActionLabelProvider)((MutableValue)this.state).getValue();
+            ActionLabelProvider callback = (ActionLabelProvider)((MutableState)this.state).getValue();
             if (callback != null) {
                callback.invoke();
             }
@@ -83,7 +87,7 @@ public final class ActionRunner implements ActionLabelProvider {
             return true;
          }
          case (byte)11: {
-            ActionLabelProvider callback = (ActionLabelProvider)((MutableValue)this.state).getValue();
+            ActionLabelProvider callback = (ActionLabelProvider)((MutableState)this.state).getValue();
             if (callback != null) {
                callback.invoke();
             }
@@ -91,34 +95,34 @@ public final class ActionRunner implements ActionLabelProvider {
             return Unit.INSTANCE;
          }
          case (byte)12:
-            ((MutableValue)this.state).setValue(false);
+            ((MutableState)this.state).setValue(false);
             return Unit.INSTANCE;
          case (byte)13:
-            ((MutableValue)this.state).setValue(true);
+            ((MutableState)this.state).setValue(true);
             return Unit.INSTANCE;
          case (byte)14:
-            ((MutableValue)this.state).setValue(false);
+            ((MutableState)this.state).setValue(false);
             return Unit.INSTANCE;
          case (byte)15:
-            ((MutableValue)this.state).setValue(null);
+            ((MutableState)this.state).setValue(null);
             return Unit.INSTANCE;
          case (byte)16:
-            ((MutableValue)this.state).setValue(null);
+            ((MutableState)this.state).setValue(null);
             return Unit.INSTANCE;
          case (byte)17:
-            ((MutableValue)this.state).setValue(null);
+            ((MutableState)this.state).setValue(null);
             return Unit.INSTANCE;
          case (byte)18:
-            ((ActionLabelProvider)((MutableValue)this.state).getValue()).invoke();
+            ((ActionLabelProvider)((MutableState)this.state).getValue()).invoke();
             return Unit.INSTANCE;
          case (byte)19:
             // Runs the stored callback and returns its result cast to ListenerResult.
-            return (ListenerResult)((ActionLabelProvider)((MutableValue)this.state).getValue()).invoke();
+            return ((ActionLabelProvider)((MutableState)this.state).getValue()).invoke();
          case (byte)20:
             // Builds a new ListenerWrapper around the stored listener on every call.
-            return new ListenerWrapper((OutputListener)((MutableValue)this.state).getValue());
+            return new ListenerWrapper((OutputListener)((MutableState)this.state).getValue());
          case (byte)21: {
-            ActionLabelProvider callback = (ActionLabelProvider)((MutableValue)this.state).getValue();
+            ActionLabelProvider callback = (ActionLabelProvider)((MutableState)this.state).getValue();
             if (callback != null) {
                callback.invoke();
             }
@@ -126,34 +130,34 @@ public final class ActionRunner implements ActionLabelProvider {
             return Unit.INSTANCE;
          }
          case (byte)22:
-            ((MutableValue)this.state).setValue(false);
+            ((MutableState)this.state).setValue(false);
             return Unit.INSTANCE;
          case (byte)23:
-            ((MutableValue)this.state).setValue(false);
+            ((MutableState)this.state).setValue(false);
             return Unit.INSTANCE;
          case (byte)24:
-            ((MutableValue)this.state).setValue(((Boolean)((MutableValue)this.state).getValue()).booleanValue() ^ true);
+            ((MutableState)this.state).setValue(((Boolean)((MutableState)this.state).getValue()).booleanValue() ^ true);
             return Unit.INSTANCE;
          case (byte)25: {
-            StateHandle value = (StateHandle)((MutableValue)this.state).getValue();
+            Object value = ((MutableState)this.state).getValue();
             if (value == null) {
-               StateChecks.fail("Required value was null.");
+               Logger2.error("Required value was null.");
                Logger2.abort();
             }
 
             return value;
          }
          case (byte)26:
-            ((MutableValue)this.state).setValue(false);
+            ((MutableState)this.state).setValue(false);
             return Unit.INSTANCE;
          case (byte)27:
-            ((MutableValue)this.state).setValue(true);
+            ((MutableState)this.state).setValue(true);
             return Unit.INSTANCE;
          case (byte)28:
-            ((MutableValue)this.state).setValue(false);
+            ((MutableState)this.state).setValue(false);
             return Unit.INSTANCE;
          default:
-            ((MutableValue)this.state).setValue(null);
+            ((MutableState)this.state).setValue(null);
             return Unit.INSTANCE;
       }
    }

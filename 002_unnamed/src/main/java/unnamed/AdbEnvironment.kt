@@ -846,6 +846,7 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
         /**
          * Vertical biases on the same -1 to 1 scale.
          */
+        @JvmField
         val TOP_BIAS: BiasAlignment.Vertical = BiasAlignment.Vertical(-1.0f)
 
         val CENTER_VERTICAL_BIAS: BiasAlignment.Vertical = BiasAlignment.Vertical(0.0f)
@@ -868,12 +869,16 @@ class AdbEnvironment(val type: Byte) : PipelinePlugin, ClassPartsProvider, Windo
          * Node property keys, which renderOverlay sets in the order 22, 21, 23, 20 on its layout
          * node.
          */
+        @JvmField
         val SPEC_20: NodeProperty = NodeProperty(20.toByte())
 
+        @JvmField
         val SPEC_21: NodeProperty = NodeProperty(21.toByte())
 
+        @JvmField
         val SPEC_22: NodeProperty = NodeProperty(22.toByte())
 
+        @JvmField
         val SPEC_23: NodeProperty = NodeProperty(23.toByte())
 
         val SPEC_24: TaggedOperation = TaggedOperation(24.toByte())

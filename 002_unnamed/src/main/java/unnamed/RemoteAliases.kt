@@ -94,6 +94,9 @@ object Arrangements {
     /** spacedBy with an alignment, vertical. */
     @JvmStatic
     fun spacedBy(space: Float, alignment: Alignment.Vertical): Arrangement.Vertical = Arrangement.spacedBy(space.dp, alignment)
+
+    @JvmStatic
+    fun spacedBy(space: Float, alignment: Alignment.Horizontal): Arrangement.Horizontal = Arrangement.spacedBy(space.dp, alignment)
 }
 
 /** The Alignment constants. */

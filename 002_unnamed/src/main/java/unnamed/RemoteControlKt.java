@@ -886,14 +886,11 @@ public abstract class RemoteControlKt {
             boolean isError = status instanceof ErrorState;
             ClickRole role = new ClickRole(0);
             // The toggle action is remembered per expanded object. That object is replaced only
-            // when status changes, so the same action is usually reused.
+            // when status changes, so the same ActionRunner is usually reused.
             boolean expandedChanged = composer.changed(expanded);
             Object toggleValue = composer.rememberedValue();
             if (expandedChanged || toggleValue == empty) {
-                toggleValue = (ActionLabelProvider) () -> {
-                    expanded.setValue(true);
-                    return Unit.INSTANCE;
-                };
+                toggleValue = new ActionRunner(expanded, (byte) 27);
                 composer.updateRememberedValue(toggleValue);
             }
 
@@ -950,10 +947,7 @@ public abstract class RemoteControlKt {
                 Object dismissValue = composer.rememberedValue();
                 // Like the toggle, the dismiss action is remembered per expanded object.
                 if (dismissChanged || dismissValue == empty) {
-                    dismissValue = (ActionLabelProvider) () -> {
-                        expanded.setValue(false);
-                        return Unit.INSTANCE;
-                    };
+                    dismissValue = new ActionRunner(expanded, (byte) 28);
                     composer.updateRememberedValue(dismissValue);
                 }
 
