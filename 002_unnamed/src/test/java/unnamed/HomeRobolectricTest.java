@@ -69,4 +69,18 @@ public class HomeRobolectricTest extends StandInDeviceTest {
         assertTrue(HOST.tapText("Pixel 7"));
         await("已连接到 " + address);
     }
+
+    @Test
+    public void aFailedConnectShowsItsTitleAndDetailOnTheStatusLine() throws Exception {
+        int port;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(HOST.tapText("IP 地址"));
+        HOST.type("127.0.0.1");
+        replace("5555", String.valueOf(port));
+        assertTrue(HOST.tapText("连接"));
+        await("无法连接到设备：请确认设备与手机在同一网络、已开启无线调试，且 IP 和端口正确");
+    }
 }

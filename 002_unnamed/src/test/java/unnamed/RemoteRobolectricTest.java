@@ -19,6 +19,7 @@ import stubs.device.StandInDevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,24 @@ public class RemoteRobolectricTest extends StandInDeviceTest {
         }
         Path log = storage.getRoot().toPath().resolve(".device/input.log");
         assertEquals(List.of("keyevent 3", "keyevent 4", "keyevent 24", "keyevent 23"), Files.readAllLines(log));
+    }
+
+    @Test
+    public void aTapOnAFailedKeyShowsItsDetailsAndAnotherHidesThem() throws Exception {
+        device = StandInDevice.start(storage.getRoot().toPath(), true);
+        HomeRobolectricTest.connectFromTheHomeTab(device);
+        assertTrue(HOST.tapText("详情"));
+        HomeRobolectricTest.await("遥控器");
+        assertTrue(HOST.tapText("遥控器"));
+        HomeRobolectricTest.await("确定");
+        device.close();
+        Rect bounds = described("主页").getBoundsInRoot();
+        HOST.tap((bounds.getLeft() + bounds.getRight()) / 2, (bounds.getTop() + bounds.getBottom()) / 2);
+        HomeRobolectricTest.await("命令执行失败：请检查命令，或确认设备仍然连接");
+        assertNull(HOST.findText("请检查命令，或确认设备仍然连接"));
+        assertTrue(HOST.tapText("命令执行失败：请检查命令，或确认设备仍然连接"));
+        assertTrue(HOST.tapText("请检查命令，或确认设备仍然连接"));
+        assertNull(HOST.findText("请检查命令，或确认设备仍然连接"));
     }
 
     @Test
