@@ -46,14 +46,19 @@ public class RemoteRobolectricTest extends StandInDeviceTest {
         HomeRobolectricTest.await("已发送：" + label);
     }
 
-    @Test
-    public void theKeysReachTheDeviceAsKeyEvents() throws Exception {
+    /** Connects to a stand-in device from the home tab and opens the remote from the device tab. */
+    private void openRemote() throws Exception {
         device = StandInDevice.start(storage.getRoot().toPath(), true);
         HomeRobolectricTest.connectFromTheHomeTab(device);
         assertTrue(HOST.tapText("详情"));
         HomeRobolectricTest.await("遥控器");
         assertTrue(HOST.tapText("遥控器"));
         HomeRobolectricTest.await("确定");
+    }
+
+    @Test
+    public void theKeysReachTheDeviceAsKeyEvents() throws Exception {
+        openRemote();
 
         for (String label : new String[]{"主页", "返回", "音量加", "确定"}) {
             press(label);
@@ -64,12 +69,7 @@ public class RemoteRobolectricTest extends StandInDeviceTest {
 
     @Test
     public void aTapOnAFailedKeyShowsItsDetailsAndAnotherHidesThem() throws Exception {
-        device = StandInDevice.start(storage.getRoot().toPath(), true);
-        HomeRobolectricTest.connectFromTheHomeTab(device);
-        assertTrue(HOST.tapText("详情"));
-        HomeRobolectricTest.await("遥控器");
-        assertTrue(HOST.tapText("遥控器"));
-        HomeRobolectricTest.await("确定");
+        openRemote();
         device.close();
         Rect bounds = described("主页").getBoundsInRoot();
         HOST.tap((bounds.getLeft() + bounds.getRight()) / 2, (bounds.getTop() + bounds.getBottom()) / 2);
