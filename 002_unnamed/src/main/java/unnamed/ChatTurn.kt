@@ -329,7 +329,7 @@ private suspend fun AgentToolViewModel.runTool(
     val step = if (arguments.isEmpty()) call.name else call.name + "\n" + arguments
     val isAgentTool = config.toolsEnabled && AGENT_TOOLS.any { it.name == call.name }
     val isLocalTool = config.toolsEnabled && LOCAL_TOOLS.any { it.name == call.name }
-    val isDeviceTool = isAgentTool || isLocalTool || config.toolsEnabled && DEVICE_TOOLS.any { it.name == call.name }
+    val isDeviceTool = config.toolsEnabled && AgentToolViewModel.TOOLS.any { it.name == call.name }
     if (!isDeviceTool && call.name !in mcp) return ToolResultMessage(call, "Unknown tool", true)
     val label = DEVICE_TOOL_LABELS[call.name]?.takeIf { isDeviceTool }?.let { getAppString(it) } ?: call.name
     val description = if (arguments.isEmpty()) label else label + "\n" + arguments
@@ -447,8 +447,7 @@ private suspend fun localTool(name: String, arguments: JsonObject, config: AiCon
         }
         require(source.isDirectory) { "Not an accessible directory; check shared-storage permission" }
         val files = requireNotNull(source.listFiles()) { "Cannot list directory; check shared-storage permission" }
-        return files.take(200).joinToString("\n") { entryLine(it.isDirectory, it.name, it.length()) } +
-            if (files.size > 200) "\n[truncated]" else ""
+        return listing(files.map { entryLine(it.isDirectory, it.name, it.length()) })
     }
     val selected = checkNotNull(attachments.lastOrNull { it.name == argument("file_name") }) { "No local file selected" }
     val input = requireNotNull(AppContextHolder.context().contentResolver.openInputStream(Uri.parse(selected.uri)))
@@ -464,7 +463,7 @@ private suspend fun localTool(name: String, arguments: JsonObject, config: AiCon
             }
         }
         require(name == "list_selected_archive") { "No such entry: " + argument("entry_name") }
-        return lines.take(200).joinToString("\n") + if (lines.size > 200) "\n[truncated]" else ""
+        return listing(lines)
     }
 }
 
@@ -507,7 +506,7 @@ private suspend fun authorizedTool(name: String, path: String, content: String, 
                 .toList()
         }
     }
-    return entries.take(200).joinToString("\n") + if (entries.size > 200) "\n[truncated]" else ""
+    return listing(entries)
 }
 
 /** A URL (http or https) saved into the AI downloads, in a folder of its own as pull_device_file saves. */
@@ -531,6 +530,9 @@ private fun downloadFile(url: String): String {
             Json.encodeToString(String.serializer(), target.absolutePath)
     }
 }
+
+/** A listing's lines, 200 at most, then [truncated]. */
+private fun listing(lines: List<String>) = lines.take(200).joinToString("\n") + if (lines.size > 200) "\n[truncated]" else ""
 
 /** An entry of a listing as DispatchFunction's case 27 writes a ZIP entry: "file notes.txt (120 bytes)". */
 private fun entryLine(isDirectory: Boolean, name: String, size: Long) =

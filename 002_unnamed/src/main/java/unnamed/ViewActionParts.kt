@@ -5,10 +5,7 @@
  */
 package unnamed
 
-import android.app.PendingIntent
 import android.content.Context
-import android.content.Intent
-import android.hardware.usb.UsbManager
 import androidx.collection.MutableLongObjectMap
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.PressInteraction
@@ -70,14 +67,7 @@ object UsbSupport {
  */
 class UsbGate(private val context: Context) {
     @JvmField
-    val permissions: (String) -> Unit = { deviceName ->
-        val usbManager = context.getSystemService(UsbManager::class.java)
-        val device = usbManager?.deviceList?.get(deviceName)
-        if (device != null) {
-            val intent = Intent(MainActivity.ACTION_USB_PERMISSION).setPackage(context.packageName)
-            usbManager.requestPermission(device, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE))
-        }
-    }
+    val permissions: (String) -> Unit = { deviceName -> MainActivity.requestUsbPermission(context, deviceName) }
 }
 
 /** Takes the error of a failed step (ViewActionHandler case 17 hands one on). */

@@ -64,18 +64,21 @@ class MainActivity : ComponentActivity() {
     }
 
     /** Asks the user to let the app use the USB device whose name is deviceKey. */
-    fun requestUsbPermission(deviceKey: String) {
-        val usbManager = getSystemService(UsbManager::class.java) ?: return
-        val device = usbManager.deviceList[deviceKey] ?: return
-        val intent = Intent(ACTION_USB_PERMISSION).setPackage(packageName)
-        usbManager.requestPermission(
-            device,
-            PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_MUTABLE),
-        )
-    }
+    fun requestUsbPermission(deviceKey: String) = requestUsbPermission(this, deviceKey)
 
     companion object {
         const val ACTION_USB_PERMISSION = "com.zenvovia.skyadb.USB_PERMISSION"
+
+        /** Asks Android to let the app use the USB device of that name; the answer comes to the receiver. */
+        fun requestUsbPermission(context: Context, deviceKey: String) {
+            val usbManager = context.getSystemService(UsbManager::class.java) ?: return
+            val device = usbManager.deviceList[deviceKey] ?: return
+            val intent = Intent(ACTION_USB_PERMISSION).setPackage(context.packageName)
+            usbManager.requestPermission(
+                device,
+                PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE),
+            )
+        }
 
         /**
          * The text mapper that ValueMapper binds by reference; nothing in the present files says
