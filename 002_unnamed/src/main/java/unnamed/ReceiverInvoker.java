@@ -3,8 +3,8 @@
  * fixed at construction. The constructor passes its other arguments unchanged to d12, from which
  * this.receiver comes. Each branch casts the receiver to the type it expects, so an id paired with
  * the wrong receiver fails with ClassCastException. Most branches either forward the argument, or
- * write an updated copy of a view model's state into its s76 holder and then hand a follow-up task
- * to AbstractCertificateCleaner.P. Branches with no result return aw6.a.
+ * write an updated copy of a view model's state into its MutableStateFlow holder and then hand a follow-up task
+ * to AbstractCertificateCleaner.P. Branches with no result return Unit.INSTANCE.
  */
 package unnamed;
 
@@ -17,7 +17,15 @@ import com.zenvovia.skyadb.R;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
-public final class ReceiverInvoker extends d12 implements MapperFunction {
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+public final class ReceiverInvoker extends FunctionReferenceImpl implements Function1 {
     /**
      * Ids 0 to 28 have their own cases; every other value, including negatives, falls to the
      * default branch, which edits EditorState's third field.
@@ -35,7 +43,7 @@ public final class ReceiverInvoker extends d12 implements MapperFunction {
             case 0:
                 Throwable it = (Throwable) obj;
                 ((lt2) this.receiver).n(it);
-                return aw6.a;
+                return Unit.INSTANCE;
             case 1:
                 t43 content = (t43) obj;
                 // The getClass calls on receiver and argument throw NullPointerException for null
@@ -48,7 +56,7 @@ public final class ReceiverInvoker extends d12 implements MapperFunction {
                 i14 option = (i14) obj;
                 option.getClass();
                 // Cases 2 and 3 differ only in calling N or O on fb3, and both return that call's
-                // result instead of aw6.a.
+                // result instead of Unit.INSTANCE.
                 return ((fb3) this.receiver).N(option);
             case 3:
                 i14 selection = (i14) obj;
@@ -59,19 +67,19 @@ public final class ReceiverInvoker extends d12 implements MapperFunction {
                 value.getClass();
                 LocalAppsViewModel localAppsViewModel = (LocalAppsViewModel) this.receiver;
                 localAppsViewModel.getClass();
-                s76 appsState = localAppsViewModel.state;
+                MutableStateFlow appsState = localAppsViewModel.state;
                 Object value2;
                 // Retry until the compare-and-set succeeds.
                 do {
                     value2 = appsState.getValue();
-                } while (!appsState.i(value2, LocalAppsState.copy((LocalAppsState) value2, value, null, false, null, 14)));
-                return aw6.a;
+                } while (!appsState.compareAndSet(value2, LocalAppsState.copy((LocalAppsState) value2, value, null, false, null, 14)));
+                return Unit.INSTANCE;
             case 5:
                 ApkExportRequest exportRequest = (ApkExportRequest) obj;
                 exportRequest.getClass();
                 final LocalAppsViewModel localAppsViewModel2 = (LocalAppsViewModel) this.receiver;
                 localAppsViewModel2.getClass();
-                s76 appsState2 = localAppsViewModel2.state;
+                MutableStateFlow appsState2 = localAppsViewModel2.state;
                 // While the status is a ProgressState the request is dropped, so only one export
                 // runs at a time.
                 if (!(((LocalAppsState) appsState2.getValue()).status instanceof ProgressState)) {
@@ -80,25 +88,25 @@ public final class ReceiverInvoker extends d12 implements MapperFunction {
                     if (!exportRequest.supported) {
                         Object value3;
                         // Retry until the compare-and-set succeeds.
-                        while (!appsState2.i(value3 = appsState2.getValue(), LocalAppsState.copy((LocalAppsState) value3, null, null, false, new ErrorState(AppUtils.getStringRes(R.string.localapps_unsupported_app), AppUtils.getStringRes(R.string.localapps_split_apk_hint)), 7))) {
+                        while (!appsState2.compareAndSet(value3 = appsState2.getValue(), LocalAppsState.copy((LocalAppsState) value3, null, null, false, new ErrorState(AppUtils.getStringRes(R.string.localapps_unsupported_app), AppUtils.getStringRes(R.string.localapps_split_apk_hint)), 7))) {
                         }
                     } else {
                         Object value4;
                         // Retry until the compare-and-set succeeds.
-                        while (!appsState2.i(value4 = appsState2.getValue(), LocalAppsState.copy((LocalAppsState) value4, null, null, false, new ProgressState(AppUtils.getStringFormatted(R.string.common_exporting_arg, exportRequest.name), null), 7))) {
+                        while (!appsState2.compareAndSet(value4 = appsState2.getValue(), LocalAppsState.copy((LocalAppsState) value4, null, null, false, new ProgressState(AppUtils.getStringFormatted(R.string.common_exporting_arg, exportRequest.name), null), 7))) {
                         }
                         // The ProgressState is stored before the TaskContinuation (tag 7) is
                         // handed off, so the guard above already rejects any request that arrives
                         // while it runs.
-                        AbstractCertificateCleaner.P(mu6.g0(localAppsViewModel2), null, new TaskContinuation(localAppsViewModel2, exportRequest, null, (byte) 7), 3);
+                        AbstractCertificateCleaner.launch(ViewModelKt.getViewModelScope(localAppsViewModel2), null, new TaskContinuation(localAppsViewModel2, exportRequest, null, (byte) 7), 3);
                     }
                 }
-                return aw6.a;
+                return Unit.INSTANCE;
             case 6:
                 String deviceAddress = (String) obj;
                 deviceAddress.getClass();
                 ((MainActivity) this.receiver).requestUsbPermission(deviceAddress);
-                return aw6.a;
+                return Unit.INSTANCE;
             case 7:
                 int errorMessageResId = ((Number) obj).intValue();
                 MirrorControlViewModel mirrorControlViewModel = (MirrorControlViewModel) this.receiver;
@@ -111,7 +119,7 @@ public final class ReceiverInvoker extends d12 implements MapperFunction {
                     mirrorControlViewModel.pendingBatch = null;
                     mirrorControlViewModel.eventChannel.n(errorEvent);
                 }
-                return aw6.a;
+                return Unit.INSTANCE;
             case 8:
                 TimeoutConfig timeoutConfig = (TimeoutConfig) obj;
                 k94 k = ((n94) this.receiver).W;
@@ -158,28 +166,28 @@ public final class ReceiverInvoker extends d12 implements MapperFunction {
                 url.getClass();
                 ApkDownloadViewModel apkDownloadViewModel = (ApkDownloadViewModel) this.receiver;
                 apkDownloadViewModel.getClass();
-                s76 downloadState = apkDownloadViewModel.state;
+                MutableStateFlow downloadState = apkDownloadViewModel.state;
                 // Cases 9 to 11 each restart the download with one of source, path or fileName
                 // replaced and the other two reread from the current ApkDownloadState; path and
                 // fileName pass through StringUtil.x1, but the source does not.
                 apkDownloadViewModel.startDownload(url, ((ApkDownloadState) downloadState.getValue()).path, ((ApkDownloadState) downloadState.getValue()).fileName);
-                return aw6.a;
+                return Unit.INSTANCE;
             case 10:
                 String path = (String) obj;
                 path.getClass();
                 ApkDownloadViewModel apkDownloadViewModel2 = (ApkDownloadViewModel) this.receiver;
                 apkDownloadViewModel2.getClass();
-                s76 downloadState2 = apkDownloadViewModel2.state;
+                MutableStateFlow downloadState2 = apkDownloadViewModel2.state;
                 apkDownloadViewModel2.startDownload(((ApkDownloadState) downloadState2.getValue()).source, StringUtil.x1(path).toString(), ((ApkDownloadState) downloadState2.getValue()).fileName);
-                return aw6.a;
+                return Unit.INSTANCE;
             case 11:
                 String filename = (String) obj;
                 filename.getClass();
                 ApkDownloadViewModel apkDownloadViewModel3 = (ApkDownloadViewModel) this.receiver;
                 apkDownloadViewModel3.getClass();
-                s76 downloadState3 = apkDownloadViewModel3.state;
+                MutableStateFlow downloadState3 = apkDownloadViewModel3.state;
                 apkDownloadViewModel3.startDownload(((ApkDownloadState) downloadState3.getValue()).source, ((ApkDownloadState) downloadState3.getValue()).path, StringUtil.x1(filename).toString());
-                return aw6.a;
+                return Unit.INSTANCE;
             case 12:
                 String s = (String) obj;
                 s.getClass();
@@ -187,15 +195,15 @@ public final class ReceiverInvoker extends d12 implements MapperFunction {
                 pairingViewModel.getClass();
                 // Only the host passes through x1; the stored port and code are kept as they are.
                 String value5 = StringUtil.x1(s).toString();
-                s76 pairingState = pairingViewModel.state;
+                MutableStateFlow pairingState = pairingViewModel.state;
                 pairingViewModel.updateFields(value5, ((PairingState) pairingState.getValue()).port, ((PairingState) pairingState.getValue()).code);
-                return aw6.a;
+                return Unit.INSTANCE;
             case 13:
                 String input = (String) obj;
                 input.getClass();
                 PairingViewModel pairingViewModel2 = (PairingViewModel) this.receiver;
                 pairingViewModel2.getClass();
-                s76 pairingState2 = pairingViewModel2.state;
+                MutableStateFlow pairingState2 = pairingViewModel2.state;
                 String host = ((PairingState) pairingState2.getValue()).host;
                 StringBuilder sb = new StringBuilder();
                 int length = input.length();
@@ -208,13 +216,13 @@ public final class ReceiverInvoker extends d12 implements MapperFunction {
                     }
                 }
                 pairingViewModel2.updateFields(host, StringUtil.v1(5, sb.toString()), ((PairingState) pairingState2.getValue()).code);
-                return aw6.a;
+                return Unit.INSTANCE;
             case 14:
                 String input2 = (String) obj;
                 input2.getClass();
                 PairingViewModel pairingViewModel3 = (PairingViewModel) this.receiver;
                 pairingViewModel3.getClass();
-                s76 pairingState3 = pairingViewModel3.state;
+                MutableStateFlow pairingState3 = pairingViewModel3.state;
                 String host2 = ((PairingState) pairingState3.getValue()).host;
                 String portText = ((PairingState) pairingState3.getValue()).port;
                 StringBuilder sb2 = new StringBuilder();
@@ -228,7 +236,7 @@ public final class ReceiverInvoker extends d12 implements MapperFunction {
                 // Same digit filter as the port branch, but with 6 passed to v1; host and port are
                 // reread from state.
                 pairingViewModel3.updateFields(host2, portText, StringUtil.v1(6, sb2.toString()));
-                return aw6.a;
+                return Unit.INSTANCE;
             case 15:
                 String text = (String) obj;
                 text.getClass();
@@ -253,16 +261,16 @@ public final class ReceiverInvoker extends d12 implements MapperFunction {
                 RemoteViewModel remoteViewModel = (RemoteViewModel) this.receiver;
                 remoteViewModel.getClass();
                 String stringRes = AppUtils.getStringRes(target.labelRes);
-                s76 remoteState = remoteViewModel.state;
+                MutableStateFlow remoteState = remoteViewModel.state;
                 RemoteState currentRemote = (RemoteState) remoteState.getValue();
                 ProgressState sending = new ProgressState(AppUtils.getStringFormatted(R.string.remote_sending, stringRes), null);
                 currentRemote.getClass();
                 // The label string is resolved once and used both in the sending message and in
                 // the h1 task (tag 24); the new RemoteState is built from the progress value
                 // alone, not copied from the current state.
-                remoteState.k(null, new RemoteState(sending));
-                AbstractCertificateCleaner.P(mu6.g0(remoteViewModel), null, new h1(remoteViewModel, target, stringRes, null, (byte) 24), 3);
-                return aw6.a;
+                remoteState.setValue(new RemoteState(sending));
+                AbstractCertificateCleaner.launch(ViewModelKt.getViewModelScope(remoteViewModel), null, new h1(remoteViewModel, target, stringRes, null, (byte) 24), 3);
+                return Unit.INSTANCE;
             case 19:
                 String value6 = (String) obj;
                 value6.getClass();
@@ -291,17 +299,17 @@ public final class ReceiverInvoker extends d12 implements MapperFunction {
                     validationError = port == null ? new ResourceText(R.string.error_port_not_number, new ResourceText(R.string.unit_port)) : 1 <= port && port < 65536 ? null : new ResourceText(R.string.error_port_out_of_range, new ResourceText(R.string.unit_port));
                 }
                 String validationFailureMessage = validationError != null ? validationError.resolve(AppContextHolder.get()) : null;
-                s76 settingsState = settingsViewModel.state;
+                MutableStateFlow settingsState = settingsViewModel.state;
                 // The sanitized text is stored even when it failed validation; saving is decided
                 // separately below.
-                settingsState.k(null, SettingsState.copy((SettingsState) settingsState.getValue(), sanitized, null, null, null, null, null, 62));
+                settingsState.setValue(SettingsState.copy((SettingsState) settingsState.getValue(), sanitized, null, null, null, null, null, 62));
                 Integer port2 = StringReplacer.K0(sanitized);
                 // The d13 task (tag 13) starts only with a parsed port and no error message:
                 // "8080" starts it, "0" does not.
                 if (port2 != null && validationFailureMessage == null) {
-                    AbstractCertificateCleaner.P(mu6.g0(settingsViewModel), null, new d13(settingsViewModel, port2, null, (byte) 13), 3);
+                    AbstractCertificateCleaner.launch(ViewModelKt.getViewModelScope(settingsViewModel), null, new d13(settingsViewModel, port2, null, (byte) 13), 3);
                 }
-                return aw6.a;
+                return Unit.INSTANCE;
             case 20:
                 String value7 = (String) obj;
                 value7.getClass();
@@ -314,7 +322,7 @@ public final class ReceiverInvoker extends d12 implements MapperFunction {
                         new rr(2, settingsViewModel2.repository, SettingsRepository.class, "updateConnectionTimeoutSeconds",
                         "updateConnectionTimeoutSeconds(ILkotlin/coroutines/Continuation;)Ljava/lang/Object;",
                         0, (byte) 13));
-                return aw6.a;
+                return Unit.INSTANCE;
             case 21:
                 String value8 = (String) obj;
                 value8.getClass();
@@ -324,7 +332,7 @@ public final class ReceiverInvoker extends d12 implements MapperFunction {
                         new rr(2, settingsViewModel3.repository, SettingsRepository.class, "updateCommandTimeoutSeconds",
                         "updateCommandTimeoutSeconds(ILkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0,
                         (byte) 12));
-                return aw6.a;
+                return Unit.INSTANCE;
             case 22:
                 String rawValue = (String) obj;
                 rawValue.getClass();
@@ -360,34 +368,34 @@ public final class ReceiverInvoker extends d12 implements MapperFunction {
 
                 UiText port3 = InputValidators.validateLines(serialized);
                 String validationFailureMessage2 = port3 != null ? port3.resolve(AppContextHolder.get()) : null;
-                s76 settingsState4 = settingsViewModel4.state;
+                MutableStateFlow settingsState4 = settingsViewModel4.state;
                 // The joined text is stored even if validateLines rejects it; the d13 task (tag
                 // 15) runs only when validation returned null.
-                settingsState4.k(null, SettingsState.copy((SettingsState) settingsState4.getValue(), null, null, null, serialized, null, null, 55));
+                settingsState4.setValue(SettingsState.copy((SettingsState) settingsState4.getValue(), null, null, null, serialized, null, null, 55));
                 if (validationFailureMessage2 == null) {
-                    AbstractCertificateCleaner.P(mu6.g0(settingsViewModel4), null, new d13(settingsViewModel4, serialized, null, (byte) 15), 3);
+                    AbstractCertificateCleaner.launch(ViewModelKt.getViewModelScope(settingsViewModel4), null, new d13(settingsViewModel4, serialized, null, (byte) 15), 3);
                 }
-                return aw6.a;
+                return Unit.INSTANCE;
             case 23:
                 em6 newValue = (em6) obj;
                 newValue.getClass();
                 SettingsViewModel settingsViewModel5 = (SettingsViewModel) this.receiver;
                 settingsViewModel5.getClass();
-                s76 settingsState5 = settingsViewModel5.state;
+                MutableStateFlow settingsState5 = settingsViewModel5.state;
                 // Cases 23 and 24 store the new value, then always start a d13 task (tags 16 and
                 // 14) with no validation step.
-                settingsState5.k(null, SettingsState.copy((SettingsState) settingsState5.getValue(), null, null, null, null, newValue, null, 47));
-                AbstractCertificateCleaner.P(mu6.g0(settingsViewModel5), null, new d13(settingsViewModel5, newValue, null, (byte) 16), 3);
-                return aw6.a;
+                settingsState5.setValue(SettingsState.copy((SettingsState) settingsState5.getValue(), null, null, null, null, newValue, null, 47));
+                AbstractCertificateCleaner.launch(ViewModelKt.getViewModelScope(settingsViewModel5), null, new d13(settingsViewModel5, newValue, null, (byte) 16), 3);
+                return Unit.INSTANCE;
             case 24:
                 xu3 newValue2 = (xu3) obj;
                 newValue2.getClass();
                 SettingsViewModel settingsViewModel6 = (SettingsViewModel) this.receiver;
                 settingsViewModel6.getClass();
-                s76 settingsState6 = settingsViewModel6.state;
-                settingsState6.k(null, SettingsState.copy((SettingsState) settingsState6.getValue(), null, null, null, null, null, newValue2, 31));
-                AbstractCertificateCleaner.P(mu6.g0(settingsViewModel6), null, new d13(settingsViewModel6, newValue2, null, (byte) 14), 3);
-                return aw6.a;
+                MutableStateFlow settingsState6 = settingsViewModel6.state;
+                settingsState6.setValue(SettingsState.copy((SettingsState) settingsState6.getValue(), null, null, null, null, null, newValue2, 31));
+                AbstractCertificateCleaner.launch(ViewModelKt.getViewModelScope(settingsViewModel6), null, new d13(settingsViewModel6, newValue2, null, (byte) 14), 3);
+                return Unit.INSTANCE;
             case 25:
                 AppLanguage config = (AppLanguage) obj;
                 config.getClass();
@@ -414,37 +422,37 @@ public final class ReceiverInvoker extends d12 implements MapperFunction {
                         ao.a();
                     }
                 }
-                return aw6.a;
+                return Unit.INSTANCE;
             case 26:
                 String userInput = (String) obj;
                 userInput.getClass();
                 ((InputViewModel) this.receiver).onInputChanged(userInput);
-                return aw6.a;
+                return Unit.INSTANCE;
             case 27:
                 String userInput2 = (String) obj;
                 userInput2.getClass();
                 InputViewModel inputViewModel = (InputViewModel) this.receiver;
                 inputViewModel.getClass();
                 inputViewModel.onInputChanged(userInput2);
-                return aw6.a;
+                return Unit.INSTANCE;
             case 28:
                 String value9 = (String) obj;
                 value9.getClass();
                 EditorViewModel editorViewModel = (EditorViewModel) this.receiver;
                 editorViewModel.getClass();
-                s76 editorState = editorViewModel.state;
+                MutableStateFlow editorState = editorViewModel.state;
                 // Case 28 replaces EditorState's second field (mask 61 clears only bit 1); the
                 // default branch replaces the third field (mask 59 clears only bit 2).
-                editorState.k(null, EditorState.copy((EditorState) editorState.getValue(), 0, value9, null, null, false, null, 61));
-                return aw6.a;
+                editorState.setValue(EditorState.copy((EditorState) editorState.getValue(), 0, value9, null, null, false, null, 61));
+                return Unit.INSTANCE;
             default:
                 String value10 = (String) obj;
                 value10.getClass();
                 EditorViewModel editorViewModel2 = (EditorViewModel) this.receiver;
                 editorViewModel2.getClass();
-                s76 editorState2 = editorViewModel2.state;
-                editorState2.k(null, EditorState.copy((EditorState) editorState2.getValue(), 0, null, value10, null, false, null, 59));
-                return aw6.a;
+                MutableStateFlow editorState2 = editorViewModel2.state;
+                editorState2.setValue(EditorState.copy((EditorState) editorState2.getValue(), 0, null, value10, null, false, null, 59));
+                return Unit.INSTANCE;
         }
     }
 }
