@@ -14,6 +14,10 @@ import android.os.LocaleList;
 import com.zenvovia.skyadb.MainActivity;
 import com.zenvovia.skyadb.R;
 
+import io.ktor.client.engine.okhttp.OkHttpConfig;
+import io.ktor.client.engine.okhttp.OkHttpEngine;
+import io.ktor.client.plugins.HttpTimeoutConfig;
+
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
@@ -24,6 +28,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.sync.Semaphore;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 public final class ReceiverInvoker extends FunctionReferenceImpl implements Function1 {
     /**
@@ -42,7 +50,8 @@ public final class ReceiverInvoker extends FunctionReferenceImpl implements Func
         switch (this.functionId) {
             case 0:
                 Throwable it = (Throwable) obj;
-                ((lt2) this.receiver).n(it);
+                // The semaphore's cancellation handler: the permit of a cancelled acquire goes back.
+                ((Semaphore) this.receiver).release();
                 return Unit.INSTANCE;
             case 1:
                 t43 content = (t43) obj;
@@ -121,46 +130,47 @@ public final class ReceiverInvoker extends FunctionReferenceImpl implements Func
                 }
                 return Unit.INSTANCE;
             case 8:
-                TimeoutConfig timeoutConfig = (TimeoutConfig) obj;
-                k94 k = ((n94) this.receiver).W;
+                HttpTimeoutConfig timeoutConfig = (HttpTimeoutConfig) obj;
+                OkHttpConfig k = ((OkHttpEngine) this.receiver).getConfig();
                 k.getClass();
-                // A fresh builder is taken from n94.b0 on every call, its a field is set, and k.a
-                // may then adjust it before any timeouts are applied.
-                i94 builder = ((j94) n94.b0.getValue()).a();
-                builder.a = new y0((byte) 7);
-                k.a.invoke(builder);
-                // Timeouts are written after k.a runs, so non-null fields of timeoutConfig
-                // override whatever k.a put in x, y or z; a null config or null fields leave the
-                // builder as k.a left it.
+                // A fresh builder is taken from a new OkHttpClient on every call, its dispatcher
+                // is set, and the engine's config block may then adjust it before any timeouts
+                // are applied.
+                OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+                builder.dispatcher(new Dispatcher());
+                k.getConfig$ktor_client_okhttp().invoke(builder);
+                // Timeouts are written after the config block runs, so non-null fields of
+                // timeoutConfig override the timeouts it set; a null config or null fields leave
+                // the builder as the block left it.
                 if (timeoutConfig != null) {
                     TimeUnit unit = TimeUnit.MILLISECONDS;
-                    Number l = timeoutConfig.b;
+                    Number l = timeoutConfig.getConnectTimeoutMillis();
                     if (l != null) {
                         long millis = l.longValue();
-                        jl3 timeoutDefaults = dd2.a;
-                        // Long.MAX_VALUE becomes 0 before f97.b; e.g. b = Long.MAX_VALUE gives
-                        // f97.b(0, MILLISECONDS), while b = 5000 passes through unchanged.
+                        HttpTimeoutConfig.Companion timeoutDefaults = HttpTimeoutConfig.Companion;
+                        // Long.MAX_VALUE (infinite) becomes 0, OkHttp's no timeout; e.g. 5000
+                        // passes through unchanged.
                         if (millis == Long.MAX_VALUE) {
                             millis = 0;
                         }
                         unit.getClass();
-                        builder.x = f97.b(millis, unit);
+                        builder.connectTimeout(millis, unit);
                     }
-                    Number l2 = timeoutConfig.c;
+                    Number l2 = timeoutConfig.getSocketTimeoutMillis();
                     if (l2 != null) {
                         long millis2 = l2.longValue();
-                        jl3 timeoutDefaults2 = dd2.a;
+                        HttpTimeoutConfig.Companion timeoutDefaults2 = HttpTimeoutConfig.Companion;
                         if (millis2 == Long.MAX_VALUE) {
                             millis2 = 0;
                         }
                         unit.getClass();
-                        builder.y = f97.b(millis2, unit);
-                        // Field c feeds both y and z; millis2 can no longer be Long.MAX_VALUE
-                        // here, so z gets the same value as y.
-                        builder.z = f97.b(millis2 != Long.MAX_VALUE ? millis2 : 0L, unit);
+                        builder.readTimeout(millis2, unit);
+                        // The socket timeout feeds both read and write; millis2 can no longer be
+                        // Long.MAX_VALUE here, so the write timeout gets the same value.
+                        builder.writeTimeout(millis2 != Long.MAX_VALUE ? millis2 : 0L, unit);
                     }
                 }
-                return new j94(builder);
+                return builder.build();
             case 9:
                 DownloadSource url = (DownloadSource) obj;
                 url.getClass();
@@ -256,20 +266,14 @@ public final class ReceiverInvoker extends FunctionReferenceImpl implements Func
                 ((md5) this.receiver).getClass();
                 return md5.hashText(key);
             case 18:
-                RemoteKey target = (RemoteKey) obj;
+                KeyCode target = (KeyCode) obj;
                 target.getClass();
                 RemoteViewModel remoteViewModel = (RemoteViewModel) this.receiver;
                 remoteViewModel.getClass();
-                String stringRes = AppUtils.getStringRes(target.labelRes);
-                MutableStateFlow remoteState = remoteViewModel.state;
-                RemoteState currentRemote = (RemoteState) remoteState.getValue();
-                ProgressState sending = new ProgressState(AppUtils.getStringFormatted(R.string.remote_sending, stringRes), null);
-                currentRemote.getClass();
-                // The label string is resolved once and used both in the sending message and in
-                // the h1 task (tag 24); the new RemoteState is built from the progress value
-                // alone, not copied from the current state.
-                remoteState.setValue(new RemoteState(sending));
-                AbstractCertificateCleaner.launch(ViewModelKt.getViewModelScope(remoteViewModel), null, new h1(remoteViewModel, target, stringRes, null, (byte) 24), 3);
+                // sendKey resolves the label once, shows the sending status (a RemoteState built
+                // from the progress value alone, not copied from the current state) and starts the
+                // send.
+                remoteViewModel.sendKey(target);
                 return Unit.INSTANCE;
             case 19:
                 String value6 = (String) obj;

@@ -579,12 +579,15 @@ public abstract class RemoteControlKt {
             boolean changedVm = composer.changedInstance(vm);
             Object rememberedValue = composer.rememberedValue();
             if (changedVm || rememberedValue == xl0.a) {
-                // The bound reference to vm.sendKey (ReceiverInvoker case 18 in the compiled
-                // build, a lambda group that is not joined).
-                Function1<KeyCode, Unit> sendKey = key -> {
-                    vm.sendKey(key);
-                    return Unit.INSTANCE;
-                };
+                ReceiverInvoker sendKey = new ReceiverInvoker(
+                        1,
+                        vm,
+                        RemoteViewModel.class,
+                        "sendKey",
+                        "sendKey(Lcom/example/adbremote/ui/remote/RemoteKey;)V",
+                        0,
+                        (byte) 18
+                );
                 composer.updateRememberedValue(sendKey);
                 rememberedValue = sendKey;
             }
