@@ -276,125 +276,54 @@ public final class ReceiverInvoker extends FunctionReferenceImpl implements Func
                 value6.getClass();
                 SettingsViewModel settingsViewModel = (SettingsViewModel) this.receiver;
                 settingsViewModel.getClass();
-                StringBuilder sb3 = new StringBuilder();
-                int length3 = value6.length();
-                for (int i7 = 0; i7 < length3; i7++) {
-                    char charAt3 = value6.charAt(i7);
-                    if (Character.isDigit(charAt3)) {
-                        sb3.append(charAt3);
-                    }
-                }
-                String string3 = sb3.toString();
-                // Port text keeps digits only, then goes through v1 with 5, and the result is
-                // parsed with StringReplacer.K0.
-                String sanitized = StringUtil.v1(5, string3);
-                Integer parsed = StringReplacer.K0(sanitized);
-                UiText validationError = null;
-                boolean isBlank = StringUtil.X0(sanitized);
-                if (!isBlank) {
-                    Integer port = parsed;
-                    // Validation runs only when X0 returns false: a null parse gives the
-                    // not-a-number error, 1 to 65535 passes, and anything else gets the
-                    // out-of-range error; e.g. "70000" parses but fails the range test.
-                    validationError = port == null ? new ResourceText(R.string.error_port_not_number, new ResourceText(R.string.unit_port)) : 1 <= port && port < 65536 ? null : new ResourceText(R.string.error_port_out_of_range, new ResourceText(R.string.unit_port));
-                }
-                String validationFailureMessage = validationError != null ? validationError.resolve(AppContextHolder.get()) : null;
-                MutableStateFlow settingsState = settingsViewModel.state;
-                // The sanitized text is stored even when it failed validation; saving is decided
-                // separately below.
-                settingsState.setValue(SettingsState.copy((SettingsState) settingsState.getValue(), sanitized, null, null, null, null, null, 62));
-                Integer port2 = StringReplacer.K0(sanitized);
-                // The d13 task (tag 13) starts only with a parsed port and no error message:
-                // "8080" starts it, "0" does not.
-                if (port2 != null && validationFailureMessage == null) {
-                    AbstractCertificateCleaner.launch(ViewModelKt.getViewModelScope(settingsViewModel), null, new d13(settingsViewModel, port2, null, (byte) 13), 3);
-                }
+                // Port text keeps digits only, at most five; a blank field has no error, a number
+                // outside 1 to 65535 gets the not-a-number or out-of-range error, and the text is
+                // stored even when it failed validation. The port is saved only when it parses and
+                // passes: "8080" saves it, "0" and "70000" do not. SettingsViewModel.updateDefaultPort
+                // does all of that.
+                settingsViewModel.updateDefaultPort(value6);
                 return Unit.INSTANCE;
             case 20:
                 String value7 = (String) obj;
                 value7.getClass();
                 SettingsViewModel settingsViewModel2 = (SettingsViewModel) this.receiver;
                 settingsViewModel2.getClass();
-                // Cases 20 and 21 both call updateTimeout and differ only in the i06 tag and in
-                // the repository method wrapped by rr: the connection timeout versus the command
-                // timeout.
-                settingsViewModel2.updateTimeout(value7, new i06(settingsViewModel2, (byte) 0),
-                        new rr(2, settingsViewModel2.repository, SettingsRepository.class, "updateConnectionTimeoutSeconds",
-                        "updateConnectionTimeoutSeconds(ILkotlin/coroutines/Continuation;)Ljava/lang/Object;",
-                        0, (byte) 13));
+                // Cases 20 and 21 differ only in the timeout they update (1 to 600 seconds): the
+                // connection timeout versus the command timeout.
+                settingsViewModel2.updateConnectionTimeoutSeconds(value7);
                 return Unit.INSTANCE;
             case 21:
                 String value8 = (String) obj;
                 value8.getClass();
                 SettingsViewModel settingsViewModel3 = (SettingsViewModel) this.receiver;
                 settingsViewModel3.getClass();
-                settingsViewModel3.updateTimeout(value8, new i06(settingsViewModel3, (byte) 1),
-                        new rr(2, settingsViewModel3.repository, SettingsRepository.class, "updateCommandTimeoutSeconds",
-                        "updateCommandTimeoutSeconds(ILkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0,
-                        (byte) 12));
+                settingsViewModel3.updateCommandTimeoutSeconds(value8);
                 return Unit.INSTANCE;
             case 22:
                 String rawValue = (String) obj;
                 rawValue.getClass();
                 SettingsViewModel settingsViewModel4 = (SettingsViewModel) this.receiver;
                 settingsViewModel4.getClass();
-
-                cr5 serialization = new cr5((byte) 23);
-                // Leftover default-argument mask test; it is never true.
-                if ((0x1e & 0x20) != 0) {
-                    serialization = null;
-                }
-
-                StringBuilder sb4 = new StringBuilder();
-                sb4.append((CharSequence) "");
-                // Items yielded by sg3 over rawValue are written through MathUtils.j with the cr5
-                // value, with a newline between items and an empty prefix and suffix; e.g. three
-                // items give two newlines.
-                Iterator it4 = new sg3(rawValue);
-                int i8 = 0;
-                while (true) {
-                    if (!it4.hasNext()) {
-                        break;
-                    }
-                    Object next = it4.next();
-                    i8++;
-                    if (i8 > 1) {
-                        sb4.append((CharSequence) "\n");
-                    }
-                    MathUtils.j(sb4, next, serialization);
-                }
-                sb4.append((CharSequence) "");
-                String serialized = sb4.toString();
-
-                UiText port3 = InputValidators.validateLines(serialized);
-                String validationFailureMessage2 = port3 != null ? port3.resolve(AppContextHolder.get()) : null;
-                MutableStateFlow settingsState4 = settingsViewModel4.state;
-                // The joined text is stored even if validateLines rejects it; the d13 task (tag
-                // 15) runs only when validation returned null.
-                settingsState4.setValue(SettingsState.copy((SettingsState) settingsState4.getValue(), null, null, null, serialized, null, null, 55));
-                if (validationFailureMessage2 == null) {
-                    AbstractCertificateCleaner.launch(ViewModelKt.getViewModelScope(settingsViewModel4), null, new d13(settingsViewModel4, serialized, null, (byte) 15), 3);
-                }
+                // The text is rejoined from its lines with a newline between them and stored even
+                // if the ranges fail validation; the save runs only when every range passes.
+                // SettingsViewModel.updateScanRanges does both.
+                settingsViewModel4.updateScanRanges(rawValue);
                 return Unit.INSTANCE;
             case 23:
-                em6 newValue = (em6) obj;
+                ThemeMode newValue = (ThemeMode) obj;
                 newValue.getClass();
                 SettingsViewModel settingsViewModel5 = (SettingsViewModel) this.receiver;
                 settingsViewModel5.getClass();
-                MutableStateFlow settingsState5 = settingsViewModel5.state;
-                // Cases 23 and 24 store the new value, then always start a d13 task (tags 16 and
-                // 14) with no validation step.
-                settingsState5.setValue(SettingsState.copy((SettingsState) settingsState5.getValue(), null, null, null, null, newValue, null, 47));
-                AbstractCertificateCleaner.launch(ViewModelKt.getViewModelScope(settingsViewModel5), null, new d13(settingsViewModel5, newValue, null, (byte) 16), 3);
+                // Cases 23 and 24 store the new value, then always save it, with no validation
+                // step.
+                settingsViewModel5.updateThemeMode(newValue);
                 return Unit.INSTANCE;
             case 24:
-                xu3 newValue2 = (xu3) obj;
+                MirrorQualityPreset newValue2 = (MirrorQualityPreset) obj;
                 newValue2.getClass();
                 SettingsViewModel settingsViewModel6 = (SettingsViewModel) this.receiver;
                 settingsViewModel6.getClass();
-                MutableStateFlow settingsState6 = settingsViewModel6.state;
-                settingsState6.setValue(SettingsState.copy((SettingsState) settingsState6.getValue(), null, null, null, null, null, newValue2, 31));
-                AbstractCertificateCleaner.launch(ViewModelKt.getViewModelScope(settingsViewModel6), null, new d13(settingsViewModel6, newValue2, null, (byte) 14), 3);
+                settingsViewModel6.updateMirrorQualityPreset(newValue2);
                 return Unit.INSTANCE;
             case 25:
                 AppLanguage config = (AppLanguage) obj;
@@ -426,14 +355,14 @@ public final class ReceiverInvoker extends FunctionReferenceImpl implements Func
             case 26:
                 String userInput = (String) obj;
                 userInput.getClass();
-                ((InputViewModel) this.receiver).onInputChanged(userInput);
+                ((ShellViewModel) this.receiver).onCommandChange(userInput);
                 return Unit.INSTANCE;
             case 27:
                 String userInput2 = (String) obj;
                 userInput2.getClass();
-                InputViewModel inputViewModel = (InputViewModel) this.receiver;
+                ShellViewModel inputViewModel = (ShellViewModel) this.receiver;
                 inputViewModel.getClass();
-                inputViewModel.onInputChanged(userInput2);
+                inputViewModel.onCommandChange(userInput2);
                 return Unit.INSTANCE;
             case 28:
                 String value9 = (String) obj;
