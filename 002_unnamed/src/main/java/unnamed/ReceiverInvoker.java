@@ -67,40 +67,20 @@ public final class ReceiverInvoker extends FunctionReferenceImpl implements Func
                 value.getClass();
                 LocalAppsViewModel localAppsViewModel = (LocalAppsViewModel) this.receiver;
                 localAppsViewModel.getClass();
-                MutableStateFlow appsState = localAppsViewModel.state;
-                Object value2;
-                // Retry until the compare-and-set succeeds.
-                do {
-                    value2 = appsState.getValue();
-                } while (!appsState.compareAndSet(value2, LocalAppsState.copy((LocalAppsState) value2, value, null, false, null, 14)));
+                // Only the query changes (the state's update retries until its compare-and-set succeeds).
+                localAppsViewModel.onQueryChange(value);
                 return Unit.INSTANCE;
             case 5:
                 ApkExportRequest exportRequest = (ApkExportRequest) obj;
                 exportRequest.getClass();
                 final LocalAppsViewModel localAppsViewModel2 = (LocalAppsViewModel) this.receiver;
                 localAppsViewModel2.getClass();
-                MutableStateFlow appsState2 = localAppsViewModel2.state;
-                // While the status is a ProgressState the request is dropped, so only one export
-                // runs at a time.
-                if (!(((LocalAppsState) appsState2.getValue()).status instanceof ProgressState)) {
-                    // Unsupported requests only set an ErrorState built from the unsupported-app
-                    // and split-APK strings; no task starts.
-                    if (!exportRequest.supported) {
-                        Object value3;
-                        // Retry until the compare-and-set succeeds.
-                        while (!appsState2.compareAndSet(value3 = appsState2.getValue(), LocalAppsState.copy((LocalAppsState) value3, null, null, false, new ErrorState(AppUtils.getStringRes(R.string.localapps_unsupported_app), AppUtils.getStringRes(R.string.localapps_split_apk_hint)), 7))) {
-                        }
-                    } else {
-                        Object value4;
-                        // Retry until the compare-and-set succeeds.
-                        while (!appsState2.compareAndSet(value4 = appsState2.getValue(), LocalAppsState.copy((LocalAppsState) value4, null, null, false, new ProgressState(AppUtils.getStringFormatted(R.string.common_exporting_arg, exportRequest.name), null), 7))) {
-                        }
-                        // The ProgressState is stored before the TaskContinuation (tag 7) is
-                        // handed off, so the guard above already rejects any request that arrives
-                        // while it runs.
-                        AbstractCertificateCleaner.launch(ViewModelKt.getViewModelScope(localAppsViewModel2), null, new TaskContinuation(localAppsViewModel2, exportRequest, null, (byte) 7), 3);
-                    }
-                }
+                // While the status is Running the request is dropped, so only one export runs at a
+                // time. Unsupported requests only set an Error built from the unsupported-app and
+                // split-APK strings; no task starts. Otherwise the Running status is stored before
+                // the export job is launched, so the guard already rejects any request that arrives
+                // while it runs (install).
+                localAppsViewModel2.install(exportRequest);
                 return Unit.INSTANCE;
             case 6:
                 String deviceAddress = (String) obj;
@@ -109,16 +89,18 @@ public final class ReceiverInvoker extends FunctionReferenceImpl implements Func
                 return Unit.INSTANCE;
             case 7:
                 int errorMessageResId = ((Number) obj).intValue();
-                MirrorControlViewModel mirrorControlViewModel = (MirrorControlViewModel) this.receiver;
-                mirrorControlViewModel.getClass();
-                ErrorEvent errorEvent = new ErrorEvent(errorMessageResId);
-                Object lockObject = mirrorControlViewModel.lock;
-                // Clearing pendingBatch and sending the ErrorEvent happen under one lock, so other
-                // code synchronized on lock never sees one step without the other.
-                synchronized (lockObject) {
-                    mirrorControlViewModel.pendingBatch = null;
-                    mirrorControlViewModel.eventChannel.n(errorEvent);
-                }
+                MirrorViewModel mirrorViewModel = (MirrorViewModel) this.receiver;
+                mirrorViewModel.getClass();
+                // The built mirror sends each touch on its own (no pending batch of moves to clear)
+                // and shows an error as its status: the message replaces the status in one
+                // compare-and-set, the video's size and frame count stay.
+                com.zenvovia.skyadb.model.OperationStatus errorEvent = new com.zenvovia.skyadb.model.OperationStatus.Error(AppUtils.getStringRes(errorMessageResId), "");
+                MutableStateFlow mirrorState = mirrorViewModel.uiState;
+                MirrorUiState shown;
+                // Retry until the compare-and-set succeeds.
+                do {
+                    shown = (MirrorUiState) mirrorState.getValue();
+                } while (!mirrorState.compareAndSet(shown, new MirrorUiState(errorEvent, shown.width, shown.height, shown.frames)));
                 return Unit.INSTANCE;
             case 8:
                 TimeoutConfig timeoutConfig = (TimeoutConfig) obj;
@@ -162,52 +144,52 @@ public final class ReceiverInvoker extends FunctionReferenceImpl implements Func
                 }
                 return new j94(builder);
             case 9:
-                DownloadSource url = (DownloadSource) obj;
+                DownloadMode url = (DownloadMode) obj;
                 url.getClass();
                 ApkDownloadViewModel apkDownloadViewModel = (ApkDownloadViewModel) this.receiver;
                 apkDownloadViewModel.getClass();
-                MutableStateFlow downloadState = apkDownloadViewModel.state;
-                // Cases 9 to 11 each restart the download with one of source, path or fileName
-                // replaced and the other two reread from the current ApkDownloadState; path and
-                // fileName pass through StringUtil.x1, but the source does not.
-                apkDownloadViewModel.startDownload(url, ((ApkDownloadState) downloadState.getValue()).path, ((ApkDownloadState) downloadState.getValue()).fileName);
+                MutableStateFlow downloadState = apkDownloadViewModel.getUiState();
+                // Cases 9 to 11 each set the download's input with one of mode, URL or target path
+                // replaced and the other two reread from the current DownloadUiState; URL and
+                // target path pass through StringUtil.trim, but the mode does not.
+                apkDownloadViewModel.setInput(url, ((DownloadUiState) downloadState.getValue()).getUrl(), ((DownloadUiState) downloadState.getValue()).getTargetPath());
                 return Unit.INSTANCE;
             case 10:
                 String path = (String) obj;
                 path.getClass();
                 ApkDownloadViewModel apkDownloadViewModel2 = (ApkDownloadViewModel) this.receiver;
                 apkDownloadViewModel2.getClass();
-                MutableStateFlow downloadState2 = apkDownloadViewModel2.state;
-                apkDownloadViewModel2.startDownload(((ApkDownloadState) downloadState2.getValue()).source, StringUtil.x1(path).toString(), ((ApkDownloadState) downloadState2.getValue()).fileName);
+                MutableStateFlow downloadState2 = apkDownloadViewModel2.getUiState();
+                apkDownloadViewModel2.setInput(((DownloadUiState) downloadState2.getValue()).getMode(), StringUtil.trim(path).toString(), ((DownloadUiState) downloadState2.getValue()).getTargetPath());
                 return Unit.INSTANCE;
             case 11:
                 String filename = (String) obj;
                 filename.getClass();
                 ApkDownloadViewModel apkDownloadViewModel3 = (ApkDownloadViewModel) this.receiver;
                 apkDownloadViewModel3.getClass();
-                MutableStateFlow downloadState3 = apkDownloadViewModel3.state;
-                apkDownloadViewModel3.startDownload(((ApkDownloadState) downloadState3.getValue()).source, ((ApkDownloadState) downloadState3.getValue()).path, StringUtil.x1(filename).toString());
+                MutableStateFlow downloadState3 = apkDownloadViewModel3.getUiState();
+                apkDownloadViewModel3.setInput(((DownloadUiState) downloadState3.getValue()).getMode(), ((DownloadUiState) downloadState3.getValue()).getUrl(), StringUtil.trim(filename).toString());
                 return Unit.INSTANCE;
             case 12:
                 String s = (String) obj;
                 s.getClass();
                 PairingViewModel pairingViewModel = (PairingViewModel) this.receiver;
                 pairingViewModel.getClass();
-                // Only the host passes through x1; the stored port and code are kept as they are.
-                String value5 = StringUtil.x1(s).toString();
-                MutableStateFlow pairingState = pairingViewModel.state;
-                pairingViewModel.updateFields(value5, ((PairingState) pairingState.getValue()).port, ((PairingState) pairingState.getValue()).code);
+                // Only the host passes through trim; the stored port and code are kept as they are.
+                String value5 = StringUtil.trim(s).toString();
+                MutableStateFlow pairingState = pairingViewModel.uiState;
+                pairingViewModel.submitPairing(value5, ((PairingUiState) pairingState.getValue()).getPort(), ((PairingUiState) pairingState.getValue()).getCode());
                 return Unit.INSTANCE;
             case 13:
                 String input = (String) obj;
                 input.getClass();
                 PairingViewModel pairingViewModel2 = (PairingViewModel) this.receiver;
                 pairingViewModel2.getClass();
-                MutableStateFlow pairingState2 = pairingViewModel2.state;
-                String host = ((PairingState) pairingState2.getValue()).host;
+                MutableStateFlow pairingState2 = pairingViewModel2.uiState;
+                String host = ((PairingUiState) pairingState2.getValue()).getAddress();
                 StringBuilder sb = new StringBuilder();
                 int length = input.length();
-                // Non-digits are dropped before v1 is called with 5; e.g. input "12a34" becomes
+                // Non-digits are dropped before take is called with 5; e.g. input "12a34" becomes
                 // "1234" before that call.
                 for (int i3 = 0; i3 < length; i3++) {
                     char charAt = input.charAt(i3);
@@ -215,16 +197,16 @@ public final class ReceiverInvoker extends FunctionReferenceImpl implements Func
                         sb.append(charAt);
                     }
                 }
-                pairingViewModel2.updateFields(host, StringUtil.v1(5, sb.toString()), ((PairingState) pairingState2.getValue()).code);
+                pairingViewModel2.submitPairing(host, kotlin.text.StringsKt.take(sb.toString(), 5), ((PairingUiState) pairingState2.getValue()).getCode());
                 return Unit.INSTANCE;
             case 14:
                 String input2 = (String) obj;
                 input2.getClass();
                 PairingViewModel pairingViewModel3 = (PairingViewModel) this.receiver;
                 pairingViewModel3.getClass();
-                MutableStateFlow pairingState3 = pairingViewModel3.state;
-                String host2 = ((PairingState) pairingState3.getValue()).host;
-                String portText = ((PairingState) pairingState3.getValue()).port;
+                MutableStateFlow pairingState3 = pairingViewModel3.uiState;
+                String host2 = ((PairingUiState) pairingState3.getValue()).getAddress();
+                String portText = ((PairingUiState) pairingState3.getValue()).getPort();
                 StringBuilder sb2 = new StringBuilder();
                 int length2 = input2.length();
                 for (int i5 = 0; i5 < length2; i5++) {
@@ -233,9 +215,9 @@ public final class ReceiverInvoker extends FunctionReferenceImpl implements Func
                         sb2.append(charAt2);
                     }
                 }
-                // Same digit filter as the port branch, but with 6 passed to v1; host and port are
+                // Same digit filter as the port branch, but with 6 passed to take; host and port are
                 // reread from state.
-                pairingViewModel3.updateFields(host2, portText, StringUtil.v1(6, sb2.toString()));
+                pairingViewModel3.submitPairing(host2, portText, kotlin.text.StringsKt.take(sb2.toString(), 6));
                 return Unit.INSTANCE;
             case 15:
                 String text = (String) obj;
