@@ -24,6 +24,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
+import kotlin.collections.CollectionsKt;
 
 public final class ReceiverInvoker extends FunctionReferenceImpl implements Function1 {
     /**
@@ -248,8 +251,8 @@ public final class ReceiverInvoker extends FunctionReferenceImpl implements Func
                 keyPair.getClass();
                 ((md5) this.receiver).getClass();
                 // Fields a, b and c go through md5.hashValue and d is turned into text; the four
-                // strings are passed in that order to ListUtil.F1 together with "|".
-                return ListUtil.F1(ArchiveStreamUtils.z0(new String[]{md5.hashValue(keyPair.a), md5.hashValue(keyPair.b), md5.hashValue(keyPair.c), String.valueOf(keyPair.d)}), "|", null, null, null, 62);
+                // strings are passed in that order to CollectionsKt.joinToString together with "|".
+                return CollectionsKt.joinToString(CollectionsKt.listOf(new String[]{md5.hashValue(keyPair.a), md5.hashValue(keyPair.b), md5.hashValue(keyPair.c), String.valueOf(keyPair.d)}), "|", "", "", -1, "...", null);
             case 17:
                 String key = (String) obj;
                 key.getClass();
@@ -401,25 +404,23 @@ public final class ReceiverInvoker extends FunctionReferenceImpl implements Func
                 config.getClass();
                 ((SettingsViewModel) this.receiver).getClass();
 
-                AppLanguage.Companion.getClass();
-                String str = config.languageTag;
-                // A null languageTag maps to rk3.b; any other tag goes through rk3.a.
-                rk3 languageTag = str == null ? rk3.b : rk3.a(str);
+                String str = config.getTag();
+                // A null tag maps to the empty list; any other tag goes through forLanguageTags.
+                LocaleListCompat languageTag = str == null ? LocaleListCompat.getEmptyLocaleList() : LocaleListCompat.forLanguageTags(str);
 
-                yn companion = ao.T;
-                // On API 33 and up, the tags go to r4.j with the object from ao.b(), and nothing
-                // happens if that object is null. On older releases the value is stored in ao.V
-                // under the ao.a0 lock and ao.a() is called, but only when it differs from the
-                // stored value.
+                // On API 33 and up, the tags go to the LocaleManager from
+                // getLocaleManagerForApplication(), and nothing happens if that is null. On older
+                // releases the value is stored in sRequestedAppLocales under the delegates' lock
+                // and applied, but only when it differs from the stored value.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    Object localeManager = ao.b();
+                    Object localeManager = AppCompatDelegate.getLocaleManagerForApplication();
                     if (localeManager != null) {
-                        r4.j(localeManager, LocaleList.forLanguageTags(languageTag.a.a.toLanguageTags()));
+                        AppCompatDelegate.Api33Impl.localeManagerSetApplicationLocales(localeManager, LocaleList.forLanguageTags(languageTag.toLanguageTags()));
                     }
-                } else if (!languageTag.equals(ao.V)) {
-                    synchronized (ao.a0) {
-                        ao.V = languageTag;
-                        ao.a();
+                } else if (!languageTag.equals(AppCompatDelegate.sRequestedAppLocales)) {
+                    synchronized (AppCompatDelegate.sActivityDelegatesLock) {
+                        AppCompatDelegate.sRequestedAppLocales = languageTag;
+                        AppCompatDelegate.applyLocalesToActiveDelegates();
                     }
                 }
                 return Unit.INSTANCE;
