@@ -1,10 +1,11 @@
 /*
  * Routes one-argument callbacks to methods on a bound receiver, picking the branch by a functionId
- * fixed at construction. The constructor passes its other arguments unchanged to d12, from which
- * this.receiver comes. Each branch casts the receiver to the type it expects, so an id paired with
- * the wrong receiver fails with ClassCastException. Most branches either forward the argument, or
- * write an updated copy of a view model's state into its MutableStateFlow holder and then hand a follow-up task
- * to AbstractCertificateCleaner.P. Branches with no result return Unit.INSTANCE.
+ * fixed at construction. The constructor passes its other arguments unchanged to
+ * FunctionReferenceImpl, from which this.receiver comes. Each branch casts the receiver to the type
+ * it expects, so an id paired with the wrong receiver fails with ClassCastException. Most branches
+ * forward the argument to the view model's method that does the work, or write an updated copy of
+ * a view model's state into its MutableStateFlow holder. Branches with no result return
+ * Unit.INSTANCE.
  */
 package unnamed;
 
@@ -13,19 +14,23 @@ import android.os.LocaleList;
 
 import com.zenvovia.skyadb.MainActivity;
 import com.zenvovia.skyadb.R;
+import com.zenvovia.skyadb.model.OperationStatus;
 
 import io.ktor.client.engine.okhttp.OkHttpConfig;
 import io.ktor.client.engine.okhttp.OkHttpEngine;
 import io.ktor.client.plugins.HttpTimeoutConfig;
 
-import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
 import androidx.lifecycle.ViewModelKt;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.sync.Semaphore;
@@ -103,7 +108,7 @@ public final class ReceiverInvoker extends FunctionReferenceImpl implements Func
                 // The built mirror sends each touch on its own (no pending batch of moves to clear)
                 // and shows an error as its status: the message replaces the status in one
                 // compare-and-set, the video's size and frame count stay.
-                com.zenvovia.skyadb.model.OperationStatus errorEvent = new com.zenvovia.skyadb.model.OperationStatus.Error(AppUtils.getStringRes(errorMessageResId), "");
+                OperationStatus errorEvent = new OperationStatus.Error(AppUtils.getStringRes(errorMessageResId), "");
                 MutableStateFlow mirrorState = mirrorViewModel.uiState;
                 MirrorUiState shown;
                 // Retry until the compare-and-set succeeds.
@@ -207,7 +212,7 @@ public final class ReceiverInvoker extends FunctionReferenceImpl implements Func
                         sb.append(charAt);
                     }
                 }
-                pairingViewModel2.submitPairing(host, kotlin.text.StringsKt.take(sb.toString(), 5), ((PairingUiState) pairingState2.getValue()).getCode());
+                pairingViewModel2.submitPairing(host, StringsKt.take(sb.toString(), 5), ((PairingUiState) pairingState2.getValue()).getCode());
                 return Unit.INSTANCE;
             case 14:
                 String input2 = (String) obj;
@@ -227,7 +232,7 @@ public final class ReceiverInvoker extends FunctionReferenceImpl implements Func
                 }
                 // Same digit filter as the port branch, but with 6 passed to take; host and port are
                 // reread from state.
-                pairingViewModel3.submitPairing(host2, portText, kotlin.text.StringsKt.take(sb2.toString(), 6));
+                pairingViewModel3.submitPairing(host2, portText, StringsKt.take(sb2.toString(), 6));
                 return Unit.INSTANCE;
             case 15:
                 String text = (String) obj;
@@ -240,8 +245,8 @@ public final class ReceiverInvoker extends FunctionReferenceImpl implements Func
                 keyPair.getClass();
                 ((md5) this.receiver).getClass();
                 // Fields a, b and c go through md5.hashValue and d is turned into text; the four
-                // strings are passed in that order to ListUtil.F1 together with "|".
-                return ListUtil.F1(ArchiveStreamUtils.z0(new String[]{md5.hashValue(keyPair.a), md5.hashValue(keyPair.b), md5.hashValue(keyPair.c), String.valueOf(keyPair.d)}), "|", null, null, null, 62);
+                // strings are passed in that order to CollectionsKt.joinToString together with "|".
+                return CollectionsKt.joinToString(CollectionsKt.listOf(new String[]{md5.hashValue(keyPair.a), md5.hashValue(keyPair.b), md5.hashValue(keyPair.c), String.valueOf(keyPair.d)}), "|", "", "", -1, "...", null);
             case 17:
                 String key = (String) obj;
                 key.getClass();
@@ -316,25 +321,23 @@ public final class ReceiverInvoker extends FunctionReferenceImpl implements Func
                 config.getClass();
                 ((SettingsViewModel) this.receiver).getClass();
 
-                AppLanguage.Companion.getClass();
-                String str = config.languageTag;
-                // A null languageTag maps to rk3.b; any other tag goes through rk3.a.
-                rk3 languageTag = str == null ? rk3.b : rk3.a(str);
+                String str = config.getTag();
+                // A null tag maps to the empty list; any other tag goes through forLanguageTags.
+                LocaleListCompat languageTag = str == null ? LocaleListCompat.getEmptyLocaleList() : LocaleListCompat.forLanguageTags(str);
 
-                yn companion = ao.T;
-                // On API 33 and up, the tags go to r4.j with the object from ao.b(), and nothing
-                // happens if that object is null. On older releases the value is stored in ao.V
-                // under the ao.a0 lock and ao.a() is called, but only when it differs from the
-                // stored value.
+                // On API 33 and up, the tags go to the LocaleManager from
+                // getLocaleManagerForApplication(), and nothing happens if that is null. On older
+                // releases the value is stored in sRequestedAppLocales under the delegates' lock
+                // and applied, but only when it differs from the stored value.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    Object localeManager = ao.b();
+                    Object localeManager = AppCompatDelegate.getLocaleManagerForApplication();
                     if (localeManager != null) {
-                        r4.j(localeManager, LocaleList.forLanguageTags(languageTag.a.a.toLanguageTags()));
+                        AppCompatDelegate.Api33Impl.localeManagerSetApplicationLocales(localeManager, LocaleList.forLanguageTags(languageTag.toLanguageTags()));
                     }
-                } else if (!languageTag.equals(ao.V)) {
-                    synchronized (ao.a0) {
-                        ao.V = languageTag;
-                        ao.a();
+                } else if (!languageTag.equals(AppCompatDelegate.sRequestedAppLocales)) {
+                    synchronized (AppCompatDelegate.sActivityDelegatesLock) {
+                        AppCompatDelegate.sRequestedAppLocales = languageTag;
+                        AppCompatDelegate.applyLocalesToActiveDelegates();
                     }
                 }
                 return Unit.INSTANCE;
