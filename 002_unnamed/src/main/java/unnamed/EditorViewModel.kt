@@ -2,7 +2,7 @@
  * An editor's state, as ReceiverInvoker's case 28 and default branch edit it: a number, two
  * texts, then a nullable value, a flag and another nullable value. Each of the two texts'
  * callbacks replaces its own text and keeps the rest (the other version, SuspendActionLambda's
- * FormViewModel and FormState, also keeps the number within 100 to 1000). No screen shows it yet.
+ * FormViewModel and FormState, also keeps the number within 100 to 1000). No screen shows it.
  */
 package unnamed
 
