@@ -120,10 +120,10 @@ public final class ReceiverInvoker extends FunctionReferenceImpl implements Func
                 HttpTimeoutConfig timeoutConfig = (HttpTimeoutConfig) obj;
                 OkHttpConfig k = ((OkHttpEngine) this.receiver).getConfig();
                 k.getClass();
-                // A fresh builder is taken from a new OkHttpClient on every call, its dispatcher
-                // is set, and the engine's config block may then adjust it before any timeouts
-                // are applied.
-                OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+                // A fresh builder with OkHttp's defaults is taken on every call, its dispatcher is
+                // set, and the engine's config block may then adjust it before any timeouts are
+                // applied.
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 builder.dispatcher(new Dispatcher());
                 k.getConfig$ktor_client_okhttp().invoke(builder);
                 // Timeouts are written after the config block runs, so non-null fields of
