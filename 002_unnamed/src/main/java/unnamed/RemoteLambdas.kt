@@ -106,7 +106,7 @@ class ContentBoxContent(private val onKey: (KeyCode) -> Unit, type: Byte) : (Box
 /** The error banner's content: a button that folds it. */
 class StatusBannerContent(private val expanded: MutableState<Boolean>, type: Byte) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) = composer.compose {
-        TextButton(onClick = { expanded.value = false }) { Text("收起") }
+        TextButton(onClick = { expanded.value = false }) { Text(stringResource(R.string.action_collapse)) }
     }
 }
 

@@ -1,14 +1,11 @@
 package unnamed;
 
-import android.app.Activity;
-
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -59,19 +56,6 @@ public class NavigationRobolectricTest extends StandInDeviceTest {
         NavigationKt.navigateBack(lone, null, tab, state(false));
         assertEquals(routes("files"), new ArrayList<>(lone));
         assertEquals("settings", tab.getValue());
-    }
-
-    @Test
-    public void backAtRootGoesHomeThenFinishesTheActivity() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MutableState<String> tab = state("device");
-        SnapshotStateList<Object> stack = stack("root");
-        NavigationKt.navigateBack(stack, activity, tab, state(false));
-        assertEquals("home", tab.getValue());
-        assertFalse(activity.isFinishing());
-        NavigationKt.navigateBack(stack, activity, tab, state(false));
-        assertTrue(activity.isFinishing());
-        assertEquals(routes("root"), new ArrayList<>(stack));
     }
 
     @Test

@@ -52,7 +52,7 @@ public class PairingDiscoveryRobolectricTest extends StandInDeviceTest {
     }
 
     @Test
-    public void aScanOfTheSettingsRangeFindsTheDevice() throws Exception {
+    public void aScanOfTheSettingsRangeFindsTheDeviceAndEachAnnouncedServiceShows() throws Exception {
         device = StandInDevice.start(storage.getRoot().toPath(), true);
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         SettingsRepository settings = AppContextHolder.services().getSettings();
@@ -63,6 +63,11 @@ public class PairingDiscoveryRobolectricTest extends StandInDeviceTest {
         await("扫描范围：127.0.0.0/29；端口：" + device.port());
         assertTrue(HOST.tapText("扫描"));
         await("扫描完成，发现 1 台设备");
+        MdnsAnnouncer mdns = new MdnsAnnouncer();
+        mdns.announce("adb-AAA", "_adb-tls-connect._tcp", 40001);
+        mdns.announce("adb-BBB", "_adb-tls-pairing._tcp", 40002);
+        await("连接服务  127.0.0.1:40001");
+        await("配对服务  127.0.0.1:40002");
         assertTrue(HOST.tapText("127.0.0.1:" + device.port()));
         await("已填入设备的 IP 地址和端口");
     }

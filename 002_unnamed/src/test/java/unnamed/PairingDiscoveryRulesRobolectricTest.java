@@ -77,7 +77,8 @@ public class PairingDiscoveryRulesRobolectricTest {
             BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, completion) -> scan(silent, 4, progress).join(completion));
             // four probes of 600 ms, two at a time
             assertTrue(System.currentTimeMillis() - start >= 1150);
-            assertEquals(new Attempt(4, 4), progress.get(progress.size() - 1));
+            // the last two probes end together: their reports may come in either order
+            assertTrue(progress.contains(new Attempt(4, 4)));
 
             progress.clear();
             Job job = scan(silent, 20, progress);

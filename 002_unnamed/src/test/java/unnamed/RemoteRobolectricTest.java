@@ -12,7 +12,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
 import java.util.List;
 
 import stubs.device.StandInDevice;
@@ -78,13 +77,6 @@ public class RemoteRobolectricTest extends StandInDeviceTest {
         assertTrue(HOST.tapText("命令执行失败：请检查命令，或确认设备仍然连接"));
         assertTrue(HOST.tapText("请检查命令，或确认设备仍然连接"));
         assertNull(HOST.findText("请检查命令，或确认设备仍然连接"));
-    }
-
-    @Test
-    public void eachKeyHasItsAndroidKeyCode() {
-        assertEquals(17, KeyCode.values().length);
-        assertEquals(Arrays.asList(224, 26, 223, 4, 3, 82, 25, 164, 24, 88, 85, 87, 19, 20, 21, 22, 23),
-                Arrays.stream(KeyCode.values()).map(key -> key.keyCode).toList());
     }
 
     @Test

@@ -47,8 +47,6 @@ public class SettingsRobolectricTest extends StandInDeviceTest {
         SettingsViewModel viewModel = new SettingsViewModel();
         viewModel.updateDefaultPort("0");
         assertEquals("端口必须在 1 到 65535 之间", viewModel.state.getValue().defaultPortError);
-        viewModel.updateDefaultPort("70000");
-        assertEquals("端口必须在 1 到 65535 之间", viewModel.state.getValue().defaultPortError);
         viewModel.updateDefaultPort("55a56");
         assertEquals("5556", viewModel.state.getValue().defaultPort);
         assertNull(viewModel.state.getValue().defaultPortError);

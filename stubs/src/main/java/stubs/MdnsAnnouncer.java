@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowNsdManager;
 
 import java.net.InetAddress;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -70,14 +71,15 @@ public final class MdnsAnnouncer {
         for (NsdServiceInfo service : services) {
             String type = service.getServiceType().replaceAll("\\.$", "");
             for (String asked : new String[] {type, type + "."}) {
-                for (NsdManager.DiscoveryListener listener : shadow.getDiscoveryListeners(asked)) {
+                // a type that no listener asked for has none to tell (the shadow gives null)
+                for (NsdManager.DiscoveryListener listener : Objects.requireNonNullElse(shadow.getDiscoveryListeners(asked), List.<NsdManager.DiscoveryListener>of())) {
                     if (told.add(List.of(listener, service))) {
                         NsdServiceInfo found = new NsdServiceInfo(service.getServiceName(), asked);
                         listener.onServiceFound(found);
                     }
                 }
                 NsdServiceInfo key = new NsdServiceInfo(service.getServiceName(), asked);
-                for (NsdManager.ResolveListener listener : shadow.getResolveListeners(key)) {
+                for (NsdManager.ResolveListener listener : Objects.requireNonNullElse(shadow.getResolveListeners(key), List.<NsdManager.ResolveListener>of())) {
                     if (told.add(listener)) {
                         NsdServiceInfo resolved = new NsdServiceInfo(service);
                         resolved.setServiceType(asked);
