@@ -21,11 +21,11 @@ object NetUtils {
         return HostPort(host, parsed?.takeIf { error == null }, error, errorRes)
     }
 
-    /** Why a port is none: not a number (null), or not from 1 to 65535; null for a port. */
+    /** Why the port named by labelRes is none: not a number (null), or not from 1 to 65535; null for a port. */
     @JvmStatic
-    fun portError(port: Int?): UiText? = when {
-        port == null -> ResourceText(R.string.error_port_not_number, ResourceText(R.string.unit_port))
-        port !in 1..65535 -> ResourceText(R.string.error_port_out_of_range, ResourceText(R.string.unit_port))
+    fun portError(port: Int?, labelRes: Int = R.string.unit_port): UiText? = when {
+        port == null -> ResourceText(R.string.error_port_not_number, ResourceText(labelRes))
+        port !in 1..65535 -> ResourceText(R.string.error_port_out_of_range, ResourceText(labelRes))
         else -> null
     }
 }
