@@ -125,21 +125,16 @@ public final class PairingViewModel extends ViewModel {
 
     /**
      * Fills the host and port that the screen was opened with (AdbInstallTask kind 5): both must
-     * be given; the code typed so far stays, and the autofill hint shows.
+     * be given; as submitPairing does, with the code typed so far, then the autofill hint shows.
      */
     public final void autofill(String host, String portText) {
         Integer port = StringsKt.toIntOrNull(portText);
         if (StringsKt.isBlank(host) || port == null) {
             return;
         }
-        Job job = this.pairingJob;
-        if (job != null) {
-            job.cancel((CancellationException) null);
-        }
-        this.pairingJob = null;
-        String code = ((PairingUiState) this.uiState.getValue()).getCode();
-        ValidationResult validation = validateInput(host, String.valueOf(port), code);
-        this.uiState.setValue(new PairingUiState(host, String.valueOf(port), code, validation.hostError, validation.portError,
-                validation.codeError, validation.isValid, false, null, new MessageState(StringResources.getString(R.string.pairing_autofill_hint))));
+        submitPairing(host, String.valueOf(port), ((PairingUiState) this.uiState.getValue()).getCode());
+        PairingUiState checked = (PairingUiState) this.uiState.getValue();
+        this.uiState.setValue(new PairingUiState(host, checked.getPort(), checked.getCode(), checked.getHostError(), checked.getPortError(),
+                checked.getCodeError(), checked.isValid(), false, null, new MessageState(StringResources.getString(R.string.pairing_autofill_hint))));
     }
 }
