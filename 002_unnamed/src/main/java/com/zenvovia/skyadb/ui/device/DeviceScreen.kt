@@ -56,7 +56,7 @@ fun DeviceScreen(navigateTo: (String) -> Unit, viewModel: DeviceViewModel = view
     // stays (showing the device gone) after it left until an ADB device connects.
     val fastboot by AppContextHolder.services().fastboot.connected.collectAsState()
     var fastbootSeen by rememberSaveable { mutableStateOf(false) }
-    if (fastboot) fastbootSeen = true
+    if (fastboot) fastbootSeen = true else if (state.connectionState == ConnectionState.Connected) fastbootSeen = false
     if (fastboot || fastbootSeen && state.connectionState != ConnectionState.Connected) {
         FastbootScreen(navigateTo)
         return
