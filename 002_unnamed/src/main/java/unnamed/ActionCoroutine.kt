@@ -416,7 +416,7 @@ class ActionCoroutine : SuspendLambdaBase, BinaryFunction {
                             if (value is ResultFailure) {
                                 val error = ResultBox.exceptionOrNull(value)
                                 if (error != null) {
-                                    failureMessage = error.message
+                                    failureMessage = error.message ?: error.toString()
                                 }
                             } else {
                                 step = 0
