@@ -57,9 +57,9 @@ public final class AdbAudioDecoder {
             }
             MediaCodec createDecoderByType = MediaCodec.createDecoderByType(str);
             createDecoderByType.getClass();
+            adbAudioDecoder.decoder = createDecoderByType;
             createDecoderByType.configure(createAudioFormat, null, null, 0);
             createDecoderByType.start();
-            adbAudioDecoder.decoder = createDecoderByType;
             adbAudioDecoder.initAudioTrack(DEFAULT_SAMPLE_RATE, 2);
             byte[] bArr = adbAudioDecoder.codecConfig;
             // The config is also set as csd-0 on the format above. If no input buffer frees up
