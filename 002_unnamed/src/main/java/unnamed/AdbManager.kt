@@ -161,7 +161,7 @@ internal class AdbManager {
                 hostPort.b,
                 connectTimeoutMs,
                 readTimeoutMs
-            )
+            ).also { kadb?.close() }
             true
         } catch (e: Throwable) {
             false
@@ -194,8 +194,14 @@ internal class AdbManager {
 
             // A shell echo confirms the session works. A nonzero exit returns a Failure before any
             // state is changed.
-            val probe = newKadb.shell("echo kadb_ready")
+            val probe = try {
+                newKadb.shell("echo kadb_ready")
+            } catch (e: Throwable) {
+                newKadb.close()
+                throw e
+            }
             if (probe.exitCode != 0) {
+                newKadb.close()
                 return Failure2(StringResources.getString(R.string.kadb_connect_failed), StringResources.getString(R.string.kadb_connect_failed_probe_suggestion), null, null)
             }
 
