@@ -66,9 +66,12 @@ class AdbProbe(@JvmField val stream: AdbStream) {
         }
         try {
             sendLine("QUIT")
-            stream.close()
         } finally {
-            startLock.unlock()
+            try {
+                stream.close()
+            } finally {
+                startLock.unlock()
+            }
         }
     }
 
