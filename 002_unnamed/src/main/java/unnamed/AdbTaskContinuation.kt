@@ -256,7 +256,7 @@ class AdbTaskContinuation private constructor(
     private suspend fun reconnectSse(
         transport: SseReconnectingTransport,
     ): Any? {
-        var attempt = 1
+        var attempt = 0
         while (attempt <= 0) {
             try {
                 transport.sessionScope.cancel()
