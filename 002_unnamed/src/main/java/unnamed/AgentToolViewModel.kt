@@ -172,7 +172,7 @@ class AgentToolViewModel : ViewModel() {
                     it.copy(mcpTestMessage = StringResources.getString(R.string.ai_mcp_test_failed), mcpTestServerId = server.id)
                 }
             } finally {
-                uiState.update { it.copy(isTestingMcp = false) }
+                if (mcpTestJob === coroutineContext[Job]) uiState.update { it.copy(isTestingMcp = false) }
             }
         }
     }
