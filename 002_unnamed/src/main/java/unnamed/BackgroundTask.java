@@ -491,8 +491,8 @@ public final class BackgroundTask extends SuspendLambda implements Function2 {
                             attachmentUris.add(attachment.uri);
                         }
                         // Ids seen before but no longer referenced anywhere.
-                        Set stale = SetUtil.intersect(seenFileIds, SetUtil.minus(SetUtil.union(referenced, attachmentUris),
-                                ((ChatUiState) uiState.getValue()).config.uris));
+                        Set stale = SetUtil.minus(SetUtil.minus(seenFileIds, SetUtil.union(referenced, attachmentUris)),
+                                ((ChatUiState) uiState.getValue()).config.uris);
                         // Flag value 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. Only content URIs
                         // get the release call, but every entry of stale is removed from
                         // seenFileIds below.
