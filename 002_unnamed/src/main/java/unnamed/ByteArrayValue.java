@@ -58,6 +58,6 @@ public final class ByteArrayValue extends Value implements ValueContract {
 
     @Override // unnamed.Value
     public final int sizeOf(boolean z) {
-        return ContextHolder.sizeOfTaggedVarint(this.contents.length, z);
+        return ContextHolder.sizeOfTaggedVarint(this.contents.length, z) + this.contents.length;
     }
 }
