@@ -95,6 +95,7 @@ class CoreTextFieldSemanticsModifier(
         semanticsNode.value = this.value
         semanticsNode.state = this.state
         semanticsNode.enabled = this.enabled
+        semanticsNode.isPassword = this.isPassword
         semanticsNode.offsetMapping = this.offsetMapping
         semanticsNode.manager = this.manager
         semanticsNode.imeOptions = this.imeOptions
