@@ -107,7 +107,7 @@ class FastbootViewModel : ViewModel() {
 
     /** Runs one operation with the panel busy; its message (or none) shows under the table. */
     private fun operate(operation: RunningOperation?, block: suspend () -> String?) {
-        if (state.value.panel.busy) return
+        if (state.value.panel.busy || state.value.panel.operation != null) return
         state.update { it.copy(panel = it.panel.copy(busy = operation == null, operation = operation)) }
         viewModelScope.launch {
             val message = block()
