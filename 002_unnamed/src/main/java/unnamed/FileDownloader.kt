@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import java.io.File
+import java.net.URLDecoder
 import java.util.concurrent.atomic.AtomicReference
 import okhttp3.Call
 import okhttp3.OkHttpClient
@@ -23,8 +24,11 @@ class FileDownloader(
 
     /** The file name that a Content-Disposition header gives (filename="a.apk" or filename*=UTF-8''a.apk). */
     fun fileNameFromContentDisposition(disposition: String): String? {
-        val match = Regex("filename\\*?=(?:UTF-8'')?\"?([^\";]+)\"?", RegexOption.IGNORE_CASE).find(disposition)
-        return match?.groupValues?.get(1)?.substringAfterLast('/')?.takeIf { it.isNotBlank() }
+        val match = Regex("filename(\\*?)=(?:UTF-8'')?\"?([^\";]+)\"?", RegexOption.IGNORE_CASE).find(disposition) ?: return null
+        val raw = match.groupValues[2]
+        val name = if (match.groupValues[1].isEmpty()) raw
+        else runCatching { URLDecoder.decode(raw.replace("+", "%2B"), "UTF-8") }.getOrDefault(raw)
+        return name.substringAfterLast('/').takeIf { it.isNotBlank() }
     }
 
     companion object {

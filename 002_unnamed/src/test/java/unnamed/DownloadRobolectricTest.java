@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 public class DownloadRobolectricTest extends StandInDeviceTest {
     private HttpServer server;
 
-    /** A server on this machine: /hello.apk, /a%20b.bin, /named (with Content-Disposition), /slow; others 404. */
+    /** A server on this machine: /hello.apk, /a%20b.bin, /named and /encoded (with Content-Disposition), /slow; others 404. */
     private String serve(File apk, CountDownLatch slowSent, CountDownLatch release) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -39,6 +39,9 @@ public class DownloadRobolectricTest extends StandInDeviceTest {
             byte[] body = path.equals("/hello.apk") ? Files.readAllBytes(apk.toPath()) : "12345".getBytes();
             if (path.equals("/named")) {
                 exchange.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"report.txt\"");
+            }
+            if (path.equals("/encoded")) {
+                exchange.getResponseHeaders().add("Content-Disposition", "attachment; filename*=UTF-8''r%C3%A9sum%C3%A9%20v2.txt");
             }
             if (path.equals("/slow")) {
                 exchange.sendResponseHeaders(200, 100_000);
@@ -51,7 +54,7 @@ public class DownloadRobolectricTest extends StandInDeviceTest {
                 }
                 return;
             }
-            boolean known = path.equals("/hello.apk") || path.equals("/a%20b.bin") || path.equals("/named");
+            boolean known = path.equals("/hello.apk") || path.equals("/a%20b.bin") || path.equals("/named") || path.equals("/encoded");
             exchange.sendResponseHeaders(known ? 200 : 404, known ? body.length : -1);
             try (OutputStream out = exchange.getResponseBody()) {
                 if (known) {
@@ -116,6 +119,7 @@ public class DownloadRobolectricTest extends StandInDeviceTest {
         assertEquals("a b.bin", fromUrl.getName());
         assertEquals("12345", Files.readString(new File(fromUrl.getPath()).toPath()));
         assertEquals("report.txt", ((DownloadSuccess) download(downloader, base + "/named")).getName());
+        assertEquals("résumé v2.txt", ((DownloadSuccess) download(downloader, base + "/encoded")).getName());
         DownloadError missing = (DownloadError) download(downloader, base + "/missing");
         assertEquals("服务器返回 404", missing.getDetail());
         assertEquals("链接无效", ((DownloadError) download(downloader, "no url")).getMessage());
