@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.zenvovia.skyadb.R
 import com.zenvovia.skyadb.model.OperationStatus
 import java.io.File
+import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -73,7 +74,11 @@ class LocalAppsViewModel : ViewModel() {
                 }
                 val copy = File(File(context.cacheDir, "exported-apps").apply { mkdirs() }, app.packageName + ".apk")
                 try {
-                    source.copyTo(copy, overwrite = true)
+                    try {
+                        source.copyTo(copy, overwrite = true)
+                    } catch (e: IOException) {
+                        return@withContext Failure2(e.message ?: StringResources.getString(R.string.localapps_cannot_read_apk), app.path, null, null)
+                    }
                     adb.install(copy, null)
                 } finally {
                     copy.delete()
