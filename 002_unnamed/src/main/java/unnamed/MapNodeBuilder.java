@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 public final class MapNodeBuilder extends ObjectNodeBuilder {
     public String pendingTag;
 
-    public boolean expectingKey;
+    public boolean expectingKey = true;
 
     public MapNodeBuilder(final TreeFormat format, final NodeCallback callback, final byte b) {
         super(format, callback, b);
