@@ -152,6 +152,7 @@ public final class MarkdownCopyCallback implements ActionMode.Callback {
                                 // next block start with fresh prefixes.
                                 ThematicBreakSpan[] ruleSpans = spannable.getSpans(position, chunkEnd, ThematicBreakSpan.class);
                                 if (ruleSpans.length != 0) {
+                                    headingBuffer.flush(builder, state);
                                     MarkdownText.ensureParagraphBreak(builder);
                                     builder.append("---\n");
                                     state.pendingBreak = true;
@@ -165,6 +166,7 @@ public final class MarkdownCopyCallback implements ActionMode.Callback {
                                 CalloutSpan[] calloutSpans = spannable.getSpans(position, chunkEnd, CalloutSpan.class);
                                 if (calloutSpans.length != 0) {
                                     CalloutSpan callout = calloutSpans[0];
+                                    headingBuffer.flush(builder, state);
                                     // A break deferred by an earlier block is paid before the
                                     // header, but only when something was already written.
                                     if (state.pendingBreak && builder.length() > 0) {
@@ -219,6 +221,7 @@ public final class MarkdownCopyCallback implements ActionMode.Callback {
                                             builder.append("![image](" + url + ")");
                                             continue;
                                         }
+                                        headingBuffer.flush(builder, state);
                                         MarkdownText.ensureParagraphBreak(builder);
                                         builder.append("![image](" + url + ")\n");
                                         state.pendingBreak = true;
