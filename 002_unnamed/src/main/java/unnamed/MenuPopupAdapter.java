@@ -1,7 +1,7 @@
 /*
  * Adapts a menu model to a list view while hiding the one entry the model marks as expanded. The
  * constructor and notifyDataSetChanged both call findExpandedItem, which records that entry's
- * position in the model's visible list. getCount then reports one item fewer, and getItem shifts
+ * position in the list that onlyVisibleItems selects. getCount then reports one item fewer, and getItem shifts
  * positions at or past that slot by one so the entry is skipped. The onlyVisibleItems flag picks
  * whether positions come from the visible list or the non-action list. getView inflates a row or
  * reuses one, enables a group divider when the group id changes from the previous row, and binds
@@ -23,8 +23,8 @@ public final class MenuPopupAdapter extends BaseAdapter {
     public boolean forceShowIcon;
     public final int itemLayout;
     /**
-     * -1 means nothing is hidden; otherwise this is the expanded entry's index in the model's
-     * visible list.
+     * -1 means nothing is hidden; otherwise this is the expanded entry's index in the list that
+     * onlyVisibleItems selects.
      */
     public int expandedIndex = -1;
     public final boolean onlyVisibleItems;
@@ -45,7 +45,7 @@ public final class MenuPopupAdapter extends BaseAdapter {
             // visibleItems is read only after flagActionItems runs, the same order getItem and
             // getCount keep.
             menuModel.flagActionItems();
-            ArrayList arrayList = menuModel.visibleItems;
+            ArrayList arrayList = this.onlyVisibleItems ? menuModel.visibleItems : menuModel.getNonActionItems();
             int size = arrayList.size();
             for (int i = 0; i < size; i++) {
                 // Matches by identity, so an equal but different entry object is not treated as
