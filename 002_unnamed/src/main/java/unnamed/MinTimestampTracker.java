@@ -7,7 +7,7 @@
 package unnamed;
 
 public final class MinTimestampTracker extends TrackerNode {
-    public long pendingTimestamp;
+    public long pendingTimestamp = -1L;
     public TimestampNode pendingNode;
 
     @Override
