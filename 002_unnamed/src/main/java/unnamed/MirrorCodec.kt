@@ -89,6 +89,9 @@ class DrainAction(private val decoder: VideoDecoder, private val kind: Byte) : R
     override fun run() {
         try {
             decoder.codec?.stop()
+        } catch (ignored: Exception) {
+        }
+        try {
             decoder.codec?.release()
         } catch (ignored: Exception) {
         }
