@@ -27,5 +27,5 @@ internal class NodeHolder(
     return other is NodeHolder && value == other.value
   }
 
-  override fun hashCode(): Int = value!!.hashCode()
+  override fun hashCode(): Int = value?.hashCode() ?: 0
 }
