@@ -21,9 +21,10 @@ public final class Pkcs8PrivateKey implements PrivateKey, Key
             return false;
         }
         Pkcs8PrivateKey pkcs8PrivateKey = (Pkcs8PrivateKey) that;
-        // Compares copies of both keyData arrays with ArrayUtils.constantTimeEquals; the algorithm
-        // is not part of equality.
-        return ArrayUtils.constantTimeEquals(ArrayUtils.cloneBytes(privateKeyInfo.keyData), ArrayUtils.cloneBytes(pkcs8PrivateKey.privateKeyInfo.keyData));
+        // Compares the algorithm names, then copies of both keyData arrays with
+        // ArrayUtils.constantTimeEquals.
+        return this.getAlgorithm().equals(pkcs8PrivateKey.getAlgorithm())
+                && ArrayUtils.constantTimeEquals(ArrayUtils.cloneBytes(privateKeyInfo.keyData), ArrayUtils.cloneBytes(pkcs8PrivateKey.privateKeyInfo.keyData));
     }
 
     @Override
