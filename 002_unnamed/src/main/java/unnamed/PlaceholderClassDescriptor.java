@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 public final class PlaceholderClassDescriptor extends BaseClassModel {
    public final TypeConstructorModel typeConstructor;
@@ -19,8 +20,7 @@ public final class PlaceholderClassDescriptor extends BaseClassModel {
    public final boolean isInner;
 
    public PlaceholderClassDescriptor(StorageContext containingDeclaration, DeclarationContainer name, Identifier source, boolean isInner, int typeParametersCount) {
-      name.getClass();
-      super(containingDeclaration, name, source, Clock.NONE);
+      super(containingDeclaration, Objects.requireNonNull(name), source, Clock.NONE);
       this.isInner = isInner;
       // Each value k in this range becomes a parameter named "T" plus k with index k, so k = 0
       // gives T0 and k = 1 gives T1.
