@@ -313,11 +313,11 @@ public final class SaverDispatch implements Function2 {
                 return current;
             }
             case 21: {
-                // Returns the tag when it is a ResultSpan and null otherwise, since result is
-                // still null here. scopeArg is only cast.
+                // Returns the span already found when there is one, otherwise the tag when it is a
+                // ResultSpan and null otherwise, since result is still null here.
                 ResultSpan span = (ResultSpan) scopeArg;
                 ResultTag tag = (ResultTag) valueArg;
-                return tag instanceof ResultSpan ? (ResultSpan) tag : result;
+                return span != null ? span : tag instanceof ResultSpan ? (ResultSpan) tag : result;
             }
             case 22: {
                 ResultCollector collector = (ResultCollector) scopeArg;
