@@ -32,6 +32,9 @@ public final class SelectionHandleListener implements SelectionHandleCallbacks {
     }
 
     @Override
+    public final void onScroll(long scrollAmount) {
+    }
+
     public final void onScroll(long scrollAmount, yc5 adjustment) {
     }
 
