@@ -203,7 +203,7 @@ public final class ShellCommandRunner extends SuspendLambda implements Function2
                // the marker are then kept, so the marker line never appears in stdout.
                if(parsedCode != null && 0 <= parsedCode && parsedCode < 256) {
                   exitCode = parsedCode;
-                  appendLimited(limit, stdout, truncated, tail, markerIndex);
+                  appendLimited(limit, stdout, truncated, tail, new String(tail, StandardCharsets.ISO_8859_1).indexOf(marker));
                } else {
                   // Without a usable marker the whole tail counts as output and the exit code is
                   // reported as -1.
