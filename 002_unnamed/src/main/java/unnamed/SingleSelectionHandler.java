@@ -39,7 +39,7 @@ public class SingleSelectionHandler extends SelectionBase {
             if (current == null) {
                 for (SelectionItem item : selectedItems) {
                     if (ItemChecks.changedToDown(item)) {
-                        current = selectedItems.get(0);
+                        current = item;
                         current.consumed = true;
                         pendingItem = current;
                         if (enabled) pressItem(current);
@@ -52,7 +52,7 @@ public class SingleSelectionHandler extends SelectionBase {
             for (SelectionItem item : selectedItems) {
                 // The click fires only if no item meets this test; otherwise the press is either
                 // kept pending or cancelled below.
-                if (item.consumed || !item.pressed || item.previouslyPressed) {
+                if (item.consumed || item.pressed || !item.previouslyPressed) {
                     // Cancel when any item was consumed or moved beyond the threshold
                     float longPressDuration = ((TimingSpec) NodeLocals.currentValueOf(this, LocalKeys.timingSpec)).threshold();
                     for (SelectionItem other : selectedItems) {
