@@ -12,8 +12,7 @@ public final class SuspendResumeState extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        Suspensions.await(null, null, this);
-        return CoroutineSingletons.COROUTINE_SUSPENDED;
+        return Suspensions.await(null, null, this);
     }
 
     public SuspendResumeState(Continuation continuation) {
