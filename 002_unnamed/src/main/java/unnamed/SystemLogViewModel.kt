@@ -80,7 +80,7 @@ class SystemLogViewModel : ViewModel() {
         viewModelScope.launch {
             val output = run(R.string.syslog_op_read, "logcat -d -t $limit") ?: return@launch
             val lines = output.stdout.lines().filter(String::isNotBlank)
-            state.update { it.copy(lines = lines, status = OperationStatus.Idle) }
+            state.update { it.copy(lines = lines.takeLast(it.lineLimit), status = OperationStatus.Idle) }
         }
     }
 
