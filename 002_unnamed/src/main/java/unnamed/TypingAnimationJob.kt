@@ -123,12 +123,12 @@ class TypingAnimationJob(
                     val lengths = lengthTable.value as IntArray
                     val currentLength = (displayText.value as String).length
                     // Finds the current length in the sorted offsets. If it is absent, the
-                    // negative result turns into the insertion point; e.g. offsets [0, 3, 7] and
-                    // length 5 give -3, so index 2.
+                    // negative result turns into the entry just before the insertion point; e.g.
+                    // offsets [0, 3, 7] and length 5 give -3, so index 1.
                     var index = Arrays.binarySearch(lengths, 0, lengths.size, currentLength)
 
                     if (index < 0) {
-                        index = -index - 1
+                        index = -index - 2
                     }
 
                     val frameCallback = SimpleLambdas(14.toByte())
