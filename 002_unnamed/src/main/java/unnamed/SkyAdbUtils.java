@@ -2174,7 +2174,7 @@ public abstract class SkyAdbUtils {
      * and the local menu and pending states are remembered with no keys.
      */
     public static final void AiChatPanel(AgentToolViewModel viewModel, Function0 onOpenFilePicker, LazyListState listState, MutableState autoScrollState,
-            boolean isPreview, Composer composer, int changed) {
+            boolean followsViewModel, Composer composer, int changed) {
         LazyListState resolvedListState = listState;
         Alignment.Vertical centerVertically = aq5.h0;
         Alignment center = aq5.b0;
@@ -2183,7 +2183,7 @@ public abstract class SkyAdbUtils {
         // them plus bit 0.
         int dirty = changed | (composer.changedInstance(viewModel) ? 4 : 2) | (composer.changedInstance(onOpenFilePicker) ? 32 : 16)
                 | (composer.changed(listState) ? 256 : 128) | (composer.changed(autoScrollState) ? 2048 : 1024)
-                | (composer.changed(isPreview) ? 16384 : 8192);
+                | (composer.changed(followsViewModel) ? 16384 : 8192);
         if (composer.shouldExecute((dirty & 0x2493) != 9362, dirty & 1)) {
             composer.startDefaults();
             if ((changed & 1) != 0 && !composer.getDefaultsInvalid()) {
@@ -2192,10 +2192,10 @@ public abstract class SkyAdbUtils {
             composer.endDefaults();
             Object empty = xl0.a;
             State generatingState;
-            // With isPreview true, the state follows viewModel.uiState through ht.o. With false, the
-            // value at the first pass is copied into a state created once with no keys, so later
-            // values of viewModel.uiState do not reach this holder.
-            if (isPreview) {
+            // With followsViewModel true, the state follows viewModel.uiState through ht.o. With
+            // false, the value at the first pass is copied into a state created once with no keys,
+            // so later values of viewModel.uiState do not reach this holder.
+            if (followsViewModel) {
                 composer.startReplaceGroup(-1445816738);
                 generatingState = ht.o(viewModel.uiState, composer);
             } else {
@@ -2487,7 +2487,7 @@ public abstract class SkyAdbUtils {
             } else {
                 composer.startReplaceGroup(1089937180);
                 // The list's end padding is the measured input height plus 20, and items are
-                // spaced 14 apart. Its body is rebuilt when the messages, the isPreview slot
+                // spaced 14 apart. Its body is rebuilt when the messages, the followsViewModel slot
                 // (bits 13–15 equal to 16384), the state holder, sessionKey or either code theme
                 // changes.
                 Modifier listModifier = t26.b(modifierCompanion).then(new AiMessagesNodeElement());
@@ -2938,7 +2938,7 @@ public abstract class SkyAdbUtils {
         if (scope != null) {
             // Stores the arguments as received, including a null listState or autoScrollState.
             scope.updateScope((Function2) (restartComposer, restartChanged) -> {
-                AiChatPanel(viewModel, onOpenFilePicker, listState, autoScrollState, isPreview, (Composer) restartComposer,
+                AiChatPanel(viewModel, onOpenFilePicker, listState, autoScrollState, followsViewModel, (Composer) restartComposer,
                         RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 return Unit.INSTANCE;
             });
