@@ -1,5 +1,5 @@
 /*
- * The diagnostics screen (issue 16; SkyAdbUtils.DiagnosticsScreen): the app's recent errors as
+ * The diagnostics screen (SkyAdbUtils.DiagnosticsScreen): the app's recent errors as
  * ErrorLog keeps them, newest first, copied as a report or cleared.
  */
 package unnamed

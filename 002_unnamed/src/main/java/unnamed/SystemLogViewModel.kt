@@ -1,5 +1,5 @@
 /*
- * The system log screen (issue 16; SkyAdbUtils.SyslogScreen, other versions call it the logs
+ * The system log screen (SkyAdbUtils.SyslogScreen, other versions call it the logs
  * route): the device's recent log, read on demand through the session's shell (logcat -d -t N),
  * filtered here by keyword, level and line limit; clear empties the device's log (logcat -c).
  * A failed read or clear shows its error and goes to ErrorLog, which the diagnostics screen lists.
