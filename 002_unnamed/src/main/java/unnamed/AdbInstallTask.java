@@ -273,9 +273,6 @@ public final class AdbInstallTask extends p23 implements i01 {
                                 } else {
                                     wh2 body = response.V;
                                     String disposition = response.U.a("Content-Disposition");
-                                    if (disposition == null) {
-                                        disposition = null;
-                                    }
                                     String fileName;
                                     if (disposition != null) {
                                         // Names are tried in order: the Content-Disposition
