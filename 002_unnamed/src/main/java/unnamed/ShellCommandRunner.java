@@ -189,10 +189,11 @@ public final class ShellCommandRunner extends SuspendLambda implements Function2
                   tail = Arrays.copyOfRange(combined, flushLength, combined.length);
                }
 
-               String tailText = new String(tail, StandardCharsets.UTF_8);
+               String tailText = new String(tail, StandardCharsets.ISO_8859_1);
                Integer parsedCode = null;
-               // The tail is decoded as UTF-8 and searched for the marker; the text after the
-               // marker is trimmed and read as a number to get the exit code.
+               // The tail is decoded one byte to a character (the marker is ASCII), so the
+               // marker's index is also its byte offset; the text after the marker is trimmed and
+               // read as a number to get the exit code.
                int markerIndex = tailText.indexOf(marker);
                if(markerIndex >= 0) {
                   String afterMarker = tailText.substring(marker.length() + markerIndex);
@@ -203,7 +204,7 @@ public final class ShellCommandRunner extends SuspendLambda implements Function2
                // the marker are then kept, so the marker line never appears in stdout.
                if(parsedCode != null && 0 <= parsedCode && parsedCode < 256) {
                   exitCode = parsedCode;
-                  appendLimited(limit, stdout, truncated, tail, new String(tail, StandardCharsets.ISO_8859_1).indexOf(marker));
+                  appendLimited(limit, stdout, truncated, tail, markerIndex);
                } else {
                   // Without a usable marker the whole tail counts as output and the exit code is
                   // reported as -1.
