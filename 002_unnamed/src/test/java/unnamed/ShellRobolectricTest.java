@@ -9,6 +9,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
+import com.bravevik.kadb.stream.AdbStream;
 import stubs.device.StandInDevice;
 
 import static org.junit.Assert.assertEquals;
@@ -60,6 +61,18 @@ public class ShellRobolectricTest extends StandInDeviceTest {
         connect();
         ShellOutput output = (ShellOutput) ((ServiceSuccess) run("echo 0123456789abcdef", 10_000, 10)).value;
         assertEquals("0123456789\n[output truncated]", output.stdout);
+        assertEquals(0, output.exitCode);
+    }
+
+    @Test
+    public void withoutShellV2TheOutputUpToTheExitMarkerIsKeptWhole() throws Exception {
+        connect();
+        String marker = "\n__skyadb_exit_T__";
+        AdbStream stream = AppContextHolder.services().getAdb$app().getKadb()
+                .open("shell:sh -c 'echo 你好你好'; printf '\\n__skyadb_exit_T__%d\\n' $?");
+        Object result = BuildersKt.runBlocking(Dispatchers.getIO(), new ShellCommandRunner(false, stream, marker, "echo", 1024, null));
+        ShellOutput output = (ShellOutput) ((ServiceSuccess) result).value;
+        assertEquals("你好你好\n", output.stdout);
         assertEquals(0, output.exitCode);
     }
 
