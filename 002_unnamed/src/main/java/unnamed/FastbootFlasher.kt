@@ -83,8 +83,8 @@ class FastbootFlasher(private val transport: FastbootTransport) : Closeable {
     }
 
     suspend fun resolveSlot(partition: String): String {
-        // Names beginning with "_a" or "_b" are returned unchanged, with no query to the device.
-        if (partition.startsWith("_a") || partition.startsWith("_b")) return partition
+        // Names ending with "_a" or "_b" are returned unchanged, with no query to the device.
+        if (partition.endsWith("_a") || partition.endsWith("_b")) return partition
         val has = try {
             getVar("has-slot:$partition")
         } catch (_: FastbootCommandException) {

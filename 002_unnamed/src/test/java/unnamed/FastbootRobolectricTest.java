@@ -167,6 +167,13 @@ public class FastbootRobolectricTest extends StandInDeviceTest {
     }
 
     @Test
+    public void aPartitionNamedWithItsSlotIsKeptAndAnotherTakesTheCurrentSlot() throws Exception {
+        FastbootFlasher flasher = new FastbootFlasher(connect(answering("OKAYprobe", "OKAYyes", "OKAYa")).getClient());
+        assertEquals("boot_b", block((scope, completion) -> flasher.resolveSlot("boot_b", completion)));
+        assertEquals("boot_a", block((scope, completion) -> flasher.resolveSlot("boot", completion)));
+    }
+
+    @Test
     public void withoutASessionOrAFastbootInterfaceNothingIsSent() throws Exception {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         FastbootDevice none = new FastbootDevice();
