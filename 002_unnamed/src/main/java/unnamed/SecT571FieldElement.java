@@ -166,7 +166,7 @@ public final class SecT571FieldElement
     }
 
     @Override
-    public DelayUtils sqrt() {
+    public DelayUtils halfTrace() {
         long[] z = new long[9];
         long[] x = limbs;
         long[] tt = new long[18];
@@ -231,7 +231,7 @@ public final class SecT571FieldElement
     }
 
     @Override
-    public DelayUtils halfTrace() {
+    public DelayUtils sqrt() {
         long[] x = limbs;
         long[] even = new long[9];
         long[] odd = new long[9];
