@@ -1,6 +1,6 @@
 /*
  * Sets light status and navigation bar appearance on the window's insets controller: true passes
- * 16 for the status bar or 8 for the navigation bar, and false passes 0.
+ * 8 for the status bar or 16 for the navigation bar, and false passes 0.
  */
 package unnamed;
 
@@ -13,11 +13,11 @@ public final class LegacyWindowInsetsController extends WindowInsetsControllerBa
 
     @Override
     public final void setLightStatusBars(boolean isLight) {
-        InsetsAppearanceCompat.setLightStatusAppearance(this.insetsController, isLight ? 16 : 0);
+        InsetsAppearanceCompat.setLightStatusAppearance(this.insetsController, isLight ? 8 : 0);
     }
 
     @Override
     public final void setLightNavigationBars(boolean isLight) {
-        InsetsAppearanceCompat.setLightNavigationAppearance(this.insetsController, isLight ? 8 : 0);
+        InsetsAppearanceCompat.setLightNavigationAppearance(this.insetsController, isLight ? 16 : 0);
     }
 }
