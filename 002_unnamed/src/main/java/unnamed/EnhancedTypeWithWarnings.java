@@ -70,7 +70,6 @@ public final class EnhancedTypeWithWarnings extends DelegatingType implements Wa
 
     @Override
     public final EnhancedTypeWithWarnings replaceAnnotations(AnnotationSet annotationSet) {
-        Annotations annotations = Objects.requireNonNull(this.annotations);
-        return new EnhancedTypeWithWarnings(this.delegate, annotations);
+        return new EnhancedTypeWithWarnings(this.delegate.replaceAnnotationsTyped(annotationSet), this.annotations);
     }
 }
