@@ -161,7 +161,7 @@ public final class TaskDispatcher implements ActionLabelProvider {
                         Record record = (Record) list2.get(j);
                         ModifierNode node2 = node.nodeChain.head;
                         if (node2.isAttached) {
-                            Reconciler.attach(node2, record);
+                            Reconciler.attach(node2, record, set);
                         }
                     }
                     // Both the node list and its records are cleared after the pass, so the next
@@ -185,7 +185,7 @@ public final class TaskDispatcher implements ActionLabelProvider {
                         }
                         Record record2 = (Record) list5.get(k);
                         if (node3.isAttached) {
-                            Reconciler.attach(node3, record2);
+                            Reconciler.attach(node3, record2, set);
                         }
                     }
                     list4.clear();
