@@ -58,7 +58,7 @@ public final class MeasureOperation extends Operation {
                     parent.enterNode(currentTable.elementAt(currentTable.size));
                     i3 = 0;
                 }
-                currentTable.skipGroup();
+                currentTable.startGroup();
                 continue;
             }
             i3 += currentTable.widthAt();
