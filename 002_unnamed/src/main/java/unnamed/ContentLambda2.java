@@ -17,13 +17,10 @@ public final class ContentLambda2 implements Function2 {
     public final Accessibility accessibility;
     public final MapperFunction onClick;
     /**
-     * Both codes are kept as short, so constructor ints outside the short range are truncated.
-     * The full ints are also kept and are the values passed on.
+     * Both codes are kept as the constructor's ints and passed on whole.
      */
-    public final short widthCode;
-    public final short heightCode;
-    private final int widthBits;
-    private final int heightBits;
+    public final int widthCode;
+    public final int heightCode;
 
     public ContentLambda2(ComposeModifier modifier, IntPair padding, Content content, boolean enabled, Alignment alignment, Palette palette, Layout layout, boolean active, Accessibility accessibility, MapperFunction onClick, int i, int i2) {
         this.modifier = modifier;
@@ -36,10 +33,8 @@ public final class ContentLambda2 implements Function2 {
         this.active = active;
         this.accessibility = accessibility;
         this.onClick = onClick;
-        this.widthCode = (short) i;
-        this.heightCode = (short) i2;
-        this.widthBits = i;
-        this.heightBits = i2;
+        this.widthCode = i;
+        this.heightCode = i2;
     }
 
     @Override
@@ -47,8 +42,8 @@ public final class ContentLambda2 implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // OR-ing 1 sets the lowest bit before conversion, so a widthCode of 6 is passed as 7.
-        int iChangedBits = BlankLineWriter.changedBits(this.widthBits | 1);
-        ContentRenderer.render(this.modifier, this.padding, this.content, this.enabled, this.alignment, this.palette, this.layout, this.active, this.accessibility, this.onClick, composer, iChangedBits, this.heightBits);
+        int iChangedBits = BlankLineWriter.changedBits(this.widthCode | 1);
+        ContentRenderer.render(this.modifier, this.padding, this.content, this.enabled, this.alignment, this.palette, this.layout, this.active, this.accessibility, this.onClick, composer, iChangedBits, this.heightCode);
         return Unit.INSTANCE;
     }
 }
